@@ -1,0 +1,18 @@
+package com.normevo.store545;
+
+import android.content.DialogInterface;
+
+/**
+ * Only closes the dialog. The menu reference is stored but not used.
+ */
+class DialogDismissListener implements DialogInterface.OnClickListener {
+        final MainMenuTypeSeven menu;
+
+        DialogDismissListener(MainMenuTypeSeven menu){
+            this.menu=menu;
+        }
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }

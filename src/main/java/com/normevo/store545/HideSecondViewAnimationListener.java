@@ -1,0 +1,29 @@
+package com.normevo.store545;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+  class HideSecondViewAnimationListener implements Animation.AnimationListener {
+         final MainMenuTypeThree menu;
+
+         HideSecondViewAnimationListener(MainMenuTypeThree menu){
+            this.menu=menu;
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            // GONE rather than INVISIBLE, so the view gives up its layout space once the animation
+            // ends.
+            this.menu.secondView.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+
+        }
+    }

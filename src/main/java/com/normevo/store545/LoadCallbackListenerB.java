@@ -1,0 +1,18 @@
+package com.normevo.store545;
+
+class LoadCallbackListenerB implements c.e.a.l {
+        final MainMenuTypeThree menu;
+        LoadCallbackListenerB(MainMenuTypeThree menu){
+            this.menu=menu;
+        }
+        /**
+         * Both callbacks do nothing, so success and failure have the same effect here.
+         */
+        @Override
+        public void onSuccess() {
+        }
+
+        @Override
+        public void onError() {
+        }
+    }

@@ -1,0 +1,240 @@
+package com.normevo.store545;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.mikelau.croperino.R;
+import com.normevo.store545.analytics.AppDetailsHelper;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import plobalapps.android.baselib.BaseActivity;
+import plobalapps.android.baselib.interfaces.ActivityCallback;
+import plobalapps.android.baselib.utils.AppConfig;
+import plobalapps.android.baselib.utils.AppLogger;
+import plobalapps.android.baselib.utils.ErrorReportTask;
+
+/**
+ * Hosts feature fragments on AppConfig.fragmentStack. That stack is static and outlives this
+ * instance, which is why onDestroy clears it.
+ */
+public class MainMenuContainerActivity extends BaseActivity implements ActivityCallback {
+    private AppDetailsHelper appDetails;
+    private String appToken = "";
+    private String appSecret = "";
+    private String appFeatureId = "";
+
+    protected FragmentManager fragmentManager;
+
+    @SuppressLint("NewApi")
+    @TargetApi(11)
+    public void showFeatureFragment(Fragment fragment, JSONObject featureJson) {
+        try {
+            if (fragment != null) {
+                // feature_name serves as the duplicate key, the fragment tag and the title. If it
+                // is missing, JSONException reaches the catch below.
+                String featureName = featureJson.getString("feature_name");
+                FeatureTracker.setCurrentFeature(featureName);
+                Bundle bundle = new Bundle();
+                bundle.putString("app_details", appDetails.getAppDetails(this)
+                        .toString());
+                bundle.putString("feature_details", featureJson.toString());
+
+                fragmentManager = this.getSupportFragmentManager();
+                fragment.setArguments(bundle);
+                FragmentTransaction fragmentTransaction = fragmentManager.a();
+
+                // Stacked fragments with the same feature name, compared ignoring case, are
+                // removed so a feature appears only once.
+                if (AppConfig.fragmentStack.size() > 0) {
+                    for (int i = 0; i < AppConfig.fragmentStack.size(); i++) {
+                        Bundle args = AppConfig.fragmentStack.get(i)
+                                .getArguments();
+                        JSONObject js = new JSONObject(args.getString("feature_details"));
+                        // Check whether the fragment is already present in the stack
+                        if (featureName.equalsIgnoreCase(js.getString("feature_name"))) {
+                            // Delete .  This is to avoid opening an existing fragment again.
+                            fragmentTransaction.d(fragment);
+                            AppConfig.fragmentStack.remove(i);
+                        }
+                    }
+                    // The previous top gets onPause before the new fragment is added above it.
+                    AppConfig.fragmentStack.lastElement()
+                            .onPause();
+                    fragmentTransaction.c(AppConfig.fragmentStack.lastElement());
+                }
+
+                fragmentTransaction.a(R.id.container, fragment, featureName);
+                // The new fragment is pushed before the transaction's final call, so the stack top
+                // always matches the fragment just added.
+                AppConfig.fragmentStack.push(fragment);
+                fragmentTransaction.a();
+                // An empty name falls back to a single space rather than an empty title.
+                String title = featureJson.getString("feature_name");
+                if (!TextUtils.isEmpty(title)) {
+                    this.setActionBarTitle(title);
+                } else {
+                    this.setActionBarTitle(" ");
+                }
+            } else {
+                AppLogger.log("MainActivity", "Error in creating fragment");
+            }
+        } catch (Exception e) {
+            AppLogger.log("", e.getLocalizedMessage());
+            new ErrorReportTask(this, e, "YOUR_APP_ID", "YOUR_APP_SECRET", MainMenuContainerActivity.class.getSimpleName());
+        }
+    }
+
+
+    @Override
+    public void onBackPressed() {
+
+        // With fewer than two stacked fragments there is nothing to return to in this activity, so
+        // the activity itself handles back.
+        if (AppConfig.fragmentStack.size() < 2) {
+            super.onBackPressed();
+        } else {
+            try{
+                Bundle currentData = AppConfig.fragmentStack.get(AppConfig.fragmentStack.size() - 1).getArguments();
+                JSONObject featureJson = new JSONObject(currentData.getString("feature_details"));
+                String featureId = featureJson.getString("feature_id");
+
+                // The gallery feature always uses the default back handling, however many
+                // fragments are stacked.
+                if(featureId.equals(this.getResources().getString(R.string
+                        .config_gallery))){
+                    super.onBackPressed();
+                }else {
+                    // fragmentManager is assigned only in showFeatureFragment, the method that
+                    // pushes fragments onto the stack here.
+                    FragmentTransaction fragmentTransaction = fragmentManager.a();
+                    // The top is paused and popped, then the new top is resumed. The title and
+                    // appFeatureId are then read from the fragment now showing.
+                    AppConfig.fragmentStack.lastElement().onPause();
+                    fragmentTransaction.d(AppConfig.fragmentStack.pop());
+
+                    AppConfig.fragmentStack.lastElement().onResume();
+                    Fragment topFragment = AppConfig.fragmentStack.lastElement();
+                    fragmentTransaction.e(topFragment);
+                    fragmentTransaction.a();
+
+                    Bundle args = AppConfig.fragmentStack.get(AppConfig.fragmentStack.size() - 1).getArguments();
+                    JSONObject js = new JSONObject(args.getString("feature_details"));
+                    String title = js.getString("feature_name");
+                    appFeatureId = js.getString("app_feature_id");
+                    setActionBarTitle(title);
+                }
+
+            }catch (Exception e){
+                new ErrorReportTask(this, e, appToken, appSecret, MainMenuContainerActivity.class.getSimpleName());
+            }
+
+        }
+
+    }
+
+    @Override
+    public void onCallback() {
+
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The extras must hold feature_details as JSON. If the bundle or key is missing, the catch
+        // runs and initViews is skipped.
+        super.onCreate(savedInstanceState);
+        this.setContentView(2131558739);
+        initToolbar();
+        this.toolbar.setNavigationIcon(R.drawable.navigation_back);
+        this.toolbar.setNavigationOnClickListener(new BackButtonClickListener(this));
+
+        try {
+            appDetails = AppDetailsHelper.getInstance();
+            Intent intent = this.getIntent();
+            appToken = appDetails.getAppToken();
+            appSecret = appDetails.getAppSecret();
+            if (intent != null) {
+                Bundle bundle = intent.getExtras();
+                String json = bundle.getString("feature_details");
+                JSONObject jo = new JSONObject(json);
+                openFeature(jo);
+            }
+            initViews();
+
+        } catch (Exception e) {
+            new ErrorReportTask(this, e, "YOUR_APP_ID", "YOUR_APP_SECRET", MainMenuContainerActivity.class.getSimpleName());
+        }
+
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Clear feature stack when this activity is destroyed.
+        AppConfig.fragmentStack.clear();
+    }
+
+    public void setActionBarTitle(String title) {
+
+        this.getSupportActionBar().a(title);
+    }
+
+
+    /**
+     * For the gallery feature, only the first gallery entry is opened. The parent's ids, layout,
+     * communication details and optional call widget are copied into it first, and its name
+     * becomes feature_name.
+     */
+    public void openFeature(JSONObject feature) {
+
+        try {
+            String featureId = feature.getString("feature_id");
+
+            appFeatureId = feature.getString("app_feature_id");
+
+            if (featureId.equals(this.getResources().getString(R.string.config_gallery))) {
+                JSONObject feature_comm_json = feature.getJSONObject("communication_details_json");
+                JSONObject feature_elements = feature.getJSONObject("elements_json");
+                JSONArray gallery = feature_elements.getJSONArray("gallery");
+                // An empty gallery opens nothing and raises no error.
+                if (gallery.length() > 0) {
+                    for (int j = 0; j < 1; j++) {
+                        JSONObject child = gallery.getJSONObject(j);
+                        // child is the object held inside feature's array, so these puts also
+                        // change the passed-in feature JSON.
+                        child.put("feature_id", featureId);
+                        child.put("app_feature_id", appFeatureId);
+                        child.put("layout_id", feature.getString("layout_id"));
+                        child.put("communication_details_json",feature_comm_json);
+
+                        if(feature_elements.has("call_widget")) {
+                            child.put("call_widget",feature_elements.getJSONObject("call_widget"));
+                        }
+                        child.put("feature_name", child.getString("name"));
+                        Fragment fragment = appDetails.createFragment(this, child);
+                        if (fragment != null) {
+                            this.showFeatureFragment(fragment, child);
+                        }
+                    }
+                }
+            } else {
+                Fragment fragment = appDetails.createFragment(this, feature);
+                if (fragment != null) {
+                    this.showFeatureFragment(fragment, feature);
+                }
+            }
+        } catch (Exception e) {
+            new ErrorReportTask(this, e, appToken, appSecret, MainMenuContainerActivity.class.getSimpleName());
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.normevo.store545;
+
+import android.view.View;
+
+import org.json.JSONObject;
+
+class MenuLinkClickListenerTwo implements View.OnClickListener{
+        final MainMenuTypeThree menu;
+        final JSONObject linkObject;
+         MenuLinkClickListenerTwo(MainMenuTypeThree menu, JSONObject linkObject){
+            this.menu=menu;
+            this.linkObject=linkObject;
+        }
+
+        @Override
+        public void onClick(View v) {
+            try {
+                // If link_type or id is missing, the lookup throws inside the try and the click
+                // does nothing.
+                menu.openLink(menu.getApplicationContext(),linkObject.getString("link_type"),linkObject.getString("id"));
+            }catch (Exception e){
+
+            }
+        }
+    }

@@ -1,0 +1,71 @@
+package com.normevo.store545.activities;
+
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.mikelau.croperino.R;
+import com.normevo.store545.analytics.AnalyticsTracker;
+import com.normevo.store545.view.ErrorTextSpan;
+
+import plobalapps.android.baselib.utils.AppConfig;
+
+/**
+ * Click handler for the gift-coupon button. It runs the same checks as the apply-coupon listener
+ * but sends request 45, and it catches no exceptions.
+ */
+class GiftCouponClickListener implements View.OnClickListener {
+
+    final ShippingChargesActivity activity;
+    final EditText couponInput;
+    final TextInputLayout inputLayout;
+    final RelativeLayout progressLayout;
+    final TextView applyButton;
+
+    GiftCouponClickListener(ShippingChargesActivity activity, EditText couponInput, TextInputLayout inputLayout, RelativeLayout progressLayout, TextView applyButton) {
+        this.activity = activity;
+        this.couponInput = couponInput;
+        this.inputLayout = inputLayout;
+        this.progressLayout = progressLayout;
+        this.applyButton = applyButton;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AnalyticsTracker.trackEvent(activity.TAG + "showGiftCouponDialog-tv_proceed_button");
+        // The text is trimmed, so a code of only spaces counts as empty.
+        String email = couponInput.getText().toString().trim();
+        // The empty check comes before the connectivity check, so an empty field shows its own
+        // message even when offline.
+        if (email.isEmpty()) {
+            inputLayout.setErrorEnabled(true);
+            SpannableString spannableString = new SpannableString(activity.getString(2131821410));
+            // The span covers the whole message, so the error style applies to every character.
+            spannableString.setSpan(new ErrorTextSpan(AppConfig.errorStyle), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            inputLayout.setError(spannableString);
+        } else if (!activity.networkUtil.isConnected()) {
+            inputLayout.setErrorEnabled(true);
+            SpannableString spannableString = new SpannableString(activity.getString(R.string.internet_unavailble));
+            spannableString.setSpan(new ErrorTextSpan(AppConfig.errorStyle), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            inputLayout.setError(spannableString);
+        } else {
+            // Any earlier error is cleared before the request goes out.
+            inputLayout.setErrorEnabled(false);
+            inputLayout.setError("");
+            // While the request is pending, the progress is shown, the button is hidden and the
+            // field is disabled. Nothing in this listener restores them.
+            progressLayout.setVisibility(View.VISIBLE);
+            applyButton.setVisibility(View.GONE);
+            couponInput.setEnabled(false);
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("TAG", activity.getString(R.string.tag_apply));
+            bundle.putString(activity.getString(R.string.tag_code), email);
+            activity.sendRequest(45, bundle);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.normevo.store545.activities;
+
+import android.view.View;
+
+import com.mikelau.croperino.R;
+
+/**
+ * Hides the progress bar once loading ends. On failure it also shows the no-image placeholder.
+ */
+class ImageLoadCallback5 implements c.e.a.l {
+    final ImageLoadCallback holder;
+    ImageLoadCallback5(ImageLoadCallback holder){
+        this.holder = holder;
+    }
+    @Override
+    public void onSuccess() {
+        holder.progressBar.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onError() {
+        holder.progressBar.setVisibility(View.GONE);
+        holder.imageView.setImageResource(R.drawable.icon_product_no_image);
+    }
+
+}

@@ -1,0 +1,49 @@
+package com.normevo.store545.activities;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.squareup.picasso.RequestCreator;
+import com.normevo.store545.activities.ShippingChargesActivity.ShippingImages;
+import com.normevo.store545.activities.ShippingChargesActivity.ShippingImages.ImageTarget;
+
+import ru.truba.touchgallery.a_2;
+import ru.truba.touchgallery.b_2;
+
+/**
+ * Picasso callback for one shipping image. It hides this.a, when set, on success and on error.
+ */
+class ImageLoader extends b_2 {
+    final ShippingImages holder;
+    final String url;
+    final int itemIndex;
+    final int itemCount;
+    final ImageTarget item;
+
+    ImageLoader(ShippingImages shippingImages, ProgressBar progressBar, String url, int itemIndex, int itemCount, ImageTarget imageTarget) {
+        super(progressBar);
+        this.holder = shippingImages;
+        this.url = url;
+        this.itemIndex = itemIndex;
+        this.itemCount = itemCount;
+        this.item = imageTarget;
+    }
+
+    @Override
+    public void onError() {
+        if (this.a != null) {
+            this.a.setVisibility(View.GONE);
+        }
+        // Retry the load with a transformation and a fallback image on failure
+        RequestCreator load = this.holder.picasso.load(this.url);
+        load.transform(new a_2(this.holder.activity, this.itemIndex, this.itemCount));
+        load.into(this.item.imageView, new ImageLoadCallback4(this, this.item.progressBar));
+    }
+
+    @Override
+    public void onSuccess() {
+        if (this.a != null) {
+            this.a.setVisibility(View.GONE);
+        }
+    }
+}

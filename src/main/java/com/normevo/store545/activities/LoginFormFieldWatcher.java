@@ -1,0 +1,41 @@
+package com.normevo.store545.activities;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import plobalapps.android.baselib.model.FormModel;
+
+/**
+ * Mirrors edits of one form field into the FormModel at a fixed position in formFields.
+ */
+class LoginFormFieldWatcher implements TextWatcher
+{
+   final LoginRegisterActivity activity;
+   final int position;
+
+   LoginFormFieldWatcher(final LoginRegisterActivity this$0, final int n)
+   {
+      this.activity = this$0;
+      this.position = n;
+   }
+
+   @Override
+   public void afterTextChanged(final Editable s)
+   {
+   }
+
+   @Override
+   public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after)
+   {
+   }
+
+   /**
+    * Runs on every change, so the model always holds the field's full current text. The position
+    * must stay valid for the list.
+    */
+   @Override
+   public void onTextChanged(final CharSequence s, final int start, final int before, final int count)
+   {
+      ((FormModel)this.activity.formFields.get(this.position)).setValue(s.toString());
+   }
+}

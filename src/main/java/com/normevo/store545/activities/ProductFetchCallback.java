@@ -1,0 +1,41 @@
+package com.normevo.store545.activities;
+
+import ecommerce.plobalapps.shopify.api.callback.ResponseCallback;
+
+import plobalapps.android.baselib.common.AppConfig;
+import plobalapps.android.baselib.common.ErrorReportTask;
+import plobalapps.android.baselib.model.ProductModel;
+
+/**
+ * Passes a product fetch result to getOptions.
+ */
+class ProductFetchCallback implements ResponseCallback<ProductModel> {
+    final ProductDetailsActivity activity;
+
+    ProductFetchCallback(ProductDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(ProductModel productInfo) {
+        try {
+            // On success the flag is true. Exceptions from this path are not reported.
+            activity.getOptions(true, productInfo);
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        try {
+            // On error getOptions gets false and null, so it must accept a null product whenever
+            // the flag is false.
+            activity.getOptions(false, null);
+        } catch (Exception ex) {
+            new ErrorReportTask(activity.context, ex,
+                    AppConfig.current.getApp_id(), "",
+                    ProductFetchCallback.class.getSimpleName()).execute();
+        }
+
+    }
+}

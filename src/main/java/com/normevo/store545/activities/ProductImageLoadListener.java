@@ -1,0 +1,28 @@
+package com.normevo.store545.activities;
+
+import com.mikelau.croperino.R;
+
+/**
+ * Load callback for product images that may be zoomable.
+ */
+class ProductImageLoadListener implements c.e.a.l {
+    private final ImageLoadCallback3 callback;
+
+    ProductImageLoadListener(ImageLoadCallback3 callback) {
+        this.callback = callback;
+    }
+
+    public void onError() {
+        // The gray background is added only when zoom is not allowed. The placeholder image is
+        // always set.
+        if (!this.callback.allowZoom) {
+            this.callback.imageView.setBackgroundColor(this.callback.activity.getResources().getColor(R.color.image_background_gray));
+        }
+        this.callback.progressBar.setVisibility(8);
+        this.callback.imageView.setImageResource(R.drawable.icon_product_no_image);
+    }
+
+    public void onSuccess() {
+        this.callback.progressBar.setVisibility(8);
+    }
+}

@@ -1,0 +1,69 @@
+package com.normevo.store545.activities;
+
+import android.view.View;
+
+import com.mikelau.croperino.R;
+
+import plobalapps.android.baselib.model.SortItems;
+
+class ProductSortClickListener implements View.OnClickListener {
+
+    final ProductActivity.ProductSortAdapter holder;
+    final int position;
+
+    ProductSortClickListener(ProductActivity.ProductSortAdapter holder, int position) {
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            if (holder.activity.networkChecker.isConnected()) {
+
+                // In both branches the tapped position becomes selectedSortIndex.
+                if (holder.activity.selectedSortIndex != -1) {
+                    ((SortItems) holder.activity.sortItems
+                            .get(holder.activity.selectedSortIndex)).getId()
+                            .toString();
+                    holder.activity.selectedSortIndex = position;
+
+                } else {
+                    holder.activity.selectedSortIndex = position;
+                }
+
+                // sortBy comes from sortItems at this index while the label uses sortNames at the
+                // same position, so the two lists must align.
+                holder.activity.sortBy = ((SortItems) holder.activity.sortItems
+                        .get(holder.activity.selectedSortIndex)).getSort_by();
+
+                holder.activity.progressView
+                        .setVisibility(View.VISIBLE);
+
+                holder.activity.emptyView
+                        .setVisibility(View.GONE);
+                holder.activity.errorView.setVisibility(View.GONE);
+
+                // Products are cleared before reloading, so the new sort starts from an empty
+                // list.
+                holder.activity.clearProducts();
+                holder.activity.loadProducts();
+
+                holder.activity
+                        .updateSortLabel(((String) holder.sortNames
+                                .get(position)).toString());
+                if (holder.activity.sortDialog != null
+                        && holder.activity.sortDialog.isShowing())
+                    holder.activity.sortDialog.dismiss();
+            } else {
+                holder.activity.showMessage(holder.activity
+                        .getString(R.string.internet_unavailble));
+
+            }
+            // The sort menu is refreshed even when offline and the selection did not change.
+            holder.activity.updateSortMenu();
+        } catch (Exception e1) {
+        }
+
+    }
+}

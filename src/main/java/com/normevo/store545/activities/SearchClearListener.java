@@ -1,0 +1,22 @@
+package com.normevo.store545.activities;
+
+import android.view.View;
+
+final class SearchClearListener implements View.OnClickListener {
+    final SearchProductActivity activity;
+
+    SearchClearListener(SearchProductActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Empties the query. 8 and 0 are View.GONE and View.VISIBLE, so the clear button is swapped
+     * back for the search icon.
+     */
+    @Override
+    public void onClick(View view) {
+        activity.searchInput.setText("");
+        activity.clearButton.setVisibility(8);
+        activity.searchIcon.setVisibility(0);
+    }
+}

@@ -1,0 +1,40 @@
+package com.normevo.store545.adapters;
+
+import android.widget.ImageView;
+
+import c.e.a.J;
+
+/**
+ * On a failed first load, retries the same url through outer.imageLoader at width by height. An
+ * exception while retrying is swallowed and leaves the view as it was.
+ */
+class ImageFallbackCallback implements c.e.a.l {
+    final CategoryRecyclerAdapter outer;
+    final String url;
+    final int width;
+    final int height;
+    final ImageView imageView;
+
+    ImageFallbackCallback(CategoryRecyclerAdapter outer, String url, int width, int height, ImageView imageView) {
+        this.outer = outer;
+        this.url = url;
+        this.width = width;
+        this.height = height;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void onSuccess() {
+    }
+
+    @Override
+    public void onError() {
+        try {
+            J r = outer.imageLoader.a(url);
+            r.a(new ru.truba.touchgallery.a_2(outer.context, width, height));
+            r.a(imageView, new RetryFallbackCallback(this));
+        } catch (Exception e) {
+            return;
+        }
+    }
+}

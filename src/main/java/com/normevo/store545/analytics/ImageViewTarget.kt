@@ -1,0 +1,30 @@
+package com.normevo.store545.analytics
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
+import com.bumptech.glide.f.a.c_2
+import com.bumptech.glide.request.transition.Transition
+import com.mikelau.croperino.R
+
+/**
+ * Puts the loaded bitmap into the view; on failure shows the no-image icon.
+ */
+class ImageViewTarget(imageView: ImageView) : c_2<Bitmap>() {
+
+    private val imageView: ImageView = imageView
+
+    /**
+     * Left empty, so the view keeps its last image.
+     */
+    override fun onLoadCleared(placeholder: Drawable?) {}
+
+    override fun onLoadFailed(errorDrawable: Drawable?) {
+        super.onLoadFailed(errorDrawable)
+        imageView.setImageResource(R.drawable.icon_product_no_image)
+    }
+
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+        imageView.setImageBitmap(resource)
+    }
+}

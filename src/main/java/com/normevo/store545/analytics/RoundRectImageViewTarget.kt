@@ -1,0 +1,31 @@
+package com.normevo.store545.analytics
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.f.a.c_2
+import com.bumptech.glide.request.transition.Transition
+import com.mikelau.croperino.R
+import com.normevo.store545.view.RoundRectCornerImageView
+
+/**
+ * Same as ImageViewTarget but for a RoundRectCornerImageView; failure shows the no-image icon.
+ */
+class RoundRectImageViewTarget(imageView: RoundRectCornerImageView) : c_2<Bitmap>() {
+
+    private val imageView: RoundRectCornerImageView = imageView
+
+    /**
+     * Left empty, so the view keeps its last image after a clear.
+     */
+    override fun onLoadCleared(placeholder: Drawable?) {
+    }
+
+    override fun onLoadFailed(errorDrawable: Drawable?) {
+        super.onLoadFailed(errorDrawable)
+        imageView.setImageResource(R.drawable.icon_product_no_image)
+    }
+
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+        imageView.setImageBitmap(resource)
+    }
+}

@@ -1,0 +1,29 @@
+package com.normevo.store545.listeners;
+
+import android.view.View;
+
+import com.normevo.store545.analytics.AnalyticsTracker;
+import com.normevo.store545.analytics.AppDetailsHelper;
+
+import plobalapps.android.baselib.model.CategoryModel;
+
+/**
+ * Listener for click on category item
+ */
+class CategoryItemClickListener implements View.OnClickListener {
+    final CategoryFragment.SubCategoryAdapter holder;
+    final CategoryModel category;
+    final AppDetailsHelper navigator;
+
+    CategoryItemClickListener(CategoryFragment.SubCategoryAdapter holder, CategoryModel category, AppDetailsHelper navigator) {
+        this.holder = holder;
+        this.category = category;
+        this.navigator = navigator;
+    }
+
+    @Override
+    public void onClick(View view) {
+        AnalyticsTracker.track("CtgPg-setClickListener-name-" + category.getCategory_name());
+        navigator.navigateToCategory(holder.outer.activity2, category, this.holder.outer.categoryConfig, this.holder.outer.layoutIdCategory, "", this.holder.outer.featureId);
+    }
+}

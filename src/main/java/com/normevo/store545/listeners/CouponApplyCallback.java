@@ -1,0 +1,59 @@
+package com.normevo.store545.listeners;
+
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.TextUtils;
+
+import com.mikelau.croperino.R;
+import com.normevo.store545.view.ErrorTextSpan;
+
+import ecommerce.plobalapps.shopify.data.checkout.Checkout;
+import ecommerce.plobalapps.shopify.requests.CheckoutUpdateRequest;
+import plobalapps.android.baselib.callbacks.ApiCallback;
+import plobalapps.android.baselib.core.AppConfig;
+
+class CouponApplyCallback implements ApiCallback {
+    final ApplyCouponClickListener2 parent;
+    final Bundle bundle;
+
+    CouponApplyCallback(ApplyCouponClickListener2 parent, Bundle bundle) {
+        this.parent = parent;
+        this.bundle = bundle;
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+        Checkout helper = this.parent.fragment.checkoutHelper.getCheckoutNew();
+        Checkout.ShippingDetails callBack = helper.shippingDetails;
+        if (helper.requiresShipping) {
+            new CheckoutUpdateRequest(-1, null, this.parent.fragment.activity.getApplicationContext(), this.parent.fragment.getString(R.string.list), this.bundle, new ShippingUpdateCallback2(this, callBack)).execute();
+        } else {
+            this.parent.fragment.refreshCheckoutView();
+            this.parent.fragment.refreshPriceView();
+            this.parent.fragment.loadingHelper.hide();
+            if (this.parent.fragment.progressDialog != null) {
+                this.parent.fragment.progressDialog.dismiss();
+            }
+        }
+
+    }
+
+    @Override
+    public void onError(Object o) {
+        this.parent.fragment.loadingHelper.hide();
+        if (o != null && !TextUtils.isEmpty(o.toString())) {
+            String error = o.toString();
+            if (!TextUtils.isEmpty(error) && this.parent.inputLayout != null) {
+                SpannableString spannableString = new SpannableString(error);
+                spannableString.setSpan(new ErrorTextSpan(AppConfig.errorColor), 0, spannableString.length(), 33);
+                this.parent.inputLayout.setError(spannableString);
+                this.parent.inputLayout.setErrorEnabled(true);
+            }
+        } else if (this.parent.fragment.progressDialog != null) {
+            this.parent.fragment.progressDialog.dismiss();
+        }
+        this.parent.progressLayout.setVisibility(8);
+        this.parent.applyButton.setVisibility(0);
+        this.parent.searchText.setEnabled(true);
+    }
+}

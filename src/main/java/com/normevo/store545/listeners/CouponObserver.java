@@ -1,0 +1,51 @@
+package com.normevo.store545.listeners;
+
+import android.text.SpannableString;
+
+import com.mikelau.croperino.R;
+import com.normevo.store545.view.ErrorTextSpan;
+
+import ecommerce.plobalapps.shopify.api.models.CouponResponse;
+import plobalapps.android.baselib.utils.AppConfig;
+
+class CouponObserver implements f.b.h_2<CouponResponse> {
+    final CouponApplySubscriber owner;
+
+    CouponObserver(CouponApplySubscriber owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        SpannableString message = new SpannableString(this.owner.helper.fragment.getString(R.string.msg_apply_coupon_failure));
+        // Flag 33 is SPAN_INCLUSIVE_INCLUSIVE, so the error style covers the whole message.
+        message.setSpan(new ErrorTextSpan(AppConfig.errorTextStyle), 0, message.length(), 33);
+        this.owner.helper.couponLayout.setError(message);
+        this.owner.helper.couponLayout.setErrorEnabled(true);
+        this.owner.helper.progressBar.setVisibility(8);
+        // Restores the apply button and the input so the coupon can be tried again.
+        this.owner.helper.applyButton.setVisibility(0);
+        this.owner.helper.couponField.setEnabled(true);
+    }
+
+    @Override
+    public void onNext(CouponResponse response) {
+        // The global checkout is replaced before refreshCart, so the refresh reads the new
+        // checkout.
+        AppConfig.checkout = response.checkout;
+        this.owner.helper.fragment.refreshCart();
+        // dialog may be null, and then only the cart refreshes.
+        if(this.owner.helper.dialog != null) {
+            this.owner.helper.dialog.dismiss();
+        }
+
+    }
+
+    @Override
+    public void onSubscribe(f.b.b.b_2 disposable) {
+    }
+}

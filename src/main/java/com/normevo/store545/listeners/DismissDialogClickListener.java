@@ -1,0 +1,19 @@
+package com.normevo.store545.listeners;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog no matter which button was pressed.
+ */
+class DismissDialogClickListener implements DialogInterface.OnClickListener {
+    final CartFragment owner;
+
+    DismissDialogClickListener(CartFragment owner) {
+        this.owner = owner;
+
+    }
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,45 @@
+package com.normevo.store545.listeners;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.mikelau.croperino.R;
+import com.normevo.store545.analytics.AnalyticsTracker;
+
+/**
+ * Applies a quantity typed into the cart edit dialog.
+ */
+class EditQuantityClickListener implements View.OnClickListener {
+
+    final CartFragment.CartEditDialog host;
+
+    EditQuantityClickListener(CartFragment.CartEditDialog host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!TextUtils.isEmpty(host.quantityInput.getText().toString())) {
+
+            int quantity = Integer.parseInt(host.quantityInput.getText().toString());
+            // Tracked before validation, so zero and negative entries are logged too.
+            AnalyticsTracker.track("CarPg-btn_add_edited_item-setOnClickListener-quantity-" + quantity);
+            // Zero and negative quantities are rejected with a toast and the dialog stays open.
+            if (quantity < 1) {
+
+                host.outer.showToast(host.outer.getString(R.string.cart_edit_quantity));
+
+            } else {
+                // An unchanged quantity closes the dialog without sending an update.
+                if (quantity != host.outer.cartItems.get(host.position).getQuantity()) {
+                    host.controller.updateItemQuantity(host.position, quantity, "FROM_USER_ACTION");
+                    host.dismiss();
+                } else {
+                    host.dismiss();
+                }
+            }
+        } else {
+            host.outer.showToast(host.outer.getString(R.string.cart_edit_quantity_empty));
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.normevo.store545.listeners;
+
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import plobalapps.android.baselib.model.ImageInfo;
+
+class GalleryImageCallback2 implements c.e.a.l {
+
+    final SearchFragment host;
+    final ProgressBar progressBar;
+    final ImageView imageView;
+    final c.e.a.C picasso;
+    final ImageInfo imageInfo;
+    final int width;
+    final int height;
+
+    GalleryImageCallback2(SearchFragment host, ProgressBar progressBar, ImageView imageView, c.e.a.C picasso, ImageInfo imageInfo, int width, int height) {
+        this.host = host;
+        this.progressBar = progressBar;
+        this.imageView = imageView;
+        this.picasso = picasso;
+        this.imageInfo = imageInfo;
+        this.width = width;
+        this.height = height;
+    }
+
+    /**
+     * On failure the same source is requested once more with the stored width and height.
+     * ProductImageLoadCallback handles that attempt, and the spinner stays up meanwhile.
+     */
+    @Override
+    public void onError() {
+        c.e.a.J request = this.picasso.a(this.imageInfo.getSrc());
+        request.a(new ru.truba.touchgallery.a_2(this.host.activity, this.width, this.height));
+        request.a(this.imageView, new ProductImageLoadCallback(this));
+    }
+
+    @Override
+    public void onSuccess() {
+        // 8 is GONE and 0 is VISIBLE.
+        this.progressBar.setVisibility(8);
+        this.imageView.setVisibility(0);
+    }
+}

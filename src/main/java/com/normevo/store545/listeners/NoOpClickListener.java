@@ -1,0 +1,17 @@
+package com.normevo.store545.listeners;
+
+import android.view.View;
+
+class NoOpClickListener implements View.OnClickListener {
+  final CartFragment2 fragment;
+
+  NoOpClickListener(CartFragment2 pFragment) {
+    fragment = pFragment;
+  }
+
+  /**
+   * Empty handler: clicking does nothing.
+   */
+  @Override public void onClick(View v) {
+  }
+}

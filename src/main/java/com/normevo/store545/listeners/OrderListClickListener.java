@@ -1,0 +1,35 @@
+package com.normevo.store545.listeners;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.mikelau.croperino.R;
+
+/**
+ * Switches the profile screen to the order list.
+ */
+class OrderListClickListener implements View.OnClickListener {
+
+    final ProfileFragment page;
+
+    OrderListClickListener(ProfileFragment profileFragment) {
+        this.page = profileFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // When offline, only a message is shown and the views stay as they are.
+        if (page.internetChecker.isOnline()) {
+            Bundle bundle = new Bundle();
+            page.profileView.setVisibility(View.GONE);
+            Bundle bundle2 = new Bundle();
+            page.orderListView.setVisibility(View.VISIBLE);
+            page.profileLayout.setVisibility(View.GONE);
+            bundle2.putString("TAG", page.getString(R.string.order_list));
+            // The TAG tells the opened page which screen it is.
+            page.openPage(48, bundle2);
+        } else {
+            page.showMessage(page.getString(R.string.internet_unavailble));
+        }
+    }
+}

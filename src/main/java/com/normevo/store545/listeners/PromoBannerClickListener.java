@@ -1,0 +1,34 @@
+package com.normevo.store545.listeners;
+
+import android.view.View;
+
+import com.mikelau.croperino.R;
+
+import plobalapps.android.baselib.model.BannerModel;
+
+class PromoBannerClickListener implements View.OnClickListener
+{
+    final BannerFragment fragment;
+    final BannerModel banner;
+
+    PromoBannerClickListener(final BannerFragment fragment, final BannerModel banner)
+    {
+        this.fragment = fragment;
+        this.banner = banner;
+    }
+
+    @Override
+    public void onClick(final View v)
+    {
+        int position = 0;
+        try
+        {
+            position = Integer.parseInt(v.getTag().toString());
+        }
+        catch(Exception e)
+        {
+            /* Do Nothing */
+        }
+        this.fragment.onBannerClicked(this.fragment.getString(R.string.tag_type_promo), this.banner, position);
+    }
+}

@@ -1,0 +1,20 @@
+package com.normevo.store545.listeners;
+
+import android.view.View;
+
+class ShowMessageClickListener implements View.OnClickListener {
+    final CartController owner;
+
+    ShowMessageClickListener(CartController owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Every click shows the same fixed string resource, and the view is ignored.
+     */
+    @Override
+    public void onClick(View view) {
+        CartController owner = this.owner;
+        owner.showMessage(owner.getString(2131821319));
+    }
+}

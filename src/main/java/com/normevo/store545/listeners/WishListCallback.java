@@ -1,0 +1,60 @@
+package com.normevo.store545.listeners;
+
+import com.mikelau.croperino.R;
+
+import plobalapps.android.baselib.callbacks.ResponseListener;
+import plobalapps.android.baselib.model.ProductModel;
+import plobalapps.android.baselib.model.WishListItem;
+
+/**
+ * Callback for a wishlist product fetch; position indexes wishListItems.
+ */
+class WishListCallback implements ResponseListener {
+
+    final HomeFragment2.WishListHolder holder;
+    final Integer position;
+    final ProductModel product;
+
+    WishListCallback(HomeFragment2.WishListHolder holder,
+                     Integer position,
+                     ProductModel product) {
+        this.holder = holder;
+        this.position = position;
+        this.product = product;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+
+        // Dismissed first, so the dialog closes even when the result is not a ProductModel.
+        if (holder.fragment.progressDialog != null && holder.fragment.progressDialog.isShowing()) {
+            holder.fragment.progressDialog.dismiss();
+        }
+
+        if (result != null && result instanceof ProductModel) {
+            ProductModel updated = (ProductModel) result;
+            updated.setIsAllDetailsAvailable(true);
+            updated.setIsAllDetailsAvailable(true);
+            // The option dialog appears only for products that have options. The stored list item
+            // receives the product passed to the constructor.
+            if (updated.getOptionList() != null
+                    && updated.getOptionList().size() > 0) {
+                ConfirmDialog confirmDialog = new ConfirmDialog(holder.fragment.activity,
+                        holder.fragment.getString(R.string.tag_analytics_favorite),
+                        holder.fragment.dialogConfig,
+                        updated,
+                        position,
+                        position,
+                        new CartCallback(this));
+                confirmDialog.show();
+            }
+
+            ((WishListItem) holder.fragment.wishListItems.get(position)).setProduct(product);
+        }
+    }
+
+    @Override
+    public void onFailure(Object result) {
+
+    }
+}
