@@ -12,6 +12,9 @@ pkgs="com.mikelau.croperino:io.intercom.android:com.codeforvictory.android.super
 for a in target/aar/*.aar; do
     d=${a%.aar}
     rm -rf "$d"; mkdir -p "$d"; unzip -qo "$a" -d "$d"
+    # No raw resources from AARs (the YouTube player's ayp_youtube_player.html): an R.raw would
+    # clash with the app's first-commit R$raw, which stands for it.
+    rm -rf "$d/res/raw"
     out=target/classes; case "$d" in target/aar/test-*) out=target/test-classes;; esac
     if [ -f "$d/classes.jar" ]; then unzip -qo "$d/classes.jar" -d "$out" -x 'META-INF/*'; fi
     if [ -d "$d/res" ]; then

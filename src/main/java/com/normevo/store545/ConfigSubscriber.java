@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import java.util.ArrayList;
 
-import f.b.f.a_2;
+import io.reactivex.observers.DisposableObserver;
 import plobalapps.android.baselib.model.CategoryConfigModel;
 import plobalapps.android.baselib.model.CategoryModel;
 import plobalapps.android.baselib.model.ConfigModel;
@@ -17,7 +17,7 @@ import plobalapps.android.baselib.utils.AppConfig;
  * Applies the menu configuration to the activity. The source is passed unchanged to the top-level
  * adapter.
  */
-class ConfigSubscriber extends a_2<ConfigModel> {
+class ConfigSubscriber extends DisposableObserver<ConfigModel> {
     final MainMenuTypeThree mainMenu;
     final String source;
 
@@ -30,10 +30,10 @@ class ConfigSubscriber extends a_2<ConfigModel> {
     public void onError(Throwable throwable) {
         // On failure, the stored menu theme is marked with setDrawer(false) and saved back. Later
         // reads of that theme see the change.
-        if (AppConfig.appSettings.getMenuThemeModel() != null) {
-            ThemeModel menuThemeModel = AppConfig.appSettings.getMenuThemeModel();
+        if (AppConfig.appInfo.getMenuThemeModel() != null) {
+            ThemeModel menuThemeModel = AppConfig.appInfo.getMenuThemeModel();
             menuThemeModel.setDrawer(false);
-            AppConfig.appSettings.setMenuThemeModel(menuThemeModel);
+            AppConfig.appInfo.setMenuThemeModel(menuThemeModel);
         }
     }
 

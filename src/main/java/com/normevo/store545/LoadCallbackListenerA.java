@@ -1,6 +1,6 @@
 package com.normevo.store545;
 
-   class LoadCallbackListenerA implements c.e.a.l {
+   class LoadCallbackListenerA implements com.squareup.picasso.Callback {
         final MainMenuTypeThree menu;
         LoadCallbackListenerA(MainMenuTypeThree menu){
             this.menu=menu;

@@ -1,6 +1,6 @@
 package com.normevo.store545;
 
-class LoadCallbackListenerB implements c.e.a.l {
+class LoadCallbackListenerB implements com.squareup.picasso.Callback {
         final MainMenuTypeThree menu;
         LoadCallbackListenerB(MainMenuTypeThree menu){
             this.menu=menu;

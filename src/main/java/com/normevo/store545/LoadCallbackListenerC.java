@@ -1,6 +1,6 @@
 package com.normevo.store545;
 
-class LoadCallbackListenerC implements c.e.a.l {
+class LoadCallbackListenerC implements com.squareup.picasso.Callback {
         final MainMenuTypeThree menu;
 
          LoadCallbackListenerC(MainMenuTypeThree menu){

@@ -1,11 +1,11 @@
 package com.normevo.store545;
 
-import c.e.a.l;
+import com.squareup.picasso.Callback;
 
 /**
- * Implements l with no action on either outcome; tied to one menu activity.
+ * Implements Callback with no action on either outcome; tied to one menu activity.
  */
-class MainMenuCallback implements l {
+class MainMenuCallback implements Callback {
     final MainMenuTypeThree mainMenu;
 
     MainMenuCallback(MainMenuTypeThree mainMenuTypeThree) {

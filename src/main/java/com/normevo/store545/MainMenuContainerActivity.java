@@ -20,7 +20,7 @@ import plobalapps.android.baselib.BaseActivity;
 import plobalapps.android.baselib.interfaces.ActivityCallback;
 import plobalapps.android.baselib.utils.AppConfig;
 import plobalapps.android.baselib.utils.AppLogger;
-import plobalapps.android.baselib.utils.ErrorReportTask;
+import plobalapps.android.baselib.common.ErrorReportTask;
 
 /**
  * Hosts feature fragments on AppConfig.fragmentStack. That stack is static and outlives this
@@ -50,7 +50,7 @@ public class MainMenuContainerActivity extends BaseActivity implements ActivityC
 
                 fragmentManager = this.getSupportFragmentManager();
                 fragment.setArguments(bundle);
-                FragmentTransaction fragmentTransaction = fragmentManager.a();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
                 // Stacked fragments with the same feature name, compared ignoring case, are
                 // removed so a feature appears only once.
@@ -62,21 +62,21 @@ public class MainMenuContainerActivity extends BaseActivity implements ActivityC
                         // Check whether the fragment is already present in the stack
                         if (featureName.equalsIgnoreCase(js.getString("feature_name"))) {
                             // Delete .  This is to avoid opening an existing fragment again.
-                            fragmentTransaction.d(fragment);
+                            fragmentTransaction.remove(fragment);
                             AppConfig.fragmentStack.remove(i);
                         }
                     }
                     // The previous top gets onPause before the new fragment is added above it.
                     AppConfig.fragmentStack.lastElement()
                             .onPause();
-                    fragmentTransaction.c(AppConfig.fragmentStack.lastElement());
+                    fragmentTransaction.hide(AppConfig.fragmentStack.lastElement());
                 }
 
-                fragmentTransaction.a(R.id.container, fragment, featureName);
+                fragmentTransaction.add(R.id.container, fragment, featureName);
                 // The new fragment is pushed before the transaction's final call, so the stack top
                 // always matches the fragment just added.
                 AppConfig.fragmentStack.push(fragment);
-                fragmentTransaction.a();
+                fragmentTransaction.commit();
                 // An empty name falls back to a single space rather than an empty title.
                 String title = featureJson.getString("feature_name");
                 if (!TextUtils.isEmpty(title)) {
@@ -115,16 +115,16 @@ public class MainMenuContainerActivity extends BaseActivity implements ActivityC
                 }else {
                     // fragmentManager is assigned only in showFeatureFragment, the method that
                     // pushes fragments onto the stack here.
-                    FragmentTransaction fragmentTransaction = fragmentManager.a();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     // The top is paused and popped, then the new top is resumed. The title and
                     // appFeatureId are then read from the fragment now showing.
                     AppConfig.fragmentStack.lastElement().onPause();
-                    fragmentTransaction.d(AppConfig.fragmentStack.pop());
+                    fragmentTransaction.remove(AppConfig.fragmentStack.pop());
 
                     AppConfig.fragmentStack.lastElement().onResume();
                     Fragment topFragment = AppConfig.fragmentStack.lastElement();
-                    fragmentTransaction.e(topFragment);
-                    fragmentTransaction.a();
+                    fragmentTransaction.show(topFragment);
+                    fragmentTransaction.commit();
 
                     Bundle args = AppConfig.fragmentStack.get(AppConfig.fragmentStack.size() - 1).getArguments();
                     JSONObject js = new JSONObject(args.getString("feature_details"));
@@ -186,7 +186,7 @@ public class MainMenuContainerActivity extends BaseActivity implements ActivityC
 
     public void setActionBarTitle(String title) {
 
-        this.getSupportActionBar().a(title);
+        this.getSupportActionBar().setTitle(title);
     }
 
 

@@ -23,9 +23,9 @@ import com.normevo.store545.listeners.CartFragment2;
             this.menu=menu;
         }
         @Override public void onDrawerStateChanged(int newState) {
-            // Equivalent to newState == 2 with f() false for both END and START. Only then is the
-            // current cart fragment refreshed.
-            if (!(newState != 2 || menu.drawerLayout.f(GravityCompat.END) || menu.drawerLayout.f(GravityCompat.START))) {
+            // Equivalent to newState == 2 with isDrawerOpen() false for both END and START. Only
+            // then is the current cart fragment refreshed.
+            if (!(newState != 2 || menu.drawerLayout.isDrawerOpen(GravityCompat.END) || menu.drawerLayout.isDrawerOpen(GravityCompat.START))) {
                 if (menu.currentFragment instanceof CartFragment)
                     ((CartFragment) menu.currentFragment).refreshCart();
                 else if (menu.currentFragment instanceof CartFragment2)
@@ -33,15 +33,15 @@ import com.normevo.store545.listeners.CartFragment2;
 
             }
         }
-        @Override public void b(View drawerView) {
+        @Override public void onDrawerClosed(View drawerView) {
             menu.invalidateOptionsMenu();
         }
 
-        @Override public void a(View drawerView) {
+        @Override public void onDrawerOpened(View drawerView) {
             menu.invalidateOptionsMenu();
-            // Clears the drawer helper's open flag only when f(START) is true and the flag is
-            // still set, then redraws the menu list.
-            if (menu.drawerLayout.f(GravityCompat.START) && menu.drawerHelper.isOpen()) {
+            // Clears the drawer helper's open flag only when isDrawerOpen(START) is true and the
+            // flag is still set, then redraws the menu list.
+            if (menu.drawerLayout.isDrawerOpen(GravityCompat.START) && menu.drawerHelper.isOpen()) {
                 menu.drawerHelper.setOpen(false);
                 if (menu.menuAdapter != null)
                     menu.menuAdapter.notifyDataSetChanged();

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import plobalapps.android.baselib.common.ErrorReportTask;
 
-    class MenuPageChangeListener implements com.viewpagerindicator.c_2 {
+    class MenuPageChangeListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
         final MainMenuTypeThree menu;
 
          MenuPageChangeListener(MainMenuTypeThree menu){

@@ -14,7 +14,7 @@ import io.intercom.android.sdk.Intercom;
 import plobalapps.android.baselib.utils.AppLogger;
 import plobalapps.android.baselib.utils.ConfigurationHelper;
 
-public class MyApplication extends b.i.b_2 {
+public class MyApplication extends androidx.multidex.MultiDexApplication {
 
     private static Context appContext;
     private String logTag = "Analytics";

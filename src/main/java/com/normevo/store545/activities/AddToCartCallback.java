@@ -13,7 +13,7 @@ import ecommerce.plobalapps.shopify.parser.ProductParser;
 
 import org.json.JSONObject;
 
-import plobalapps.android.baselib.listeners.ResponseCallback;
+import plobalapps.android.baselib.callbacks.ResponseCallback;
 import plobalapps.android.baselib.model.ProductModel;
 import plobalapps.android.baselib.model.ProductOptions;
 import plobalapps.android.baselib.model.ShoppingCartItem;

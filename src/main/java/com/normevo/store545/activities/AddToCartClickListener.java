@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import plobalapps.android.baselib.model.ProductModel;
 import plobalapps.android.baselib.model.ShoppingCartItem;
 import plobalapps.android.baselib.model.Variant;
-import plobalapps.android.baselib.utils.ErrorReportTask;
+import plobalapps.android.baselib.common.ErrorReportTask;
 
 /**
  * Add-to-cart button for one product cell in the live-stream grid. Depending on the state, it buys

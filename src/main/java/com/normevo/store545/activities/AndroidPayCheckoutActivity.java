@@ -12,7 +12,7 @@ import com.mikelau.croperino.R;
 
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 
-import plobalapps.android.baselib.common.AppLogger;
+import plobalapps.android.baselib.utils.AppLogger;
 
 /**
  * Checkout summary screen. It reads the buy-now flag and an address from the launching intent.

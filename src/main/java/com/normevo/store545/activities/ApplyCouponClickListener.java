@@ -14,7 +14,7 @@ import com.normevo.store545.analytics.AnalyticsTracker;
 import com.normevo.store545.view.ErrorTextSpan;
 
 import plobalapps.android.baselib.utils.AppConfig;
-import plobalapps.android.baselib.utils.ErrorReportTask;
+import plobalapps.android.baselib.common.ErrorReportTask;
 
 /**
  * Click handler for the apply-coupon button. It checks the entered code and, when the checks pass,
@@ -49,12 +49,12 @@ class ApplyCouponClickListener implements View.OnClickListener {
                 SpannableString spannableString = new SpannableString(activity.getString(2131821409));
                 // The span covers the whole message, so the error style applies to every
                 // character.
-                spannableString.setSpan(new ErrorTextSpan(AppConfig.errorStyle), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ErrorTextSpan(AppConfig.appTypeface), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 inputLayout.setError(spannableString);
             } else if (!activity.networkUtil.isConnected()) {
                 inputLayout.setErrorEnabled(true);
                 SpannableString spannableString = new SpannableString(activity.getString(R.string.internet_unavailble));
-                spannableString.setSpan(new ErrorTextSpan(AppConfig.errorStyle), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ErrorTextSpan(AppConfig.appTypeface), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 inputLayout.setError(spannableString);
             } else {
                 // Any earlier error is cleared before the request goes out.

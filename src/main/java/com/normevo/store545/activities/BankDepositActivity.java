@@ -16,8 +16,8 @@ import java.util.Iterator;
 
 import org.json.JSONObject;
 
-import plobalapps.android.baselib.common.AppConfig;
-import plobalapps.android.baselib.common.AppLogger;
+import plobalapps.android.baselib.utils.AppConfig;
+import plobalapps.android.baselib.utils.AppLogger;
 import plobalapps.android.baselib.common.ErrorReportTask;
 
 /**
@@ -99,7 +99,7 @@ public class BankDepositActivity extends BaseActivity {
 
         } catch (Exception e) {
             new ErrorReportTask(this, e,
-                    AppConfig.current.getApp_id(),
+                    AppConfig.appInfo.getApp_id(),
                     "",
                     BankDepositActivity.class.getSimpleName()).execute();
         }

@@ -24,6 +24,6 @@ class BottomSheetShowListener implements DialogInterface.OnShowListener {
         // given STATE_EXPANDED.
         FrameLayout bottomSheet =  d.findViewById(R.id.design_bottom_sheet);
 
-        BottomSheetBehavior.from(bottomSheet).c(   BottomSheetBehavior.STATE_EXPANDED);
+        BottomSheetBehavior.from(bottomSheet).setState(   BottomSheetBehavior.STATE_EXPANDED);
     }
 }

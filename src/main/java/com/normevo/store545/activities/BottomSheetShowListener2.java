@@ -20,6 +20,6 @@ class BottomSheetShowListener2 implements DialogInterface.OnShowListener {
     @Override
     public void onShow(DialogInterface dialog) {
         // 3 is the expanded state
-        BottomSheetBehavior.from(((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet)).c(3);
+        BottomSheetBehavior.from(((BottomSheetDialog) dialog).findViewById(R.id.design_bottom_sheet)).setState(3);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import org.json.JSONObject;
 
 import com.normevo.store545.analytics.AnalyticsTracker;
-import plobalapps.android.baselib.core.ErrorReportTask;
+import plobalapps.android.baselib.common.ErrorReportTask;
 
 /**
  * Starts buy-now. It shows a transparent loader, sends a cta_click event of type buy_now, and

@@ -7,7 +7,7 @@ import com.mikelau.croperino.R;
 
 import org.json.JSONObject;
 
-import plobalapps.android.baselib.tasks.ErrorReportTask;
+import plobalapps.android.baselib.common.ErrorReportTask;
 
 final class CartClickListener2 implements View.OnClickListener {
     final ProductDetailsActivity activity;

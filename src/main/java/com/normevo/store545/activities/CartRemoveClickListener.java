@@ -33,7 +33,7 @@ class CartRemoveClickListener implements View.OnClickListener{
                 // ignored.
                 Integer position = (Integer) v.getTag();
                 if (position != null) {
-                    if (holder.activity.networkHelper.isNetworkAvailable()) {
+                    if (holder.activity.networkHelper.isConnected()) {
                         int qty = Integer.parseInt(quantityView.getText().toString());
 
                         int newQty = qty - 1;

@@ -6,14 +6,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import plobalapps.android.baselib.listeners.ResultCallback;
+import plobalapps.android.baselib.callbacks.ResultCallback;
 import plobalapps.android.baselib.model.IntegrationsModel;
 
 /**
  * Records whether the integration supplies a checkout-with-address URL. Without one, the
  * integration is dropped from the active set.
  */
-class CheckoutBehaviourSubscriber implements f.b.h_2<JSONObject> {
+class CheckoutBehaviourSubscriber implements io.reactivex.Observer<JSONObject> {
     final ProductDetailsActivity activity;
     final IntegrationsModel integrationModel;
     final ResultCallback callback;
@@ -25,7 +25,7 @@ class CheckoutBehaviourSubscriber implements f.b.h_2<JSONObject> {
         this.integrationModel = integrationModel;
         this.callback = callback;
     }
-    public void onSubscribe(f.b.b.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
     }
 

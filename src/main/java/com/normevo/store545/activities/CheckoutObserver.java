@@ -13,7 +13,7 @@ import plobalapps.android.baselib.model.ShoppingCartItem;
  * On a checkout response, adds the current product selection to the cart and opens the checkout
  * container with the response as its elements.
  */
-class CheckoutObserver implements f.b.h_2<JSONObject>
+class CheckoutObserver implements io.reactivex.Observer<JSONObject>
 {
    final ProductDetailsActivity activity;
    CheckoutObserver(final ProductDetailsActivity this$0)
@@ -71,7 +71,7 @@ class CheckoutObserver implements f.b.h_2<JSONObject>
    }
 
    @Override
-   public void onSubscribe(final f.b.b.b_2 d)
+   public void onSubscribe(final io.reactivex.disposables.Disposable d)
    {
    }
 }

@@ -14,7 +14,7 @@ import plobalapps.android.baselib.model.ShoppingCartItem;
 /**
  * Stores the current selection in the cart, then opens the checkout screen with the response.
  */
-class CheckoutResponseSubscriber extends f.b.f.a_2<String> {
+class CheckoutResponseSubscriber extends io.reactivex.observers.DisposableObserver<String> {
     final ProductDetailsActivity activity;
     CheckoutResponseSubscriber(ProductDetailsActivity activity){
         super();

@@ -10,7 +10,7 @@ import plobalapps.android.baselib.model.ConfigModel;
 /**
  * Applies a ConfigModel to the guest login screen: two feature flags and an optional item list.
  */
-class ConfigObserver extends f.b.f.a_2<ConfigModel>
+class ConfigObserver extends io.reactivex.observers.DisposableObserver<ConfigModel>
 {
    final GuestLoginActivity activity;
    ConfigObserver(final GuestLoginActivity this$0)

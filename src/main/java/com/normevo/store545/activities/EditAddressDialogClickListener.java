@@ -26,7 +26,7 @@ class EditAddressDialogClickListener implements DialogInterface.OnClickListener 
         } catch (Exception e) {
             // Failures in the request or the overlay are reported here and do not propagate out of
             // the dialog callback.
-            new plobalapps.android.baselib.utils.ErrorReportTask(activity,
+            new plobalapps.android.baselib.common.ErrorReportTask(activity,
                     e, "YOUR_APP_ID", "YOUR_API_KEY", EditAddressDialogClickListener.class.getSimpleName())
                     .execute();
         }

@@ -3,7 +3,7 @@ package com.normevo.store545.activities;
 import android.view.View;
 import android.widget.AdapterView;
 
-import plobalapps.android.baselib.tasks.ErrorReportTask;
+import plobalapps.android.baselib.common.ErrorReportTask;
 import plobalapps.android.baselib.model.FilterModel;
 
 class FilterItemClickListener implements AdapterView.OnItemClickListener {

@@ -3,7 +3,7 @@ package com.normevo.store545.activities;
 import android.view.View;
 import android.widget.AdapterView;
 
-import plobalapps.android.baselib.utils.ErrorReportTask;
+import plobalapps.android.baselib.common.ErrorReportTask;
 
 /**
  * Marks the tapped filter row as selected in filterAdapter.

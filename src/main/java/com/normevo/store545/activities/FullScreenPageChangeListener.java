@@ -2,7 +2,7 @@ package com.normevo.store545.activities;
 
 import android.view.View;
 
-class FullScreenPageChangeListener implements com.viewpagerindicator.c_2 {
+class FullScreenPageChangeListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
 
     final ProductFullScreenActivity activity;
 

@@ -46,12 +46,12 @@ class GiftCouponClickListener implements View.OnClickListener {
             inputLayout.setErrorEnabled(true);
             SpannableString spannableString = new SpannableString(activity.getString(2131821410));
             // The span covers the whole message, so the error style applies to every character.
-            spannableString.setSpan(new ErrorTextSpan(AppConfig.errorStyle), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ErrorTextSpan(AppConfig.appTypeface), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             inputLayout.setError(spannableString);
         } else if (!activity.networkUtil.isConnected()) {
             inputLayout.setErrorEnabled(true);
             SpannableString spannableString = new SpannableString(activity.getString(R.string.internet_unavailble));
-            spannableString.setSpan(new ErrorTextSpan(AppConfig.errorStyle), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ErrorTextSpan(AppConfig.appTypeface), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             inputLayout.setError(spannableString);
         } else {
             // Any earlier error is cleared before the request goes out.

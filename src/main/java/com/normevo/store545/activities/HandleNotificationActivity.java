@@ -15,7 +15,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import plobalapps.android.baselib.common.AppConfig;
+import plobalapps.android.baselib.utils.AppConfig;
 import plobalapps.android.baselib.common.ErrorReportTask;
 import plobalapps.android.baselib.common.PreferenceHelper;
 import plobalapps.android.baselib.model.UserBasicInfo;
@@ -79,7 +79,7 @@ public class HandleNotificationActivity extends plobalapps.android.baselib.BaseA
         if (intent.hasExtra("extra_details")) {
             Bundle extraDetails = intent.getBundleExtra("extra_details");
             // The click event is reported only when extra_details is present.
-            plobalapps.android.baselib.common.ApiManager apiManager = plobalapps.android.baselib.common.ApiManager.getInstance(HandleNotificationActivity.this);
+            plobalapps.android.baselib.core.ApiManager apiManager = plobalapps.android.baselib.core.ApiManager.getInstance(HandleNotificationActivity.this);
             apiManager.pushNotificationClickedEvent(extraDetails);
         }
 
@@ -106,7 +106,7 @@ public class HandleNotificationActivity extends plobalapps.android.baselib.BaseA
             }
             if (appFeatureObject.has("Campaign id")) {
                 // Stored in a static shared across the app, so it outlives this screen.
-                plobalapps.android.baselib.common.AppConfig.campaignId = appFeatureObject.getString("Campaign id");
+                plobalapps.android.baselib.utils.AppConfig.campaignId = appFeatureObject.getString("Campaign id");
 
             }
             // Keeps the newest received time seen, with -1 meaning none stored. With 1000 stored,
@@ -125,7 +125,7 @@ public class HandleNotificationActivity extends plobalapps.android.baselib.BaseA
             }
         } catch (Exception e) {
             ErrorReportTask errorReportTask = new ErrorReportTask(getApplicationContext(),
-                    e, plobalapps.android.baselib.common.AppConfig.appInfo.getApp_id(), "", HandleNotificationActivity.class.getSimpleName());
+                    e, plobalapps.android.baselib.utils.AppConfig.appInfo.getApp_id(), "", HandleNotificationActivity.class.getSimpleName());
         }
 
         // The title goes on its own line above the message, e.g. "Sale" and "50% off" become
@@ -277,14 +277,14 @@ public class HandleNotificationActivity extends plobalapps.android.baselib.BaseA
 
                         } catch (Exception ex) {
                             ex.printStackTrace();
-                            ErrorReportTask errorReportTask = new ErrorReportTask(getApplicationContext(), ex, plobalapps.android.baselib.common.AppConfig.appInfo.getApp_id(), "", getClass().getSimpleName());
+                            ErrorReportTask errorReportTask = new ErrorReportTask(getApplicationContext(), ex, plobalapps.android.baselib.utils.AppConfig.appInfo.getApp_id(), "", getClass().getSimpleName());
                         }
                     }
                 }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            ErrorReportTask errorReportTask = new ErrorReportTask(getApplicationContext(), ex, plobalapps.android.baselib.common.AppConfig.appInfo.getApp_id(), "", HandleNotificationActivity.class.getSimpleName());
+            ErrorReportTask errorReportTask = new ErrorReportTask(getApplicationContext(), ex, plobalapps.android.baselib.utils.AppConfig.appInfo.getApp_id(), "", HandleNotificationActivity.class.getSimpleName());
         }
     }
 }

@@ -9,16 +9,16 @@ import plobalapps.android.baselib.model.ImageInfo;
 /**
  * Keeps the image, position, page and target view so the error path can reuse the same values.
  */
-class ImageLoadCallback implements c.e.a.l {
+class ImageLoadCallback implements com.squareup.picasso.Callback {
     final SearchProductNewActivity activity;
     final ProgressBar progressBar;
-    final c.e.a.C requestManager;
+    final com.squareup.picasso.Picasso requestManager;
     final ImageInfo imageInfo;
     final int position;
     final int pageIndex;
     final ImageView imageView;
 
-    ImageLoadCallback(SearchProductNewActivity activity, ProgressBar progressBar, c.e.a.C requestManager,
+    ImageLoadCallback(SearchProductNewActivity activity, ProgressBar progressBar, com.squareup.picasso.Picasso requestManager,
                       ImageInfo imageInfo, int position, int pageIndex, ImageView imageView) {
         this.activity = activity;
         this.progressBar = progressBar;
@@ -39,8 +39,8 @@ class ImageLoadCallback implements c.e.a.l {
     public void onError() {
         // On error a new request is built for the same image source and target view, and this
         // callback is passed to ProductImageClickListener.
-        c.e.a.J requestCreator = requestManager.a(imageInfo.getSrc());
-        requestCreator.a(new ru.truba.touchgallery.a_2(activity, position, pageIndex));
-        requestCreator.a(imageView, new ProductImageClickListener(this));
+        com.squareup.picasso.RequestCreator requestCreator = requestManager.load(imageInfo.getSrc());
+        requestCreator.transform(new ru.truba.touchgallery.ResizeTransformation(activity, position, pageIndex));
+        requestCreator.into(imageView, new ProductImageClickListener(this));
     }
 }

@@ -8,7 +8,7 @@ import com.mikelau.croperino.R;
  * Callback for the retried load: the spinner hides either way, and a second failure shows the
  * no-image placeholder.
  */
-class ImageLoadCallback2 implements c.e.a.l {
+class ImageLoadCallback2 implements com.squareup.picasso.Callback {
     final ImageLoadProgressCallback parent;
 
     ImageLoadCallback2(ImageLoadProgressCallback parent) {

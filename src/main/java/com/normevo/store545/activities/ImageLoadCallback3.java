@@ -10,17 +10,17 @@ import plobalapps.android.baselib.model.ImageInfo;
  * Hides the progress bar once a product image loads. On failure it loads imageInfo's source again
  * with the same width and height and a new ProductImageLoadListener.
  */
-class ImageLoadCallback3 implements c.e.a.l {
+class ImageLoadCallback3 implements com.squareup.picasso.Callback {
     final ProductActivity activity;
     final ProgressBar progressBar;
-    final c.e.a.C requestCreator;
+    final com.squareup.picasso.Picasso requestCreator;
     final ImageInfo imageInfo;
     final int width;
     final int height;
     final ImageView imageView;
     final boolean allowZoom;
 
-    ImageLoadCallback3(ProductActivity activity, ProgressBar progressBar, c.e.a.C requestCreator, ImageInfo imageInfo, int width, int height, ImageView imageView, boolean allowZoom) {
+    ImageLoadCallback3(ProductActivity activity, ProgressBar progressBar, com.squareup.picasso.Picasso requestCreator, ImageInfo imageInfo, int width, int height, ImageView imageView, boolean allowZoom) {
         this.activity = activity;
         this.progressBar = progressBar;
         this.requestCreator = requestCreator;
@@ -38,9 +38,9 @@ class ImageLoadCallback3 implements c.e.a.l {
 
     @Override
     public void onError() {
-        c.e.a.J product_img_url = requestCreator.a(imageInfo.getSrc());
-        product_img_url.a(new ru.truba.touchgallery.a_2(activity, width, height));
+        com.squareup.picasso.RequestCreator product_img_url = requestCreator.load(imageInfo.getSrc());
+        product_img_url.transform(new ru.truba.touchgallery.ResizeTransformation(activity, width, height));
         final ProductImageLoadListener loadCallback = new ProductImageLoadListener(this);
-        product_img_url.a(imageView, loadCallback);
+        product_img_url.into(imageView, loadCallback);
     }
 }

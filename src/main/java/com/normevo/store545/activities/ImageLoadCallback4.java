@@ -4,12 +4,12 @@ import android.widget.ProgressBar;
 
 import com.mikelau.croperino.R;
 
-import ru.truba.touchgallery.b_2;
+import ru.truba.touchgallery.ProgressCallback;
 
 /**
  * Last fallback after ImageLoader's retry load.
  */
-class ImageLoadCallback4 extends b_2 {
+class ImageLoadCallback4 extends ProgressCallback {
     final ImageLoader parent;
 
     ImageLoadCallback4(ImageLoader imageLoader, ProgressBar progressBar) {

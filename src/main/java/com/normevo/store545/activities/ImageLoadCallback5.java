@@ -7,7 +7,7 @@ import com.mikelau.croperino.R;
 /**
  * Hides the progress bar once loading ends. On failure it also shows the no-image placeholder.
  */
-class ImageLoadCallback5 implements c.e.a.l {
+class ImageLoadCallback5 implements com.squareup.picasso.Callback {
     final ImageLoadCallback holder;
     ImageLoadCallback5(ImageLoadCallback holder){
         this.holder = holder;

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 /**
  * Load callback for one product image page; success only hides the spinner.
  */
-class ImageLoadProgressCallback implements c.e.a.l {
+class ImageLoadProgressCallback implements com.squareup.picasso.Callback {
     final ProductDetailsActivity.ProductImagePagerAdapter parentAdapter;
     final ProgressBar progressBar;
     final String imageUrl;
@@ -32,10 +32,10 @@ class ImageLoadProgressCallback implements c.e.a.l {
     @Override
     public void onError() {
         // Retry loading the image with a transformation applied
-        c.e.a.J ji = this.parentAdapter.imageLoader.a(this.imageUrl);
-        ji.a(new ru.truba.touchgallery.a_2(this.parentAdapter.context, this.index, this.size));
+        com.squareup.picasso.RequestCreator ji = this.parentAdapter.imageLoader.load(this.imageUrl);
+        ji.transform(new ru.truba.touchgallery.ResizeTransformation(this.parentAdapter.context, this.index, this.size));
         // The retry uses a different callback, so a second failure shows the placeholder instead
         // of retrying again; the spinner stays up until that callback runs.
-        ji.a(this.imageView, new ImageLoadCallback2(this));
+        ji.into(this.imageView, new ImageLoadCallback2(this));
     }
 }

@@ -7,13 +7,13 @@ import com.squareup.picasso.RequestCreator;
 import com.normevo.store545.activities.ShippingChargesActivity.ShippingImages;
 import com.normevo.store545.activities.ShippingChargesActivity.ShippingImages.ImageTarget;
 
-import ru.truba.touchgallery.a_2;
-import ru.truba.touchgallery.b_2;
+import ru.truba.touchgallery.ResizeTransformation;
+import ru.truba.touchgallery.ProgressCallback;
 
 /**
- * Picasso callback for one shipping image. It hides this.a, when set, on success and on error.
+ * Picasso callback for one shipping image. It hides progressBar, when set, on success and on error.
  */
-class ImageLoader extends b_2 {
+class ImageLoader extends ProgressCallback {
     final ShippingImages holder;
     final String url;
     final int itemIndex;
@@ -31,19 +31,19 @@ class ImageLoader extends b_2 {
 
     @Override
     public void onError() {
-        if (this.a != null) {
-            this.a.setVisibility(View.GONE);
+        if (this.progressBar != null) {
+            this.progressBar.setVisibility(View.GONE);
         }
         // Retry the load with a transformation and a fallback image on failure
         RequestCreator load = this.holder.picasso.load(this.url);
-        load.transform(new a_2(this.holder.activity, this.itemIndex, this.itemCount));
+        load.transform(new ResizeTransformation(this.holder.activity, this.itemIndex, this.itemCount));
         load.into(this.item.imageView, new ImageLoadCallback4(this, this.item.progressBar));
     }
 
     @Override
     public void onSuccess() {
-        if (this.a != null) {
-            this.a.setVisibility(View.GONE);
+        if (this.progressBar != null) {
+            this.progressBar.setVisibility(View.GONE);
         }
     }
 }

@@ -7,7 +7,7 @@ import com.mikelau.croperino.R;
 /**
  * Image-load callback for live-stream banner images.
  */
-class LiveBannerImageCallback implements c.e.a.l {
+class LiveBannerImageCallback implements com.squareup.picasso.Callback {
     private final LiveStreamingActivity.ProductOptionAdapter adapter;
     private final ImageView imageView;
 

@@ -7,7 +7,7 @@ import com.mikelau.croperino.R;
 /**
  * Image-load callback for live-stream product images.
  */
-class LiveImageLoadCallback implements c.e.a.l {
+class LiveImageLoadCallback implements com.squareup.picasso.Callback {
     private final LiveStreamingActivity.ProductOptionAdapter adapter;
     private final ImageView imageView;
 

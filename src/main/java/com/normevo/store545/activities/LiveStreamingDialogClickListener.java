@@ -25,7 +25,7 @@ class LiveStreamingDialogClickListener implements DialogInterface.OnClickListene
 
         } catch (Exception e) {
             // Failures are reported, not thrown.
-            new plobalapps.android.baselib.utils.ErrorReportTask(activity,
+            new plobalapps.android.baselib.common.ErrorReportTask(activity,
                     e, "YOUR_APP_ID", "YOUR_API_KEY", LiveStreamingDialogClickListener.class.getSimpleName())
                     .execute();
         }

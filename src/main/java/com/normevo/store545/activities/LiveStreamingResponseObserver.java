@@ -19,13 +19,13 @@ import java.util.TimeZone;
 
 import org.json.JSONObject;
 
-import plobalapps.android.baselib.common.AppConfig;
+import plobalapps.android.baselib.utils.AppConfig;
 
 /**
  * Fetches live streaming state, caches it in preferences, then shows either the activity's own
  * live view or an injected hero banner.
  */
-class LiveStreamingResponseObserver implements f.b.h_2<String> {
+class LiveStreamingResponseObserver implements io.reactivex.Observer<String> {
     final BaseActivity activity;
     final JSONObject configObject;
 
@@ -35,7 +35,7 @@ class LiveStreamingResponseObserver implements f.b.h_2<String> {
     }
 
     @Override
-    public void onSubscribe(f.b.b.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
     }
 

@@ -19,7 +19,7 @@ import plobalapps.android.baselib.utils.AppConfig;
  * Receives the live stream status response as a JSON string and switches the screen between the
  * scheduled, live, ended and cancelled layouts.
  */
-class LiveStreamingSubscriber implements f.b.h_2<String> {
+class LiveStreamingSubscriber implements io.reactivex.Observer<String> {
     private final LiveStreamingActivity activity;
 
     LiveStreamingSubscriber(final LiveStreamingActivity activity) {
@@ -27,9 +27,9 @@ class LiveStreamingSubscriber implements f.b.h_2<String> {
     }
 
     @Override
-    public void onSubscribe(f.b.b.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
         // The subscription handle goes to the activity's disposables.
-        activity.disposables.b(d);
+        activity.disposables.add(d);
     }
 
     @Override

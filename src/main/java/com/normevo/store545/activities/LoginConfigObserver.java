@@ -13,7 +13,7 @@ import plobalapps.android.baselib.model.ConfigModel;
 /**
  * Applies login-screen options from a ConfigModel to LoginActivity.
  */
-class LoginConfigObserver extends f.b.f.a_2<ConfigModel> {
+class LoginConfigObserver extends io.reactivex.observers.DisposableObserver<ConfigModel> {
 
     final LoginActivity activity;
 

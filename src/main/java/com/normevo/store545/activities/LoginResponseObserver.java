@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.browser.a.j_2;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import com.mikelau.croperino.R;
 import com.normevo.store545.analytics.AppDetailsHelper;
@@ -22,13 +22,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import plobalapps.android.baselib.common.AppConfig;
+import plobalapps.android.baselib.utils.AppConfig;
 
 /**
  * Handles the login response, a JSON object whose "actions" array is run in order. One action may
  * hold several keys, and they are checked in the order below.
  */
-class LoginResponseObserver implements f.b.h_2<String> {
+class LoginResponseObserver implements io.reactivex.Observer<String> {
     final LoginActivity activity;
 
     LoginResponseObserver(LoginActivity activity) {
@@ -36,7 +36,7 @@ class LoginResponseObserver implements f.b.h_2<String> {
     }
 
     @Override
-    public void onSubscribe(f.b.b.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
     }
 
@@ -87,15 +87,15 @@ class LoginResponseObserver implements f.b.h_2<String> {
                     }
                     if (actions.getJSONObject(i).has("open_browser")) {
                         Uri uri = Uri.parse(actions.getJSONObject(i).getString("open_browser"));
-                        j_2.a_2 builder = new j_2.a_2();
-                        builder.a(activity.themeHelper.getToolbarColor());
-                        builder.a(true);
-                        builder.a(BitmapFactory.decodeResource(activity.getResources(), R.drawable.back_arrow_black));
-                        builder.b();
+                        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                        builder.setToolbarColor(activity.themeHelper.getToolbarColor());
+                        builder.setShowTitle(true);
+                        builder.setCloseButtonIcon(BitmapFactory.decodeResource(activity.getResources(), R.drawable.back_arrow_black));
+                        builder.enableUrlBarHiding();
 
-                        j_2.a_2 intentBuilder = builder;
-                        j_2 customTabsIntent = intentBuilder.a();
-                        customTabsIntent.a(activity, uri);
+                        CustomTabsIntent.Builder intentBuilder = builder;
+                        CustomTabsIntent customTabsIntent = intentBuilder.build();
+                        customTabsIntent.launchUrl(activity, uri);
                         activity.overridePendingTransition(R.anim.slide_up, R.anim.slide_down);
                     }
 

@@ -9,7 +9,7 @@ import com.mikelau.croperino.R;
 import com.normevo.store545.analytics.AnalyticsTracker;
 
 import plobalapps.android.baselib.model.AddressModel;
-import plobalapps.android.baselib.utils.ApiManager;
+import plobalapps.android.baselib.core.ApiManager;
 
 /**
  * Confirms the chosen address. An empty or null guestEmail takes the signed-in path. Any other

@@ -24,7 +24,7 @@ class ParallaxPageTransformer implements ViewPager2.PageTransformer {
         float translation = position * -(startOffset * 2 + pageSpacing);
         if (vp.getOrientation() == ViewPager2.ORIENTATION_HORIZONTAL) {
             // The sign flips when the layout direction is right-to-left.
-            if (androidx.core.h.A.m(activity.viewPager) == View.LAYOUT_DIRECTION_RTL) {
+            if (androidx.core.view.ViewCompat.getLayoutDirection(activity.viewPager) == View.LAYOUT_DIRECTION_RTL) {
                 page.setTranslationX(-translation);
             } else {
                 page.setTranslationX(translation);

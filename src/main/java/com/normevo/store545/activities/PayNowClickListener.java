@@ -10,7 +10,7 @@ import com.mikelau.croperino.R;
 import com.shopify.buy3.CreditCard;
 import com.normevo.store545.analytics.AnalyticsTracker;
 
-import plobalapps.android.baselib.tasks.ErrorReportTask;
+import plobalapps.android.baselib.common.ErrorReportTask;
 
 /**
  * Validates the card form field by field. When every check passes, it sends the card to the

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.normevo.store545.analytics.AnalyticsTracker;
 
 import plobalapps.android.baselib.model.PaymentOptionsModel;
-import plobalapps.android.baselib.tasks.ErrorReportTask;
+import plobalapps.android.baselib.common.ErrorReportTask;
 
 /**
  * Records the tapped payment option as the adapter's selection.

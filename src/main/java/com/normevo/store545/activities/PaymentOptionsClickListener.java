@@ -28,7 +28,7 @@ class PaymentOptionsClickListener implements View.OnClickListener {
         AddressModel addressModelSelected = (AddressModel) intentThatCalled.getSerializableExtra(activity.getString(R.string.add));
 
         Intent nextIntent = new Intent(activity.getApplicationContext(), PaymentOptionsActivity.class);
-        nextIntent.putExtra(activity.getString(R.string.add), addressModelSelected); // Putting the Address to the payment options activity
+        nextIntent.putExtra(activity.getString(R.string.add), (java.io.Serializable) addressModelSelected); // Putting the Address to the payment options activity
         intentThatCalled.putExtra(activity.getString(R.string.tag_is_from_buy_now), activity.fromBuyNow);
 
         nextIntent.putExtra(activity.getString(R.string.list), activity.items);

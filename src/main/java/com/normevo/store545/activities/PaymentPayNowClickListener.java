@@ -8,7 +8,7 @@ import com.mikelau.croperino.R;
 import com.normevo.store545.analytics.AnalyticsTracker;
 
 import plobalapps.android.baselib.model.PaymentOptionsModel;
-import plobalapps.android.baselib.tasks.ErrorReportTask;
+import plobalapps.android.baselib.common.ErrorReportTask;
 
 /**
  * Starts payment for the selected option, once an option is selected and the network is available.

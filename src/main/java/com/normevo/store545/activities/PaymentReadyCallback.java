@@ -13,7 +13,7 @@ import plobalapps.android.baselib.utils.AppLogger;
 /**
  * Handles the readiness check result, then shows the payment list.
  */
-class PaymentReadyCallback implements c.b.a.d.h.e_2<Boolean> {
+class PaymentReadyCallback implements com.google.android.gms.tasks.OnCompleteListener<Boolean> {
 
     final PaymentOptionsActivity activity;
     final ArrayList list;
@@ -26,9 +26,9 @@ class PaymentReadyCallback implements c.b.a.d.h.e_2<Boolean> {
     }
 
     @Override
-    public void onComplete(c.b.a.d.h.k_2<Boolean> task) {
+    public void onComplete(com.google.android.gms.tasks.Task<Boolean> task) {
         try {
-            boolean result = task.a(ApiException.class);
+            boolean result = task.getResult(ApiException.class);
             activity.androidPayReady = result;
             // When ready, the list is shown as given. Otherwise Android Pay is removed from the
             // list first and its view is hidden.

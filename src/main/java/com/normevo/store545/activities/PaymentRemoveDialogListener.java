@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.mikelau.croperino.R;
 
-import plobalapps.android.baselib.tasks.ErrorReportTask;
+import plobalapps.android.baselib.common.ErrorReportTask;
 
 /**
  * Confirms removal of a payment entry by sending a service request that carries the entry's code.

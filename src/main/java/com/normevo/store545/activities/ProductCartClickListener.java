@@ -8,7 +8,7 @@ import com.normevo.store545.analytics.AnalyticsTracker;
 
 import org.json.JSONObject;
 
-import plobalapps.android.baselib.tasks.ErrorReportTask;
+import plobalapps.android.baselib.common.ErrorReportTask;
 
 /**
  * Opens the shop cart inside MainActivityContainer.

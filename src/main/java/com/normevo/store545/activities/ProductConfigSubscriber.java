@@ -12,13 +12,13 @@ import org.json.JSONObject;
 
 import plobalapps.android.baselib.model.ConfigModel;
 import plobalapps.android.baselib.model.IntegrationsModel;
-import plobalapps.android.baselib.tasks.ErrorReportTask;
+import plobalapps.android.baselib.common.ErrorReportTask;
 
 /**
  * Copies the product-page config onto the activity, then shows or fetches the product. The product
  * step runs even when no config object is present.
  */
-class ProductConfigSubscriber extends f.b.f.a_2<ConfigModel> {
+class ProductConfigSubscriber extends io.reactivex.observers.DisposableObserver<ConfigModel> {
     final ProductDetailsActivity activity;
     ProductConfigSubscriber(ProductDetailsActivity activity)
     {

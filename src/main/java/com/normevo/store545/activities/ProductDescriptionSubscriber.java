@@ -14,7 +14,7 @@ import plobalapps.android.baselib.model.ObserverModel;
  * Receives the HTML for one product-page integration and either renders it in the WebView or
  * passes it back through resultHolder.
  */
-class ProductDescriptionSubscriber extends f.b.f.a_2<String> {
+class ProductDescriptionSubscriber extends io.reactivex.observers.DisposableObserver<String> {
     private final ProductDetailsActivity activity;
     private final IntegrationsModel integration;
     private final String displayType;

@@ -10,7 +10,7 @@ import plobalapps.android.baselib.utils.AppConfig;
  * Refreshes ProductDetailsActivity from a Bundle. Each key that is present triggers its own
  * refresh, so one Bundle can carry several.
  */
-class ProductDetailsBundleObserver implements f.b.h_2<Bundle> {
+class ProductDetailsBundleObserver implements io.reactivex.Observer<Bundle> {
 
     final ProductDetailsActivity activity;
 
@@ -19,7 +19,7 @@ class ProductDetailsBundleObserver implements f.b.h_2<Bundle> {
     }
 
     @Override
-    public void onSubscribe(f.b.b.b_2 disposable) {
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
     }
 
@@ -43,7 +43,7 @@ class ProductDetailsBundleObserver implements f.b.h_2<Bundle> {
             String title = activity.product.getTitle();
             // The translated title is used only when multi-language is on, the language call has
             // run and the translation is non-empty.
-            if (AppConfig.Features.multiLanguageEnabled && activity.product.language_api_called
+            if (AppConfig.Flags.multiLanguage && activity.product.language_api_called
                     && !TextUtils.isEmpty(activity.product.product_selected_lang_title)) {
                 title = activity.product.product_selected_lang_title;
             }

@@ -24,7 +24,7 @@ class ProductDetailsDialogClickListener implements DialogInterface.OnClickListen
             activity.retryLoading();
         } catch (Exception e) {
             // Failures are reported, not thrown.
-            new plobalapps.android.baselib.utils.ErrorReportTask(activity,
+            new plobalapps.android.baselib.common.ErrorReportTask(activity,
                     e, "YOUR_APP_ID", "YOUR_API_KEY", ProductDetailsDialogClickListener.class.getSimpleName())
                     .execute();
         }

@@ -40,10 +40,10 @@ class ProductDetailsPageListener implements ViewPager.OnPageChangeListener {
                     ImageInfo imageInfo = imageInfoList.get(activity.currentImagePosition);
                     if (!TextUtils.isEmpty(imageInfo.getType()) && imageInfo.getType().equals("video")) {
                         BetterVideoPlayer bVpayer = (BetterVideoPlayer) activity.getPageView(activity.currentImagePosition).findViewById(R.id.vplayer);
-                        bVpayer.h();
+                        bVpayer.pause();
                     } else if (!TextUtils.isEmpty(imageInfo.getType()) && imageInfo.getType().equals("youtube")) {
                         if (activity.youtubePlayerViews != null && activity.youtubePlayerViews.containsKey(activity.currentImagePosition)) {
-                            com.pierfrancescosoffritti.androidyoutubeplayer.a.b.e_2 youtubeplayer = activity.youtubePlayerViews.get(activity.currentImagePosition).a;
+                            com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer youtubeplayer = activity.youtubePlayerViews.get(activity.currentImagePosition).a;
                             if (youtubeplayer != null) {
                                 youtubeplayer.pause();
                             }

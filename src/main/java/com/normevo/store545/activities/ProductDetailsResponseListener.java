@@ -1,8 +1,8 @@
 package com.normevo.store545.activities;
 
-import ecommerce.plobalapps.shopify.api.callback.ResponseCallback;
+import plobalapps.android.baselib.callbacks.ResponseCallback;
 
-import plobalapps.android.baselib.common.AppConfig;
+import plobalapps.android.baselib.utils.AppConfig;
 import plobalapps.android.baselib.common.ErrorReportTask;
 import plobalapps.android.baselib.model.ProductModel;
 
@@ -34,7 +34,7 @@ class ProductDetailsResponseListener implements ResponseCallback<ProductModel> {
             activity.getOptions(false, null);
         } catch (Exception ex) {
             new ErrorReportTask(activity.context, ex,
-                    AppConfig.current.getApp_id(), "",
+                    AppConfig.appInfo.getApp_id(), "",
                     ProductDetailsResponseListener.class.getSimpleName()).execute();
         }
     }

@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * Shows or hides the banner overlay image. Failure and start events are ignored.
  */
-class ProductImageDisplayCallback implements c.e.a.P {
+class ProductImageDisplayCallback implements com.squareup.picasso.Target {
 
     final AnimatedBannerHolder.ImageLoadTarget target;
     final AnimatedBannerHolder holder;
@@ -19,18 +19,18 @@ class ProductImageDisplayCallback implements c.e.a.P {
 
     // load failed
     @Override
-    public void a(Drawable errorDrawable) {
+    public void onBitmapFailed(Drawable errorDrawable) {
 
     }
 
     // load about to start
     @Override
-    public void b(Drawable placeHolderDrawable) {
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
 
     }
 
     @Override
-    public void a(Bitmap bitmap, c.e.a.C.d_2 loadedFrom) {
+    public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom loadedFrom) {
         target.overlayBitmap = bitmap;
         // A null bitmap leaves the overlay view as it was.
         if (target.overlayBitmap != null) {

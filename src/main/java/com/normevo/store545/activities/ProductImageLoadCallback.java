@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
  * Calls onBannerLoadFinished on both success and failure, so it is reached whether or not an image
  * arrived.
  */
-class ProductImageLoadCallback implements c.e.a.P {
+class ProductImageLoadCallback implements com.squareup.picasso.Target {
 
     final AnimatedBannerHolder.ImageLoadTarget target;
     final AnimatedBannerHolder holder;
@@ -19,18 +19,18 @@ class ProductImageLoadCallback implements c.e.a.P {
 
     // load failed
     @Override
-    public void a(Drawable errorDrawable) {
+    public void onBitmapFailed(Drawable errorDrawable) {
         target.onBannerLoadFinished();
     }
 
     // load about to start
     @Override
-    public void b(Drawable placeHolderDrawable) {
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
 
     }
 
     @Override
-    public void a(Bitmap bitmap, c.e.a.C.d_2 loadedFrom) {
+    public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom loadedFrom) {
         // The bitmap is stored before the finish callback, so the target can use it there.
         target.bannerBitmap = bitmap;
         target.onBannerLoadFinished();

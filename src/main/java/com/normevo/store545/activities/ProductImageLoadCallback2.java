@@ -6,7 +6,7 @@ import com.mikelau.croperino.R;
  * Callback for the retry started by SearchImageLoadCallback. A failure here shows the no-image
  * placeholder, so there is no further retry.
  */
-class ProductImageLoadCallback2 implements c.e.a.l {
+class ProductImageLoadCallback2 implements com.squareup.picasso.Callback {
     private final SearchImageLoadCallback callback;
 
     ProductImageLoadCallback2(SearchImageLoadCallback callback) {

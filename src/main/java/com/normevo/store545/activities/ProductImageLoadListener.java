@@ -5,7 +5,7 @@ import com.mikelau.croperino.R;
 /**
  * Load callback for product images that may be zoomable.
  */
-class ProductImageLoadListener implements c.e.a.l {
+class ProductImageLoadListener implements com.squareup.picasso.Callback {
     private final ImageLoadCallback3 callback;
 
     ProductImageLoadListener(ImageLoadCallback3 callback) {

@@ -18,7 +18,7 @@ import plobalapps.android.baselib.model.ProductModel;
  * Fills the recommendations panel held in the integration model's details object when the product
  * list arrives.
  */
-class ProductRecommendationObserver extends f.b.f.a_2<ArrayList<ProductModel>> {
+class ProductRecommendationObserver extends io.reactivex.observers.DisposableObserver<ArrayList<ProductModel>> {
 
     final ProductDetailsActivity activity;
     final IntegrationsModel model;

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mikelau.croperino.R;
 
-import plobalapps.android.baselib.utils.ErrorReportTask;
+import plobalapps.android.baselib.common.ErrorReportTask;
 
 /**
  * Pages in more products as the list nears its end, using whichever layout manager is active, and
@@ -31,11 +31,11 @@ class ProductScrollListener extends RecyclerView.OnScrollListener {
         int visibleItemCount;
         // fromGrid must match the layout manager actually attached to the RecyclerView.
         if (activity.fromGrid) {
-            visibleItemCount = activity.gridLayoutManager.H();
+            visibleItemCount = activity.gridLayoutManager.findLastVisibleItemPosition();
         } else {
-            visibleItemCount = activity.linearLayoutManager.H();
+            visibleItemCount = activity.linearLayoutManager.findLastVisibleItemPosition();
         }
-        // With H() at 9 and 12 products, 9 + 3 = 12 triggers the next load.
+        // With findLastVisibleItemPosition() at 9 and 12 products, 9 + 3 = 12 triggers the next load.
         int lastItem = visibleItemCount + 3;
         if (lastItem >= activity.productList.size()) {
             try {

@@ -17,6 +17,6 @@ class ProductSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     // Full-span items take the whole row, all others a single column.
     @Override
     public int getSpanSize(int position) {
-        return activity.productTypeHelper.isFullSpanItem(position) ? activity.gridLayoutManager.M() : 1;
+        return activity.productTypeHelper.isFullSpanItem(position) ? activity.gridLayoutManager.getSpanCount() : 1;
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.halilibo.bvpkotlin.BetterVideoPlayer;
 import com.halilibo.bvpkotlin.activity.FullscreenActivity;
 
-import plobalapps.android.baselib.callbacks.ItemClickListener;
+import plobalapps.android.baselib.listeners.ItemClickListener;
 import plobalapps.android.baselib.model.ImageInfo;
 
 /**
@@ -32,6 +32,6 @@ class ProductVideoFullscreenListener implements ItemClickListener {
       // the same point.
       fullscreenIntent.putExtra("position", videoPlayer.getCurrentPosition());
       adapter.activity.startActivity(fullscreenIntent);
-      videoPlayer.h();
+      videoPlayer.pause();
     }
 }

@@ -6,7 +6,7 @@ import com.mikelau.croperino.R;
 
 import java.util.ArrayList;
 
-class ProductsResponseObserver implements f.b.h_2<Bundle> {
+class ProductsResponseObserver implements io.reactivex.Observer<Bundle> {
     final ProductActivity activity;
 
     ProductsResponseObserver(ProductActivity activity) {
@@ -39,9 +39,9 @@ class ProductsResponseObserver implements f.b.h_2<Bundle> {
     }
 
     @Override
-    public void onSubscribe(f.b.b.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
         // The subscription handle is given to the activity's compositeDisposable.
-        activity.compositeDisposable.b(d);
+        activity.compositeDisposable.add(d);
     }
 
     @Override

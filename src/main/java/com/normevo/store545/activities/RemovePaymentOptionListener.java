@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.mikelau.croperino.R;
 
-import plobalapps.android.baselib.core.ErrorReportTask;
+import plobalapps.android.baselib.common.ErrorReportTask;
 
 /**
  * Confirms removal of a saved payment option. It sends request 45, tagged "remove", with that

@@ -15,7 +15,7 @@ class RetryClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        if(activity.networkHelper.isNetworkAvailable()) {
+        if(activity.networkHelper.isConnected()) {
             activity.loadOrderDetails();
         }else{
             activity.messageTextView.setText(activity.getString(R.string.check_internet));

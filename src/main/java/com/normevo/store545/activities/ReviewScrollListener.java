@@ -23,9 +23,9 @@ class ReviewScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        // Loading is triggered when H() plus 3 reaches the list size. For example, 17 + 3 = 20
+        // Loading is triggered when findLastVisibleItemPosition() plus 3 reaches the list size. For example, 17 + 3 = 20
         // with 20 reviews triggers it.
-        int lastItem = activity.layoutManager.H() + 3;
+        int lastItem = activity.layoutManager.findLastVisibleItemPosition() + 3;
         if (lastItem >= activity.reviewList.size()) {
             // Offline, the message repeats on every scroll event near the end.
             if (activity.networkUtil.isConnected()) {

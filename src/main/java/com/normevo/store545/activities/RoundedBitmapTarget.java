@@ -9,13 +9,13 @@ import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import plobalapps.android.baselib.tasks.ErrorReportTask;
+import plobalapps.android.baselib.common.ErrorReportTask;
 
 /**
  * Image-load target for the logo. If the load fails, the bundled image is shown instead, with
  * rounded corners.
  */
-class RoundedBitmapTarget implements c.e.a.P {
+class RoundedBitmapTarget implements com.squareup.picasso.Target {
     final BaseActivity activity;
 
     RoundedBitmapTarget(BaseActivity baseActivity) {
@@ -23,7 +23,7 @@ class RoundedBitmapTarget implements c.e.a.P {
     }
 
     @Override
-    public void a(Bitmap bitmap, c.e.a.C.d_2 loadedFrom) {
+    public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom loadedFrom) {
         try {
             // An error here is reported and not thrown back into the loader.
             this.activity.logoImageView.setImageBitmap(bitmap);
@@ -33,11 +33,11 @@ class RoundedBitmapTarget implements c.e.a.P {
     }
 
     @Override
-    public void b(Drawable drawable) {
+    public void onPrepareLoad(Drawable drawable) {
     }
 
     @Override
-    public void a(Drawable drawable) {
+    public void onBitmapFailed(Drawable drawable) {
         try {
             // Fall back to the bundled image, drawn with rounded corners
             Bitmap originBitmap = ((BitmapDrawable) this.activity.getResources().getDrawable(2131231025)).getBitmap();

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.mikelau.croperino.R;
 
-import plobalapps.android.baselib.listeners.ResultListener;
+import plobalapps.android.baselib.callbacks.ResultListener;
 import plobalapps.android.baselib.model.ShoppingCartItem;
 
 /**

@@ -29,7 +29,7 @@ class SearchConfigObserver implements Observer<ConfigModel> {
 
     @Override
     public void onSubscribe(Disposable d) {
-        activity.disposables.b(d);
+        activity.disposables.add(d);
     }
 
     @Override

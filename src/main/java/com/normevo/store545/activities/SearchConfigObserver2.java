@@ -21,7 +21,7 @@ class SearchConfigObserver2 implements Observer<ConfigModel> {
 
     @Override
     public void onSubscribe(Disposable d) {
-        activity.disposables.b(d);
+        activity.disposables.add(d);
     }
 
     @Override

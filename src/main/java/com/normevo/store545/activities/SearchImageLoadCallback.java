@@ -8,7 +8,7 @@ import plobalapps.android.baselib.model.ImageInfo;
 /**
  * Load callback for a search result image that retries once from the image source on failure.
  */
-class SearchImageLoadCallback implements c.e.a.l {
+class SearchImageLoadCallback implements com.squareup.picasso.Callback {
     final SearchProductActivity activity;
     final ImageInfo imageInfo;
     final int width;
@@ -17,10 +17,10 @@ class SearchImageLoadCallback implements c.e.a.l {
     /**
      * Kept so the retry can start a new request after the first one has failed.
      */
-    final c.e.a.C requestManager;
+    final com.squareup.picasso.Picasso requestManager;
     final ImageView imageView;
 
-    SearchImageLoadCallback(SearchProductActivity activity, ProgressBar progressBar, c.e.a.C requestManager, ImageInfo imageInfo, int intValue, int intValue2, ImageView imageView) {
+    SearchImageLoadCallback(SearchProductActivity activity, ProgressBar progressBar, com.squareup.picasso.Picasso requestManager, ImageInfo imageInfo, int intValue, int intValue2, ImageView imageView) {
         this.activity = activity;
         this.progressBar = progressBar;
         this.requestManager = requestManager;
@@ -32,12 +32,12 @@ class SearchImageLoadCallback implements c.e.a.l {
 
     public void onError() {
         // Retry the load from the original image source
-        c.e.a.J request = this.requestManager.a(this.imageInfo.getSrc());
+        com.squareup.picasso.RequestCreator request = this.requestManager.load(this.imageInfo.getSrc());
         // Width and height from construction are applied to the retry.
-        request.a(new ru.truba.touchgallery.a_2(this.activity, this.width, this.height));
+        request.transform(new ru.truba.touchgallery.ResizeTransformation(this.activity, this.width, this.height));
         // The progress bar stays visible until the retry finishes and ProductImageLoadCallback2
         // hides it.
-        request.a(this.imageView, new ProductImageLoadCallback2(this));
+        request.into(this.imageView, new ProductImageLoadCallback2(this));
     }
 
     public void onSuccess() {

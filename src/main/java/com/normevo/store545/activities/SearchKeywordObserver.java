@@ -10,7 +10,7 @@ import plobalapps.android.baselib.model.ConfigModel;
  * Passes search results to the activity; a failed request is only reported to analytics, together
  * with the keyword it was made for.
  */
-class SearchKeywordObserver extends f.b.f.a_2<ConfigModel> {
+class SearchKeywordObserver extends io.reactivex.observers.DisposableObserver<ConfigModel> {
     final SearchProductActivity activity;
     final String keyword;
 

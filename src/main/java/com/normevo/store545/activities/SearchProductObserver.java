@@ -27,7 +27,7 @@ class SearchProductObserver implements Observer<ConfigModel> {
 
     @Override
     public void onSubscribe(Disposable d) {
-        activity.disposables.b(d);
+        activity.disposables.add(d);
     }
 
     @Override

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import plobalapps.android.baselib.model.ConfigModel;
 
-class SearchResultObserver extends f.b.f.a_2<ConfigModel> {
+class SearchResultObserver extends io.reactivex.observers.DisposableObserver<ConfigModel> {
     final SearchProductActivity activity;
     final String label, keyword;
 

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mikelau.croperino.R;
 
-import plobalapps.android.baselib.utils.ErrorReportTask;
+import plobalapps.android.baselib.common.ErrorReportTask;
 
 /**
  * Loads the next search page when scrolling nears the end of productList.
@@ -30,8 +30,8 @@ class SearchScrollListener extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
 
 
-        // Fires when H() plus 3 reaches the list size. With 20 items that means H() is 17 or more.
-        if (activity.layoutManager.H() + 3 >= activity.productList
+        // Fires when findLastVisibleItemPosition() plus 3 reaches the list size. With 20 items that means it is 17 or more.
+        if (activity.layoutManager.findLastVisibleItemPosition() + 3 >= activity.productList
                 .size()) {
             try {
 

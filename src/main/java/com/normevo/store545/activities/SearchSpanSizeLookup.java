@@ -16,6 +16,6 @@ class SearchSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     @Override
     public int getSpanSize(int position) {
         // footer rows take the full width of the grid
-        return (activity.adapter != null && activity.adapter.isFooter(position)) ? activity.layoutManager.M() : 1;
+        return (activity.adapter != null && activity.adapter.isFooter(position)) ? activity.layoutManager.getSpanCount() : 1;
     }
 }

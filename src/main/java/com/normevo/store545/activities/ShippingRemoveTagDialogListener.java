@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.mikelau.croperino.R;
 
-import plobalapps.android.baselib.tasks.ErrorReportTask;
+import plobalapps.android.baselib.common.ErrorReportTask;
 
 /**
  * Confirms removal of a shipping tag and sends the request through the activity.

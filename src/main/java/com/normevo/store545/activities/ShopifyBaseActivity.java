@@ -16,7 +16,7 @@ import com.normevo.store545.services.ShopifyService;
 
 import plobalapps.android.baselib.core.ActivityTracker;
 import plobalapps.android.baselib.core.AppSession;
-import plobalapps.android.baselib.core.ErrorReportTask;
+import plobalapps.android.baselib.common.ErrorReportTask;
 import plobalapps.android.baselib.data.DataManager;
 
 /**

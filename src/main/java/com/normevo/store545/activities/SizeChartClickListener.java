@@ -9,7 +9,7 @@ import com.normevo.store545.analytics.AnalyticsTracker;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import plobalapps.android.baselib.utils.ErrorReportTask;
+import plobalapps.android.baselib.common.ErrorReportTask;
 
 /**
  * Opens the product's size chart in a web view, but only when the chart JSON has content type

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import plobalapps.android.baselib.utils.AppConfig;
 
-class SplashBroadcastObserver implements f.b.h_2<Bundle> {
+class SplashBroadcastObserver implements io.reactivex.Observer<Bundle> {
 
     final SplashActivity activity;
 
@@ -14,7 +14,7 @@ class SplashBroadcastObserver implements f.b.h_2<Bundle> {
     }
 
     @Override
-    public void onSubscribe(f.b.b.b_2 disposable) {
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
     }
 
@@ -27,7 +27,7 @@ class SplashBroadcastObserver implements f.b.h_2<Bundle> {
         Intent intent = new Intent(
                 "limespot_apicall_broadcast");
         // The broadcast has no extras; it only signals success.
-        b.h.a.b_2.a(activity).a(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     }
 
     @Override

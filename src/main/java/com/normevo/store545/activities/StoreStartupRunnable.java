@@ -9,8 +9,8 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import plobalapps.android.baselib.core.AppConfig;
-import plobalapps.android.baselib.core.ErrorReportTask;
+import plobalapps.android.baselib.utils.AppConfig;
+import plobalapps.android.baselib.common.ErrorReportTask;
 
 class StoreStartupRunnable implements Runnable {
   final AnimatedBannerHolder host;
@@ -24,17 +24,17 @@ class StoreStartupRunnable implements Runnable {
     host.sendServiceMessage(14, null);
     // The flag is set before any work, so later runs skip this block even if it throws. Nothing
     // here runs once the free trial has expired.
-    if (!host.appViewedTracked && !AppConfig.appData.is_free_trial_expired()) {
+    if (!host.appViewedTracked && !AppConfig.appInfo.is_free_trial_expired()) {
       host.appViewedTracked = true;
       boolean currencyConverterError = false;
       // Analytics failures are reported and swallowed, so launch still continues below.
       try {
-        if (!TextUtils.isEmpty(AppConfig.appData.getPlatform()) && AppConfig.appData.getPlatform()
+        if (!TextUtils.isEmpty(AppConfig.appInfo.getPlatform()) && AppConfig.appInfo.getPlatform()
             .equalsIgnoreCase("shopify")) {
           host.analyticsHelper.sendEvent(host.getString(R.string.tag_appviewed), host.getString(R.string.tag_client),
-              "A+Shopify+" + AppConfig.appData.getName() + "+" + AppConfig.appData.getClient_id(), 0,
+              "A+Shopify+" + AppConfig.appInfo.getName() + "+" + AppConfig.appInfo.getClient_id(), 0,
               "AppViewed-S");
-          if (AppConfig.appData.is_preview_app() && !host.previewBannerDismissed) {
+          if (AppConfig.appInfo.is_preview_app() && !host.previewBannerDismissed) {
             host.showPreviewBanner();
             // The feature event is sent only if showPreviewBanner actually marked the banner as
             // shown.
@@ -58,8 +58,8 @@ class StoreStartupRunnable implements Runnable {
       }
       // A selected currency with a rate of exactly 0 diverts to message 60 instead of continuing
       // launch. A null currency continues normally.
-      if (AppConfig.appData.getSelectedCurrency() != null
-          && AppConfig.appData.getSelectedCurrency().getRate() == 0) {
+      if (AppConfig.appInfo.getSelectedCurrency() != null
+          && AppConfig.appInfo.getSelectedCurrency().getRate() == 0) {
         currencyConverterError = true;
       }
       if (currencyConverterError) {

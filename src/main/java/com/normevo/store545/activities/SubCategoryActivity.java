@@ -34,8 +34,8 @@ import java.util.Stack;
 import org.json.JSONObject;
 
 import plobalapps.android.baselib.core.ApiManager;
-import plobalapps.android.baselib.core.AppConfig;
-import plobalapps.android.baselib.core.ErrorReportTask;
+import plobalapps.android.baselib.utils.AppConfig;
+import plobalapps.android.baselib.common.ErrorReportTask;
 import plobalapps.android.baselib.model.CategoryModel;
 
 /**
@@ -255,7 +255,7 @@ public class SubCategoryActivity extends BaseActivity {
             map.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
             AnalyticsHelper.logScreenEvent(map, function);
         } catch (Exception ex) {
-            new ErrorReportTask(this, ex,AppConfig.instance.getApp_id(),
+            new ErrorReportTask(this, ex,AppConfig.appInfo.getApp_id(),
                     "",
                     SubCategoryActivity.class.getSimpleName()).execute();
         }
@@ -273,7 +273,7 @@ public class SubCategoryActivity extends BaseActivity {
             map.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
             AnalyticsHelper.logScreenEvent(map, function);
         } catch (Exception ex) {
-            new ErrorReportTask(this, ex,AppConfig.instance.getApp_id(),
+            new ErrorReportTask(this, ex,AppConfig.appInfo.getApp_id(),
                     "",
                     SubCategoryActivity.class.getSimpleName()).execute();
         }
@@ -349,7 +349,7 @@ public class SubCategoryActivity extends BaseActivity {
             function.put(getString(R.string.tag_analytics_feature_name), getString(R.string.tag_analytics_category));
             function.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_category_tap));
             AnalyticsHelper.logCategoryEvent(map, function);
-            com.facebook.C.v();
+            com.facebook.FacebookSdk.isInitialized();
         } catch (Exception ex) {
             new ErrorReportTask(this, ex, "YOUR_APP_ID",
                     "YOUR_API_KEY",

@@ -13,7 +13,7 @@ import com.mikelau.croperino.R;
 import com.normevo.store545.analytics.AnalyticsTracker;
 
 import plobalapps.android.baselib.model.CategoryModel;
-import plobalapps.android.baselib.tasks.ErrorReportTask;
+import plobalapps.android.baselib.common.ErrorReportTask;
 
 /**
  * Opens whatever a sub-category row stands for: a product list, a deeper level, a product page or
@@ -130,10 +130,10 @@ class SubCategoryItemClickListener implements SubCategoryActivity.ItemClickListe
                             uri = Uri.parse(this.adapter.activity.utility.buildWebUrl(webPageAddress));
                             this.adapter.activity.trackFeatureEvent(this.adapter.activity.getString(R.string.tag_analytics_webview));
                             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                            builder.a(this.adapter.activity.utility.getPrimaryColor());
-                            builder.a(true);
+                            builder.setToolbarColor(this.adapter.activity.utility.getPrimaryColor());
+                            builder.setShowTitle(true);
                             builder.setCloseButtonIcon(BitmapFactory.decodeResource(this.adapter.context.getResources(), 2131230830));
-                            builder.b();
+                            builder.enableUrlBarHiding();
                             // Opens in a Custom Tab with the app's primary colour and a custom
                             // close icon.
                             builder.build().launchUrl(this.adapter.activity, uri);

@@ -8,7 +8,7 @@ import com.normevo.store545.MainMenuTypeSeven;
 import com.normevo.store545.MainMenuTypeThree;
 import com.normevo.store545.analytics.AnalyticsTracker;
 
-import plobalapps.android.baselib.core.AppConfig;
+import plobalapps.android.baselib.utils.AppConfig;
 
 class ThankYouOkClickListener implements View.OnClickListener
 {
@@ -30,8 +30,8 @@ class ThankYouOkClickListener implements View.OnClickListener
         Intent intent = new Intent(activity.getApplicationContext(), MainMenuTypeThree.class);
         // Menu type "7", in any case, selects MainMenuTypeSeven. An empty or other value keeps
         // MainMenuTypeThree.
-        if(!TextUtils.isEmpty(AppConfig.config.getMenu_type())
-                && AppConfig.config.getMenu_type().equalsIgnoreCase("7"))
+        if(!TextUtils.isEmpty(AppConfig.appInfo.getMenu_type())
+                && AppConfig.appInfo.getMenu_type().equalsIgnoreCase("7"))
             intent = new Intent(activity, MainMenuTypeSeven.class);
         activity.startActivity(intent);
         activity.overridePendingTransition(2130772027, 2130772026);

@@ -7,7 +7,7 @@ import plobalapps.android.baselib.model.ConfigModel;
 /**
  * Loads the order-tracking config and reorder availability into the activity.
  */
-class TrackOrderConfigSubscriber implements f.b.h_2<ConfigModel> {
+class TrackOrderConfigSubscriber implements io.reactivex.Observer<ConfigModel> {
 
     final TrackOrderActivity activity;
     TrackOrderConfigSubscriber(TrackOrderActivity activity)
@@ -16,7 +16,7 @@ class TrackOrderConfigSubscriber implements f.b.h_2<ConfigModel> {
     }
 
     @Override
-    public void onSubscribe(f.b.b.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
     }
 

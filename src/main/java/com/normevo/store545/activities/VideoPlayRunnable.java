@@ -31,14 +31,14 @@ class VideoPlayRunnable implements Runnable {
             ImageInfo imageInfo = userImages.get(position);
             if (!TextUtils.isEmpty(imageInfo.getType()) && imageInfo.getType().equals("video")) {
                 BetterVideoPlayer bvp = listener.activity.getItemView(position).findViewById(R.id.video_product_details);
-                bvp.k();
+                bvp.start();
             } else if (!TextUtils.isEmpty(imageInfo.getType()) && imageInfo.getType().equals("youtube")) {
                 // A YouTube item is handled only when a player is already cached under this
                 // position in youtubePlayers and its a field is set.
                 if (listener.activity.youtubePlayers != null && listener.activity.youtubePlayers.containsKey(position)) {
                     com.pierfrancescosoffritti.androidyoutubeplayer.a.a.a_2 youTubeItem = listener.activity.youtubePlayers.get(position);
                     if (youTubeItem.a != null) {
-                        com.pierfrancescosoffritti.androidyoutubeplayer.a.b.c.h_2.a(youTubeItem.a, listener.activity.getLifecycle(), imageInfo.getVideoUrl(), youTubeItem.b);
+                        com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerUtils.loadOrCueVideo(youTubeItem.a, listener.activity.getLifecycle(), imageInfo.getVideoUrl(), youTubeItem.b);
                     }
                 }
             }

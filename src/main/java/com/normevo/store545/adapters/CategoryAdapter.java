@@ -18,7 +18,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import plobalapps.android.baselib.common.AnalyticsManager;
-import plobalapps.android.baselib.common.AppConfig;
+import plobalapps.android.baselib.utils.AppConfig;
 import plobalapps.android.baselib.common.ErrorReportTask;
 import plobalapps.android.baselib.model.CategoryModel;
 
@@ -142,7 +142,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
             upsightData.put(context.getString(R.string.tag_analytics_macro_platform), context.getString(R.string.tag_analytics_macro_value_platform));
             upsightTracker.trackScreen(upsightData, jsonData);
         } catch (Exception e){
-            new ErrorReportTask(context, e, AppConfig.current.getApp_id(), "", CategoryAdapter.class.getSimpleName()).execute();
+            new ErrorReportTask(context, e, AppConfig.appInfo.getApp_id(), "", CategoryAdapter.class.getSimpleName()).execute();
         }
     }
 
@@ -176,7 +176,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
             }
 
             upsightTracker.trackEvent(upsightData, jsonData);
-            com.facebook.C.v();
+            com.facebook.FacebookSdk.isInitialized();
         } catch (Exception e){
             new ErrorReportTask(context, e, "YOUR_APP_ID", "YOUR_API_KEY",
                     CategoryAdapter.class.getSimpleName()).execute();

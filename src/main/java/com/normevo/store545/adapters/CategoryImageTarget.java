@@ -11,7 +11,7 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
  * Glide bitmap target for a category tile. In "circle" mode the bitmap is wrapped in a rounded
  * drawable, otherwise it is set unchanged. imageShape must be non-null.
  */
-class CategoryImageTarget extends com.bumptech.glide.f.a.c_2<Bitmap> {
+class CategoryImageTarget extends com.bumptech.glide.request.target.CustomTarget<Bitmap> {
     final CategoryRecyclerAdapter outer;
     final CategoryRecyclerAdapter.CategoryViewHolder holder;
 
@@ -21,10 +21,10 @@ class CategoryImageTarget extends com.bumptech.glide.f.a.c_2<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap resource, com.bumptech.glide.f.b.b_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
         if (outer.imageShape.equals("circle")) {
             RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(outer.context.getResources(), resource);
-            drawable.a(true);
+            drawable.setCircular(true);
 
             holder.imageView.setImageDrawable(drawable);
         } else {
@@ -46,7 +46,7 @@ class CategoryImageTarget extends com.bumptech.glide.f.a.c_2<Bitmap> {
                     2131231186);
 
             RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(outer.context.getResources(), src);
-            drawable.a(true);
+            drawable.setCircular(true);
 
             holder.imageView.setImageDrawable(drawable);
         } else {

@@ -2,13 +2,13 @@ package com.normevo.store545.adapters;
 
 import android.widget.ImageView;
 
-import c.e.a.J;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * On a failed first load, retries the same url through outer.imageLoader at width by height. An
  * exception while retrying is swallowed and leaves the view as it was.
  */
-class ImageFallbackCallback implements c.e.a.l {
+class ImageFallbackCallback implements com.squareup.picasso.Callback {
     final CategoryRecyclerAdapter outer;
     final String url;
     final int width;
@@ -30,9 +30,9 @@ class ImageFallbackCallback implements c.e.a.l {
     @Override
     public void onError() {
         try {
-            J r = outer.imageLoader.a(url);
-            r.a(new ru.truba.touchgallery.a_2(outer.context, width, height));
-            r.a(imageView, new RetryFallbackCallback(this));
+            RequestCreator r = outer.imageLoader.load(url);
+            r.transform(new ru.truba.touchgallery.ResizeTransformation(outer.context, width, height));
+            r.into(imageView, new RetryFallbackCallback(this));
         } catch (Exception e) {
             return;
         }

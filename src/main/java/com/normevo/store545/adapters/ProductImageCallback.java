@@ -10,7 +10,7 @@ import com.mikelau.croperino.R;
  * Image-load callback for a product cell. Both outcomes hide the progress bar, and a failure also
  * shows the no-image drawable.
  */
-class ProductImageCallback implements c.e.a.l {
+class ProductImageCallback implements com.squareup.picasso.Callback {
     final ProductListAdapter adapter;
     final ProgressBar progressBar;
     final ImageView imageView;

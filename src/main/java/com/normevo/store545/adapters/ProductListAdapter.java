@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.a.J;
+import com.squareup.picasso.RequestCreator;
 
 import com.mikelau.croperino.R;
 
@@ -26,8 +26,8 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import plobalapps.android.baselib.core.AppConfig;
-import plobalapps.android.baselib.core.AppLogger;
+import plobalapps.android.baselib.utils.AppConfig;
+import plobalapps.android.baselib.utils.AppLogger;
 import plobalapps.android.baselib.core.PriceFormatter;
 import plobalapps.android.baselib.model.ImageConfigModel;
 import plobalapps.android.baselib.model.ImageInfo;
@@ -70,8 +70,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.sourcePage = sourcePage;
         // Without an image config, imageConfig stays null and cells fall back to square images of
         // imageSize.
-        if (AppConfig.appSettings.getImageConfigModel() != null) {
-            this.imageConfig = AppConfig.appSettings.getImageConfigModel();
+        if (AppConfig.appInfo.getImageConfigModel() != null) {
+            this.imageConfig = AppConfig.appInfo.getImageConfigModel();
         }
 
         if (AppConfig.productListingConfig != null) {
@@ -397,12 +397,12 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // the new image loads.
             imageView.setImageResource(0);
             int s = imageSize;
-            J r = c.e.a.C.a(context).a(image.getSrc());
-            r.a(s, s);
-            r.a(new ru.truba.touchgallery.a_2(context, s, s));
-            r.a();
+            RequestCreator r = com.squareup.picasso.Picasso.with(context).load(image.getSrc());
+            r.resize(s, s);
+            r.transform(new ru.truba.touchgallery.ResizeTransformation(context, s, s));
+            r.centerCrop();
 
-            r.a(imageView, new ProductImageCallback(this, progressBar, imageView));
+            r.into(imageView, new ProductImageCallback(this, progressBar, imageView));
         } else {
             imageView.setImageResource(R.drawable.icon_product_no_image);
             progressBar.setVisibility(View.GONE);

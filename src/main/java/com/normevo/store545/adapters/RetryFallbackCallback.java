@@ -6,7 +6,7 @@ import com.mikelau.croperino.R;
  * Final step of the image fallback chain. If the retry also fails the no-image drawable is shown,
  * and success needs no action.
  */
-class RetryFallbackCallback implements c.e.a.l {
+class RetryFallbackCallback implements com.squareup.picasso.Callback {
     final ImageFallbackCallback owner;
 
     RetryFallbackCallback(ImageFallbackCallback owner) {

@@ -17,7 +17,7 @@ import com.mikelau.croperino.R
 import com.normevo.store545.view.RoundRectCornerImageView
 import org.json.JSONArray
 import org.json.JSONObject
-import plobalapps.android.baselib.common.Constants
+import plobalapps.android.baselib.utils.AppConfig
 import plobalapps.android.baselib.common.PreferenceHelper
 import plobalapps.android.baselib.model.ProductModel
 
@@ -26,13 +26,13 @@ object CommonUtils {
         val requestBuilder = Glide.with(mContext).asBitmap()
         requestBuilder.load(src)
         // Load failures are handled by the target, which shows the no-image icon.
-        requestBuilder.b(R.drawable.icon_product_no_image).into(ImageViewTarget(imageView))
+        requestBuilder.placeholder(R.drawable.icon_product_no_image).into(ImageViewTarget(imageView))
     }
 
     fun loadRoundImage(mContext: Context, imageView: RoundRectCornerImageView, src: String, width: Int, height: Int) {
         val requestBuilder = Glide.with(mContext).asBitmap()
         requestBuilder.load(src)
-        requestBuilder.b(R.drawable.icon_product_no_image).into(RoundRectImageViewTarget(imageView))
+        requestBuilder.placeholder(R.drawable.icon_product_no_image).into(RoundRectImageViewTarget(imageView))
     }
 
     fun createMessageDialog(mContext: Context, message: String, mLayoutInflater: LayoutInflater): AlertDialog {
@@ -65,7 +65,7 @@ object CommonUtils {
         var shareMessage: String? = null
         // The deep link is host plus product sub-path plus product id; with no client info or deep
         // linking off, the product URL is shared instead.
-        if (Constants.clientBasicInfo != null && Constants.clientBasicInfo!!.is_deep_linking_enable()) {
+        if (AppConfig.appInfo != null && AppConfig.appInfo!!.is_deep_linking_enable()) {
             shareMessage = String.format(mContext.getString(R.string.product_share_message1), mContext.getString(com.codeforvictory.android.superimageview.R.string.app_name), productName) + mContext.getString(R.string.nextline) + mContext.getString(R.string.nextline) + mContext.getString(R.string.deep_link_host) + mContext.getString(R.string.deep_link_product_suburl) + mProduct.getProduct_id()
         } else {
             shareMessage = String.format(mContext.getString(R.string.product_share_message1), mContext.getString(com.codeforvictory.android.superimageview.R.string.app_name), productName) + mContext.getString(R.string.nextline) + mContext.getString(R.string.nextline) + mProduct.getProductURL()

@@ -8,9 +8,9 @@ abstract class EndlessScrollListener(private val layoutManager: LinearLayoutMana
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
 
-        val visibleItemCount = layoutManager.f()
-        val totalItemCount = layoutManager.k()
-        val firstVisibleItemPosition = layoutManager.G()
+        val visibleItemCount = layoutManager.childCount
+        val totalItemCount = layoutManager.itemCount
+        val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
 
         // Checked on every scroll event; isLoading() must report true once a load starts, or it
         // repeats.

@@ -3,14 +3,14 @@ package com.normevo.store545.analytics
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
-import com.bumptech.glide.f.a.c_2
+import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.mikelau.croperino.R
 
 /**
  * Puts the loaded bitmap into the view; on failure shows the no-image icon.
  */
-class ImageViewTarget(imageView: ImageView) : c_2<Bitmap>() {
+class ImageViewTarget(imageView: ImageView) : CustomTarget<Bitmap>() {
 
     private val imageView: ImageView = imageView
 

@@ -2,7 +2,7 @@ package com.normevo.store545.analytics
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
-import com.bumptech.glide.f.a.c_2
+import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.mikelau.croperino.R
 import com.normevo.store545.view.RoundRectCornerImageView
@@ -10,7 +10,7 @@ import com.normevo.store545.view.RoundRectCornerImageView
 /**
  * Same as ImageViewTarget but for a RoundRectCornerImageView; failure shows the no-image icon.
  */
-class RoundRectImageViewTarget(imageView: RoundRectCornerImageView) : c_2<Bitmap>() {
+class RoundRectImageViewTarget(imageView: RoundRectCornerImageView) : CustomTarget<Bitmap>() {
 
     private val imageView: RoundRectCornerImageView = imageView
 

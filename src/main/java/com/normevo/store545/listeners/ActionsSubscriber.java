@@ -10,13 +10,13 @@ import org.json.JSONObject;
  * Keeps the address checkout behaviour in owner.checkoutBehaviours in step with each "actions"
  * payload.
  */
-class ActionsSubscriber implements f.b.h_2<JSONObject> {
+class ActionsSubscriber implements io.reactivex.Observer<JSONObject> {
     final CartFragment owner;
     ActionsSubscriber(CartFragment owner) {
         this.owner = owner;
     }
     @Override
-    public void onSubscribe(f.b.b.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
     }
 

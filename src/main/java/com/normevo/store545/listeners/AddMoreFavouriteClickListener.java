@@ -9,7 +9,7 @@ import com.normevo.store545.analytics.AnalyticsTracker;
 
 import org.json.JSONObject;
 
-import plobalapps.android.baselib.utility.ErrorReportTask;
+import plobalapps.android.baselib.common.ErrorReportTask;
 
 class AddMoreFavouriteClickListener implements View.OnClickListener {
     final CartAdapter cartAdapter;

@@ -11,7 +11,7 @@ import plobalapps.android.baselib.model.ShoppingCartItem;
 import plobalapps.android.baselib.model.Variant;
 
 // Adds every received product to the cart with its first variant.
-class AddToCartSubscriber extends f.b.f.a_2<ArrayList<ProductModel>> {
+class AddToCartSubscriber extends io.reactivex.observers.DisposableObserver<ArrayList<ProductModel>> {
     final ProductListFragment.CartHandler parent;
 
     AddToCartSubscriber(ProductListFragment.CartHandler parent) {

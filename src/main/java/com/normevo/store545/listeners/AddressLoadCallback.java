@@ -18,7 +18,7 @@ class AddressLoadCallback implements DataCallback {
 
     @Override
     public void onSuccess(Object result) {
-        List addresses = this.owner.dataManager.getAddressList();
+        List addresses = this.owner.dataManager.getSavedAddresses();
         // The first address is preselected only when nothing was chosen before.
         if(this.owner.selectedAddress == null && addresses != null && addresses.size() > 0) {
             this.owner.selectedAddress = (AddressModel)addresses.get(0);

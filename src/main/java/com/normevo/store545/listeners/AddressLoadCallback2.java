@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import plobalapps.android.baselib.callbacks.ResultCallback;
-import plobalapps.android.baselib.helpers.ApiManager;
+import plobalapps.android.baselib.core.ApiManager;
 import plobalapps.android.baselib.model.AddressModel;
 
 class AddressLoadCallback2 implements ResultCallback

@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 import plobalapps.android.baselib.model.ConfigModel;
 
-class ApiVersionSubscriber extends f.b.f.a_2<ConfigModel>
+class ApiVersionSubscriber extends io.reactivex.observers.DisposableObserver<ConfigModel>
 {
     final ImagesGridFragment owner;
 

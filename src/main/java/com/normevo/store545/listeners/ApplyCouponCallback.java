@@ -8,7 +8,7 @@ import android.view.View;
 import com.normevo.store545.view.ErrorTextSpan;
 
 import plobalapps.android.baselib.callbacks.ResultCallback;
-import plobalapps.android.baselib.core.AppConfig;
+import plobalapps.android.baselib.utils.AppConfig;
 
 /**
  * Result of the gift card apply request sent by GiftCouponApplyListener2.
@@ -44,7 +44,7 @@ class ApplyCouponCallback implements ResultCallback {
             if (!TextUtils.isEmpty(error)) {
                 if (parent.inputLayout != null) {
                     SpannableString text = new SpannableString(error);
-                    text.setSpan(new ErrorTextSpan(AppConfig.textStyle), 0, text.length()
+                    text.setSpan(new ErrorTextSpan(AppConfig.appTypeface), 0, text.length()
                             , Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     parent.inputLayout.setError(text);
                     parent.inputLayout.setErrorEnabled(true);

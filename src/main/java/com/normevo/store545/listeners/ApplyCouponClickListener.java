@@ -14,7 +14,7 @@ import com.normevo.store545.analytics.AnalyticsTracker;
 import com.normevo.store545.view.ErrorTextSpan;
 
 import ecommerce.plobalapps.shopify.requests.coupon.ApplyCouponRequest;
-import plobalapps.android.baselib.config.AppConfig;
+import plobalapps.android.baselib.utils.AppConfig;
 
 /**
  * Validates the coupon input and sends the apply request. A loading state is shown until
@@ -22,7 +22,7 @@ import plobalapps.android.baselib.config.AppConfig;
  */
 class ApplyCouponClickListener implements View.OnClickListener {
     final CartAdapter fragment;
-    final com.google.android.material.bottomsheet.h_2 dialog;
+    final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
     final EditText couponInput;
     final TextInputLayout couponLayout;
     final RelativeLayout progressLayout;
@@ -30,7 +30,7 @@ class ApplyCouponClickListener implements View.OnClickListener {
 
     ApplyCouponClickListener(CartAdapter fragment, EditText couponInput,
                              TextInputLayout couponLayout, RelativeLayout progressLayout,
-                             TextView applyButton, com.google.android.material.bottomsheet.h_2 dialog) {
+                             TextView applyButton, com.google.android.material.bottomsheet.BottomSheetDialog dialog) {
         this.fragment = fragment;
         this.couponInput = couponInput;
         this.couponLayout = couponLayout;
@@ -48,12 +48,12 @@ class ApplyCouponClickListener implements View.OnClickListener {
             if (couponText.isEmpty()) {
                 couponLayout.setErrorEnabled(true);
                 SpannableString spannable = new SpannableString(fragment.getString(R.string.invalid_coupon));
-                spannable.setSpan(new ErrorTextSpan(AppConfig.errorTextStyle), 0, spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new ErrorTextSpan(AppConfig.appTypeface), 0, spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 couponLayout.setError(spannable);
             } else if (!fragment.connectivity.isConnected()) {
                 couponLayout.setErrorEnabled(true);
                 SpannableString spannable = new SpannableString(fragment.getString(R.string.internet_unavailble));
-                spannable.setSpan(new ErrorTextSpan(AppConfig.errorTextStyle), 0, spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new ErrorTextSpan(AppConfig.appTypeface), 0, spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 couponLayout.setError(spannable);
             } else {
                 // Clears any earlier error before the request starts.
@@ -72,8 +72,8 @@ class ApplyCouponClickListener implements View.OnClickListener {
                 // The final code and the suffix go to the observer, so a failed suffixed code can
                 // be retried without the suffix.
                 new ApplyCouponRequest(fragment.activity.getApplicationContext(), couponText).execute()
-                        .b(f.b.i.b_2.b())
-                        .a(f.b.a.b.b_2.a()).a(new CouponApplyObserver(this, couponText, suffix));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CouponApplyObserver(this, couponText, suffix));
             }
         } catch (Exception e) {
 

@@ -14,7 +14,7 @@ import com.normevo.store545.analytics.AnalyticsTracker;
 import com.normevo.store545.view.ErrorTextSpan;
 
 import ecommerce.plobalapps.shopify.requests.DiscountCodeRequest;
-import plobalapps.android.baselib.core.AppConfig;
+import plobalapps.android.baselib.utils.AppConfig;
 
 class ApplyCouponClickListener2 implements View.OnClickListener {
     final GiftCardFragment fragment;
@@ -39,12 +39,12 @@ class ApplyCouponClickListener2 implements View.OnClickListener {
             if (searchedCode.isEmpty()) {
                 inputLayout.setErrorEnabled(true);
                 SpannableString errMsg = new SpannableString(fragment.getString(R.string.enter_coupon_code));
-                errMsg.setSpan(new ErrorTextSpan(AppConfig.errorColor), 0, errMsg.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                errMsg.setSpan(new ErrorTextSpan(AppConfig.appTypeface), 0, errMsg.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 inputLayout.setError(errMsg);
-            } else if (!this.fragment.networkHelper.isNetworkAvailable()) {
+            } else if (!this.fragment.networkHelper.isConnected()) {
                 inputLayout.setErrorEnabled(true);
                 SpannableString errMsg = new SpannableString(fragment.getString(R.string.internet_unavailble));
-                errMsg.setSpan(new ErrorTextSpan(AppConfig.errorColor), 0, errMsg.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                errMsg.setSpan(new ErrorTextSpan(AppConfig.appTypeface), 0, errMsg.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 inputLayout.setError(errMsg);
             } else {
                 inputLayout.setError("");

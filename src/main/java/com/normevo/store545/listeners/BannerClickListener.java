@@ -12,7 +12,7 @@ import com.normevo.store545.analytics.AnalyticsTracker;
 
 import org.json.JSONObject;
 
-import plobalapps.android.baselib.helpers.ErrorReportTask;
+import plobalapps.android.baselib.common.ErrorReportTask;
 import plobalapps.android.baselib.model.BannerModel;
 
 class BannerClickListener implements View.OnClickListener

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import plobalapps.android.baselib.model.BannerModel;
 import plobalapps.android.baselib.model.LayoutModel;
 
-class BannerPageChangeListener implements com.viewpagerindicator.c_2 {
+class BannerPageChangeListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
     final BannerFragment adapter;
     final AutoScrollViewPager pager;
     final ArrayList banners;

@@ -21,6 +21,6 @@ class BottomSheetShowListener implements DialogInterface.OnShowListener {
         owner.bottomSheet.getLayoutParams().height = height;
         // The behaviour is looked up on the sheet's parent view.
         BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from((View) owner.bottomSheet.getParent());
-        bottomSheetBehavior.b(height);
+        bottomSheetBehavior.setPeekHeight(height);
     }
 }

@@ -16,6 +16,6 @@ class BottomSheetShowListener2 implements DialogInterface.OnShowListener {
 
     @Override
     public void onShow(DialogInterface dialogInterface) {
-        BottomSheetBehavior.b(((BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet)).c(3);
+        BottomSheetBehavior.from(((BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet)).setState(3);
     }
 }

@@ -26,6 +26,6 @@ class BottomSheetShowListener3 implements DialogInterface.OnShowListener
         BottomSheetDialog d = (BottomSheetDialog) dialog;
         // Looked up in onShow so the sheet view is found once the dialog is showing.
         View bottomSheet = d.findViewById(R.id.design_bottom_sheet);
-        BottomSheetBehavior.from(bottomSheet).c(3);
+        BottomSheetBehavior.from(bottomSheet).setState(3);
     }
 }

@@ -25,7 +25,7 @@ class BottomSheetShowListener4 implements DialogInterface.OnShowListener {
 
         View bottomSheetInternal = d.findViewById(R.id.design_bottom_sheet);
         // Done on show, because the sheet view exists only by then.
-        BottomSheetBehavior.from(bottomSheetInternal).c(
+        BottomSheetBehavior.from(bottomSheetInternal).setState(
                 BottomSheetBehavior.STATE_HALF_EXPANDED);
     }
 }

@@ -13,7 +13,7 @@ import plobalapps.android.baselib.model.ShoppingCartItem;
     /**
      * Adds each received product to the cart with the given quantity and custom attributes.
      */
-    class CartAddSubscriber extends f.b.f.a_2<ArrayList<ProductModel>> {
+    class CartAddSubscriber extends io.reactivex.observers.DisposableObserver<ArrayList<ProductModel>> {
         final int quantity;
         final LinkedHashMap customAttributes;
         final CartController.CartUpdateHandler owner;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.mikelau.croperino.R;
 import com.normevo.store545.analytics.AnalyticsTracker;
 
-import plobalapps.android.baselib.tasks.ErrorReportTask;
+import plobalapps.android.baselib.common.ErrorReportTask;
 
 /**
  * Adapter copy of the cart shop-now click: same routing by source and standalone flag.

@@ -16,7 +16,7 @@ import com.normevo.store545.activities.ProductDetailsActivity;
 import com.normevo.store545.analytics.AnalyticsTracker;
 
 import plobalapps.android.baselib.model.CategoryModel;
-import plobalapps.android.baselib.tasks.ErrorReportTask;
+import plobalapps.android.baselib.common.ErrorReportTask;
 
 class CategoryChildClickListener implements ExpandableListView.OnChildClickListener {
 
@@ -106,13 +106,13 @@ class CategoryChildClickListener implements ExpandableListView.OnChildClickListe
                         Uri uri = Uri.parse(url);
                         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
 
-                        builder.a(fragment.sessionHelper.getThemeColor());
-                        builder.a(true);
+                        builder.setToolbarColor(fragment.sessionHelper.getToolbarColor());
+                        builder.setShowTitle(true);
 
 
                         Bitmap backIcon = BitmapFactory.decodeResource(fragment.getResources(), 2131230830);
                         builder.setCloseButtonIcon(backIcon);
-                        builder.b();
+                        builder.enableUrlBarHiding();
 
                         CustomTabsIntent customTabsIntent = builder.build();
 

@@ -25,7 +25,7 @@ class CategoryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // An offline tap only shows a toast, with no logging, tracking or navigation.
-        if (this.adapter.this$0.networkHelper.isOnline()) {
+        if (this.adapter.this$0.networkHelper.isConnected()) {
             AnalyticsTracker.log(this.adapter.this$0.logTag + "Category-setOnClickListener" + this.category.getCategory_name());
             this.adapter.this$0.categoryTracker.trackCategory(this.adapter.this$0.activity.getApplicationContext(), this.category, null);
             Intent intent = new Intent(this.adapter.this$0.activity.getApplicationContext(), ProductActivity.class);

@@ -46,10 +46,10 @@ import plobalapps.android.baselib.customView.PAGridLayoutManager;
 import plobalapps.android.baselib.model.CategoryConfigModel;
 import plobalapps.android.baselib.model.CategoryModel;
 import plobalapps.android.baselib.model.LayoutModel;
-import plobalapps.android.baselib.utility.ApiManager;
-import plobalapps.android.baselib.utility.AppConfig;
-import plobalapps.android.baselib.utility.AppLogger;
-import plobalapps.android.baselib.utility.ErrorReportTask;
+import plobalapps.android.baselib.core.ApiManager;
+import plobalapps.android.baselib.utils.AppConfig;
+import plobalapps.android.baselib.utils.AppLogger;
+import plobalapps.android.baselib.common.ErrorReportTask;
 
 /**
  * Category screen with two columns: top-level categories on the left and the selected category's
@@ -175,7 +175,7 @@ public class CategoryFragment extends BaseFragment {
         requestCategoryConfig(feature);
         // Registration for "init_update_broadcast" is paired with the removal in onDestroy.
         // CategoryListReceiver handles the broadcast.
-        b.h.a.b_2.a(activity).a(initUpdateReceiver, new IntentFilter("init_update_broadcast"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).registerReceiver(initUpdateReceiver, new IntentFilter("init_update_broadcast"));
         return content;
     }
 
@@ -186,7 +186,7 @@ public class CategoryFragment extends BaseFragment {
         // after super.onDestroy().
         try {
             AnalyticsTracker.log("CtgPg-onDestroy");
-            b.h.a.b_2.a(activity).a(initUpdateReceiver);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).unregisterReceiver(initUpdateReceiver);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -232,9 +232,9 @@ public class CategoryFragment extends BaseFragment {
      * Being offline takes priority, so its message is shown even when the id is also empty.
      */
     final void loadCategories(String parentId, String parent_category_title) {
-        if (NetworkHelper.isConnected()) {
+        if (networkHelper.isConnected()) {
             if (!TextUtils.isEmpty(parentId)) {
-                new CategoryRequest(activity, parentId).request().a(f.b.a.b.b_2.a()).b(f.b.i.b_2.b()).c(new CategoryRequestObserver(this));
+                new CategoryRequest(activity, parentId).request().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(new CategoryRequestObserver(this));
             } else
                 showErrorIfNoCategories(getString(R.string.no_category_store));
         } else {
@@ -286,9 +286,9 @@ public class CategoryFragment extends BaseFragment {
             data.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
             HashMap<String, Object> macros = new HashMap<>();
             macros.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-            sessionHelper.sendEvent(macros, data);
+            sessionHelper.trackEvent(macros, data);
         } catch (Exception e) {
-            ErrorReportTask errorReportingTask = new ErrorReportTask(getActivity(), e, AppConfig.appModel.getApp_id(), "", CategoryFragment.class.getSimpleName());
+            ErrorReportTask errorReportingTask = new ErrorReportTask(getActivity(), e, AppConfig.appInfo.getApp_id(), "", CategoryFragment.class.getSimpleName());
             errorReportingTask.execute();
         }
     }
@@ -411,9 +411,9 @@ public class CategoryFragment extends BaseFragment {
      */
     private void requestCategoryConfig(JSONObject feature) {
         new GetConfigHandler(activity, getString(R.string.category_tab), feature).sendRequest()
-                .a(f.b.a.b.b_2.a())
-                .b(f.b.i.b_2.b())
-                .a(new CategoryConfigObserver(this));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new CategoryConfigObserver(this));
     }
 
     /**

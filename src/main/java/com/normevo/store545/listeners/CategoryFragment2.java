@@ -39,9 +39,9 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import plobalapps.android.baselib.utils.AppConfig;
-import plobalapps.android.baselib.utils.ApiManager;
+import plobalapps.android.baselib.core.ApiManager;
 import plobalapps.android.baselib.utils.AppLogger;
-import plobalapps.android.baselib.utils.ErrorReportTask;
+import plobalapps.android.baselib.common.ErrorReportTask;
 import plobalapps.android.baselib.model.BannerModel;
 import plobalapps.android.baselib.model.CategoryModel;
 import plobalapps.android.baselib.model.ImageInfo;
@@ -323,7 +323,7 @@ public class CategoryFragment2 extends BaseFragment {
             bannerImage.setVisibility(View.VISIBLE);
             bannerContainer.setVisibility(View.VISIBLE);
             bannerImage.setOnClickListener(new BannerClickListener5(this));
-            c.e.a.C.a(getActivity()).a(image.getSrc()).a(bannerImage, new ImageLoadCallback10(this));
+            com.squareup.picasso.Picasso.with(getActivity()).load(image.getSrc()).into(bannerImage, new ImageLoadCallback10(this));
         } else {
             hideBanner();
         }
@@ -412,7 +412,7 @@ public class CategoryFragment2 extends BaseFragment {
         } else if (categoryCache.isUpdatesAvailable()) {
 //            New Updates Available, Cannot make any call
         } else {
-            if (NetworkHelper.isConnected()) {
+            if (networkHelper.isConnected()) {
                 boolean makeCall = true;
                 if (!ApiManager.mainMenuFetched) {
 //                    Main Menu API call need to be made
@@ -724,7 +724,7 @@ public class CategoryFragment2 extends BaseFragment {
                 analytics.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_select));
             }
             AnalyticsEvents.logAction(custAttributes,analytics);
-            com.facebook.C.v();
+            com.facebook.FacebookSdk.isInitialized();
         } catch (Exception e) {
             new ErrorReportTask(getActivity(), e, "YOUR_APP_ID", "YOUR_APP_SECRET", CategoryFragment2.class.getSimpleName()).execute();
         }

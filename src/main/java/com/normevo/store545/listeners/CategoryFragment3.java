@@ -37,10 +37,10 @@ import org.json.JSONObject;
 
 import plobalapps.android.baselib.model.CategoryConfigModel;
 import plobalapps.android.baselib.model.LayoutModel;
-import plobalapps.android.baselib.utils.ApiManager;
+import plobalapps.android.baselib.core.ApiManager;
 import plobalapps.android.baselib.utils.AppConfig;
 import plobalapps.android.baselib.utils.AppLogger;
-import plobalapps.android.baselib.utils.ErrorReportTask;
+import plobalapps.android.baselib.common.ErrorReportTask;
 
 /**
  * Category screen. It requests the category config, then shows categories as a vertical list or a
@@ -158,7 +158,7 @@ public class CategoryFragment3 extends BaseFragment {
         fetchCategories(jData);
         // Listens for "init_update_broadcast". Unregistering in onDestroy must use the same
         // receiver instance.
-        b.h.a.b_2.a(activity).a(initReceiver, new IntentFilter("init_update_broadcast"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).registerReceiver(initReceiver, new IntentFilter("init_update_broadcast"));
         return view;
     }
 
@@ -169,7 +169,7 @@ public class CategoryFragment3 extends BaseFragment {
         super.onDestroy();
         try {
             AnalyticsTracker.log("CtgPg-onDestroy");
-            b.h.a.b_2.a(activity).a(initReceiver);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).unregisterReceiver(initReceiver);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -208,7 +208,7 @@ public class CategoryFragment3 extends BaseFragment {
             analytics.trackScreen(superProperties, properties);
         } catch (Exception e) {
             // Analytics failures are reported with the configured app id instead of being thrown.
-            new ErrorReportTask(getActivity(), e, AppConfig.appModel.getApp_id(), "",
+            new ErrorReportTask(getActivity(), e, AppConfig.appInfo.getApp_id(), "",
                     CategoryFragment3.class.getSimpleName()).execute();
         }
 
@@ -224,9 +224,9 @@ public class CategoryFragment3 extends BaseFragment {
 
             if (!TextUtils.isEmpty(storeId)) {
                 new CategoryRequest(activity, storeId).getCategories().
-                        a(f.b.a.b.b_2.a()).
-                        b(f.b.i.b_2.b()).
-                        c(new CategoryConfigObserver(this, layoutId1));
+                        observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
+                        subscribeOn(io.reactivex.schedulers.Schedulers.io()).
+                        subscribeWith(new CategoryConfigObserver(this, layoutId1));
             } else if (isAdded()) {
                 showError(getString(R.string.no_category_store));
             }
@@ -305,7 +305,7 @@ public class CategoryFragment3 extends BaseFragment {
                     // If attaching CategorySpanSizeLookup fails, the grid is still set up with its
                     // adapter.
                     try {
-                        mGridLayoutManager.a(new CategorySpanSizeLookup(this));
+                        mGridLayoutManager.setSpanSizeLookup(new CategorySpanSizeLookup(this));
                     } catch (Exception e) {
                         e.getMessage();
                     }
@@ -337,8 +337,8 @@ public class CategoryFragment3 extends BaseFragment {
      */
     private void fetchCategories(JSONObject json) {
         new GetConfigHandler(activity, getString(R.string.category_tab), json).sendRequest().
-                a(f.b.a.b.b_2.a()).b(f.b.i.b_2.b()).
-                a(new ConfigObserver6(this));
+                observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).
+                subscribe(new ConfigObserver6(this));
     }
 
 }

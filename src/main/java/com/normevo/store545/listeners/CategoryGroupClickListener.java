@@ -16,7 +16,7 @@ import com.normevo.store545.activities.ProductDetailsActivity;
 import com.normevo.store545.analytics.AnalyticsTracker;
 
 import plobalapps.android.baselib.model.CategoryModel;
-import plobalapps.android.baselib.tasks.ErrorReportTask;
+import plobalapps.android.baselib.common.ErrorReportTask;
 
 /**
  * Handles taps on top-level rows of the category list. Groups with sub-categories expand or
@@ -122,13 +122,13 @@ class CategoryGroupClickListener implements ExpandableListView.OnGroupClickListe
                         Uri uri = Uri.parse(url);
                         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
 
-                        builder.a(fragment.sessionHelper.getThemeColor());
-                        builder.a(true);
+                        builder.setToolbarColor(fragment.sessionHelper.getToolbarColor());
+                        builder.setShowTitle(true);
 
 
                         Bitmap backIcon = BitmapFactory.decodeResource(fragment.getResources(), 2131230830);
                         builder.setCloseButtonIcon(backIcon);
-                        builder.b();
+                        builder.enableUrlBarHiding();
 
                         CustomTabsIntent customTabsIntent = builder.build();
 

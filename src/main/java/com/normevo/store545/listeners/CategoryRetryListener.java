@@ -26,7 +26,7 @@ class CategoryRetryListener implements View.OnClickListener {
         AnalyticsTracker.trackEvent("CtgPg-btn_retry_error");
         // The reload runs only when no layouts exist and all three setup flags on ApiManager are
         // set.
-        if (owner.layoutModels.size() == 0 && ApiManager.initDone && ApiManager.configDone && ApiManager.setupDone) {
+        if (owner.layoutModels.size() == 0 && ApiManager.isAppInitialized && ApiManager.isConfigLoaded && ApiManager.isLayoutLoaded) {
             owner.loader.reload();
         }
         // The config request needs loading enabled, a connection and no layouts yet.

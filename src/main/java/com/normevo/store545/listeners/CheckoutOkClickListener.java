@@ -8,7 +8,7 @@ import com.normevo.store545.MainMenuTypeSeven;
 import com.normevo.store545.MainMenuTypeThree;
 import com.normevo.store545.analytics.AnalyticsTracker;
 
-import plobalapps.android.baselib.common.AppConfig;
+import plobalapps.android.baselib.utils.AppConfig;
 
 /**
  * The OK button after payment restarts the app at its main menu.
@@ -29,7 +29,7 @@ class CheckoutOkClickListener implements View.OnClickListener {
         Intent i = new Intent(holder.paymentFragment.activity, MainMenuTypeThree.class);
         // Menu type "7" (any case) opens MainMenuTypeSeven. Any other or empty value keeps
         // MainMenuTypeThree.
-        if (!TextUtils.isEmpty(AppConfig.appSettings.getMenu_type()) && AppConfig.appSettings.getMenu_type().equalsIgnoreCase("7")) {
+        if (!TextUtils.isEmpty(AppConfig.appInfo.getMenu_type()) && AppConfig.appInfo.getMenu_type().equalsIgnoreCase("7")) {
             i = new Intent(holder.paymentFragment.activity, MainMenuTypeSeven.class);
         }
         holder.paymentFragment.startActivity(i);

@@ -54,6 +54,6 @@ class CheckoutSheetOpenClickListener implements View.OnClickListener {
         dialog.show();
         // Looked up after show(); assumes the dialog's layout contains design_bottom_sheet.
         BottomSheetBehavior mBehavior = BottomSheetBehavior.from((View) dialog.findViewById(R.id.design_bottom_sheet));
-        mBehavior.c(BottomSheetBehavior.STATE_EXPANDED);
+        mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 }

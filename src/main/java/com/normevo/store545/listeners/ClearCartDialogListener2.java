@@ -2,7 +2,7 @@ package com.normevo.store545.listeners;
 
 import android.content.DialogInterface;
 
-import plobalapps.android.baselib.config.AppConfig;
+import plobalapps.android.baselib.utils.AppConfig;
 
 class ClearCartDialogListener2 implements DialogInterface.OnClickListener {
   final CartAdapter host;

@@ -12,7 +12,7 @@ import plobalapps.android.baselib.model.ConfigModel;
 /**
  * Observer for a search config load made while items may already be present.
  */
-class ConfigArrayObserver implements f.b.h_2<ConfigModel> {
+class ConfigArrayObserver implements io.reactivex.Observer<ConfigModel> {
     final SearchFragment page;
     final JSONArray items;
     final String keyword;
@@ -24,8 +24,8 @@ class ConfigArrayObserver implements f.b.h_2<ConfigModel> {
     }
 
     @Override
-    public void onSubscribe(f.b.b.b_2 disposable) {
-        page.disposables.b(disposable);
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+        page.disposables.add(disposable);
     }
 
     @Override

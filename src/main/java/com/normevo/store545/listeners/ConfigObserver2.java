@@ -4,13 +4,13 @@ import org.json.JSONObject;
 
 import plobalapps.android.baselib.model.ConfigModel;
 
-class ConfigObserver2 implements f.b.h_2<ConfigModel> {
+class ConfigObserver2 implements io.reactivex.Observer<ConfigModel> {
     final WishListFragment owner;
     ConfigObserver2(WishListFragment owner) {
         this.owner = owner;
     }
     @Override
-    public void onSubscribe(f.b.b.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
     }
 

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import plobalapps.android.baselib.model.ConfigModel;
 
-class ConfigObserver3 implements f.b.h_2<ConfigModel> {
+class ConfigObserver3 implements io.reactivex.Observer<ConfigModel> {
     final ProductDetailsHolder owner;
     final String query;
 
@@ -16,9 +16,9 @@ class ConfigObserver3 implements f.b.h_2<ConfigModel> {
     }
 
     @Override
-    public void onSubscribe(f.b.b.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
         // Registered so the owner can dispose of the subscription.
-        owner.disposables.b(d);
+        owner.disposables.add(d);
     }
 
     @Override

@@ -18,7 +18,7 @@ import plobalapps.android.baselib.model.ConfigModel;
  * Applies loaded config to the cart fragment: discount and gift card views, restricted action ids,
  * and three optional lists.
  */
-class ConfigObserver4 extends f.b.f.a_2<ConfigModel> {
+class ConfigObserver4 extends io.reactivex.observers.DisposableObserver<ConfigModel> {
   final CartFragment2 fragment;
 
   ConfigObserver4(CartFragment2 pFragment) {

@@ -12,7 +12,7 @@ import plobalapps.android.baselib.model.ConfigModel;
  * Applies config to the banner screen. Categories render whether or not tap-to-refresh is on; the
  * flag only controls whether update info is read.
  */
-class ConfigObserver5 extends f.b.f.a_2<ConfigModel>
+class ConfigObserver5 extends io.reactivex.observers.DisposableObserver<ConfigModel>
 {
     final BannerFragment fragment;
 

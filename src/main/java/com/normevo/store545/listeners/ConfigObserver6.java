@@ -8,12 +8,12 @@ import org.json.JSONObject;
 
 import plobalapps.android.baselib.model.CategoryConfigModel;
 import plobalapps.android.baselib.model.ConfigModel;
-import plobalapps.android.baselib.tasks.ErrorReportTask;
+import plobalapps.android.baselib.common.ErrorReportTask;
 
 /**
  * Applies category config to the fragment on each update.
  */
-class ConfigObserver6 extends f.b.f.a<ConfigModel> {
+class ConfigObserver6 extends io.reactivex.observers.DisposableObserver<ConfigModel> {
 
     final CategoryFragment3 fragment;
 

@@ -11,7 +11,7 @@ import plobalapps.android.baselib.model.ConfigModel;
 /**
  * Same load as ConfigSubscriber2, but on success it shows only suggestions, never results.
  */
-class ConfigPrefetchObserver implements f.b.h_2<ConfigModel> {
+class ConfigPrefetchObserver implements io.reactivex.Observer<ConfigModel> {
     final SearchFragment page;
     final String source;
     final String keyword;
@@ -23,8 +23,8 @@ class ConfigPrefetchObserver implements f.b.h_2<ConfigModel> {
     }
 
     @Override
-    public void onSubscribe(f.b.b.b_2 disposable) {
-        page.disposables.b(disposable);
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+        page.disposables.add(disposable);
     }
 
     @Override

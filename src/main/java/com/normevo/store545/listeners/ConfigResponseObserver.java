@@ -2,13 +2,13 @@ package com.normevo.store545.listeners;
 
 import java.util.ArrayList;
 
-import f.b.f.a_2;
+import io.reactivex.observers.DisposableObserver;
 import plobalapps.android.baselib.model.ConfigModel;
 
 /**
  * Applies the payment config to the payment screen; on error it only refreshes the UI.
  */
-class ConfigResponseObserver extends  a_2<ConfigModel> {
+class ConfigResponseObserver extends  DisposableObserver<ConfigModel> {
     final PaymentFragment owner;
 
     ConfigResponseObserver(PaymentFragment owner) {

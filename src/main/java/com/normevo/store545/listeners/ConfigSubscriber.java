@@ -27,7 +27,7 @@ class ConfigSubscriber implements Observer<ConfigModel>
     @Override
     public void onSubscribe(final Disposable d)
     {
-        this.loader.disposables.b(d);
+        this.loader.disposables.add(d);
     }
 
     @Override

@@ -12,7 +12,7 @@ import plobalapps.android.baselib.model.ConfigModel;
  * Observer for a search config load; source and keyword are fixed at creation, and keyword is sent
  * in the report if loading or handling fails.
  */
-class ConfigSubscriber2 implements f.b.h_2<ConfigModel> {
+class ConfigSubscriber2 implements io.reactivex.Observer<ConfigModel> {
     final SearchFragment page;
     final String source;
     final String keyword;
@@ -24,8 +24,8 @@ class ConfigSubscriber2 implements f.b.h_2<ConfigModel> {
     }
 
     @Override
-    public void onSubscribe(f.b.b.b_2 disposable) {
-        page.disposables.b(disposable);
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+        page.disposables.add(disposable);
     }
 
     @Override

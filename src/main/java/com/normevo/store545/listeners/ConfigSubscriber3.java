@@ -9,7 +9,7 @@ import plobalapps.android.baselib.model.ConfigModel;
 /**
  * Applies a loaded config to the profile screen, but only while the fragment is still attached.
  */
-class ConfigSubscriber3 extends f.b.f.a_2<ConfigModel> {
+class ConfigSubscriber3 extends io.reactivex.observers.DisposableObserver<ConfigModel> {
     final ProfileFragment2 owner;
 
     ConfigSubscriber3(ProfileFragment2 owner) { this.owner = owner;  }

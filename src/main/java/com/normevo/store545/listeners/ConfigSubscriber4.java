@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import plobalapps.android.baselib.model.ConfigModel;
 
 class ConfigSubscriber4
-        extends f.b.f.a_2<ConfigModel> {
+        extends io.reactivex.observers.DisposableObserver<ConfigModel> {
     final CartAdapter owner;
 
     ConfigSubscriber4(CartAdapter cartAdapter) {

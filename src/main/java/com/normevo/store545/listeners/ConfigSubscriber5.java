@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 import plobalapps.android.baselib.model.ConfigModel;
 
-class ConfigSubscriber5 extends f.b.f.a_2<ConfigModel> {
+class ConfigSubscriber5 extends io.reactivex.observers.DisposableObserver<ConfigModel> {
     final CheckoutFragment2 fragment;
 
     ConfigSubscriber5(CheckoutFragment2 checkoutFragment2) {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.mikelau.croperino.R;
 import com.normevo.store545.analytics.AnalyticsTracker;
 
-import plobalapps.android.baselib.utils.ErrorReportTask;
+import plobalapps.android.baselib.common.ErrorReportTask;
 
 class ContinueShoppingClickListener implements View.OnClickListener {
     final ProfileFragment owner;

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 
 import plobalapps.android.baselib.model.CountryModel;
 
-class CountryListObserver extends f.b.f.a_2<ArrayList<CountryModel>>
+class CountryListObserver extends io.reactivex.observers.DisposableObserver<ArrayList<CountryModel>>
 {
     final AddAddressDialog fragment;
     final JSONArray array;

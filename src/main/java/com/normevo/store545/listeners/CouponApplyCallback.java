@@ -10,7 +10,7 @@ import com.normevo.store545.view.ErrorTextSpan;
 import ecommerce.plobalapps.shopify.data.checkout.Checkout;
 import ecommerce.plobalapps.shopify.requests.CheckoutUpdateRequest;
 import plobalapps.android.baselib.callbacks.ApiCallback;
-import plobalapps.android.baselib.core.AppConfig;
+import plobalapps.android.baselib.utils.AppConfig;
 
 class CouponApplyCallback implements ApiCallback {
     final ApplyCouponClickListener2 parent;
@@ -45,7 +45,7 @@ class CouponApplyCallback implements ApiCallback {
             String error = o.toString();
             if (!TextUtils.isEmpty(error) && this.parent.inputLayout != null) {
                 SpannableString spannableString = new SpannableString(error);
-                spannableString.setSpan(new ErrorTextSpan(AppConfig.errorColor), 0, spannableString.length(), 33);
+                spannableString.setSpan(new ErrorTextSpan(AppConfig.appTypeface), 0, spannableString.length(), 33);
                 this.parent.inputLayout.setError(spannableString);
                 this.parent.inputLayout.setErrorEnabled(true);
             }

@@ -26,9 +26,9 @@ class CouponApplyListener implements View.OnClickListener {
     final TextInputLayout inputLayout;
     final RelativeLayout progressLayout;
     final TextView applyButton;
-    final com.google.android.material.bottomsheet.h_2 dialog;
+    final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
 
-    CouponApplyListener(CartFragment2 cartFragment, EditText editText, TextInputLayout textInputLayout, RelativeLayout relativeLayout, TextView textView, com.google.android.material.bottomsheet.h_2 bottomSheet) {
+    CouponApplyListener(CartFragment2 cartFragment, EditText editText, TextInputLayout textInputLayout, RelativeLayout relativeLayout, TextView textView, com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet) {
         this.fragment = cartFragment;
         this.input = editText;
         this.inputLayout = textInputLayout;
@@ -46,12 +46,12 @@ class CouponApplyListener implements View.OnClickListener {
             if (trim.isEmpty()) {
                 inputLayout.setErrorEnabled(true);
                 SpannableString spannableString = new SpannableString(fragment.getString(2131821409));
-                spannableString.setSpan(new ErrorTextSpan(AppConfig.errorColor), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ErrorTextSpan(AppConfig.appTypeface), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 inputLayout.setError(spannableString);
             } else if (!fragment.networkHelper.isConnected()) {
                 inputLayout.setErrorEnabled(true);
                 SpannableString spannableString2 = new SpannableString(fragment.getString(R.string.internet_unavailble));
-                spannableString2.setSpan(new ErrorTextSpan(AppConfig.errorColor), 0, spannableString2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString2.setSpan(new ErrorTextSpan(AppConfig.appTypeface), 0, spannableString2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 inputLayout.setError(spannableString2);
             } else {
                 inputLayout.setError("");
@@ -68,7 +68,7 @@ class CouponApplyListener implements View.OnClickListener {
                     trim = trim + string;
                 }
                 // The subscriber receives both the final code and the suffix.
-                new ApplyCouponOperation(fragment.activity.getApplicationContext(), trim).execute().b(f.b.i.b_2.b()).a(f.b.a.b.b_2.a()).a(new CouponApplySubscriber(this, trim, string));
+                new ApplyCouponOperation(fragment.activity.getApplicationContext(), trim).execute().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CouponApplySubscriber(this, trim, string));
             }
         } catch (Exception unused) {
         }

@@ -9,14 +9,14 @@ import com.normevo.store545.view.ErrorTextSpan;
 
 import ecommerce.plobalapps.shopify.data.model.MinimumOrderModel;
 import ecommerce.plobalapps.shopify.requests.coupon.ApplyCouponRequest;
-import plobalapps.android.baselib.config.AppConfig;
+import plobalapps.android.baselib.utils.AppConfig;
 
 /**
  * Handles the result of applying a coupon code that may carry the mobile discount suffix. On
  * failure, a suffixed code is retried without the suffix, and that retry reports to
  * CouponResultObserver.
  */
-class CouponApplyObserver implements f.b.h_2<MinimumOrderModel> {
+class CouponApplyObserver implements io.reactivex.Observer<MinimumOrderModel> {
     final ApplyCouponClickListener presenter;
     final String code;
     final String suffix;
@@ -28,7 +28,7 @@ class CouponApplyObserver implements f.b.h_2<MinimumOrderModel> {
     }
 
     @Override
-    public void onSubscribe(f.b.b.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
     }
 
     @Override
@@ -48,11 +48,11 @@ class CouponApplyObserver implements f.b.h_2<MinimumOrderModel> {
             // retry without the mobile discount suffix
             String newCode = code.replace(suffix, "");
             new ApplyCouponRequest(presenter.fragment.activity.getApplicationContext(), newCode).execute()
-                    .b(f.b.i.b_2.b())
-                    .a(f.b.a.b.b_2.a()).a(new CouponResultObserver(this));
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CouponResultObserver(this));
         } else {
             SpannableString spannableString = new SpannableString(presenter.fragment.getString(R.string.msg_apply_coupon_failure));
-            spannableString.setSpan(new ErrorTextSpan(AppConfig.errorTextStyle), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ErrorTextSpan(AppConfig.appTypeface), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             presenter.couponLayout.setError(spannableString);
             presenter.couponLayout.setErrorEnabled(true);

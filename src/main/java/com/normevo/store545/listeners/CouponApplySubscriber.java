@@ -15,7 +15,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import plobalapps.android.baselib.helpers.AppConfig;
+import plobalapps.android.baselib.utils.AppConfig;
 
 class CouponApplySubscriber implements Observer<DiscountResponse>
 {
@@ -39,7 +39,7 @@ class CouponApplySubscriber implements Observer<DiscountResponse>
     @Override
     public void onNext(final DiscountResponse response)
     {
-        AppConfig.currentCheckout = response.checkout;
+        AppConfig.checkout = response.checkout;
         this.helper.fragment.onCouponApplied();
         if(this.helper.dialog != null)
         {
@@ -52,7 +52,7 @@ class CouponApplySubscriber implements Observer<DiscountResponse>
     {
         if(this.couponText.contains(this.prefixToStrip))
         {
-            new ApplyDiscountRequest(this.helper.fragment.context.getApplicationContext(), couponText.replace(this.prefixToStrip, "")).toObservable().b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new CouponObserver(this));
+            new ApplyDiscountRequest(this.helper.fragment.context.getApplicationContext(), couponText.replace(this.prefixToStrip, "")).toObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CouponObserver(this));
         }
         else
         {

@@ -8,7 +8,7 @@ import com.normevo.store545.view.ErrorTextSpan;
 import ecommerce.plobalapps.shopify.api.models.CouponResponse;
 import plobalapps.android.baselib.utils.AppConfig;
 
-class CouponObserver implements f.b.h_2<CouponResponse> {
+class CouponObserver implements io.reactivex.Observer<CouponResponse> {
     final CouponApplySubscriber owner;
 
     CouponObserver(CouponApplySubscriber owner) {
@@ -23,7 +23,7 @@ class CouponObserver implements f.b.h_2<CouponResponse> {
     public void onError(Throwable e) {
         SpannableString message = new SpannableString(this.owner.helper.fragment.getString(R.string.msg_apply_coupon_failure));
         // Flag 33 is SPAN_INCLUSIVE_INCLUSIVE, so the error style covers the whole message.
-        message.setSpan(new ErrorTextSpan(AppConfig.errorTextStyle), 0, message.length(), 33);
+        message.setSpan(new ErrorTextSpan(AppConfig.appTypeface), 0, message.length(), 33);
         this.owner.helper.couponLayout.setError(message);
         this.owner.helper.couponLayout.setErrorEnabled(true);
         this.owner.helper.progressBar.setVisibility(8);
@@ -46,6 +46,6 @@ class CouponObserver implements f.b.h_2<CouponResponse> {
     }
 
     @Override
-    public void onSubscribe(f.b.b.b_2 disposable) {
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
     }
 }

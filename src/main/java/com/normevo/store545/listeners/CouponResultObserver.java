@@ -13,7 +13,7 @@ import plobalapps.android.baselib.utils.AppConfig;
 /**
  * Receives the outcome of applying a coupon code.
  */
-class CouponResultObserver implements f.b.h_2<CouponResult> {
+class CouponResultObserver implements io.reactivex.Observer<CouponResult> {
     final CouponApplyObserver holder;
 
     CouponResultObserver(CouponApplyObserver couponApplyObserver) {
@@ -21,7 +21,7 @@ class CouponResultObserver implements f.b.h_2<CouponResult> {
     }
 
     @Override
-    public void onSubscribe(f.b.b.b_2 disposable) {
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
     }
 
     @Override
@@ -30,7 +30,7 @@ class CouponResultObserver implements f.b.h_2<CouponResult> {
         // the same field.
         AppConfig.couponCode = couponResult.code;
         holder.presenter.fragment.refreshCart();
-        androidx.appcompat.app.D d = holder.presenter.dialog;
+        androidx.appcompat.app.AppCompatDialog d = holder.presenter.dialog;
         if (d != null) {
             d.dismiss();
         }
@@ -41,7 +41,7 @@ class CouponResultObserver implements f.b.h_2<CouponResult> {
         // On failure the error is shown and the progress view, button and input are restored,
         // reversing what the apply click did.
         SpannableString spannableString = new SpannableString(holder.presenter.fragment.getString(R.string.msg_apply_coupon_failure));
-        spannableString.setSpan(new ErrorTextSpan(AppConfig.errorColor), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ErrorTextSpan(AppConfig.appTypeface), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.presenter.inputLayout.setError(spannableString);
         holder.presenter.inputLayout.setErrorEnabled(true);
         holder.presenter.progressLayout.setVisibility(View.GONE);

@@ -30,8 +30,8 @@ import java.util.LinkedHashMap;
 
 import org.json.JSONObject;
 
-import plobalapps.android.baselib.helpers.AnalyticsManager;
-import plobalapps.android.baselib.helpers.AppConfig;
+import plobalapps.android.baselib.common.AnalyticsManager;
+import plobalapps.android.baselib.utils.AppConfig;
 import plobalapps.android.baselib.model.AddressModel;
 import plobalapps.android.baselib.model.PaymentOptionsModel;
 
@@ -217,7 +217,7 @@ public class CreditCardFragment extends BottomSheetDialogFragment {
 
 
     final void logPaymentInitiated() {
-        com.facebook.C.v();
+        com.facebook.FacebookSdk.isInitialized();
         analyticsTracker.trackEvent("Credit Card Payment Initiated", (LinkedHashMap) null);
     }
 
@@ -266,8 +266,8 @@ public class CreditCardFragment extends BottomSheetDialogFragment {
         }
     }
 
-    final ecommerce.plobalapps.shopify.data.models.Checkout.Address toCheckoutAddress(AddressModel selectedAddress) {
-        return selectedAddress != null ? new ecommerce.plobalapps.shopify.data.models.Checkout.Address(selectedAddress.getId(), selectedAddress.getAddress1(), selectedAddress.getAddress2(), selectedAddress.getMobile(), selectedAddress.getCompany(), selectedAddress.getFirst_name(), selectedAddress.getLast_name(), selectedAddress.getPincode(), selectedAddress.getCountry(), selectedAddress.getCity(), selectedAddress.getState()) : null;
+    final ecommerce.plobalapps.shopify.data.checkout.Checkout.Address toCheckoutAddress(AddressModel selectedAddress) {
+        return selectedAddress != null ? new ecommerce.plobalapps.shopify.data.checkout.Checkout.Address(selectedAddress.getId(), selectedAddress.getAddress1(), selectedAddress.getAddress2(), selectedAddress.getMobile(), selectedAddress.getCompany(), selectedAddress.getFirst_name(), selectedAddress.getLast_name(), selectedAddress.getPincode(), selectedAddress.getCountry(), selectedAddress.getCity(), selectedAddress.getState()) : null;
     }
 
     public void setAddress(AddressModel address) {

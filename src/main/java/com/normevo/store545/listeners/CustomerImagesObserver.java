@@ -12,7 +12,7 @@ import plobalapps.android.baselib.utils.AppConfig;
  * Loads a page of customer images into the shared AppConfig list, and "page_scroll" loads append
  * to the grid already shown.
  */
-class CustomerImagesObserver implements f.b.h_2<String> {
+class CustomerImagesObserver implements io.reactivex.Observer<String> {
     final String loadType;
     final ImagesGridFragment fragment;
 
@@ -117,7 +117,7 @@ class CustomerImagesObserver implements f.b.h_2<String> {
      * The subscription is handed to the fragment's disposables.
      */
     @Override
-    public void onSubscribe(f.b.b.b_2 disposable) {
-        this.fragment.disposables.b(disposable);
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+        this.fragment.disposables.add(disposable);
     }
 }

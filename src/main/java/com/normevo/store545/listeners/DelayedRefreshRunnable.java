@@ -1,6 +1,6 @@
 package com.normevo.store545.listeners;
 
-import plobalapps.android.baselib.core.AppConfig;
+import plobalapps.android.baselib.utils.AppConfig;
 
 class DelayedRefreshRunnable implements Runnable {
 
@@ -14,7 +14,7 @@ class DelayedRefreshRunnable implements Runnable {
     public void run() {
         // Reset the shared page index to 1 before refresh, so paging starts from the first page
         // again.
-        AppConfig.pageIndex = 1;
+        AppConfig.currentPage = 1;
         target.refresh();
     }
 }

@@ -3,7 +3,7 @@ package com.normevo.store545.listeners;
 import android.text.TextUtils;
 import android.view.View;
 
-import plobalapps.android.baselib.core.AppConfig;
+import plobalapps.android.baselib.utils.AppConfig;
 
 /**
  * Acts only when AppConfig.accessToken is null or empty. Otherwise the click does nothing.

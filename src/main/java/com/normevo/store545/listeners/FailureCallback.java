@@ -1,6 +1,6 @@
 package com.normevo.store545.listeners;
 
-class FailureCallback implements c.b.a.d.h.f_2 {
+class FailureCallback implements com.google.android.gms.tasks.OnFailureListener {
     final PlaceItemClickListener presenter;
 
     FailureCallback(PlaceItemClickListener presenter) {
@@ -8,7 +8,7 @@ class FailureCallback implements c.b.a.d.h.f_2 {
     }
 
     @Override
-    public void a(Exception exc) {
+    public void onFailure(Exception exc) {
         // The failure is logged and the progress indicator hidden, so the screen is not left
         // waiting.
         exc.printStackTrace();

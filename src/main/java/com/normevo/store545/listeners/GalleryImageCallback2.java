@@ -5,17 +5,17 @@ import android.widget.ProgressBar;
 
 import plobalapps.android.baselib.model.ImageInfo;
 
-class GalleryImageCallback2 implements c.e.a.l {
+class GalleryImageCallback2 implements com.squareup.picasso.Callback {
 
     final SearchFragment host;
     final ProgressBar progressBar;
     final ImageView imageView;
-    final c.e.a.C picasso;
+    final com.squareup.picasso.Picasso picasso;
     final ImageInfo imageInfo;
     final int width;
     final int height;
 
-    GalleryImageCallback2(SearchFragment host, ProgressBar progressBar, ImageView imageView, c.e.a.C picasso, ImageInfo imageInfo, int width, int height) {
+    GalleryImageCallback2(SearchFragment host, ProgressBar progressBar, ImageView imageView, com.squareup.picasso.Picasso picasso, ImageInfo imageInfo, int width, int height) {
         this.host = host;
         this.progressBar = progressBar;
         this.imageView = imageView;
@@ -31,9 +31,9 @@ class GalleryImageCallback2 implements c.e.a.l {
      */
     @Override
     public void onError() {
-        c.e.a.J request = this.picasso.a(this.imageInfo.getSrc());
-        request.a(new ru.truba.touchgallery.a_2(this.host.activity, this.width, this.height));
-        request.a(this.imageView, new ProductImageLoadCallback(this));
+        com.squareup.picasso.RequestCreator request = this.picasso.load(this.imageInfo.getSrc());
+        request.transform(new ru.truba.touchgallery.ResizeTransformation(this.host.activity, this.width, this.height));
+        request.into(this.imageView, new ProductImageLoadCallback(this));
     }
 
     @Override

@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import image.loader.api.ImageRequest;
-import ru.truba.touchgallery.a_2;
-import ru.truba.touchgallery.b_2;
+import ru.truba.touchgallery.ResizeTransformation;
+import ru.truba.touchgallery.ProgressCallback;
 
 /**
  * Image load callback for a gallery page. When a load fails, it retries the same URL into the
  * fallback placeholder.
  */
-class GalleryImageCallback3 extends b_2 {
+class GalleryImageCallback3 extends ProgressCallback {
 
     final GalleryFragment.GalleryPage host;
     final String imageUrl;
@@ -30,22 +30,22 @@ class GalleryImageCallback3 extends b_2 {
 
     @Override
     public void onError() {
-        // `a` is checked for null before use on both the error and the success paths.
-        if (a != null) {
-            a.setVisibility(View.GONE);
+        // `progressBar` is checked for null before use on both the error and the success paths.
+        if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
         }
         // The retry uses the same imageUrl and the same width and height, and draws into
         // fallback.placeholder rather than the original target.
         ImageRequest request = this.host.requestManager.load(imageUrl);
-        request.transform(new a_2(this.host.outer.activity, imageWidth,
+        request.transform(new ResizeTransformation(this.host.outer.activity, imageWidth,
                 imageHeight));
         request.into(fallback.placeholder, new FallbackImageCallback(this, fallback.url));
     }
 
     @Override
     public void onSuccess() {
-        if (a != null) {
-            a.setVisibility(View.GONE);
+        if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
         }
     }
 }

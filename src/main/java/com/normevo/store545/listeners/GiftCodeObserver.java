@@ -12,7 +12,7 @@ import com.normevo.store545.view.ErrorTextSpan;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import plobalapps.android.baselib.common.AppConfig;
+import plobalapps.android.baselib.utils.AppConfig;
 
 /**
  * Handles the result of applying a gift code.
@@ -34,7 +34,7 @@ class GiftCodeObserver implements Observer<String> {
         // An empty response adds no code and skips the cart refresh, but the dialog is still
         // dismissed below.
         if (!TextUtils.isEmpty(responseBean)) {
-            AppConfig.appliedGiftCodes.add(responseBean);
+            AppConfig.appliedGiftCards.add(responseBean);
             holder.owner.refreshCart();
 
         }
@@ -50,7 +50,7 @@ class GiftCodeObserver implements Observer<String> {
         if (holder.couponLayout != null) {
             SpannableString errorSpan =
                     new SpannableString(holder.owner.getString(R.string.offer_invalid_gift));
-            errorSpan.setSpan(new ErrorTextSpan(AppConfig.errorColor), 0, errorSpan.length(),
+            errorSpan.setSpan(new ErrorTextSpan(AppConfig.appTypeface), 0, errorSpan.length(),
                               Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             );
             holder.couponLayout.setError(errorSpan);

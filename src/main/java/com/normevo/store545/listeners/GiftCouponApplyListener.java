@@ -13,7 +13,7 @@ import com.normevo.store545.analytics.AnalyticsTracker;
 import com.normevo.store545.view.ErrorTextSpan;
 
 import ecommerce.plobalapps.shopify.operations.GiftCardRequest;
-import plobalapps.android.baselib.core.AppConfig;
+import plobalapps.android.baselib.utils.AppConfig;
 
 /**
  * Validates a gift card code before requesting it. The checks run in order: empty code, no
@@ -48,20 +48,20 @@ class GiftCouponApplyListener implements View.OnClickListener {
             couponLayout.setErrorEnabled(true);
             SpannableString spannableString = new SpannableString(owner.getString(R.string.whoops_please_try_again));
             // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The error font covers the whole message.
-            spannableString.setSpan(new ErrorTextSpan(AppConfig.errorFont), 0, spannableString.length(), 33);
+            spannableString.setSpan(new ErrorTextSpan(AppConfig.appTypeface), 0, spannableString.length(), 33);
             couponLayout.setError(spannableString);
         } else if (!owner.networkHelper.isConnected()) {
             couponLayout.setErrorEnabled(true);
             SpannableString spannableString2 = new SpannableString(
                     owner.getString(R.string.internet_unavailble));
-            spannableString2.setSpan(new ErrorTextSpan(AppConfig.errorFont), 0, spannableString2.length(),
+            spannableString2.setSpan(new ErrorTextSpan(AppConfig.appTypeface), 0, spannableString2.length(),
                     33);
             couponLayout.setError(spannableString2);
         } else if (AppConfig.appliedGiftCards.contains(str)) {
             couponLayout.setErrorEnabled(true);
             SpannableString spannableString3 = new SpannableString(
                     owner.getString(R.string.gift_card_already_applied));
-            spannableString3.setSpan(new ErrorTextSpan(AppConfig.errorFont), 0, spannableString3.length(),
+            spannableString3.setSpan(new ErrorTextSpan(AppConfig.appTypeface), 0, spannableString3.length(),
                     33);
             couponLayout.setError(spannableString3);
         } else {
@@ -72,7 +72,7 @@ class GiftCouponApplyListener implements View.OnClickListener {
             loadingLayout.setVisibility(View.VISIBLE);
             applyButton.setVisibility(View.GONE);
             couponEditText.setEnabled(false);
-            new GiftCardRequest(owner.activity.getApplicationContext()).checkGiftCard(str).b(f.b.i.b_2.b()).a(f.b.a.b.b_2.a()).a(new GiftCodeObserver(this));
+            new GiftCardRequest(owner.activity.getApplicationContext()).checkGiftCard(str).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new GiftCodeObserver(this));
         }
     }
 }

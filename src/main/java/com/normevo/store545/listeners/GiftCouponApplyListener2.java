@@ -15,7 +15,7 @@ import com.normevo.store545.view.ErrorTextSpan;
 
 import ecommerce.plobalapps.shopify.service.GiftCardRequest;
 
-import plobalapps.android.baselib.core.AppConfig;
+import plobalapps.android.baselib.utils.AppConfig;
 
 /**
  * Apply button of the gift card form. It checks the code, then locks the form and sends the apply
@@ -44,12 +44,12 @@ class GiftCouponApplyListener2 implements View.OnClickListener {
         if (inputCode.isEmpty()) {
             inputLayout.setErrorEnabled(true);
             SpannableString errorText = new SpannableString(owner.getString(2131821410));
-            errorText.setSpan(new ErrorTextSpan(AppConfig.textStyle), 0, errorText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            errorText.setSpan(new ErrorTextSpan(AppConfig.appTypeface), 0, errorText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             inputLayout.setError(errorText);
         } else if (!owner.networkHelper.isConnected()) {
             inputLayout.setErrorEnabled(true);
             SpannableString errorText = new SpannableString(owner.getString(R.string.internet_unavailble));
-            errorText.setSpan(new ErrorTextSpan(AppConfig.textStyle), 0, errorText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            errorText.setSpan(new ErrorTextSpan(AppConfig.appTypeface), 0, errorText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             inputLayout.setError(errorText);
         } else {
             // Clear any earlier error before the request.

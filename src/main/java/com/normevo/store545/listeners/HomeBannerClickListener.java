@@ -12,7 +12,7 @@ import com.normevo.store545.analytics.AnalyticsTracker;
 
 import org.json.JSONObject;
 
-import plobalapps.android.baselib.core.ErrorReportTask;
+import plobalapps.android.baselib.common.ErrorReportTask;
 import plobalapps.android.baselib.model.BannerModel;
 
 /**

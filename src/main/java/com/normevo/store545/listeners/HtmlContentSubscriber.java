@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 
 import plobalapps.android.baselib.model.IntegrationsModel;
 
-class HtmlContentSubscriber extends f.b.f.a_2<String> {
+class HtmlContentSubscriber extends io.reactivex.observers.DisposableObserver<String> {
     final WebView webView;
     final IntegrationsModel integration;
     final ProgressBar progressBar;

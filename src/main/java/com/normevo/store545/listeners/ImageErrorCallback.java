@@ -7,7 +7,7 @@ import com.mikelau.croperino.R;
 /**
  * Thumbnail callback that shows the placeholder image when loading fails.
  */
-class ImageErrorCallback extends ru.truba.touchgallery.b_2
+class ImageErrorCallback extends ru.truba.touchgallery.ProgressCallback
 {
     final ThumbnailLoadListener holder;
 

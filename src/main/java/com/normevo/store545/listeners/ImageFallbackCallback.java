@@ -6,7 +6,7 @@ import com.mikelau.croperino.R;
  * Last fallback after the retried load in ImageLoadCallback3 fails. The view then shows the
  * no-image placeholder.
  */
-class ImageFallbackCallback implements c.e.a.l {
+class ImageFallbackCallback implements com.squareup.picasso.Callback {
     final ImageLoadCallback3 holder;
 
     ImageFallbackCallback(ImageLoadCallback3 imageLoadCallback3) {

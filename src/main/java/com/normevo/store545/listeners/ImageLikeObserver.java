@@ -12,7 +12,7 @@ import plobalapps.android.baselib.model.CustomerImageModel;
  * Records a like or unlike event only when the request emits a response. Errors and completion are
  * ignored.
  */
-class ImageLikeObserver extends f.b.f.a_2<JSONObject> {
+class ImageLikeObserver extends io.reactivex.observers.DisposableObserver<JSONObject> {
     final String action;
     final CustomerImageModel model;
     final ImagesListFragment fragment;

@@ -7,7 +7,7 @@ import com.mikelau.croperino.R;
 
 import plobalapps.android.baselib.model.ImageInfo;
 
-class ImageLoadCallback implements c.e.a.l {
+class ImageLoadCallback implements com.squareup.picasso.Callback {
     final HomeFragment.BannerItemHolder holder;
     final ProgressBar progressBar;
     final ImageInfo imageInfo;
@@ -30,9 +30,9 @@ class ImageLoadCallback implements c.e.a.l {
     @Override
     public void onError() {
         if(this.holder.fragment.isAdded()) {
-            c.e.a.J requestCreator = this.holder.picasso.a(imageInfo.getSrc());
-            requestCreator.a(new ru.truba.touchgallery.a_2(this.holder.context, position, (int)this.holder.fragment.getResources().getDimension(R.dimen.home_page_item_height)));
-            requestCreator.a(imageView, new ImageLoadErrorListener(this));
+            com.squareup.picasso.RequestCreator requestCreator = this.holder.picasso.load(imageInfo.getSrc());
+            requestCreator.transform(new ru.truba.touchgallery.ResizeTransformation(this.holder.context, position, (int)this.holder.fragment.getResources().getDimension(R.dimen.home_page_item_height)));
+            requestCreator.into(imageView, new ImageLoadErrorListener(this));
         }
 
     }

@@ -2,7 +2,7 @@ package com.normevo.store545.listeners;
 
 import android.view.View;
 
-class ImageLoadCallback10 implements c.e.a.l {
+class ImageLoadCallback10 implements com.squareup.picasso.Callback {
     final CategoryFragment2 fragment;
 
     ImageLoadCallback10(CategoryFragment2 categoryFragment2) {

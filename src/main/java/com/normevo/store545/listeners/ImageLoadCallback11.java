@@ -9,17 +9,17 @@ import plobalapps.android.baselib.model.ImageInfo;
 /**
  * Home image load callback. Success hides the progress bar, and an error retries the load.
  */
-class ImageLoadCallback11 implements c.e.a.l {
+class ImageLoadCallback11 implements com.squareup.picasso.Callback {
 
     final ImageInfo imageInfo;
     final int position;
-    final c.e.a.C requestManager;
+    final com.squareup.picasso.Picasso requestManager;
     final ProgressBar progressBar;
     final HomeFragment2 fragment;
     final int count;
     final ImageView imageView;
 
-    ImageLoadCallback11(HomeFragment2 homeFragment, ProgressBar progressBar, c.e.a.C requestManager, ImageInfo imageInfo, int position, int count, ImageView imageView) {
+    ImageLoadCallback11(HomeFragment2 homeFragment, ProgressBar progressBar, com.squareup.picasso.Picasso requestManager, ImageInfo imageInfo, int position, int count, ImageView imageView) {
         this.fragment = homeFragment;
         this.progressBar = progressBar;
         this.requestManager = requestManager;
@@ -34,9 +34,9 @@ class ImageLoadCallback11 implements c.e.a.l {
         // The retry reads fragment.activity, so it runs only while the fragment is attached. It
         // reloads the same source with a ProductImageCallback that wraps this callback.
         if (this.fragment.isAdded()) {
-            c.e.a.J request = this.requestManager.a(this.imageInfo.getSrc());
-            request.a(new ru.truba.touchgallery.a_2(this.fragment.activity, this.position, this.count));
-            request.a(this.imageView, new ProductImageCallback(this));
+            com.squareup.picasso.RequestCreator request = this.requestManager.load(this.imageInfo.getSrc());
+            request.transform(new ru.truba.touchgallery.ResizeTransformation(this.fragment.activity, this.position, this.count));
+            request.into(this.imageView, new ProductImageCallback(this));
         }
     }
 

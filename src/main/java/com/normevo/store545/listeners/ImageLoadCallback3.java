@@ -6,15 +6,15 @@ import android.widget.ImageView;
  * First image-load callback. On failure, it retries the same url once using width and height, with
  * ImageFallbackCallback as the last fallback.
  */
-class ImageLoadCallback3 implements c.e.a.l {
+class ImageLoadCallback3 implements com.squareup.picasso.Callback {
     final ProductListFragment fragment;
-    final c.e.a.C picasso;
+    final com.squareup.picasso.Picasso picasso;
     final String url;
     final int width;
     final int height;
     final ImageView imageView;
 
-    ImageLoadCallback3(ProductListFragment productListFragment, c.e.a.C picasso, String str, int i, int i2, ImageView imageView) {
+    ImageLoadCallback3(ProductListFragment productListFragment, com.squareup.picasso.Picasso picasso, String str, int i, int i2, ImageView imageView) {
         this.fragment = productListFragment;
         this.picasso = picasso;
         this.url = str;
@@ -31,9 +31,9 @@ class ImageLoadCallback3 implements c.e.a.l {
     public void onError() {
         // Skipped once the fragment is detached, since the retry uses fragment.activity.
         if (fragment.isAdded()) {
-            c.e.a.J trueUrl = picasso.a(url);
-            trueUrl.a(new ru.truba.touchgallery.a_2(fragment.activity, width, height));
-            trueUrl.a(imageView, new ImageFallbackCallback(this));
+            com.squareup.picasso.RequestCreator trueUrl = picasso.load(url);
+            trueUrl.transform(new ru.truba.touchgallery.ResizeTransformation(fragment.activity, width, height));
+            trueUrl.into(imageView, new ImageFallbackCallback(this));
         }
     }
 }

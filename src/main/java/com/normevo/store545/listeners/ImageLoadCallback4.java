@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
  * Callback for the first image load. On error, it retries the same url with the stored width and
  * height.
  */
-class ImageLoadCallback4 extends ru.truba.touchgallery.b_2 {
+class ImageLoadCallback4 extends ru.truba.touchgallery.ProgressCallback {
     final CartFragment.ImageLoader owner;
     final String url;
     final int width;
@@ -27,21 +27,21 @@ class ImageLoadCallback4 extends ru.truba.touchgallery.b_2 {
 
     @Override
     public void onSuccess() {
-        if (a != null) {
-            a.setVisibility(View.GONE);
+        if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
         }
     }
 
     @Override
     public void onError() {
-        if (a != null) {
-            a.setVisibility(View.GONE);
+        if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
         }
         // The retry reuses the target's image view and progress bar, and PlaceholderImageCallback
         // handles its failure.
-        c.e.a.J creator = owner.requests.a(url);
-        creator.a(new ru.truba.touchgallery.a_2(owner.fragment.activity, width, height));
-        creator.a(target.image, new PlaceholderImageCallback(this, target.progressBar));
+        com.squareup.picasso.RequestCreator creator = owner.requests.load(url);
+        creator.transform(new ru.truba.touchgallery.ResizeTransformation(owner.fragment.activity, width, height));
+        creator.into(target.image, new PlaceholderImageCallback(this, target.progressBar));
 
     }
 }

@@ -31,7 +31,7 @@ class ImageLoadCallback5 implements Callback {
   @Override public void onError() {
     if (fragment.isAdded()) {
       RequestCreator request = picasso.load(url);
-      request.transform(new ru.truba.touchgallery.a_2(fragment.activity, width, height));
+      request.transform(new ru.truba.touchgallery.ResizeTransformation(fragment.activity, width, height));
       request.into(imageView, new FallbackImageCallback(this));
     }
   }

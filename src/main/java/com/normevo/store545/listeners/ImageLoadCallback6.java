@@ -7,7 +7,7 @@ import com.mikelau.croperino.R;
 /**
  * Hides the progress bar once the image load finishes, either way.
  */
-class ImageLoadCallback6 implements c.e.a.l {
+class ImageLoadCallback6 implements com.squareup.picasso.Callback {
     final ImageLoadCallback7 holder;
 
     ImageLoadCallback6(ImageLoadCallback7 holder) {

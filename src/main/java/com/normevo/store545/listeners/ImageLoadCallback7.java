@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-class ImageLoadCallback7 implements c.e.a.l {
+class ImageLoadCallback7 implements com.squareup.picasso.Callback {
     final ProductListFragment owner;
     final ProgressBar progressBar;
     final String imageUrl;
@@ -33,9 +33,9 @@ class ImageLoadCallback7 implements c.e.a.l {
     @Override
     public void onError() {
         if (owner.isAdded()) {
-            c.e.a.J loadImageRequest = owner.imageLoader.a(imageUrl);
-            loadImageRequest.a(new ru.truba.touchgallery.a_2(owner.activity, width, height));
-            loadImageRequest.a(imageView,  new ImageLoadCallback6(this));
+            com.squareup.picasso.RequestCreator loadImageRequest = owner.imageLoader.load(imageUrl);
+            loadImageRequest.transform(new ru.truba.touchgallery.ResizeTransformation(owner.activity, width, height));
+            loadImageRequest.into(imageView,  new ImageLoadCallback6(this));
         }
     }
 }

@@ -5,7 +5,7 @@ import android.widget.ProgressBar;
 
 import com.mikelau.croperino.R;
 
-class ImageLoadCallback8 implements c.e.a.l {
+class ImageLoadCallback8 implements com.squareup.picasso.Callback {
     final ImagesListFragment owner;
     final ImageView imageView;
     final ProgressBar progressBar;

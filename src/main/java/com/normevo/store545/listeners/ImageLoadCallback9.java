@@ -10,17 +10,17 @@ import plobalapps.android.baselib.model.ImageInfo;
  * Image callback for banners. On success it hides the progress bar; on error it makes one new
  * request for the same image.
  */
-class ImageLoadCallback9 implements c.e.a.l
+class ImageLoadCallback9 implements com.squareup.picasso.Callback
 {
     final BannerFragment fragment;
     final ProgressBar progressBar;
-    final c.e.a.C requestCreator;
+    final com.squareup.picasso.Picasso requestCreator;
     final ImageInfo imageInfo;
     final int width, height;
     final ImageView imageView;
     final String source;
 
-    ImageLoadCallback9(BannerFragment fragment, ProgressBar progressBar, c.e.a.C requestCreator, ImageInfo imageInfo, int width, int height, ImageView imageView, String source)
+    ImageLoadCallback9(BannerFragment fragment, ProgressBar progressBar, com.squareup.picasso.Picasso requestCreator, ImageInfo imageInfo, int width, int height, ImageView imageView, String source)
     {
         this.fragment = fragment;
         this.progressBar = progressBar;
@@ -45,12 +45,12 @@ class ImageLoadCallback9 implements c.e.a.l
         if (fragment.isAdded())
         {
             //Try again
-            c.e.a.J requestCreatorWithSize = requestCreator.a(imageInfo.getSrc());
+            com.squareup.picasso.RequestCreator requestCreatorWithSize = requestCreator.load(imageInfo.getSrc());
 
             // The retry keeps the original width and height.
-            ru.truba.touchgallery.a_2 transformation = new ru.truba.touchgallery.a_2(fragment.activity.getApplicationContext(), width, height);
-            requestCreatorWithSize.a(transformation);
-            requestCreatorWithSize.a(imageView, new ImageRetryCallback(this));
+            ru.truba.touchgallery.ResizeTransformation transformation = new ru.truba.touchgallery.ResizeTransformation(fragment.activity.getApplicationContext(), width, height);
+            requestCreatorWithSize.transform(transformation);
+            requestCreatorWithSize.into(imageView, new ImageRetryCallback(this));
         }
     }
 }

@@ -6,7 +6,7 @@ import com.mikelau.croperino.R;
  * Handles the result of the single reload started by ImageLoadCallback, with no further attempt
  * after it.
  */
-class ImageLoadErrorListener implements c.e.a.l {
+class ImageLoadErrorListener implements com.squareup.picasso.Callback {
     final ImageLoadCallback holder;
 
     ImageLoadErrorListener(ImageLoadCallback holder) {

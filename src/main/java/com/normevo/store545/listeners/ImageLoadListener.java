@@ -45,7 +45,7 @@ class ImageLoadListener implements Callback {
         // fragment.activity.
         if (fragment.isAdded()) {
             RequestCreator failedRequest = picasso.load(imageInfo.getSrc());
-            failedRequest.transform(new ru.truba.touchgallery.a_2(fragment.activity, position, count));
+            failedRequest.transform(new ru.truba.touchgallery.ResizeTransformation(fragment.activity, position, count));
             // If this load also fails, ImagePlaceholderCallback2 hides the progress bar and shows
             // the no-image drawable.
             failedRequest.into(imageView, new ImagePlaceholderCallback2(this));

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Reports an upload result to the user and to analytics, but only while the fragment is attached.
  */
-class ImageUploadObserver extends f.b.f.a_2<JSONObject> {
+class ImageUploadObserver extends io.reactivex.observers.DisposableObserver<JSONObject> {
     final ImagesGridFragment fragment;
 
     ImageUploadObserver(ImagesGridFragment fragment) {

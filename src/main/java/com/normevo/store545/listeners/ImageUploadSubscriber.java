@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 
 import org.json.JSONObject;
 
-class ImageUploadSubscriber extends f.b.f.a_2<JSONObject> {
+class ImageUploadSubscriber extends io.reactivex.observers.DisposableObserver<JSONObject> {
     final ImagesGridFragment owner;
     ImageUploadSubscriber(ImagesGridFragment fragment) {
         this.owner = fragment;

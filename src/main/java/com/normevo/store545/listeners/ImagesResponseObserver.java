@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import plobalapps.android.baselib.core.AppConfig;
+import plobalapps.android.baselib.utils.AppConfig;
 import plobalapps.android.baselib.model.CustomerImageModel;
 
 class ImagesResponseObserver implements Observer<String> {
@@ -42,7 +42,7 @@ class ImagesResponseObserver implements Observer<String> {
                         JSONObject imageObject = imagesArray.getJSONObject(i);
                         CustomerImageModel imageModel = fragment.parseImage(imageObject);
                         if (imageModel != null) {
-                            AppConfig.imageList.add(imageModel);
+                            AppConfig.customerImages.add(imageModel);
                         }
                     }
                     if (imagesArray.length() == 0) {

@@ -34,13 +34,13 @@ class InfoClickListener implements View.OnClickListener {
                 // method then returns.
                 if (this.elementsJson.getString("link_type").equals(this.fragment.getString(R.string.external_webview))) {
                     Uri uri = Uri.parse(this.fragment.sessionHelper.buildUrl(string));
-                    androidx.browser.a.j_2.a_2 builder = new androidx.browser.a.j_2.a_2();
-                    builder.a(this.fragment.sessionHelper.getToolbarColor());
-                    builder.a(true);
-                    builder.a(BitmapFactory.decodeResource(this.fragment.getResources(), R.drawable.ic_close_white));
-                    builder.b();
-                    androidx.browser.a.j_2 build = builder.a();
-                    build.a(this.fragment.getActivity(), uri);
+                    androidx.browser.customtabs.CustomTabsIntent.Builder builder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
+                    builder.setToolbarColor(this.fragment.sessionHelper.getToolbarColor());
+                    builder.setShowTitle(true);
+                    builder.setCloseButtonIcon(BitmapFactory.decodeResource(this.fragment.getResources(), R.drawable.ic_close_white));
+                    builder.enableUrlBarHiding();
+                    androidx.browser.customtabs.CustomTabsIntent build = builder.build();
+                    build.launchUrl(this.fragment.getActivity(), uri);
                     // overridePendingTransition must come right after the activity start to apply
                     // to that transition.
                     this.fragment.activity.overridePendingTransition(2130772027, 2130772026);

@@ -18,7 +18,7 @@ import ecommerce.plobalapps.shopify.common.Utility;
 
 import org.json.JSONObject;
 
-import plobalapps.android.baselib.tasks.ErrorReportTask;
+import plobalapps.android.baselib.common.ErrorReportTask;
 
 /**
  * Opens an info or policy entry from the checkout screen. Views tagged as customtabview open in a
@@ -71,18 +71,18 @@ class InfoViewClickListener implements View.OnClickListener
 
                 // Only the custom tab path passes the url through prepareUrl. The other path sends
                 // elements unchanged.
-                url = fragment.sessionHelper.prepareUrl(url);
+                url = fragment.sessionHelper.buildUrl(url);
                 Uri uri = Uri.parse(url);
 
                 CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
 
-                builder.a(fragment.sessionHelper.getThemeColor());
-                builder.a(true);
+                builder.setToolbarColor(fragment.sessionHelper.getToolbarColor());
+                builder.setShowTitle(true);
 
 
                 Bitmap backIcon = BitmapFactory.decodeResource(fragment.getResources(), 2131230830);
                 builder.setCloseButtonIcon(backIcon);
-                builder.b();
+                builder.enableUrlBarHiding();
 
                 CustomTabsIntent customTabsIntent = builder.build();
 

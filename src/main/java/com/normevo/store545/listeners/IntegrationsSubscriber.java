@@ -3,7 +3,7 @@ package com.normevo.store545.listeners;
 import plobalapps.android.baselib.model.ConfigModel;
 import plobalapps.android.baselib.model.IntegrationsModel;
 
-class IntegrationsSubscriber extends f.b.f.a_2<ConfigModel> {
+class IntegrationsSubscriber extends io.reactivex.observers.DisposableObserver<ConfigModel> {
     final SearchFragment owner;
     IntegrationsSubscriber(SearchFragment fragment) {
         this.owner = fragment;

@@ -11,9 +11,9 @@ import java.util.LinkedHashMap;
 
 import org.json.JSONArray;
 
-import plobalapps.android.baselib.common.ApiManager;
-import plobalapps.android.baselib.common.AppConfig;
-import plobalapps.android.baselib.common.PrefsHelper;
+import plobalapps.android.baselib.core.ApiManager;
+import plobalapps.android.baselib.utils.AppConfig;
+import plobalapps.android.baselib.common.PreferenceHelper;
 import plobalapps.android.baselib.model.LanguageModel;
 
 /**
@@ -30,8 +30,8 @@ class LanguageSelectListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         LanguageModel languageModel = (LanguageModel) this.fragment.languages.get(i);
         // Picking the already selected language does nothing, and the dialog is not dismissed.
-        if (!AppConfig.appData.getSelectedLanguage().getCountry_code().equals(languageModel.getCountry_code())) {
-            PrefsHelper prefsHelper = PrefsHelper.getInstance();
+        if (!AppConfig.appInfo.getSelectedLanguage().getCountry_code().equals(languageModel.getCountry_code())) {
+            PreferenceHelper prefsHelper = PreferenceHelper.getInstance();
             JSONArray features = this.fragment.appManager.getFeatures();
             if (features != null && features.length() > 0) {
                 for (int i2 = 0; i2 < features.length(); i2++) {
@@ -61,8 +61,8 @@ class LanguageSelectListener implements DialogInterface.OnClickListener {
             linkedHashMap.put("Code", languageModel.getCountry_code());
             // The Previous fields read AppConfig's selection here, before applyLanguage runs with
             // the new code.
-            linkedHashMap.put("Previous Code", AppConfig.appData.getSelectedLanguage().getCountry_code());
-            linkedHashMap.put("Previous Name", AppConfig.appData.getSelectedLanguage().getName());
+            linkedHashMap.put("Previous Code", AppConfig.appInfo.getSelectedLanguage().getCountry_code());
+            linkedHashMap.put("Previous Name", AppConfig.appInfo.getSelectedLanguage().getName());
             this.fragment.appManager.trackEvent("Language Changed", linkedHashMap);
             this.fragment.applyLanguage(languageModel.getCountry_code());
         }

@@ -8,7 +8,7 @@ import plobalapps.android.baselib.utils.AppConfig;
 /**
  * Clears isLimeSpotApiCalling on both a result and an error, so a later call can start.
  */
-class LimeSpotSubscriber implements f.b.h_2<Bundle> {
+class LimeSpotSubscriber implements io.reactivex.Observer<Bundle> {
 
     final CartFragment2 fragment;
 
@@ -18,23 +18,23 @@ class LimeSpotSubscriber implements f.b.h_2<Bundle> {
 
 
     @Override
-    public void onSubscribe(f.b.b.b_2 disposable) {
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
     }
 
     @Override
     public void onNext(Bundle bundle) {
-        AppConfig.Flags.isLimeSpotApiCalling = false;
+        AppConfig.Flags.limespotApiCalling = false;
 
         // After a result, "limespot_apicall_broadcast" tells listeners the call has finished.
         Intent intent1 = new Intent("limespot_apicall_broadcast");
 
-        b.h.a.b_2.a(fragment.getContext()).a(intent1);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(fragment.getContext()).sendBroadcast(intent1);
     }
 
     @Override
     public void onError(Throwable e) {
-        AppConfig.Flags.isLimeSpotApiCalling = false;
+        AppConfig.Flags.limespotApiCalling = false;
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.mikelau.croperino.R;
 import com.normevo.store545.activities.SplashActivity;
 import com.normevo.store545.analytics.AnalyticsTracker;
 
-import plobalapps.android.baselib.common.AppConfig;
+import plobalapps.android.baselib.utils.AppConfig;
 
 class LogoutClickListener3 implements DialogInterface.OnClickListener {
     final ProfileFragment2 fragment;
@@ -33,7 +33,7 @@ class LogoutClickListener3 implements DialogInterface.OnClickListener {
             this.fragment.requestFromHost(23, bundle);
             // When the first feature is loginscreen and this is not a preview app, the app
             // restarts at SplashActivity. The size check guards get(0).
-            if (AppConfig.featureList.size() > 0 && AppConfig.featureList.get(0).getId().equals("loginscreen") && !AppConfig.appData.is_preview_app()) {
+            if (AppConfig.features.size() > 0 && AppConfig.features.get(0).getId().equals("loginscreen") && !AppConfig.appInfo.is_preview_app()) {
                 this.fragment.activity.finish();
                 Intent intent = new Intent(this.fragment.activity, SplashActivity.class);
                 this.fragment.startActivity(intent);

@@ -8,7 +8,7 @@ import com.mikelau.croperino.R;
 import com.normevo.store545.activities.AnimatedBannerHolder;
 import com.normevo.store545.activities.SplashActivity;
 
-import plobalapps.android.baselib.common.AppConfig;
+import plobalapps.android.baselib.utils.AppConfig;
 
 /**
  * Confirm handler on the checkout screen. It sends request 23 and may restart the app from its
@@ -37,8 +37,8 @@ class MainDialogClickListener implements DialogInterface.OnClickListener {
         dialogInterface.dismiss();
 
         // With no configured pages, only the request and the dismiss happen.
-        if (AppConfig.pages.size() > 0) {
-            String homeUrl = AppConfig.pages.get(0).getId();
+        if (AppConfig.features.size() > 0) {
+            String homeUrl = AppConfig.features.get(0).getId();
             // The app restarts only when the first page's id is "loginscreen".
             if (homeUrl.equals("loginscreen")) {
                 // The two branches differ in order: the animated banner is started before

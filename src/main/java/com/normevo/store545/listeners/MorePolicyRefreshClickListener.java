@@ -8,8 +8,8 @@ import com.normevo.store545.analytics.AnalyticsTracker;
 import org.json.JSONArray;
 
 import plobalapps.android.baselib.core.ApiManager;
-import plobalapps.android.baselib.core.AppConfig;
-import plobalapps.android.baselib.core.ErrorReportTask;
+import plobalapps.android.baselib.utils.AppConfig;
+import plobalapps.android.baselib.common.ErrorReportTask;
 
 /**
  * Applies cached page and policy JSON once ApiManager marks an update, then hides the "more
@@ -44,7 +44,7 @@ class MorePolicyRefreshClickListener implements View.OnClickListener{
             owner.moreUpdatesView.setVisibility(View.GONE);
         } catch (Exception e) {
             // Any failure is reported through ErrorReportTask rather than shown to the user.
-            new ErrorReportTask(owner.getActivity(), e, AppConfig.appData.getApp_id(), "", MorePolicyRefreshClickListener.class.getSimpleName()).execute();
+            new ErrorReportTask(owner.getActivity(), e, AppConfig.appInfo.getApp_id(), "", MorePolicyRefreshClickListener.class.getSimpleName()).execute();
         }
     }
 }

@@ -3,14 +3,14 @@ package com.normevo.store545.listeners
 import android.text.TextUtils
 import android.view.View
 import com.mikelau.croperino.R
-import f.b.f.a_2
+import io.reactivex.observers.DisposableObserver
 import plobalapps.android.baselib.NotificationModel
 
 /**
  * Receives each page requested by PullNotificationsFragment.loadNotifications and updates the
  * list, the paging state and the error screen.
  */
-class NotificationsSubscriber (private val fragment: PullNotificationsFragment):a_2<ArrayList<NotificationModel>>(){
+class NotificationsSubscriber (private val fragment: PullNotificationsFragment):DisposableObserver<ArrayList<NotificationModel>>(){
 
     override fun onComplete() {
     }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Receives the place-order response for the payment screen. Every failure inside is swallowed, so
  * callers see no error.
  */
-class OrderResponseObserver implements f.b.h_2<JSONObject> {
+class OrderResponseObserver implements io.reactivex.Observer<JSONObject> {
     final PaymentFragment owner;
 
     OrderResponseObserver(PaymentFragment owner) {
@@ -16,7 +16,7 @@ class OrderResponseObserver implements f.b.h_2<JSONObject> {
     }
 
     @Override
-    public void onSubscribe(f.b.b.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
     }
 
     @Override
@@ -32,7 +32,7 @@ class OrderResponseObserver implements f.b.h_2<JSONObject> {
             // purchased-product macro.
             owner.analytics.track(owner.activity.getApplicationContext(), response, owner.cart, owner.getString(R.string.macro_purchase), null);
             owner.analytics.track(owner.activity.getApplicationContext(), response, owner.cart, owner.getString(R.string.macro_purchased_product), null);
-             new ecommerce.plobalapps.shopify.api.PaymentInfoRequest(owner.activity.getApplicationContext(), owner.paymentInfo).execute().a(f.b.a.b.b_2.a()).b(f.b.i.b_2.b()).a(new PlaceOrderObserver(OrderResponseObserver.this));
+             new ecommerce.plobalapps.shopify.api.PaymentInfoRequest(owner.activity.getApplicationContext(), owner.paymentInfo).execute().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new PlaceOrderObserver(OrderResponseObserver.this));
             // Called in this method right after the payment-info request is built, not from
             // PlaceOrderObserver.
             owner.onOrderPlaced();

@@ -2,7 +2,7 @@ package com.normevo.store545.listeners;
 
 import android.view.View;
 
-import plobalapps.android.baselib.common.AppConfig;
+import plobalapps.android.baselib.utils.AppConfig;
 
 /**
  * Reloads the image grid from page 1 when the network is connected.
@@ -21,8 +21,8 @@ class PageLoadRunnable implements Runnable {
             owner.clearGrid();
             // Loading starts only when page items exist, and the page number is reset first so it
             // begins at the first page.
-            if (AppConfig.pageItems.size() > 0) {
-                AppConfig.pageNumber = 1;
+            if (AppConfig.customerImages.size() > 0) {
+                AppConfig.currentPage = 1;
                 owner.loadPage("page_call");
             }
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.mikelau.croperino.R;
 import com.normevo.store545.analytics.AnalyticsTracker;
 
-import plobalapps.android.baselib.interfaces.ItemClickListener;
+import plobalapps.android.baselib.listeners.ItemClickListener;
 import plobalapps.android.baselib.model.PaymentOptionsModel;
 
 /**

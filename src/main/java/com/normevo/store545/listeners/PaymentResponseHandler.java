@@ -50,8 +50,8 @@ class PaymentResponseHandler implements ResultCallback {
                     // PaymentOrderObserver.
                     new OrderRequest(owner.activity.getApplicationContext(),
                             owner.request).execute()
-                            .a(f.b.a.b.b_2.a()).b(f.b.i.b_2.b())
-                            .a(new PaymentOrderObserver(this));
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .subscribe(new PaymentOrderObserver(this));
                     owner.finishPayment();
                 } else {
                     owner.finishPayment();

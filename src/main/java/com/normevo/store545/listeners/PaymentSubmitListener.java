@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.mikelau.croperino.R;
-import com.shopify.buy3.g_2;
+import com.shopify.buy3.CreditCard;
 import com.normevo.store545.analytics.AnalyticsTracker;
 import com.normevo.store545.view.ErrorTextSpan;
 
@@ -107,7 +107,7 @@ class PaymentSubmitListener implements View.OnClickListener {
                 // Two-digit years get a "20" prefix. For example, "07/27" gives month "07" and
                 // year "2027".
                 String year = "20" + splitMonthYear[1];
-                g_2 creditCard = new g_2(cardNumber, firstNmae, lastName, month, year, state);
+                CreditCard creditCard = new CreditCard(cardNumber, firstNmae, lastName, month, year, state);
                 Gson gson = new Gson();
                 String json = gson.toJson(creditCard);
                 Bundle extraBundle = new Bundle();

@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 import plobalapps.android.baselib.utils.AppConfig;
 import plobalapps.android.baselib.utils.AppLogger;
-import plobalapps.android.baselib.utils.ErrorReportTask;
+import plobalapps.android.baselib.common.ErrorReportTask;
 import plobalapps.android.baselib.model.PaymentOptionsModel;
 
 /**
@@ -130,7 +130,7 @@ public class PaymentWebFragment extends BaseFragment implements View.OnClickList
             EventLogger.logEvent(eventParameter, data);
 
         } catch (Exception ex) {
-            new plobalapps.android.baselib.utils.ErrorReportTask(activity, ex, AppConfig.appDetails.getApp_id(), "", activity.getClass().getSimpleName()).execute();
+            new plobalapps.android.baselib.common.ErrorReportTask(activity, ex, AppConfig.appInfo.getApp_id(), "", activity.getClass().getSimpleName()).execute();
         }
     }
 

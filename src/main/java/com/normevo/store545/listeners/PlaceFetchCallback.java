@@ -8,7 +8,7 @@ import com.google.android.libraries.places.api.net.FetchPlaceResponse;
 /**
  * Success callback for a place-details fetch started by PlaceItemClickListener.
  */
-class PlaceFetchCallback implements c.b.a.d.h.g_2<FetchPlaceResponse> {
+class PlaceFetchCallback implements com.google.android.gms.tasks.OnSuccessListener<FetchPlaceResponse> {
 
     final PlaceItemClickListener presenter;
 
@@ -18,7 +18,7 @@ class PlaceFetchCallback implements c.b.a.d.h.g_2<FetchPlaceResponse> {
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void a(FetchPlaceResponse fetchPlaceResponse) {
+    public void onSuccess(FetchPlaceResponse fetchPlaceResponse) {
         Place place = fetchPlaceResponse.getPlace();
         place.getAddressComponents().asList();
         // Hands the fetched place to the address dialog of the presenter's fragment.

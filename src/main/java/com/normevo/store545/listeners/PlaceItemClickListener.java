@@ -36,9 +36,9 @@ import java.util.List;
                     request = FetchPlaceRequest.builder(placeId, placeFields).build();
                 }
                 if (request != null) {
-                    c.b.a.d.h.k_2<FetchPlaceResponse> placeTask = fragment.placesClient.fetchPlace(request);
-                    placeTask.a(new PlaceFetchCallback(this));
-                    placeTask.a(new FailureCallback(this));
+                    com.google.android.gms.tasks.Task<FetchPlaceResponse> placeTask = fragment.placesClient.fetchPlace(request);
+                    placeTask.addOnSuccessListener(new PlaceFetchCallback(this));
+                    placeTask.addOnFailureListener(new FailureCallback(this));
                 }
             }
         } catch (Exception e) {

@@ -8,7 +8,7 @@ import com.mikelau.croperino.R;
  * Callback for the retried image load; if the retry also fails, it shows the no-image placeholder
  * on a gray background.
  */
-class PlaceholderImageCallback extends ru.truba.touchgallery.b_2 {
+class PlaceholderImageCallback extends ru.truba.touchgallery.ProgressCallback {
     final ImageLoadCallback4 owner;
 
     PlaceholderImageCallback(ImageLoadCallback4 owner, ProgressBar b) {

@@ -8,7 +8,7 @@ import com.mikelau.croperino.R;
  * Both outcomes hide the progress bar. Failure also sets the gray background and the no-image
  * icon.
  */
-class ProductImageCallback implements c.e.a.l {
+class ProductImageCallback implements com.squareup.picasso.Callback {
     final ImageLoadCallback11 imageCallback;
 
     ProductImageCallback(ImageLoadCallback11 imageLoadCallback11) {

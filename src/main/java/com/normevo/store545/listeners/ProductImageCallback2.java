@@ -5,7 +5,7 @@ import com.mikelau.croperino.R;
 /**
  * Shows the no-image placeholder when loading fails; a successful load leaves the image as it is.
  */
-class ProductImageCallback2 implements c.e.a.l {
+class ProductImageCallback2 implements com.squareup.picasso.Callback {
 
     final ImageLoadErrorCallback holder;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.mikelau.croperino.R;
 
-class ProductImageLoadCallback implements c.e.a.l {
+class ProductImageLoadCallback implements com.squareup.picasso.Callback {
     final GalleryImageCallback2 holder;
     ProductImageLoadCallback(GalleryImageCallback2 holder) {
         this.holder = holder;

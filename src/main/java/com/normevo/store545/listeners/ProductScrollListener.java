@@ -30,9 +30,9 @@ class ProductScrollListener extends RecyclerView.OnScrollListener {
       // For "search_v1.1" the position comes from the results list's own layout manager, otherwise
       // from the fragment's.
       if(!TextUtils.isEmpty(fragment.searchVersion)&&fragment.searchVersion.equalsIgnoreCase("search_v1.1"))
-         lastVisibleItem = ((LinearLayoutManager)fragment.resultsRecyclerView.getLayoutManager()).H();
+         lastVisibleItem = ((LinearLayoutManager)fragment.resultsRecyclerView.getLayoutManager()).findLastVisibleItemPosition();
       else
-         lastVisibleItem = fragment.layoutManager.H();
+         lastVisibleItem = fragment.layoutManager.findLastVisibleItemPosition();
 
       InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService("input_method");
 

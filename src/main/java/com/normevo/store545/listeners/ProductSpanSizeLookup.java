@@ -11,7 +11,7 @@ class ProductSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     @Override
     public int getSpanSize(int i) {
-        // Header positions take layoutConfig.M() spans, and every other item takes one.
-        return page.headerChecker.isHeader(i) ? page.layoutConfig.M() : 1;
+        // Header positions take layoutConfig.getSpanCount() spans, and every other item takes one.
+        return page.headerChecker.isHeader(i) ? page.layoutConfig.getSpanCount() : 1;
     }
 }

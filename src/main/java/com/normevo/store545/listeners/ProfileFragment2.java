@@ -66,7 +66,7 @@ import java.util.LinkedHashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import plobalapps.android.baselib.common.AppConfig;
+import plobalapps.android.baselib.utils.AppConfig;
 import plobalapps.android.baselib.common.ErrorReportTask;
 import plobalapps.android.baselib.model.AddressModel;
 import plobalapps.android.baselib.model.IntegrationsModel;
@@ -158,7 +158,7 @@ public class ProfileFragment2 extends BaseFragment {
         initViews();
         userSession = AnalyticsTracker2.getInstance(activity);
         appDataHelper = AppDetailsHelper.getInstance();
-        profileViewHelper = new ErrorTextSpan(AppConfig.textStyle);
+        profileViewHelper = new ErrorTextSpan(AppConfig.appTypeface);
         if(activity.getClass().getSimpleName().equals(MainActivityContainer.class.getSimpleName())) {
             isInContainer = true;
         }
@@ -191,9 +191,9 @@ public class ProfileFragment2 extends BaseFragment {
         JSONObject jsonObject = new JSONObject();
         new GetConfigHandler(activity.getApplicationContext(),"account",jsonObject)
                 .sendRequest()
-                .a(f.b.a.b.b_2.a())
-                .b(f.b.i.b_2.b())
-                .a(new AccountConfigObserver(this));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new AccountConfigObserver(this));
 
     }
 
@@ -239,7 +239,7 @@ public class ProfileFragment2 extends BaseFragment {
                     bundle.putString("time", String.valueOf(System.currentTimeMillis()));
                     requestFromHost(23, bundle);
 
-                    if (!AppConfig.shopDetails.is_preview_app()) {
+                    if (!AppConfig.appInfo.is_preview_app()) {
                         Intercom.client().logout();
                         Intercom.client().registerUnidentifiedUser();
                     }
@@ -383,7 +383,7 @@ public class ProfileFragment2 extends BaseFragment {
                         JSONObject registrationJSON = new JSONObject();
 
                         JSONObject integrationData = appDataHelper.getRequestParams((Context) activity, (AddressModel)null);
-                        integrationData.put("shop",AppConfig.shopDetails.getMyshopify_domain());
+                        integrationData.put("shop",AppConfig.appInfo.getMyshopify_domain());
                         integrationData.put("integration",integration.getLabel());
                         integrationData.put("info", integration.getId());
                         integrationData.put("get_customer_details", 1);
@@ -398,8 +398,8 @@ public class ProfileFragment2 extends BaseFragment {
 
                         PostHtmlRequest postHTMLAPI = new PostHtmlRequest(integration.getValue(), registrationJSON, headerJSON);
 
-                        postHTMLAPI.request().a(f.b.a.b.b_2.a()).b(f.b.i.b_2.c()).
-                                a(new HtmlContentSubscriber(ProfileFragment2.this, webViewLoader, webView, integration));
+                        postHTMLAPI.request().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).
+                                subscribe(new HtmlContentSubscriber(ProfileFragment2.this, webViewLoader, webView, integration));
 
                         break;
 
@@ -614,7 +614,7 @@ public class ProfileFragment2 extends BaseFragment {
                 host.onLogoutResponse();
                 boolean isLoggedIn = extras.containsKey(getString(R.string.is_user_loged_in)) ? extras.getBoolean(getString(R.string.is_user_loged_in)) : false;
                 if (!isLoggedIn) {
-                    if (!AppConfig.shopDetails.is_preview_app()) {
+                    if (!AppConfig.appInfo.is_preview_app()) {
                         Intercom.client().logout();
                         Intercom.client().registerUnidentifiedUser();
                     }
@@ -681,9 +681,9 @@ public class ProfileFragment2 extends BaseFragment {
                     // Feature "31" shows a count badge
                     if (featureId.equals("31")) {
                         TextView featureBadge = (TextView) featureView.findViewById(R.id.feature_badge);
-                        if(AppConfig.badgeCount == 0){ featureBadge.setVisibility(View.GONE); }
+                        if(AppConfig.cartCount == 0){ featureBadge.setVisibility(View.GONE); }
                         else{
-                            featureBadge.setText(String.valueOf(AppConfig.badgeCount));
+                            featureBadge.setText(String.valueOf(AppConfig.cartCount));
                             featureBadge.setVisibility(View.VISIBLE);
                             Drawable badgeDrawable = getResources().getDrawable(R.drawable.cart_count);
                             badgeDrawable.setColorFilter(featureHelper.getBadgeColor(featureId), PorterDuff.Mode.SRC_ATOP);
@@ -693,11 +693,11 @@ public class ProfileFragment2 extends BaseFragment {
                     }
                     if (null != logoURL && !TextUtils.isEmpty(logoURL)) {
                         ImageView featureImage = (ImageView) featureView.findViewById(R.id.feature_imageview);
-                        c.e.a.J requestCreator = c.e.a.C.a(activity)
-                                .a(logoURL);
-                        requestCreator.b();
-                        requestCreator.a();
-                        requestCreator.a(featureImage);
+                        com.squareup.picasso.RequestCreator requestCreator = com.squareup.picasso.Picasso.with(activity)
+                                .load(logoURL);
+                        requestCreator.fit();
+                        requestCreator.centerCrop();
+                        requestCreator.into(featureImage);
                     }
 
                     featureView.setTag(featureId);
@@ -909,8 +909,8 @@ public class ProfileFragment2 extends BaseFragment {
 
                         PostHtmlRequest postHTMLAPI = new PostHtmlRequest(url, jsonObject, headerJSON);
 
-                        postHTMLAPI.request().a(f.b.a.b.b_2.a()).b(f.b.i.b_2.c()).
-                                a(new TextResponseSubscriber(this));
+                        postHTMLAPI.request().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).
+                                subscribe(new TextResponseSubscriber(this));
 
 
                     } catch (Exception e) {

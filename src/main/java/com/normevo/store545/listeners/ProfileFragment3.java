@@ -19,7 +19,7 @@ import ecommerce.plobalapps.shopify.requests.UpdateCustomerRequest;
 import java.util.LinkedHashMap;
 
 import plobalapps.android.baselib.utils.AppConfig;
-import plobalapps.android.baselib.utils.ErrorReportTask;
+import plobalapps.android.baselib.common.ErrorReportTask;
 
 /**
  * Profile edit screen. It fills email and name fields from the logged-in customer and sends edits
@@ -47,7 +47,7 @@ public class ProfileFragment3 extends BaseFragment {
         binding.rootLayout.requestFocus();
 
 
-        productFormView = new ErrorTextSpan(AppConfig.themeColor);
+        productFormView = new ErrorTextSpan(AppConfig.appTypeface);
         progressDialog = new ProgressDialog(getActivity());
         // The dialog cannot be dismissed by the user, so it stays up while the update request is
         // running.
@@ -58,7 +58,7 @@ public class ProfileFragment3 extends BaseFragment {
         populateCustomerInfo();
         binding.saveButton.setOnClickListener(new CheckoutFormClickListener(this));
 
-        return binding.e();
+        return binding.getRoot();
 
     }
 

@@ -9,7 +9,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.browser.a.j_2
+import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -27,7 +27,7 @@ import com.normevo.store545.databinding.FragmentPullNotificationsBinding
 import ecommerce.plobalapps.shopify.api.NotificationApi
 import plobalapps.android.baselib.NotificationModel
 import plobalapps.android.baselib.utils.AppConfig
-import plobalapps.android.baselib.utils.ErrorReportTask
+import plobalapps.android.baselib.common.ErrorReportTask
 import plobalapps.android.baselib.customView.PALinearLayoutManager
 import plobalapps.android.baselib.model.CategoryModel
 import plobalapps.android.baselib.model.ProductModel
@@ -156,7 +156,7 @@ class PullNotificationsFragment : BaseFragment() {
              */
             AppConfig.unreadNotificationCount = 0
             val intent = Intent("pull_notifications_update_broadcast")
-            b.h.a.b_2.a(fragmentActivity).a(intent)
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(fragmentActivity).sendBroadcast(intent)
         }
         val currentDate = Date()
         val calendar = Calendar.getInstance()
@@ -179,9 +179,9 @@ class PullNotificationsFragment : BaseFragment() {
                 lastNotificationId = ""
             NotificationApi(fragmentActivity.applicationContext,"")
                 .getNotifications(lastNotificationId)
-                .a(f.b.a.b.b_2.a())
-                .b(f.b.i.b_2.b())
-                .a(NotificationsSubscriber(this))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(NotificationsSubscriber(this))
         }else{
             // When offline with nothing shown, the error screen appears with code -1. When offline
             // while paging, only the footer added by the scroll listener is removed.
@@ -256,12 +256,12 @@ class PullNotificationsFragment : BaseFragment() {
                 getString(R.string.external_webview) ->{
                     val url = notification.target
                     val uri = Uri.parse(url)
-                    val customTabsIntent = j_2.a_2()
-                    customTabsIntent.a(sessionHelper.getToolbarColor())
-                    customTabsIntent.a(true)
-                    customTabsIntent.a(BitmapFactory.decodeResource(resources, R.drawable.back_arrow))
-                    customTabsIntent.b()
-                    customTabsIntent.a().a(fragmentActivity, uri)
+                    val customTabsIntent = CustomTabsIntent.Builder()
+                    customTabsIntent.setToolbarColor(sessionHelper.getToolbarColor())
+                    customTabsIntent.setShowTitle(true)
+                    customTabsIntent.setCloseButtonIcon(BitmapFactory.decodeResource(resources, R.drawable.back_arrow))
+                    customTabsIntent.enableUrlBarHiding()
+                    customTabsIntent.build().launchUrl(fragmentActivity, uri)
                     fragmentActivity.overridePendingTransition(R.anim.no_animation_enter, R.anim.no_animation_exit)
                 }
 

@@ -47,7 +47,7 @@ class QuantityEditorActionListener implements TextView.OnEditorActionListener {
                 }
             }
             Activity activity = this.adapter.this$0.getActivity();
-            androidx.fragment.app.k_2 hostActivity = this.adapter.this$0.activity;
+            androidx.fragment.app.FragmentActivity hostActivity = this.adapter.this$0.activity;
             ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(this.adapter.this$0.getActivity().getCurrentFocus().getWindowToken(), 0);
         }
         return true;

@@ -20,7 +20,7 @@ class RetryClickListener3 implements View.OnClickListener {
             page.progressBar.setVisibility(View.GONE);
             // With no loaded products, the empty view shows and the first page is requested again.
             // Otherwise the products are reloaded.
-            if (AppConfig.loadedProducts.size() == 0) {
+            if (AppConfig.customerImages.size() == 0) {
                 page.emptyView.setVisibility(View.VISIBLE);
                 page.recyclerView.setVisibility(View.GONE);
                 page.loadPage("page_call");

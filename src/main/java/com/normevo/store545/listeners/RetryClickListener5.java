@@ -18,7 +18,7 @@ import plobalapps.android.baselib.core.ApiManager;
         AnalyticsTracker.log("CtgPg-btn_retry_error");
         // The menu reloads only when there are no categories and all three flags are set. The
         // categories call runs either way.
-        if (fragment.categories.size() == 0 && ApiManager.configLoaded &&
+        if (fragment.categories.size() == 0 && ApiManager.isConfigLoaded &&
                 ApiManager.shopLoaded && ApiManager.collectionsEnabled) {
             fragment.menuLoader.load();
         }

@@ -22,7 +22,7 @@ class RetryClickListener6 implements View.OnClickListener {
             AnalyticsTracker.log(this.fragment.logTag + "mBtnRetry-setOnClickListener");
             // Retries only when online. The error layout gives way to the loading view and the
             // same requestData is resent. Offline shows the check-internet message instead.
-            if (this.fragment.networkHelper.isOnline()) {
+            if (this.fragment.networkHelper.isConnected()) {
                 this.fragment.errorLayout.setVisibility(View.GONE);
                 this.fragment.loadingView.setVisibility(View.VISIBLE);
                 ProductListFragment.access$11200(this.fragment, this.requestData);

@@ -9,7 +9,7 @@ import com.normevo.store545.analytics.AnalyticsTracker;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import plobalapps.android.baselib.common.ApiManager;
+import plobalapps.android.baselib.core.ApiManager;
 
 class RetryClickListener7 implements View.OnClickListener {
     final CategoryFragment3 fragment;

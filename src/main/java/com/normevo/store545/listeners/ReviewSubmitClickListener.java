@@ -127,7 +127,7 @@ class ReviewSubmitClickListener implements View.OnClickListener {
             ReviewWriteRequest reviewWrite = new ReviewWriteRequest(reviewWriteModel, owner.context, token);
             // ReviewSubmitObserver receives the result, along with this listener and the submitted
             // model.
-            reviewWrite.toObservable().a(f.b.a.b.b_2.a()).b(f.b.i.b_2.c()).a(
+            reviewWrite.toObservable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).subscribe(
                     new ReviewSubmitObserver(this, reviewWriteModel));
 
         } else {

@@ -3,7 +3,7 @@ package com.normevo.store545.listeners;
 import android.text.TextUtils;
 import android.view.View;
 
-class SearchResultObserver extends f.b.f.a_2<String> {
+class SearchResultObserver extends io.reactivex.observers.DisposableObserver<String> {
   final ProfileFragment.SearchHost host;
 
   SearchResultObserver(ProfileFragment.SearchHost pHost) {

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import plobalapps.android.baselib.model.ConfigModel;
 
-class SettingsSubscriber  extends f.b.f.a_2<ConfigModel> {
+class SettingsSubscriber  extends io.reactivex.observers.DisposableObserver<ConfigModel> {
     final WebViewFragment2 owner;
     SettingsSubscriber(WebViewFragment2 owner) {
         this.owner = owner;

@@ -9,7 +9,7 @@ import android.view.View;
 import com.mikelau.croperino.R;
 import com.normevo.store545.analytics.AnalyticsTracker;
 
-import plobalapps.android.baselib.core.AppConfig;
+import plobalapps.android.baselib.utils.AppConfig;
 import plobalapps.android.baselib.model.ProductModel;
 
 /**
@@ -35,8 +35,8 @@ class ShareProductClickListener implements View.OnClickListener {
         Spanned shareTitleStr = (!TextUtils.isEmpty(feature_name)) ? Html
                 .fromHtml(feature_name) : Html.fromHtml(" ");
         String shareBody;
-        if (AppConfig.clientInfo != null
-                && AppConfig.clientInfo.is_deep_linking_enable()) {
+        if (AppConfig.appInfo != null
+                && AppConfig.appInfo.is_deep_linking_enable()) {
             shareBody = String
                     .format(holder.outer.getString(
                             R.string.product_share_message1),

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.mikelau.croperino.R;
 
-import ecommerce.plobalapps.shopify.models.checkout.Checkout;
+import ecommerce.plobalapps.shopify.data.checkout.Checkout;
 import ecommerce.plobalapps.shopify.operations.ShippingRatesOperation;
 import plobalapps.android.baselib.callbacks.ResponseCallback;
 

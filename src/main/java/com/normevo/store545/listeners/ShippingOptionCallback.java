@@ -7,7 +7,7 @@ import com.mikelau.croperino.R;
 
 import java.util.List;
 
-import ecommerce.plobalapps.shopify.models.checkout.Checkout;
+import ecommerce.plobalapps.shopify.data.checkout.Checkout;
 import plobalapps.android.baselib.callbacks.ResponseCallback;
 
 /**

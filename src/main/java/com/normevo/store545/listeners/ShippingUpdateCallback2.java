@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.mikelau.croperino.R;
 
-import ecommerce.plobalapps.shopify.model.checkout.shipping.ShippingRate;
+import ecommerce.plobalapps.shopify.data.checkout.shipping.ShippingRate;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.mikelau.croperino.R;
 import com.normevo.store545.analytics.AnalyticsTracker;
 
-import plobalapps.android.baselib.tasks.ErrorReportTask;
+import plobalapps.android.baselib.common.ErrorReportTask;
 
 /**
  * Click handler for the cart's shop-now button. Where it goes depends on the host's source and

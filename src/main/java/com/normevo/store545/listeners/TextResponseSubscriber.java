@@ -3,7 +3,7 @@ package com.normevo.store545.listeners;
 import android.text.TextUtils;
 import android.view.View;
 
-class TextResponseSubscriber extends f.b.f.a_2<String> {
+class TextResponseSubscriber extends io.reactivex.observers.DisposableObserver<String> {
 
     final ProfileFragment2.WebAppBridge owner;
 

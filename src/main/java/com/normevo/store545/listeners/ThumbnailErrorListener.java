@@ -8,7 +8,7 @@ import com.mikelau.croperino.R;
  * Final fallback for the image-list retry. A second failure shows a gray background with the
  * no-image icon, and success does nothing.
  */
-class ThumbnailErrorListener extends ru.truba.touchgallery.b_2 {
+class ThumbnailErrorListener extends ru.truba.touchgallery.ProgressCallback {
     final ThumbnailLoadErrorListener loadListener;
 
     ThumbnailErrorListener(ThumbnailLoadErrorListener thumbnailLoadErrorListener, ProgressBar progressBar) {

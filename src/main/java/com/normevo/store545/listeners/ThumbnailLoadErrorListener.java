@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 /**
- * Image-list load listener. On failure it hides a and reloads imageUrl with an a_2 sized width by
- * height, then hands the result to ThumbnailErrorListener.
+ * Image-list load listener. On failure it hides progressBar and reloads imageUrl resized to width
+ * by height, then hands the result to ThumbnailErrorListener.
  */
-class ThumbnailLoadErrorListener extends ru.truba.touchgallery.b_2 {
+class ThumbnailLoadErrorListener extends ru.truba.touchgallery.ProgressCallback {
     final String imageUrl;
     final int width;
     final int height;
@@ -25,19 +25,19 @@ class ThumbnailLoadErrorListener extends ru.truba.touchgallery.b_2 {
 
     @Override
     public void onError() {
-        if (this.a != null) {
-            this.a.setVisibility(View.GONE);
+        if (this.progressBar != null) {
+            this.progressBar.setVisibility(View.GONE);
         }
-        c.e.a.J request = this.adapter.imageLoader.a(this.imageUrl);
-        request.a(new ru.truba.touchgallery.a_2(this.adapter.this$0.activity, this.width, this.height));
-        request.a(this.holder.imageView, new ThumbnailErrorListener(this, this.holder.progressBar));
+        com.squareup.picasso.RequestCreator request = this.adapter.imageLoader.load(this.imageUrl);
+        request.transform(new ru.truba.touchgallery.ResizeTransformation(this.adapter.this$0.activity, this.width, this.height));
+        request.into(this.holder.imageView, new ThumbnailErrorListener(this, this.holder.progressBar));
     }
 
     @Override
     public void onSuccess() {
-        // Success only hides a, when a is non-null.
-        if (this.a != null) {
-            this.a.setVisibility(View.GONE);
+        // Success only hides progressBar, when it is non-null.
+        if (this.progressBar != null) {
+            this.progressBar.setVisibility(View.GONE);
         }
     }
 }

@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 /**
- * Cart thumbnail listener. On failure it loads imageUrl again with an a_2 built from width and
- * height, then hands the result to CartThumbnailErrorListener.
+ * Cart thumbnail listener. On failure it loads imageUrl again resized to width and height,
+ * then hands the result to CartThumbnailErrorListener.
  */
-class ThumbnailLoadListener extends ru.truba.touchgallery.b_2 {
+class ThumbnailLoadListener extends ru.truba.touchgallery.ProgressCallback {
     final int width;
     final int height;
     final String imageUrl;
@@ -25,19 +25,19 @@ class ThumbnailLoadListener extends ru.truba.touchgallery.b_2 {
 
     @Override
     public void onError() {
-        // a may be null, and both outcomes hide it.
-        if (this.a != null) {
-            this.a.setVisibility(View.GONE);
+        // progressBar may be null, and both outcomes hide it.
+        if (this.progressBar != null) {
+            this.progressBar.setVisibility(View.GONE);
         }
-        c.e.a.J request = this.adapter.imageLoader.a(this.imageUrl);
-        request.a(new ru.truba.touchgallery.a_2(this.adapter.this$0.activity, this.width, this.height));
-        request.a(this.holder.thumbnailImage, new CartThumbnailErrorListener(this, this.holder.progressBar));
+        com.squareup.picasso.RequestCreator request = this.adapter.imageLoader.load(this.imageUrl);
+        request.transform(new ru.truba.touchgallery.ResizeTransformation(this.adapter.this$0.activity, this.width, this.height));
+        request.into(this.holder.thumbnailImage, new CartThumbnailErrorListener(this, this.holder.progressBar));
     }
 
     @Override
     public void onSuccess() {
-        if (this.a != null) {
-            this.a.setVisibility(View.GONE);
+        if (this.progressBar != null) {
+            this.progressBar.setVisibility(View.GONE);
         }
     }
 }

@@ -90,12 +90,12 @@ class TrackOrderListener implements View.OnClickListener {
             // openTrackingUrl runs.
             String str3 = str;
             Uri parse = Uri.parse(str3);
-            androidx.browser.a.j_2.a_2 builder = new androidx.browser.a.j_2.a_2();
-            builder.a(page.theme.getColor());
-            builder.a(true);
-            builder.a(BitmapFactory.decodeResource(page.getResources(), 2131230830));
-            builder.b();
-            builder.a().a(page.getActivity(), parse);
+            androidx.browser.customtabs.CustomTabsIntent.Builder builder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
+            builder.setToolbarColor(page.theme.getColor());
+            builder.setShowTitle(true);
+            builder.setCloseButtonIcon(BitmapFactory.decodeResource(page.getResources(), 2131230830));
+            builder.enableUrlBarHiding();
+            builder.build().launchUrl(page.getActivity(), parse);
             page.activity.overridePendingTransition(2130772027, 2130772026);
             page.openTrackingUrl(page.trackingInfo);
         }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.mikelau.croperino.R;
 
-import plobalapps.android.baselib.utils.ErrorReportTask;
+import plobalapps.android.baselib.common.ErrorReportTask;
 
 class ViewTypeDialogListener2 implements DialogInterface.OnClickListener {
     final CartFragment fragment;

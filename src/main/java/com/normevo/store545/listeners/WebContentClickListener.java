@@ -5,7 +5,7 @@ import android.view.animation.AlphaAnimation;
 
 import org.json.JSONException;
 
-import plobalapps.android.baselib.core.ErrorReportTask;
+import plobalapps.android.baselib.common.ErrorReportTask;
 
 /**
  * Shows the page content using the first key present in pageJson, checked in this order: "url",

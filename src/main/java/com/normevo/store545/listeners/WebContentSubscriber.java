@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 
 import plobalapps.android.baselib.model.IntegrationsModel;
 
-class WebContentSubscriber extends f.b.f.a_2<String> {
+class WebContentSubscriber extends io.reactivex.observers.DisposableObserver<String> {
     final WishListFragment owner;
     final ProgressBar progress;
     final WebView webView;

@@ -165,12 +165,12 @@ public class WebViewBottomSheet extends BottomSheetDialogFragment {
                         case "browser":
                             final Uri url = Uri.parse(value);
                             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                            builder.a(sessionManager.getToolbarColor());
-                            builder.a(true);
+                            builder.setToolbarColor(sessionManager.getToolbarColor());
+                            builder.setShowTitle(true);
                             Bitmap backArrow = BitmapFactory.decodeResource(WebViewBottomSheet.this.getResources(),
                                     R.drawable.arrow_back);
                             builder.setCloseButtonIcon(backArrow);
-                            builder.b();
+                            builder.enableUrlBarHiding();
                             CustomTabsIntent customTabsIntent = builder.build();
                             customTabsIntent.launchUrl(activity, url);
                             activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 
 import plobalapps.android.baselib.model.LayoutModel;
 
-class WebViewSubscriber extends f.b.f.a_2<String> {
+class WebViewSubscriber extends io.reactivex.observers.DisposableObserver<String> {
     final ProductListFragment owner;
     final WebView webView;
     final LayoutModel layout;

@@ -13,8 +13,8 @@ import ecommerce.plobalapps.shopify.common.Utility;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import plobalapps.android.baselib.common.AppConfig;
-import plobalapps.android.baselib.common.AppLogger;
+import plobalapps.android.baselib.utils.AppConfig;
+import plobalapps.android.baselib.utils.AppLogger;
 import plobalapps.android.baselib.common.ErrorReportTask;
 import plobalapps.android.baselib.common.RateAppHolder;
 import plobalapps.android.baselib.network.RequestBuilder;
@@ -76,7 +76,7 @@ public class FreeTrialHandler extends ResponseHandler implements StatusListener 
 
         } catch (Exception e) {
             e.printStackTrace();
-            new ErrorReportTask(context, e, AppConfig.appData.getApp_id(), "", FreeTrialHandler.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.appInfo.getApp_id(), "", FreeTrialHandler.class.getSimpleName());
         }
 
     }
@@ -98,7 +98,7 @@ public class FreeTrialHandler extends ResponseHandler implements StatusListener 
 
         } catch (Exception e1) {
             e1.printStackTrace();
-            new ErrorReportTask(context, e1, AppConfig.appData.getApp_id(), "", FreeTrialHandler.class.getSimpleName());
+            new ErrorReportTask(context, e1, AppConfig.appInfo.getApp_id(), "", FreeTrialHandler.class.getSimpleName());
         }
 
     }

@@ -14,8 +14,8 @@ import ecommerce.plobalapps.shopify.requests.CountryRequest;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-import plobalapps.android.baselib.common.AppConfig;
-import plobalapps.android.baselib.common.AppLogger;
+import plobalapps.android.baselib.utils.AppConfig;
+import plobalapps.android.baselib.utils.AppLogger;
 import plobalapps.android.baselib.common.ErrorReportTask;
 import plobalapps.android.baselib.common.RateAppHolder;
 import plobalapps.android.baselib.network.RequestBuilder;
@@ -77,9 +77,9 @@ public class InitHandler extends ResponseHandler {
                     context.getResources().getString(R.string.tag_all_countries_api));
             new CountryRequest(context, params)
                     .observable()
-                    .b(f.b.i.b_2.b())
-                    .a(f.b.a.b.b_2.a())
-                    .c(new CountryObserver(this));
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(new CountryObserver(this));
 
             String response = new String(arg2);
             if (!TextUtils.isEmpty(response)) {
@@ -114,7 +114,7 @@ public class InitHandler extends ResponseHandler {
                     //if yes do the force update here
                     Intent intent = new Intent("force_update_broadcast");
                     intent.putExtra("extra_details", message_string);
-                    b.h.a.b_2.a(context).a(intent);
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 }
             }
         } catch (Exception e) {
@@ -178,7 +178,7 @@ public class InitHandler extends ResponseHandler {
                         //if yes do the force update here
                         Intent intent = new Intent("force_update_broadcast");
                         intent.putExtra("extra_details", app_update_message);
-                        b.h.a.b_2.a(context).a(intent);
+                        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     }
                 }
             } catch (Exception e) {
@@ -222,8 +222,8 @@ public class InitHandler extends ResponseHandler {
             requestBuilder.addHeader("PNS-Type", "FCM");
 
             // App-Language is sent only when multi-language is on and a language is selected.
-            if (AppConfig.Flags.multiLanguage && AppConfig.appData.getSelectedLanguage() != null) {
-                requestBuilder.addHeader("App-Language", AppConfig.appData.getSelectedLanguage().getCountry_code());
+            if (AppConfig.Flags.multiLanguage && AppConfig.appInfo.getSelectedLanguage() != null) {
+                requestBuilder.addHeader("App-Language", AppConfig.appInfo.getSelectedLanguage().getCountry_code());
             }
 
             requestBuilder.addHeader("Version-No", String.valueOf(26));

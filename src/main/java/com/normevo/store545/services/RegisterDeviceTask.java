@@ -9,7 +9,7 @@ import com.mikelau.croperino.R;
 
 import org.json.JSONObject;
 
-import plobalapps.android.baselib.common.AppConfig;
+import plobalapps.android.baselib.utils.AppConfig;
 import plobalapps.android.baselib.common.RateAppHolder;
 import plobalapps.android.baselib.model.ResponseModel;
 import plobalapps.android.baselib.network.ApiClient;
@@ -57,8 +57,8 @@ public class RegisterDeviceTask extends AsyncTask<String, String, ResponseModel>
                 headers.put("Code-Version", "76");
                 headers.put("Api-Key", this.appManager.getApiKey());
 
-                if (AppConfig.Flags.multiLanguage && AppConfig.appData.getSelectedLanguage() != null) {
-                    headers.put("App-Language", AppConfig.appData.getSelectedLanguage().getCountry_code());
+                if (AppConfig.Flags.multiLanguage && AppConfig.appInfo.getSelectedLanguage() != null) {
+                    headers.put("App-Language", AppConfig.appInfo.getSelectedLanguage().getCountry_code());
                 }
 
                 headers.put("Version-No", String.valueOf(26));

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import org.json.JSONObject;
 
-class ResponseObserver extends f.b.f.a_2<String> {
+class ResponseObserver extends io.reactivex.observers.DisposableObserver<String> {
     final JSONObject requestJson;
     final String baseUrl;
     final WebViewFragment fragment;

@@ -1,10 +1,10 @@
 package com.normevo.store545.webview;
 
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.Fragment;
 
-public class WebFragmentFactory extends i_2
+public class WebFragmentFactory extends Fragment
 {
-    public i_2 createFragment( String feature_json )
+    public Fragment createFragment( String feature_json )
     {
         return new WebViewFragment();
     }

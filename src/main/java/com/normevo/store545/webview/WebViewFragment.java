@@ -20,7 +20,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import androidx.browser.a.j_2;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import com.mikelau.croperino.R;
 import com.normevo.store545.activities.BaseActivity;
@@ -40,7 +40,7 @@ import ecommerce.plobalapps.shopify.network.requests.ApiRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import plobalapps.android.baselib.common.AppConfig;
+import plobalapps.android.baselib.utils.AppConfig;
 import plobalapps.android.baselib.common.ErrorReportTask;
 import plobalapps.android.baselib.model.AddressModel;
 
@@ -222,12 +222,12 @@ public class WebViewFragment extends BaseFragment {
                         }
                     } else {
                         Uri uri = Uri.parse(targetUrl);
-                        j_2.a_2 builder = new j_2.a_2();
-                        builder.a(WebViewFragment.this.sessionHelper.getToolbarColor());
-                        builder.a(true);
-                        builder.a(BitmapFactory.decodeResource(WebViewFragment.this.getResources(), R.drawable.open_img));
-                        builder.b();
-                        builder.a().a(WebViewFragment.this.activity, uri);
+                        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                        builder.setToolbarColor(WebViewFragment.this.sessionHelper.getToolbarColor());
+                        builder.setShowTitle(true);
+                        builder.setCloseButtonIcon(BitmapFactory.decodeResource(WebViewFragment.this.getResources(), R.drawable.open_img));
+                        builder.enableUrlBarHiding();
+                        builder.build().launchUrl(WebViewFragment.this.activity, uri);
                         WebViewFragment.this.activity.overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
                     }
                 }
@@ -297,13 +297,13 @@ public class WebViewFragment extends BaseFragment {
 
     private void hideActionBar() {
         try {
-            ((BaseActivity) getActivity()).getSupportActionBar().i();
+            ((BaseActivity) getActivity()).getSupportActionBar().hide();
         } catch (Exception ignored) {
         }
     }
 
     final void callPhone(String phoneUri) {
-        if (androidx.core.content.a_2.a(getActivity(), "android.permission.CALL_PHONE") != 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), "android.permission.CALL_PHONE") != 0) {
             requestPermissions(new String[]{"android.permission.CALL_PHONE"}, 1);
         } else {
             startActivity(new Intent("android.intent.action.CALL", Uri.parse(phoneUri)));
@@ -354,7 +354,7 @@ public class WebViewFragment extends BaseFragment {
             hashMap.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
             this.sessionHelper.trackEvent(hashMap, eventJson);
         } catch (Exception e) {
-            new ErrorReportTask(getActivity(), e, AppConfig.current.getApp_id(), "", WebViewFragment.class.getSimpleName()).execute(new String[0]);
+            new ErrorReportTask(getActivity(), e, AppConfig.appInfo.getApp_id(), "", WebViewFragment.class.getSimpleName()).execute(new String[0]);
         }
     }
 
@@ -376,7 +376,7 @@ public class WebViewFragment extends BaseFragment {
         } catch (Exception ignored) {
         }
         try {
-            new ApiRequest(requestUrl, body, headers).getObservable().a(f.b.a.b.b_2.a()).b(f.b.i.b_2.c()).a(new ResponseObserver(this, requestJson, requestUrl));
+            new ApiRequest(requestUrl, body, headers).getObservable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).subscribe(new ResponseObserver(this, requestJson, requestUrl));
         } catch (JSONException e) {
             e.printStackTrace();
         }

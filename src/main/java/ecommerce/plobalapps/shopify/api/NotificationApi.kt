@@ -12,10 +12,10 @@ import io.reactivex.Observable
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
-import plobalapps.android.baselib.NotificationItem
+import plobalapps.android.baselib.NotificationModel
 import plobalapps.android.baselib.model.ConfigModel
 import plobalapps.android.baselib.utils.ApiUrlHelper
-import plobalapps.android.baselib.utils.PreferenceHelper
+import plobalapps.android.baselib.common.PreferenceHelper
 
 /**
  * Each call builds its own OkHttpClient with one-minute connect, write and read timeouts and
@@ -89,7 +89,7 @@ class NotificationApi(context: Context, private val url: String) {
         return Observable.create(UrlSubscribe(this, client, request))
     }
 
-    fun fetchNotifications(scroll: String): Observable<ArrayList<NotificationItem>> {
+    fun getNotifications(scroll: String): Observable<ArrayList<NotificationModel>> {
         var baseUrl = ApiUrlHelper.getInstance(mContext).getBaseUrl(mContext)
         if (!TextUtils.isEmpty(baseUrl)) baseUrl = baseUrl + "notification"
         // A non-empty scroll value is inserted into the query as given. For example, "abc" gives

@@ -1,0 +1,7 @@
+package ecommerce.plobalapps.shopify.api.model;
+
+public class OrderDetails {
+
+    public static class Shipment {
+    }
+}

@@ -1,0 +1,95 @@
+package ecommerce.plobalapps.shopify.common;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Observable;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import org.json.JSONObject;
+
+import plobalapps.android.baselib.model.CategoryConfigModel;
+import plobalapps.android.baselib.model.ConfigModel;
+import plobalapps.android.baselib.model.IntegrationsModel;
+import plobalapps.android.baselib.utils.ApiUrlHelper;
+import plobalapps.android.baselib.utils.AppLogger;
+
+/**
+ * Loads the configuration of one app feature: POST base URL + "config" with the given JSON plus
+ * "feature". Reply, for the "account" feature: {"integrations": [IntegrationsModel], "features":
+ * [feature]} -> object1 the integrations, object3 the features. For a category feature:
+ * {"config": CategoryConfigModel, "list": [category, see DynamicLayoutUtility], "layout_id": id,
+ * "source": {"url": categories url}} -> object1 config, object2 ArrayList of LayoutModel, object3
+ * layout id, object4 source. Keys may be absent; a reply with "error" other than 0 fails.
+ */
+public class GetConfigHandler {
+    private static final String TAG = "GetConfigHandler";
+    private final Context context;
+    private final String feature;
+    private final JSONObject data;
+
+    public GetConfigHandler(Context context, String feature, JSONObject data) {
+        this.context = context.getApplicationContext();
+        this.feature = feature;
+        this.data = data;
+    }
+
+    public Observable<ConfigModel> sendRequest() {
+        return Observable.fromCallable(() -> {
+            try {
+                JSONObject body = new JSONObject(data.toString());
+                body.put("feature", feature);
+                String url = ApiUrlHelper.getInstance(context).getBaseUrl(context) + "config";
+                OkHttpClient client = new OkHttpClient.Builder().connectTimeout(1, TimeUnit.MINUTES)
+                        .readTimeout(1, TimeUnit.MINUTES).build();
+                Request request = new Request.Builder().url(url)
+                        .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString()))
+                        .build();
+                String text;
+                try (Response response = client.newCall(request).execute()) {
+                    text = response.body() == null ? "" : response.body().string();
+                    if (!response.isSuccessful()) {
+                        throw new Exception("config " + feature + ": HTTP " + response.code());
+                    }
+                }
+                JSONObject json = new JSONObject(text);
+                if (json.optInt("error", 0) != 0) {
+                    throw new Exception(json.optString("message", "config " + feature + " failed"));
+                }
+                Gson gson = new Gson();
+                ConfigModel model = new ConfigModel();
+                if ("account".equals(feature)) {
+                    if (json.has("integrations")) {
+                        model.object1 = gson.fromJson(json.getJSONArray("integrations").toString(),
+                                new TypeToken<ArrayList<IntegrationsModel>>() { }.getType());
+                    }
+                    model.object3 = json.optJSONArray("features");
+                } else {
+                    if (json.has("config")) {
+                        model.object1 = gson.fromJson(json.getJSONObject("config").toString(), CategoryConfigModel.class);
+                    }
+                    if (json.has("list")) {
+                        model.object2 = DynamicLayoutUtility.getInstance().getCategoryElementsList(context,
+                                json.getJSONArray("list"), "-1");
+                    }
+                    if (json.has("layout_id")) {
+                        model.object3 = json.getString("layout_id");
+                    }
+                    model.object4 = json.optJSONObject("source");
+                }
+                return model;
+            } catch (Exception e) {
+                AppLogger.log(TAG, "sendRequest: " + e.getMessage());
+                throw e;
+            }
+        });
+    }
+}

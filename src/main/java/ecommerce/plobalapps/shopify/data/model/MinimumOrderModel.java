@@ -1,0 +1,5 @@
+package ecommerce.plobalapps.shopify.data.model;
+
+public class MinimumOrderModel {
+    public String minimumOrder;
+}

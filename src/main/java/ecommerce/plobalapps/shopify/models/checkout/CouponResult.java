@@ -1,0 +1,5 @@
+package ecommerce.plobalapps.shopify.models.checkout;
+
+public class CouponResult {
+    public String code;
+}

@@ -1,0 +1,9 @@
+package plobalapps.android.baselib.listeners;
+
+/**
+ * Called when an action succeeded.
+ */
+public interface SuccessListener {
+
+    void onSuccess();
+}

@@ -1,0 +1,6 @@
+package plobalapps.android.baselib.model;
+
+import java.io.Serializable;
+
+public class ObserverModel implements Serializable {
+}

@@ -1,0 +1,14 @@
+package plobalapps.android.baselib.model;
+
+public class SortItems {
+    private String id;
+    private String sort_by;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getSort_by() {
+        return sort_by;
+    }
+}

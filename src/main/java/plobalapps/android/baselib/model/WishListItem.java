@@ -1,0 +1,9 @@
+package plobalapps.android.baselib.model;
+
+public class WishListItem {
+    private ProductModel product;
+
+    public void setProduct(ProductModel product) {
+        this.product = product;
+    }
+}
