@@ -20,7 +20,7 @@ import com.normevo.store545.listeners.CartAdapter;
         {
             try {
                 // Does nothing while offline, and the broadcast is not handled again later.
-                if(this.menu.networkChecker.isConnected()) {
+                if(this.menu.internetChecker.isConnected()) {
                     // These two checks are independent. A search fragment has its search cleared,
                     // and a CartAdapter fragment has the shop cart feature reloaded.
                     if(this.menu.currentFragment != null && this.menu.currentFragment instanceof SearchFragment){

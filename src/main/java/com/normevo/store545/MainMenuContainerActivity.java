@@ -61,9 +61,9 @@ public class MainMenuContainerActivity extends BaseActivity implements ActivityC
                         JSONObject js = new JSONObject(args.getString("feature_details"));
                         // Check whether the fragment is already present in the stack
                         if (featureName.equalsIgnoreCase(js.getString("feature_name"))) {
-                            // Delete .  This is to avoid opening an existing fragment again.
-                            fragmentTransaction.remove(fragment);
-                            AppConfig.fragmentStack.remove(i);
+                            // Remove the stacked duplicate, so a feature is not open twice; i-- so
+                            // the entry that moves into index i is checked too.
+                            fragmentTransaction.remove(AppConfig.fragmentStack.remove(i--));
                         }
                     }
                     // The previous top gets onPause before the new fragment is added above it.

@@ -20,7 +20,7 @@ class AddNewAddressClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The keyboard is hidden before the new screen opens.
         activity.keyboardHelper.hideKeyboard(view);
-        AnalyticsTracker.logEvent(activity.TAG + "add_new_address_listener-setOnClickListener");
+        AnalyticsTracker.log(activity.TAG + "add_new_address_listener-setOnClickListener");
         Intent create_new_address_activity = new Intent(activity,
                 EditAddressActivity.class);
 

@@ -17,7 +17,7 @@ class AddressListButtonClickListener implements View.OnClickListener
     public void onClick(View paramAnonymousView)
     {
         // The click is always tracked.
-        AnalyticsTracker.track(this.activity.TAG + "mbtnlistener");
+        AnalyticsTracker.log(this.activity.TAG + "mbtnlistener");
         // The list opens only when at least one address is loaded; otherwise the click does
         // nothing.
         if ((this.activity.addresses != null) && (this.activity.addresses.size() > 0))

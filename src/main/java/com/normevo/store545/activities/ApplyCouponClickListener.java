@@ -39,7 +39,7 @@ class ApplyCouponClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            AnalyticsTracker.trackEvent(activity.TAG + "showApplyCouponDialog-tv_proceed_button");
+            AnalyticsTracker.log(activity.TAG + "showApplyCouponDialog-tv_proceed_button");
             // The text is trimmed, so a code of only spaces counts as empty.
             String email = searchText.getText().toString().trim();
             // The empty check comes before the connectivity check, so an empty field shows its own

@@ -30,7 +30,7 @@ class BuyNowClickListener implements View.OnClickListener
             final JSONObject json = new JSONObject();
             json.put("type", "buy_now");
             ProductDetailsActivity.access$17900(this.activity, "cta_click", json, new BuyNowCallback(this));
-            AnalyticsTracker.trackEvent("PDPg-buy_now_click_listener-onClick-variant-id-" + this.activity.variantId);
+            AnalyticsTracker.log("PDPg-buy_now_click_listener-onClick-variant-id-" + this.activity.variantId);
         }
         catch (Exception e)
         {

@@ -25,7 +25,7 @@ class CartRemoveClickListener implements View.OnClickListener{
     }
     public void onClick(View v) {
         try{
-            AnalyticsTracker.track(holder.activity.TAG + "product_action_LinearLayout-removeCartLayout");
+            AnalyticsTracker.log(holder.activity.TAG + "product_action_LinearLayout-removeCartLayout");
             // The displayed quantity drives the action; when it shows "0" the click does nothing.
             if(!quantityView.getText().toString().equals("0")) {
 

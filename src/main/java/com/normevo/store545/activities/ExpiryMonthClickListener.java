@@ -14,7 +14,7 @@ class ExpiryMonthClickListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View v) {
-        AnalyticsTracker.track("CredPg-perform_spinner_expiry_month_click");
+        AnalyticsTracker.log("CredPg-perform_spinner_expiry_month_click");
         activity.expiryMonthSpinner.performClick();
     }
 }

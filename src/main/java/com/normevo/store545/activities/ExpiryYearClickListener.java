@@ -15,7 +15,7 @@ class ExpiryYearClickListener implements View.OnClickListener
    @Override
    public void onClick(final View v)
    {
-      AnalyticsTracker.trackEvent("CredPg-perform_spinner_expiry_year_click");
+      AnalyticsTracker.log("CredPg-perform_spinner_expiry_year_click");
       // Forwards the tap to the expiry-year spinner, so tapping this view opens the spinner's
       // choices.
       this.activity.expiryYearSpinner.performClick();

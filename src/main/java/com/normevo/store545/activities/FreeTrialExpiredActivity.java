@@ -84,9 +84,9 @@ public class FreeTrialExpiredActivity extends BaseServiceActivity {
 
         primaryButton.setOnClickListener(new FreeTrialPrimaryClickListener(this));
 
-        secondaryButton.setOnClickListener(new FreeTrialSecondaryClickListener(this));
+        secondaryButton.setOnClickListener(new FreeTrialContinueClickListener(this));
 
-        tertiaryButton.setOnClickListener(new FreeTrialTertiaryClickListener(this));
+        tertiaryButton.setOnClickListener(new FreeTrialRetryClickListener(this));
 
     }
 
@@ -165,7 +165,7 @@ public class FreeTrialExpiredActivity extends BaseServiceActivity {
                     // Hides the keyboard before swapping layouts. The window token is taken from
                     // the email field.
                     imm.hideSoftInputFromWindow(emailInput.getApplicationWindowToken(), 0);
-                    setFormVisible(false);
+                    setFormVisible(true);
                 } else {
                     showError(errorMessage);
                 }
@@ -199,7 +199,7 @@ public class FreeTrialExpiredActivity extends BaseServiceActivity {
             progressDialog.setMessage(getResources().getString(R.string.please_wait));
             progressDialog.show();
             Bundle reqData = new Bundle();
-            reqData.putString(getResources().getString(R.string.id_email), email);
+            reqData.putString(getResources().getString(R.string.register_et_name), email);
             reqData.putString(getResources().getString(R.string.id_phone), phone);
             reqData.putString(getResources().getString(R.string.preview_activity_preview_code), previewCode);
             reqData.putString("app_details", appDetailsHelper.getAppDetails(this).toString());

@@ -37,7 +37,7 @@ class GiftCouponClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AnalyticsTracker.trackEvent(activity.TAG + "showGiftCouponDialog-tv_proceed_button");
+        AnalyticsTracker.log(activity.TAG + "showGiftCouponDialog-tv_proceed_button");
         // The text is trimmed, so a code of only spaces counts as empty.
         String email = couponInput.getText().toString().trim();
         // The empty check comes before the connectivity check, so an empty field shows its own

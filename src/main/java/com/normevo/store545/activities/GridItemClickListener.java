@@ -21,7 +21,7 @@ class GridItemClickListener implements View.OnClickListener {
         this.product = product;
     }
     public void onClick(View v) {
-        AnalyticsTracker.track(holder.activity.TAG+"gridItemHolder-setOnClickListener-id-"+product.getProduct_id());
+        AnalyticsTracker.log(holder.activity.TAG+"gridItemHolder-setOnClickListener-id-"+product.getProduct_id());
         Intent i = new Intent(holder.context, ProductDetailsActivity.class);
 
         // The receiving screen must read the product under "TAG" and 0 under "ID".

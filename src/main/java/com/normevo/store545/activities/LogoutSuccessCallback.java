@@ -20,7 +20,7 @@ class LogoutSuccessCallback implements LogoutCallback {
 
     @Override
     public void onSuccess() {
-        com.normevo.store545.analytics.AnalyticsTracker.logEvent("Base-logout-setOnClickListener");
+        com.normevo.store545.analytics.AnalyticsTracker.log("Base-logout-setOnClickListener");
         Bundle b = new Bundle();
         b.putString(activity.getString(R.string.tag_analytics_macro_source_screen), activity.getString(R.string.tag_analytics_value_my_profile));
         // Request 23 carries the screen the logout came from.

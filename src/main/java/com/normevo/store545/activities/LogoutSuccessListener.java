@@ -18,7 +18,7 @@ class LogoutSuccessListener implements SuccessListener {
     }
     @Override
     public void onSuccess() {
-        AnalyticsTracker.track("Base-logout-setOnClickListener");
+        AnalyticsTracker.log("Base-logout-setOnClickListener");
         Bundle data = new Bundle();
         data.putString(activity.getString(R.string.tag_analytics_macro_source_screen), activity.getString(R.string.tag_analytics_value_my_profile));
         activity.sendServiceRequest(23, data);

@@ -21,7 +21,7 @@ class MyAddressesLogoutListener implements LogoutCallback {
   }
 
   @Override public void onSuccess() {
-    AnalyticsTracker.trackEvent("Base-logout-setOnClickListener");
+    AnalyticsTracker.log("Base-logout-setOnClickListener");
     Bundle bundle = new Bundle();
     bundle.putString(activity.getString(R.string.tag_analytics_macro_source_screen),
         activity.getString(R.string.tag_analytics_value_my_profile));

@@ -24,7 +24,7 @@ class PayNowClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            AnalyticsTracker.track("CredPg-pay_now_click_listener");
+            AnalyticsTracker.log("CredPg-pay_now_click_listener");
             String verificationCode = activity.cvvInput.getText().toString().trim();
             String cardNumber = activity.cardNumberInput.getText().toString().trim();
             // Checks stop at the first failing field. Each branch clears the error of the field

@@ -18,7 +18,7 @@ class PaymentFailureClickListener implements View.OnClickListener
     {
         // Finishes only this screen, unlike the OK button, which clears the task and opens the
         // main menu.
-        AnalyticsTracker.trackEvent(activity.TAG + "button_payment_failure-setOnClickListener");
+        AnalyticsTracker.log(activity.TAG + "button_payment_failure-setOnClickListener");
         activity.finish();
         activity.overridePendingTransition(2130772025, 2130772028);
     }

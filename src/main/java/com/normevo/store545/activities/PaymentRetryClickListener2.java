@@ -17,7 +17,7 @@ class PaymentRetryClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AnalyticsTracker.logEvent("PayMPg-error_screen_retry_btn");
+        AnalyticsTracker.log("PayMPg-error_screen_retry_btn");
         // All result views are hidden first, so afterwards only loading or the offline message
         // shows.
         activity.errorView.setVisibility(View.GONE);

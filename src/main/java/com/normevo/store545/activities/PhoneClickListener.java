@@ -22,7 +22,7 @@ class PhoneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AnalyticsTracker.trackEvent("CntctPg-layout_contact_number-setOnClickListener");
+        AnalyticsTracker.log("CntctPg-layout_contact_number-setOnClickListener");
         String val = phoneView.getText().toString().trim();
         // Dashes are stripped before storing, e.g. "98-765-4321" becomes "987654321".
         activity.phoneNumber = val.replaceAll("-", "");

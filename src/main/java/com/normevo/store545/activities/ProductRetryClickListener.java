@@ -21,7 +21,7 @@ class ProductRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AnalyticsTracker.trackEvent("PLPg-error_screen_retry_btn");
+        AnalyticsTracker.log("PLPg-error_screen_retry_btn");
         // The error layout is hidden before the connectivity check. Offline, the error comes back
         // through showErrorMessage.
         activity.errorLayout.setVisibility(View.GONE);

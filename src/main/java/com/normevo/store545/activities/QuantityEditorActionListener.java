@@ -43,7 +43,7 @@ class QuantityEditorActionListener implements TextView.OnEditorActionListener {
                         .parseInt(siDetailQuantityEditT
                                 .getText().toString());
 
-                AnalyticsTracker.track("PDPg-"
+                AnalyticsTracker.log("PDPg-"
                         + "edit_quantity_editText-setOnClickListener-quantity-"
                         + quantity);
 

@@ -12,11 +12,11 @@ class RevealAnimationRunner implements Runnable {
     @Override
     public void run() {
         // Overlay is shown first so it is visible for the whole reveal.
-        holder.owner.revealHost.overlayView.setVisibility(View.VISIBLE);
-        holder.owner.revealHost.revealAnimation = holder.owner.revealHost.createRevealAnimation(200);
-        holder.owner.revealHost.animatedView.startAnimation(holder.owner.revealHost.revealAnimation);
+        holder.runner.holder.overlayView.setVisibility(View.VISIBLE);
+        holder.runner.holder.revealAnimation = holder.runner.holder.createRevealAnimation(200);
+        holder.runner.holder.animatedView.startAnimation(holder.runner.holder.revealAnimation);
         // Setting the listener after startAnimation still works, since the animation begins on the
         // next draw.
-        holder.owner.revealHost.revealAnimation.setAnimationListener(new RevealAnimationListener(this));
+        holder.runner.holder.revealAnimation.setAnimationListener(new RevealAnimationListener(this));
     }
 }

@@ -26,7 +26,7 @@ class SizeChartClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            AnalyticsTracker.trackEvent("PDPg-size_chart_click_listener");
+            AnalyticsTracker.log("PDPg-size_chart_click_listener");
             String size_chart_json = activity.productModel.getSize_chart_Json();
             // When there is no chart JSON, the click does nothing.
             if (!TextUtils.isEmpty(size_chart_json)) {

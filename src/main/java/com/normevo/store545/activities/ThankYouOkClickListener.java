@@ -23,7 +23,7 @@ class ThankYouOkClickListener implements View.OnClickListener
     public void onClick(final View v)
     {
         // Clears the task and opens the main menu matching the configured menu type
-        AnalyticsTracker.trackEvent(activity.TAG + "ok_button-setOnClickListener");
+        AnalyticsTracker.log(activity.TAG + "ok_button-setOnClickListener");
         // finishAffinity finishes this activity and the ones below it with the same affinity,
         // before the menu is started.
         activity.finishAffinity();

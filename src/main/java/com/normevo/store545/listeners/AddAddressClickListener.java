@@ -20,7 +20,7 @@ class AddAddressClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AnalyticsTracker.track("ProPg-btn_add_address-setOnClickListener");
+        AnalyticsTracker.log("ProPg-btn_add_address-setOnClickListener");
         AddAddressDialog addAddressDialog = new AddAddressDialog();
         Bundle extras = new Bundle();
         extras.putString("source_screen", "user_profile_page");

@@ -33,7 +33,7 @@ class AddToCartClickListener2 implements View.OnClickListener {
                 cartItem.setVariantIndex(host.variantIndex);
                 cartItem.setVariant_id(host.variant.getVariants_Id());
                 // Analytics is tracked only when the item is actually sent.
-                AnalyticsTracker.track(host.outer.analyticsPrefix + "VariantsChooser-add-setOnClickListener-id-" + host.product.getProduct_id());
+                AnalyticsTracker.log(host.outer.analyticsPrefix + "VariantsChooser-add-setOnClickListener-id-" + host.product.getProduct_id());
                 host.outer.progressDialog.setMessage(host.outer.getResources().getString(R.string.please_wait));
                 host.outer.progressDialog.show();
                 Bundle transition = new Bundle();

@@ -42,7 +42,7 @@ class ApplyCouponClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            AnalyticsTracker.track("CarPg-showApplyCouponDialog-tv_proceed_button");
+            AnalyticsTracker.log("CarPg-showApplyCouponDialog-tv_proceed_button");
             String couponText = couponInput.getText().toString().trim();
             // Input is trimmed first, so whitespace-only input counts as empty.
             if (couponText.isEmpty()) {

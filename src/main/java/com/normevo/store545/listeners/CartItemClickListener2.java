@@ -27,7 +27,7 @@ class CartItemClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AnalyticsTracker.track("CarPg-cartViewHolder-mainRelativeLayout-setOnClickListener-id-" + product.getProduct_id());
+        AnalyticsTracker.log("CarPg-cartViewHolder-mainRelativeLayout-setOnClickListener-id-" + product.getProduct_id());
         Intent intent = new Intent(CartAdapter.cartFragment.getActivity(), ProductDetailsActivity.class);
         // Only id and title are copied into the extra. The details screen receives no other
         // product fields.

@@ -25,7 +25,7 @@ class CartMinusClickListener implements View.OnClickListener {
         if (!TextUtils.isEmpty(this.itemHolder.quantityText.getText().toString())) {
             int quantity = Integer.parseInt(this.itemHolder.quantityText.getText().toString());
             // The tracked quantity is the value before the decrement.
-            AnalyticsTracker.track("CarPg-minus_ImageView-setOnClickListener-quantity-" + quantity);
+            AnalyticsTracker.log("CarPg-minus_ImageView-setOnClickListener-quantity-" + quantity);
             quantity--;
             // Text "1" gives 0, so the item is removed instead of being set to zero.
             if (quantity < 1) {

@@ -26,7 +26,7 @@ class CartPlusClickListener implements View.OnClickListener {
             // Text "3" gives 4. Non-numeric text makes parseInt throw, and nothing here catches
             // it.
             int quantity = Integer.parseInt(this.itemHolder.quantityText.getText().toString()) + 1;
-            AnalyticsTracker.track("CarPg-plus_ImageView-setOnClickListener-quantity-" + quantity);
+            AnalyticsTracker.log("CarPg-plus_ImageView-setOnClickListener-quantity-" + quantity);
             // The update is only requested when the new value differs from the stored quantity.
             if (quantity != ((ShoppingCartItem) this.viewHolder.cartFragment.cartItems.get(this.position)).getQuantity()) {
                 this.viewHolder.cartFragment.updateQuantity(this.position, quantity, "FROM_USER_ACTION");

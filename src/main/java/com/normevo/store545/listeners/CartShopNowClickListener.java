@@ -18,7 +18,7 @@ class CartShopNowClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            AnalyticsTracker.trackEvent("CarPg-shopNowButton-setOnClickListener");
+            AnalyticsTracker.log("CarPg-shopNowButton-setOnClickListener");
             // A null source throws here and is sent to the error report.
             switch (owner.source) {
                 case "secondary":

@@ -203,8 +203,8 @@ public class CategoryFragment extends BaseFragment {
         super.onResume();
         AnalyticsTracker.log("CtgPg-onResume");
         AppLogger.log("CtgPg-", "onResume");
-        if (MainMenuTypeThree.x) {
-            MainMenuTypeThree.x = false;
+        if (MainMenuTypeThree.refreshCategories) {
+            MainMenuTypeThree.refreshCategories = false;
         }
     }
 

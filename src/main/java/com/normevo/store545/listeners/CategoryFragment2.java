@@ -182,8 +182,8 @@ public class CategoryFragment2 extends BaseFragment {
         //Category API call according to condition
         callCategoriesApi();
         // Cleared on every resume, because the reload above has already run.
-        if(MainMenuTypeThree.categoryRefreshPending){
-            MainMenuTypeThree.categoryRefreshPending = false;
+        if(MainMenuTypeThree.refreshCategories){
+            MainMenuTypeThree.refreshCategories = false;
         }
     }
 

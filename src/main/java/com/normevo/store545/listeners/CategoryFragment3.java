@@ -186,8 +186,8 @@ public class CategoryFragment3 extends BaseFragment {
         super.onResume();
         AnalyticsTracker.log("CtgPg-onResume");
         AppLogger.log("CtgPg-", "onResume");
-        if (MainMenuTypeThree.x)
-            MainMenuTypeThree.x = false;
+        if (MainMenuTypeThree.refreshCategories)
+            MainMenuTypeThree.refreshCategories = false;
     }
 
     @Override

@@ -23,7 +23,7 @@ class CategoryPageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AnalyticsTracker.track("CtgPg-setClickListener-name-" + category.getCategory_name());
+        AnalyticsTracker.log("CtgPg-setClickListener-name-" + category.getCategory_name());
         navigator.navigateToCategory(holder.outer.activity2, category, this.holder.outer.categoryConfig, this.holder.outer.layoutIdCategory, "", this.holder.outer.featureId);
     }
 }

@@ -23,7 +23,7 @@ class CategoryRetryListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AnalyticsTracker.trackEvent("CtgPg-btn_retry_error");
+        AnalyticsTracker.log("CtgPg-btn_retry_error");
         // The reload runs only when no layouts exist and all three setup flags on ApiManager are
         // set.
         if (owner.layoutModels.size() == 0 && ApiManager.isAppInitialized && ApiManager.isConfigLoaded && ApiManager.isLayoutLoaded) {

@@ -23,7 +23,7 @@ class CheckoutOkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AnalyticsTracker.trackEvent(holder.paymentFragment.tag + "ok_button-setOnClickListener");
+        AnalyticsTracker.log(holder.paymentFragment.tag + "ok_button-setOnClickListener");
         // Clears every activity in the task, so back cannot return to the payment flow.
         holder.paymentFragment.activity.finishAffinity();
         Intent i = new Intent(holder.paymentFragment.activity, MainMenuTypeThree.class);

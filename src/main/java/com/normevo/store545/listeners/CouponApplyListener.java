@@ -40,7 +40,7 @@ class CouponApplyListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            AnalyticsTracker.trackEvent("CarPg-showApplyCouponDialog-tv_proceed_button");
+            AnalyticsTracker.log("CarPg-showApplyCouponDialog-tv_proceed_button");
             // The input is trimmed before the check, so a code of only spaces counts as empty.
             String trim = input.getText().toString().trim();
             if (trim.isEmpty()) {

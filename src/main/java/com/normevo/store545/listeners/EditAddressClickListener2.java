@@ -19,7 +19,7 @@ class EditAddressClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AnalyticsTracker.track("ProPg-relative_edit_address_view-setOnClickListener");
+        AnalyticsTracker.log("ProPg-relative_edit_address_view-setOnClickListener");
         // With no stored address the click does nothing, since there is no address to pass to the
         // dialog.
         if (fragment.addressHolder.address != null) {

@@ -23,7 +23,7 @@ class EditQuantityClickListener implements View.OnClickListener {
 
             int quantity = Integer.parseInt(host.quantityInput.getText().toString());
             // Tracked before validation, so zero and negative entries are logged too.
-            AnalyticsTracker.track("CarPg-btn_add_edited_item-setOnClickListener-quantity-" + quantity);
+            AnalyticsTracker.log("CarPg-btn_add_edited_item-setOnClickListener-quantity-" + quantity);
             // Zero and negative quantities are rejected with a toast and the dialog stays open.
             if (quantity < 1) {
 

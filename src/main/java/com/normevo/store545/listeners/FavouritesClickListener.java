@@ -25,7 +25,7 @@ class FavouritesClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            AnalyticsTracker.track("ProPg-favRelativeLayout-setOnClickListener");
+            AnalyticsTracker.log("ProPg-favRelativeLayout-setOnClickListener");
             // The container reads this JSON from "feature_details". It picks container "6" and
             // turns on favourites mode.
             JSONObject featureObject = new JSONObject();

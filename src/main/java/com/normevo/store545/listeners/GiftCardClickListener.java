@@ -16,7 +16,7 @@ class GiftCardClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AnalyticsTracker.trackEvent(owner.logTag + "layout_gift_card-setOnClickListener");
+        AnalyticsTracker.log(owner.logTag + "layout_gift_card-setOnClickListener");
         owner.onLayoutClicked();
     }
 }

@@ -40,7 +40,7 @@ class GiftCouponApplyListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AnalyticsTracker.trackEvent("CarPg-showGiftCouponDialog-tv_proceed_button");
+        AnalyticsTracker.log("CarPg-showGiftCouponDialog-tv_proceed_button");
         // The code is trimmed, so a code of only spaces counts as empty.
         String str = couponEditText.getText().toString().trim();
 

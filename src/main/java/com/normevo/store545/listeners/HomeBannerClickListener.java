@@ -28,7 +28,7 @@ class HomeBannerClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        AnalyticsTracker.track("HomPg-imageClickListener");
+        AnalyticsTracker.log("HomPg-imageClickListener");
         // The tag must hold an integer string, or parseInt throws.
         int position = Integer.parseInt(v.getTag().toString());
         if (position != -1) {

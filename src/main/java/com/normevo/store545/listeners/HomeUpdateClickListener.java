@@ -24,7 +24,7 @@ class HomeUpdateClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        AnalyticsTracker.track("HomPg-new_updates_available_click");
+        AnalyticsTracker.log("HomPg-new_updates_available_click");
         // The prompt is hidden first, so it disappears even when no change flag is set.
         owner.newUpdatesView.setVisibility(View
                 .GONE);

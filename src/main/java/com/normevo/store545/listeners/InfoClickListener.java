@@ -25,7 +25,7 @@ class InfoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            AnalyticsTracker.track("MorPg-infoView-setOnClickListener");
+            AnalyticsTracker.log("MorPg-infoView-setOnClickListener");
             // Without a "url" key the click does nothing.
             if (this.elementsJson.has("url")) {
                 String string = this.elementsJson.getString("url");

@@ -22,7 +22,7 @@ class LoginLogoutClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Any label other than the exact login string is treated as logout.
         if (host.loginButton.getText().toString().equals(host.getString(R.string.login))) {
-            AnalyticsTracker.track("ProPg-btn_myprofile_login-setOnClickListener");
+            AnalyticsTracker.log("ProPg-btn_myprofile_login-setOnClickListener");
             Intent loginIntent = new Intent(host.activity, LoginActivity.class);
             // The login screen receives these extras, including the source screen used for
             // analytics.
@@ -35,7 +35,7 @@ class LoginLogoutClickListener implements View.OnClickListener {
             host.startActivityForResult(loginIntent, 201);
             host.getActivity().overridePendingTransition(2130772027, 2130772026);
         } else {
-            AnalyticsTracker.track("ProPg-relativelayout_logout-setOnClickListener");
+            AnalyticsTracker.log("ProPg-relativelayout_logout-setOnClickListener");
             // Logout does not happen here. It only shows the logout prompt.
             host.showAlert(host.getString(R.string.dialog_logout_message), true);
         }

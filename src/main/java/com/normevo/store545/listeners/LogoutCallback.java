@@ -18,7 +18,7 @@ class LogoutCallback implements plobalapps.android.baselib.callbacks.SuccessCall
 
     @Override
     public void onSuccess() {
-        AnalyticsTracker.track("Base-logout-setOnClickListener");
+        AnalyticsTracker.log("Base-logout-setOnClickListener");
         Bundle _bundle = new Bundle();
         _bundle.putString(owner.fragment.getString(R.string.tag_analytics_macro_source_screen), owner.fragment.getString(R.string.tag_source_screen_my_profile));
         owner.fragment.requestFromHost(23, _bundle);

@@ -15,7 +15,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         // Only tracks the event and closes both the address sheet and this dialog. No other step
         // happens here.
-        AnalyticsTracker.trackEvent("Base-logout-setOnClickListener");
+        AnalyticsTracker.log("Base-logout-setOnClickListener");
         wrapper.owner.sheet.dismiss();
         dialogInterface.dismiss();
     }

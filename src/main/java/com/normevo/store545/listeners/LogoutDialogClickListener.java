@@ -16,7 +16,7 @@ class LogoutDialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        AnalyticsTracker.track("Base-logout-setOnClickListener");
+        AnalyticsTracker.log("Base-logout-setOnClickListener");
         this.owner.fragment.dismiss();
         dialog.dismiss();
     }

@@ -25,7 +25,7 @@ class MorePolicyRefreshClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         try {
-            AnalyticsTracker.track("MorPg-new_updates_available_click-setOnClickListener");
+            AnalyticsTracker.log("MorPg-new_updates_available_click-setOnClickListener");
                 // The update fields only mark that something changed; the content itself is read
                 // from preferences.
                 if (ApiManager.pageResponseUpdate != null) {

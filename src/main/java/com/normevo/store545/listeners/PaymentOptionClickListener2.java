@@ -30,7 +30,7 @@ class PaymentOptionClickListener2 implements ItemClickListener
                 // The option is stored and sent to the checkout store before branching. Every id
                 // is recorded this way, including ids with no branch below.
                 owner.selectedOption = (PaymentOptionsModel) owner.paymentOptions.get(i);
-                AnalyticsTracker.trackEvent(owner.logTag + "pay_now_button-setOnClickListener-id-" + owner.selectedOption.getId());
+                AnalyticsTracker.log(owner.logTag + "pay_now_button-setOnClickListener-id-" + owner.selectedOption.getId());
 
                 owner.checkoutStore.selectPaymentOption(owner.activity.getApplicationContext(), owner.selectedOption, owner.paymentAmount);
                 // All id comparisons ignore case.

@@ -29,10 +29,10 @@ class PaymentResponseHandler implements ResultCallback {
                 if (result.has(owner.getString(R.string.title))) {
                     String title = result.getString(owner.getString(R.string.title));
                     if (title.contains(owner.getString(R.string.title_thank_you))) {
-                        AnalyticsTracker.track("LSCHK-title_thank_you");
+                        AnalyticsTracker.log("LSCHK-title_thank_you");
                         owner.paymentSuccess = true;
                     } else if (title.contains(owner.getString(R.string.tag_payment_failure))) {
-                        AnalyticsTracker.track("LSCHK-title_payment_failure");
+                        AnalyticsTracker.log("LSCHK-title_payment_failure");
                         owner.paymentSuccess = false;
                     }
                 } else

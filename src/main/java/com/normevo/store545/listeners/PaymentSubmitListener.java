@@ -32,7 +32,7 @@ class PaymentSubmitListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            AnalyticsTracker.trackEvent("CredPg-pay_now_click_listener");
+            AnalyticsTracker.log("CredPg-pay_now_click_listener");
             // Field roles by the checks below: cityInput is the card number, zipInput the MM/YY
             // expiry, and stateInput a 3–4 character code.
             String state = owner.stateInput.getText().toString().trim();

@@ -27,7 +27,7 @@ class ProductClickListener2 implements View.OnClickListener {
     public void onClick(View image) {
         // The event name carries the fragment's analytics prefix and the product id, so taps can
         // be told apart per screen and product.
-        AnalyticsTracker.track(adapterHolder.outer.analyticsPrefix + "listItemHolder-setOnClickListener-id-" + product.getProduct_id());
+        AnalyticsTracker.log(adapterHolder.outer.analyticsPrefix + "listItemHolder-setOnClickListener-id-" + product.getProduct_id());
         Intent intent = new Intent(adapterHolder.activity, ProductDetailsActivity.class);
         // Product details reads the product from "TAG" and the value 0 from "ID".
         intent.putExtra("TAG", product);

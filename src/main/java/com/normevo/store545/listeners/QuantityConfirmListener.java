@@ -23,7 +23,7 @@ class QuantityConfirmListener implements View.OnClickListener {
         if (!TextUtils.isEmpty(holder.quantityInput.getText().toString())) {
             // The input must be digits within int range, because parseInt throws otherwise.
             int parseInt = Integer.parseInt(holder.quantityInput.getText().toString());
-            AnalyticsTracker.trackEvent("CarPg-btn_add_edited_item-setOnClickListener-quantity-" + parseInt);
+            AnalyticsTracker.log("CarPg-btn_add_edited_item-setOnClickListener-quantity-" + parseInt);
             // Zero or negative values show a toast and keep the dialog open.
             if (parseInt < 1) {
                 CartFragment cartFragment = holder.cart;

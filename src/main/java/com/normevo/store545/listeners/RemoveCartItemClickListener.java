@@ -27,7 +27,7 @@ class RemoveCartItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AnalyticsTracker.logEvent("HomPg-product_action_LinearLayout-removeCartLayout");
+        AnalyticsTracker.log("HomPg-product_action_LinearLayout-removeCartLayout");
         try {
             String cartCount = countView.getText().toString();
             // A shown count of "0" leaves nothing to remove, so the click is ignored.

@@ -11,7 +11,7 @@ import com.normevo.store545.analytics.AnalyticsTracker
 class RetryClickListener10 internal constructor(private val owner: PullNotificationsFragment) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        AnalyticsTracker.trackEvent(PullNotificationsFragment.logTag + "error_screen_retry_btn")
+        AnalyticsTracker.log(PullNotificationsFragment.logTag + "error_screen_retry_btn")
         owner.binding!!.errorLayout.visibility = View.GONE
         if (owner.networkHelper.isConnected) {
             // On page 1, a retry leaves the screen instead of reloading. It finishes the host

@@ -20,7 +20,7 @@ class RetryClickListener7 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AnalyticsTracker.track("CtgPg-btn_retry_error");
+        AnalyticsTracker.log("CtgPg-btn_retry_error");
         // Shared data is refreshed only when the list is empty and all three ApiManager flags are
         // set.
         if (fragment.layoutList.size() == 0 && ApiManager.isAppInitialized && ApiManager.isConfigLoaded && ApiManager.isLayoutLoaded) {

@@ -1,5 +1,6 @@
 package com.normevo.store545.listeners
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,6 +16,7 @@ import com.normevo.store545.databinding.FragmentSettingsBinding
 class SettingsFragment : BaseFragment() {
 
     private var binding: FragmentSettingsBinding? = null
+    val mContext: Context get() = requireContext()
 
     override fun onCreateView(mInflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         AnalyticsTracker.log(TAG + "onCreateView")

@@ -26,7 +26,7 @@ class ShareProductClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AnalyticsTracker.track(holder.outer.trackingPrefix + "product_action_LinearLayout-ShareProductClickListener-id-" + product.getProduct_id());
+        AnalyticsTracker.log(holder.outer.trackingPrefix + "product_action_LinearLayout-ShareProductClickListener-id-" + product.getProduct_id());
         String feature_name = product.getTitle();
         if(this.holder.outer.languageHelper.isMultiLanguage()){
             feature_name = !TextUtils.isEmpty(product.product_selected_lang_title) ?

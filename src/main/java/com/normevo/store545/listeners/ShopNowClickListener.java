@@ -19,7 +19,7 @@ class ShopNowClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            AnalyticsTracker.trackEvent("CarPg-shopNowButton-setOnClickListener");
+            AnalyticsTracker.log("CarPg-shopNowButton-setOnClickListener");
             // A null source throws inside the try and ends up in the error report instead of
             // navigating.
             switch (host.source) {

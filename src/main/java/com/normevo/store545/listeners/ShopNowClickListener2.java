@@ -23,7 +23,7 @@ class ShopNowClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
 
         try {
-            AnalyticsTracker.trackEvent("CarPg-shopNowButton-setOnClickListener");
+            AnalyticsTracker.log("CarPg-shopNowButton-setOnClickListener");
             // "secondary" always closes the activity. Otherwise, a standalone fragment closes the
             // activity, and a non-standalone one navigates to shop home.
             switch(fragment.menuType){

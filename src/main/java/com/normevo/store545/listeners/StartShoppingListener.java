@@ -17,7 +17,7 @@ class StartShoppingListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            AnalyticsTracker.trackEvent("ProPg-btn_start_shopping-setOnClickListener");
+            AnalyticsTracker.log("ProPg-btn_start_shopping-setOnClickListener");
             // When not root, the host switches to the home tab. As root, the activity closes.
             if (!page.isRoot) {
                 page.uiListener.onStringEvent(page.activity.getString(R.string.config_shop_home), "change_tab_to_home");

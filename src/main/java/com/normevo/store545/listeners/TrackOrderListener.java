@@ -24,7 +24,7 @@ class TrackOrderListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AnalyticsTracker.trackEvent("ProPg-relative_order_track_order-setOnClickListener");
+        AnalyticsTracker.log("ProPg-relative_order_track_order-setOnClickListener");
         // customerUrl is the default, and any tracking_type other than statusUrl or customUrl
         // keeps it.
         String str = page.trackingInfo.customerUrl;

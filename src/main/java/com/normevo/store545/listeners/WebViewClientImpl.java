@@ -41,7 +41,7 @@ class WebViewClientImpl extends WebViewClient {
             // The event is tracked only while the fragment is attached. The super call keeps the
             // platform's default handling of the SSL error.
             if (fragment.isAdded()) {
-                AnalyticsTracker.trackEvent("LSCHK-onReceivedSslError");
+                AnalyticsTracker.log("LSCHK-onReceivedSslError");
             }
         } catch (Exception unused) {
         }
@@ -58,7 +58,7 @@ class WebViewClientImpl extends WebViewClient {
             }
             // The last-view test uses the original URL, not the rewrite.
             if (fragment.isLastViewUrl(str)) {
-                AnalyticsTracker.trackEvent("LSCHK-shouldOverrideUrlLoading-isLastView-true");
+                AnalyticsTracker.log("LSCHK-shouldOverrideUrlLoading-isLastView-true");
                 // Set before onPageFinished runs, so the WebView is not shown again over the
                 // completion view.
                 fragment.lastViewReached = true;

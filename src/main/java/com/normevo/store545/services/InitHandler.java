@@ -27,7 +27,7 @@ import plobalapps.android.baselib.network.ResponseHandler;
  */
 public class InitHandler extends ResponseHandler {
     private Messenger replyMessenger = null;
-    private Context context = null;
+    Context context = null;
     private JSONObject appDetails;
 
     private String code = null;

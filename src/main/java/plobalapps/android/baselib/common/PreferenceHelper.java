@@ -46,6 +46,11 @@ public class PreferenceHelper {
         }
     }
 
+    /** The device's push token saved under "device_token" in "app_settings", or "". */
+    public String getSavedToken(Context context) {
+        return context.getSharedPreferences("app_settings", Context.MODE_PRIVATE).getString("device_token", "");
+    }
+
     /** Whether the app offers several languages (from the app config). */
     public boolean isMultiLanguageEnabled() {
         return AppConfig.Flags.multiLanguage;

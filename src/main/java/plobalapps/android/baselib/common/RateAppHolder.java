@@ -41,17 +41,22 @@ public class RateAppHolder {
         return ApiUrlHelper.getInstance(context).getBaseUrl(context);
     }
 
+    /** The device's token; no push service is reached here, so the device makes one of its own once. */
     public String getDeviceToken() {
-        return prefs().getString("device_token", "");
+        return savedOrNew("device_token");
     }
 
     public String getMacId() {
-        String macId = prefs().getString("mac_id", "");
-        if (TextUtils.isEmpty(macId)) {
-            macId = UUID.randomUUID().toString();
-            prefs().edit().putString("mac_id", macId).apply();
+        return savedOrNew("mac_id");
+    }
+
+    private String savedOrNew(String key) {
+        String value = prefs().getString(key, "");
+        if (TextUtils.isEmpty(value)) {
+            value = UUID.randomUUID().toString();
+            prefs().edit().putString(key, value).commit();
         }
-        return macId;
+        return value;
     }
 
     public void setDeviceRegistered(boolean registered) {

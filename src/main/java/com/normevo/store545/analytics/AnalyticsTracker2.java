@@ -1,0 +1,34 @@
+package com.normevo.store545.analytics;
+
+import android.content.Context;
+
+import java.util.LinkedHashMap;
+
+import plobalapps.android.baselib.common.AnalyticsManager;
+import plobalapps.android.baselib.utils.AppLogger;
+
+/**
+ * Analytics events of the app's screens, sent through AnalyticsManager.
+ */
+public class AnalyticsTracker2 {
+    private static final String TAG = "AnalyticsTracker2";
+    private static AnalyticsTracker2 instance;
+
+    public static synchronized AnalyticsTracker2 getInstance(Context context) {
+        if (instance == null) {
+            instance = new AnalyticsTracker2();
+        }
+        return instance;
+    }
+
+    /** The settings switch was turned on or off. */
+    public void trackSettingChanged(Context context, boolean enabled) {
+        try {
+            LinkedHashMap<String, Object> properties = new LinkedHashMap<>();
+            properties.put("enabled", enabled);
+            AnalyticsManager.getInstance(context).trackEvent("Setting Changed", properties);
+        } catch (Exception e) {
+            AppLogger.log(TAG, "trackSettingChanged: " + e);
+        }
+    }
+}

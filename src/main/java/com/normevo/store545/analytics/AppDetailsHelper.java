@@ -1,0 +1,228 @@
+package com.normevo.store545.analytics;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Message;
+import android.text.TextUtils;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.Gson;
+import com.normevo.store545.R;
+import com.normevo.store545.listeners.SettingsFragment;
+import com.normevo.store545.services.FreeTrialHandler;
+import com.normevo.store545.services.InitHandler;
+import com.normevo.store545.services.RegisterDeviceTask;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import ecommerce.plobalapps.shopify.common.SDKUtility;
+import ecommerce.plobalapps.shopify.common.Utility;
+import plobalapps.android.baselib.common.ErrorReportTask;
+import plobalapps.android.baselib.common.RateAppHolder;
+import plobalapps.android.baselib.model.AppInfo;
+import plobalapps.android.baselib.model.UserBasicInfo;
+import plobalapps.android.baselib.utils.AppConfig;
+import plobalapps.android.baselib.utils.AppLogger;
+
+/**
+ * The service's hub: carries out each request code that the screens send to ShopifyService and
+ * replies to the message's replyTo. It also keeps the app's platform identity, the saved init data
+ * (app info, features) and makes the fragment of a feature.
+ */
+public class AppDetailsHelper {
+    private static final String TAG = "AppDetailsHelper";
+    /** Request codes that the screens send. */
+    public static final int INIT = 1;
+    public static final int REGISTER_DEVICE = 14;
+    public static final int LOGOUT = 23;
+    public static final int CLEAR_DATA = 24;
+    public static final int FREE_TRIAL_REQUEST = 54;
+
+    private static AppDetailsHelper instance;
+    private static Context appContext;
+
+    public AppDetailsHelper() {
+    }
+
+    public static synchronized AppDetailsHelper getInstance() {
+        if (instance == null) {
+            instance = new AppDetailsHelper();
+        }
+        return instance;
+    }
+
+    public void init(Context context) {
+        appContext = context.getApplicationContext();
+    }
+
+    /** Carries out the request; returns false for a code it doesn't know. */
+    public boolean handleMessage(Context context, Message message) {
+        init(context);
+        Bundle data = message.getData();
+        try {
+            switch (message.what) {
+                case INIT:
+                    String code = data.getString(context.getString(R.string.preview_activity_preview_code));
+                    if (TextUtils.isEmpty(code)) {
+                        new InitHandler(message.replyTo, context, getAppDetails(context)).sendInitRequest();
+                    } else {
+                        new InitHandler(message.replyTo, context, getAppDetails(context), code).sendInitRequest();
+                    }
+                    return true;
+                case REGISTER_DEVICE:
+                    RateAppHolder device = RateAppHolder.getInstance(context);
+                    new RegisterDeviceTask(context, device.getDeviceToken(), device.getMacId()).execute();
+                    return true;
+                case FREE_TRIAL_REQUEST:
+                    new FreeTrialHandler(message.what, message.replyTo, context, data).requestFreeTrial();
+                    return true;
+                case LOGOUT:
+                    SDKUtility.getInstance(context).setCustomer(null);
+                    reply(message, true, null);
+                    return true;
+                case CLEAR_DATA:
+                    Utility.getInstance(context).clearEcomData();
+                    AppConfig.fragmentStack.clear();
+                    return true;
+                default:
+                    return false;
+            }
+        } catch (Exception e) {
+            new ErrorReportTask(context, e, getAppId(), getApiKey(), TAG).execute();
+            return true;
+        }
+    }
+
+    /** Answers the request's replyTo, if it has one, with the same code. */
+    private static void reply(Message request, boolean status, String response) throws Exception {
+        if (request.replyTo != null) {
+            Message answer = Message.obtain(null, request.what);
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("REQUEST_STATUS", status);
+            bundle.putString("RESPONSE", response);
+            answer.setData(bundle);
+            request.replyTo.send(answer);
+        }
+    }
+
+    /** The app's identity on the platform, as the requests send it. */
+    public JSONObject getAppDetails(Context context) {
+        init(context);
+        JSONObject details = new JSONObject();
+        try {
+            details.put("app_id", getAppId());
+            details.put("api_key", getApiKey());
+            details.put("app_token", getAppToken());
+            details.put("app_secret", getAppSecret());
+        } catch (Exception e) {
+            AppLogger.log(TAG, "getAppDetails: " + e.getMessage());
+        }
+        return details;
+    }
+
+    public String getAppId() {
+        return appContext == null ? "" : appContext.getString(R.string.platform_app_id);
+    }
+
+    public String getApiKey() {
+        return appContext == null ? "" : appContext.getString(R.string.platform_api_key);
+    }
+
+    public String getAppToken() {
+        return TextUtils.isEmpty(UserBasicInfo.getPlobalAccessToken()) ? "" : UserBasicInfo.getPlobalAccessToken();
+    }
+
+    public String getAppSecret() {
+        return getApiKey();
+    }
+
+    /**
+     * Keeps the "data" of a successful init reply in the package preferences (app info, features,
+     * theme, the platform user) and loads it into AppConfig.
+     */
+    public void saveInitData(Context context, String response) throws Exception {
+        JSONObject data = new JSONObject(response).getJSONObject("data");
+        SharedPreferences.Editor editor = preferences(context).edit();
+        editor.putString("app_info", data.getJSONObject("app_info").toString());
+        editor.putString("app_features", data.optJSONArray("features") == null ? "[]" : data.getJSONArray("features").toString());
+        editor.putString("theme", data.optJSONObject("theme") == null ? "{}" : data.getJSONObject("theme").toString());
+        JSONObject user = data.optJSONObject("user");
+        if (user != null) {
+            editor.putString("plobal_user_id", user.optString("user_id"));
+            editor.putString("plobal_access_token", user.optString("access_token"));
+        }
+        editor.commit();
+        loadUserInfo();
+        loadAppConfig();
+        loadFeatures();
+    }
+
+    public void loadUserInfo() {
+        SharedPreferences prefs = preferences(appContext);
+        UserBasicInfo.plobalUserId = prefs.getString("plobal_user_id", "");
+        UserBasicInfo.plobalAccessToken = prefs.getString("plobal_access_token", "");
+    }
+
+    public void loadAppConfig() {
+        String appInfo = preferences(appContext).getString("app_info", "");
+        if (!TextUtils.isEmpty(appInfo)) {
+            AppConfig.appInfo = new Gson().fromJson(appInfo, AppInfo.class);
+        }
+    }
+
+    public void loadFeatures() {
+        AppConfig.features.clear();
+        try {
+            JSONArray features = new JSONArray(preferences(appContext).getString("app_features", "[]"));
+            for (int i = 0; i < features.length(); i++) {
+                AppConfig.features.add(new AppConfig.Feature(features.getJSONObject(i).getString("app_feature_id")));
+            }
+        } catch (Exception e) {
+            AppLogger.log(TAG, "loadFeatures: " + e.getMessage());
+        }
+    }
+
+    /** The saved JSON of the feature with this app feature id, or "" if none. */
+    public String getFeatureJson(String appFeatureId) {
+        try {
+            JSONArray features = new JSONArray(preferences(appContext).getString("app_features", "[]"));
+            for (int i = 0; i < features.length(); i++) {
+                if (features.getJSONObject(i).getString("app_feature_id").equals(appFeatureId)) {
+                    return features.getJSONObject(i).toString();
+                }
+            }
+        } catch (Exception e) {
+            AppLogger.log(TAG, "getFeatureJson: " + e.getMessage());
+        }
+        return "";
+    }
+
+    /** Login is required when the login feature says so and no customer is signed in. */
+    public boolean isLoginRequired(Activity activity) {
+        try {
+            JSONObject login = new JSONObject(getFeatureJson("loginscreen"));
+            return login.getJSONObject("elements_json").optBoolean("login_required")
+                    && !Utility.getInstance(activity).IsUserLoggedIn();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** The fragment that shows this feature (by its container id, else its feature id), or null. */
+    public Fragment createFragment(Activity activity, JSONObject feature) {
+        String container = feature.optString("container_id");
+        if ("CONTAINER_SETTINGS".equals(container)) {
+            return new SettingsFragment();
+        }
+        AppLogger.log(TAG, "No fragment for feature " + feature.optString("feature_id") + " " + container);
+        return null;
+    }
+
+    private static SharedPreferences preferences(Context context) {
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+    }
+}

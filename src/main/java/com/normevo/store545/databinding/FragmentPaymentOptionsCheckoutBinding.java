@@ -1,0 +1,17 @@
+package com.normevo.store545.databinding;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding of layout fragment_payment_options_checkout (built by ActivityLayoutBinderMapper). The screen that shows this layout
+ * adds the views it binds.
+ */
+public class FragmentPaymentOptionsCheckoutBinding extends ViewDataBinding {
+
+    public FragmentPaymentOptionsCheckoutBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+    }
+}

@@ -1,0 +1,43 @@
+package com.normevo.store545;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.normevo.store545.activities.SplashActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The launch when the server can't be reached, and when it asks for an update. */
+public class StartUpTest extends AppTestCase {
+
+    @Test
+    public void unreachableServerShowsRetryAndRetryReachesTheMenu() throws Exception {
+        int port = AppTestSupport.freePort();
+        AppTestSupport.useServer("http://localhost:" + port + "/");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        View retry = splash.findViewById(R.id.retry_view);
+        AppTestSupport.waitFor(() -> retry.getVisibility() == View.VISIBLE);
+
+        AppTestSupport.startServer(null, port);
+        retry.performClick();
+        AppTestSupport.waitFor(() -> splash.isFinishing());
+        assertEquals(MainMenuTypeThree.class.getName(),
+                org.robolectric.Shadows.shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void initWithUpgradeRequiredShowsTheUpdatePrompt() throws Exception {
+        AppTestSupport.useServer(AppTestSupport.startServer(
+                AppTestSupport.dataFileWith("\"minimum_version\": 20", "\"minimum_version\": 27")));
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("A new version of the app is out. Please update to go on.",
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+}
