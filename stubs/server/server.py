@@ -8,9 +8,13 @@ API. JSON over HTTP on this machine; the store's data is read from store.json be
 """
 import argparse
 import json
+import importlib
 import os
+import re
+import struct
 import sys
 import threading
+import zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlparse
 
@@ -48,46 +52,110 @@ def reply(status, message="", **data):
     return status, body
 
 
-def route(store, method, path, query, headers, body):
-    if path == "/init" and method == "GET":
-        try:
-            version = int(headers.get("Version-No", "0"))
-        except ValueError:
-            version = 0
-        if version < store.data.get("minimum_version", 0):
-            return reply(426, store.data.get("update_message", "Please update the app."))
-        info = store.app_for(headers, query.get("code", [""])[0])
-        if info is None:
-            return reply(401, "Unknown app.")
-        if info == "unknown-code":
-            return reply(404, "No store has this code.")
-        return reply(200, data={"app_info": info, "features": store.data["features"],
-                                "theme": store.data.get("theme", {})})
-    if path == "/register-device" and method == "PUT":
-        form = parse_qs(body.decode("utf-8"))
-        token = form.get("device_token", [""])[0]
-        if not token:
-            return reply(400, "device_token is missing.")
-        with store.lock:
-            store.devices[token] = form.get("mac_id", [""])[0]
-        return reply(200)
-    if path == "/userrequest":
-        if method == "GET":
-            with store.lock:
-                return reply(200, requests=list(store.user_requests))
-        req = json.loads(body or b"{}")
-        if not req.get("phone"):
-            return reply(400, "A phone number is needed.")
-        with store.lock:
-            store.user_requests.append(req)
-        return reply(200, store.data.get("user_request_message", "Thank you, we will get in touch."))
-    if path == "/countries":
-        return reply(200, countries=store.data.get("countries", []))
-    if path in ("/error-report", "/analytics", "/report"):
-        with store.lock:
-            store.error_reports.append({"path": path, "body": body.decode("utf-8", "replace")})
-        return reply(200)
-    return reply(404, "No such call: %s %s" % (method, path))
+class Request:
+    """One call: method, path, query (parse_qs), headers, raw body, the path's regex match."""
+
+    def __init__(self, method, path, query, headers, body):
+        self.method, self.path, self.query, self.headers, self.body = method, path, query, headers, body
+        self.match = None
+
+    def json(self):
+        return json.loads(self.body or b"{}")
+
+    def arg(self, name, default=""):
+        return self.query.get(name, [default])[0]
+
+
+ROUTES = []
+
+
+def route(method, pattern):
+    """Registers fn(store, request) -> (status, body) for a method and a path regex."""
+    def register(fn):
+        ROUTES.append((method, re.compile(pattern + "$"), fn))
+        return fn
+    return register
+
+
+@route("GET", "/init")
+def init(store, req):
+    try:
+        version = int(req.headers.get("Version-No", "0"))
+    except ValueError:
+        version = 0
+    if version < store.data.get("minimum_version", 0):
+        return reply(426, store.data.get("update_message", "Please update the app."))
+    info = store.app_for(req.headers, req.arg("code"))
+    if info is None:
+        return reply(401, "Unknown app.")
+    if info == "unknown-code":
+        return reply(404, "No store has this code.")
+    return reply(200, data={"app_info": info, "features": store.data["features"],
+                            "theme": store.data.get("theme", {})})
+
+
+@route("PUT", "/register-device")
+def register_device(store, req):
+    form = parse_qs(req.body.decode("utf-8"))
+    token = form.get("device_token", [""])[0]
+    if not token:
+        return reply(400, "device_token is missing.")
+    with store.lock:
+        store.devices[token] = form.get("mac_id", [""])[0]
+    return reply(200)
+
+
+@route("GET", "/userrequest")
+def user_requests(store, req):
+    with store.lock:
+        return reply(200, requests=list(store.user_requests))
+
+
+@route("POST", "/userrequest")
+def user_request(store, req):
+    body = req.json()
+    if not body.get("phone"):
+        return reply(400, "A phone number is needed.")
+    with store.lock:
+        store.user_requests.append(body)
+    return reply(200, store.data.get("user_request_message", "Thank you, we will get in touch."))
+
+
+@route("POST", "/countries")
+def countries(store, req):
+    return reply(200, countries=store.data.get("countries", []))
+
+
+@route("POST", "/(error-report|analytics|report)")
+def reports(store, req):
+    with store.lock:
+        store.error_reports.append({"path": req.path, "body": req.body.decode("utf-8", "replace")})
+    return reply(200)
+
+
+@route("GET", r"/images/([0-9a-f]{6})\.png")
+def image(store, req):
+    """A product or category image: a plain square of the colour its name gives."""
+    rgb = bytes.fromhex(req.match.group(1))
+    raw = b"".join(b"\x00" + rgb * 64 for _ in range(64))
+
+    def chunk(kind, data):
+        return struct.pack(">I", len(data)) + kind + data + struct.pack(">I", zlib.crc32(kind + data))
+    return 200, b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", 64, 64, 8, 2, 0, 0, 0)) \
+        + chunk(b"IDAT", zlib.compress(raw)) + chunk(b"IEND", b"")
+
+
+def absolute(req, src):
+    """The data's relative image paths, as URLs of this server."""
+    return src if "://" in src else "http://%s/%s" % (req.headers.get("Host", "localhost"), src)
+
+
+def dispatch(store, req):
+    for method, pattern, fn in ROUTES:
+        req.match = pattern.match(req.path)
+        if method == req.method and req.match:
+            return fn(store, req)
+    return reply(404, "No such call: %s %s" % (req.method, req.path))
 
 
 def make_handler(store):
@@ -97,12 +165,13 @@ def make_handler(store):
             length = int(self.headers.get("Content-Length") or 0)
             body = self.rfile.read(length) if length else b""
             try:
-                status, data = route(store, self.command, url.path, parse_qs(url.query), self.headers, body)
+                status, data = dispatch(store, Request(self.command, url.path, parse_qs(url.query), self.headers, body))
             except (ValueError, KeyError) as e:
                 status, data = reply(400, "Bad request: %s" % e)
-            out = json.dumps(data).encode("utf-8")
+            binary = isinstance(data, bytes)
+            out = data if binary else json.dumps(data).encode("utf-8")
             self.send_response(status)
-            self.send_header("Content-Type", "application/json")
+            self.send_header("Content-Type", "image/png" if binary else "application/json")
             self.send_header("Content-Length", str(len(out)))
             self.end_headers()
             self.wfile.write(out)
@@ -121,6 +190,12 @@ def main():
     parser.add_argument("--port", type=int, default=8545)
     parser.add_argument("--data", default=os.path.join(here, "store.json"))
     args = parser.parse_args()
+    # Each area of the app has its calls in a module routes_<area>.py beside this file.
+    sys.path.insert(0, here)
+    sys.modules["server"] = sys.modules[__name__]
+    for name in sorted(os.listdir(here)):
+        if name.startswith("routes_") and name.endswith(".py"):
+            importlib.import_module(name[:-3])
     server = ThreadingHTTPServer(("localhost", args.port), make_handler(Store(args.data)))
     print("stub-server listening on http://localhost:%d/" % args.port, flush=True)
     server.serve_forever()

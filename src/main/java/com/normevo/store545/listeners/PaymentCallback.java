@@ -28,7 +28,7 @@ class PaymentCallback implements ResultCallback {
         if (owner.owner.paymentModel != null)
             bundle.putParcelable(owner.owner.getString(R.string.tag_payment_model), owner.owner.paymentModel);
         bundle.putBoolean(owner.owner.getString(R.string.tag_is_from_buy_now), owner.owner.fromBuyNow);
-        owner.owner.eventTracker.trackEvent("checkout_complete_page", bundle);
+        owner.owner.eventTracker.onBundleEvent("checkout_complete_page", bundle);
         owner.owner.dismiss();
     }
 
