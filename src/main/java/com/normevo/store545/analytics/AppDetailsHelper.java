@@ -42,6 +42,15 @@ public class AppDetailsHelper {
     public static final int CLEAR_DATA = 24;
     public static final int FREE_TRIAL_REQUEST = 54;
 
+    // Request codes: Home, More, web pages, notifications
+
+    // Request codes: categories, product lists, search
+
+    // Request codes: product page, customer images, wish list
+
+    // Request codes: account and orders
+
+
     private static AppDetailsHelper instance;
     private static Context appContext;
 
@@ -88,6 +97,14 @@ public class AppDetailsHelper {
                     Utility.getInstance(context).clearEcomData();
                     AppConfig.fragmentStack.clear();
                     return true;
+                // Home, More, web pages, notifications
+
+                // Categories, product lists, search
+
+                // Product page, customer images, wish list
+
+                // Account and orders
+
                 default:
                     return false;
             }
@@ -218,9 +235,26 @@ public class AppDetailsHelper {
         if ("CONTAINER_SETTINGS".equals(container)) {
             return new SettingsFragment();
         }
+
+        // Fragments: Home, More, web pages, notifications
+
+        // Fragments: categories, product lists, search
+
+        // Fragments: product page, customer images, wish list
+
+        // Fragments: account and orders
+
         AppLogger.log(TAG, "No fragment for feature " + feature.optString("feature_id") + " " + container);
         return null;
     }
+
+    // Requests: Home, More, web pages, notifications
+
+    // Requests: categories, product lists, search
+
+    // Requests: product page, customer images, wish list
+
+    // Requests: account and orders
 
     private static SharedPreferences preferences(Context context) {
         return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
