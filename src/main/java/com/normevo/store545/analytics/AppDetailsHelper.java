@@ -2,15 +2,18 @@ package com.normevo.store545.analytics;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
 import com.normevo.store545.R;
+import com.normevo.store545.listeners.HomeFragment;
 import com.normevo.store545.listeners.SettingsFragment;
 import com.normevo.store545.services.FreeTrialHandler;
 import com.normevo.store545.services.InitHandler;
@@ -24,6 +27,10 @@ import ecommerce.plobalapps.shopify.common.Utility;
 import plobalapps.android.baselib.common.ErrorReportTask;
 import plobalapps.android.baselib.common.RateAppHolder;
 import plobalapps.android.baselib.model.AppInfo;
+import plobalapps.android.baselib.model.ResponseModel;
+import plobalapps.android.baselib.model.ShoppingCartItem;
+import plobalapps.android.baselib.network.ApiClient;
+import plobalapps.android.baselib.utils.ApiUrlHelper;
 import plobalapps.android.baselib.model.UserBasicInfo;
 import plobalapps.android.baselib.utils.AppConfig;
 import plobalapps.android.baselib.utils.AppLogger;
@@ -43,6 +50,9 @@ public class AppDetailsHelper {
     public static final int FREE_TRIAL_REQUEST = 54;
 
     // Request codes: Home, More, web pages, notifications
+    public static final int CART = 9;
+    /** The local broadcast sent when AppConfig.cartCount has changed (the cart badges follow it). */
+    public static final String CART_COUNT_BROADCAST = "cart_count_broadcast";
 
     // Request codes: categories, product lists, search
 
@@ -98,6 +108,9 @@ public class AppDetailsHelper {
                     AppConfig.fragmentStack.clear();
                     return true;
                 // Home, More, web pages, notifications
+                case CART:
+                    new Thread(new CartCall(context.getApplicationContext(), Message.obtain(message))).start();
+                    return true;
 
                 // Categories, product lists, search
 
@@ -237,6 +250,9 @@ public class AppDetailsHelper {
         }
 
         // Fragments: Home, More, web pages, notifications
+        if (activity.getString(R.string.config_shop_home).equals(feature.optString("feature_id"))) {
+            return new HomeFragment();
+        }
 
         // Fragments: categories, product lists, search
 
@@ -249,6 +265,76 @@ public class AppDetailsHelper {
     }
 
     // Requests: Home, More, web pages, notifications
+
+    /**
+     * Request 9, the cart of this device ("TAG": add puts cart_item's quantity of its variant in the
+     * cart, tag_update sets it to "ID", delete removes it). Reply: REQUEST_STATUS, TAG, RESPONSE =
+     * the server's {"cart": {"lines", "count"}}, or "message" on a failure. AppConfig.cartCount
+     * takes the new count, and CART_COUNT_BROADCAST tells the badges.
+     */
+    private static class CartCall implements Runnable {
+        private final Context context;
+        private final Message request;
+
+        CartCall(Context context, Message request) {
+            this.context = context;
+            this.request = request;
+        }
+
+        @Override
+        public void run() {
+            Bundle data = request.getData();
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("REQUEST_STATUS", false);
+            bundle.putString("TAG", data.getString("TAG"));
+            try {
+                data.setClassLoader(ShoppingCartItem.class.getClassLoader());
+                ShoppingCartItem item = data.getParcelable(context.getString(R.string.cart_item));
+                String tag = data.getString("TAG");
+                String lines = ApiUrlHelper.getInstance(context).getBaseUrl(context) + "cart/"
+                        + RateAppHolder.getInstance(context).getDeviceToken() + "/lines";
+                JSONObject body = new JSONObject();
+                ResponseModel response;
+                if (context.getString(R.string.add).equals(tag)) {
+                    body.put("variant_id", item.getVariant_id()).put("quantity", item.getQuantity());
+                    response = ApiClient.getInstance(context).request(lines, JSON_TYPE, "POST", null, body.toString(), null);
+                } else if (context.getString(R.string.tag_update).equals(tag)) {
+                    body.put("quantity", data.getInt("ID"));
+                    response = ApiClient.getInstance(context).request(lines + "/" + item.getVariant_id(), JSON_TYPE, "PUT", null, body.toString(), null);
+                } else {
+                    response = ApiClient.getInstance(context).request(lines + "/" + item.getVariant_id(), JSON_TYPE, "DELETE", null, null, null);
+                }
+                if (response == null) {
+                    bundle.putString(context.getString(R.string.message), context.getString(R.string.check_internet));
+                } else if (response.getResponse_code() != 200) {
+                    bundle.putString(context.getString(R.string.message), new JSONObject(response.getResponse()).optString("message"));
+                } else {
+                    AppConfig.cartCount = new JSONObject(response.getResponse()).getJSONObject("cart").getInt("count");
+                    bundle.putBoolean("REQUEST_STATUS", true);
+                    bundle.putString("RESPONSE", response.getResponse());
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(CART_COUNT_BROADCAST));
+                }
+            } catch (Exception e) {
+                AppLogger.log(TAG, "cart: " + e.getMessage());
+            }
+            replyWith(request, bundle);
+        }
+    }
+
+    private static final String JSON_TYPE = "application/json; charset=utf-8";
+
+    /** Answers the request's replyTo, if it has one, with this Bundle. */
+    private static void replyWith(Message request, Bundle bundle) {
+        try {
+            if (request.replyTo != null) {
+                Message answer = Message.obtain(null, request.what);
+                answer.setData(bundle);
+                request.replyTo.send(answer);
+            }
+        } catch (Exception e) {
+            AppLogger.log(TAG, "reply " + request.what + ": " + e.getMessage());
+        }
+    }
 
     // Requests: categories, product lists, search
 

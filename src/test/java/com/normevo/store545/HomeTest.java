@@ -1,0 +1,121 @@
+package com.normevo.store545;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.normevo.store545.activities.SplashActivity;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import plobalapps.android.baselib.utils.AppConfig;
+
+/** The home page, opened from the drawer menu: products and banners, updates, retry, cart. */
+public class HomeTest extends AppTestCase {
+
+    @Before
+    public void startServer() throws Exception {
+        AppConfig.fragmentStack.clear();
+        AppTestSupport.useServer(AppTestSupport.startServer(null));
+    }
+
+    /** Launches the app, taps the menu's row with this text and returns the opened feature's view. */
+    static View openFromMenu(String row) throws Exception {
+        return openFromMenu(row, () -> { });
+    }
+
+    /** The same, with something done on the menu screen before the tap. */
+    static View openFromMenu(String row, Runnable beforeTap) throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppTestSupport.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        MainMenuTypeThree menu = Robolectric.buildActivity(MainMenuTypeThree.class,
+                shadowOf(splash).getNextStartedActivity()).setup().get();
+        RecyclerView list = menu.findViewById(R.id.menu_recycler_view);
+        AppTestSupport.waitFor(() -> SettingsAndReferrerTest.menuRow(list, row) != null);
+        beforeTap.run();
+        SettingsAndReferrerTest.menuRow(list, row).performClick();
+        Intent opened = shadowOf(menu).getNextStartedActivity();
+        MainMenuContainerActivity container = Robolectric.buildActivity(MainMenuContainerActivity.class, opened).setup().get();
+        return container.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+    }
+
+    /** Also lets the frames run (the list lays its rows out on the next frame). */
+    static String productRowText(RecyclerView list, int position, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        View row = list.getLayoutManager().findViewByPosition(position);
+        return row == null ? null : ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static void clickInRow(RecyclerView list, int position, int id) throws Exception {
+        AppTestSupport.waitFor(() -> productRowText(list, position, id) != null);
+        list.getLayoutManager().findViewByPosition(position).findViewById(id).performClick();
+    }
+
+    @Test
+    public void homeShowsServerProductsAndBannersAndItsPlusAndMinusChangeTheCart() throws Exception {
+        View home = openFromMenu("Home");
+        RecyclerView products = home.findViewById(R.id.home_product_list);
+        AppTestSupport.waitFor(() -> products.getAdapter().getItemCount() == 6 && products.getChildCount() > 0);
+        assertEquals("Canvas Tote", productRowText(products, 0, R.id.product_title));
+        assertEquals("Featured", ((TextView) home.findViewById(R.id.home_section_title)).getText().toString());
+        assertEquals(2, ((ViewGroup) home.findViewById(R.id.home_smart_banners)).getChildCount());
+        assertEquals(3, ((ViewGroup) home.findViewById(R.id.home_custom_banners)).getChildCount());
+
+        clickInRow(products, 1, R.id.add_cart);
+        AppTestSupport.waitFor(() -> "1".equals(productRowText(products, 1, R.id.cart_count)));
+        clickInRow(products, 1, R.id.add_cart);
+        AppTestSupport.waitFor(() -> "2".equals(productRowText(products, 1, R.id.cart_count)));
+        assertEquals(2, AppConfig.cartCount);
+        clickInRow(products, 1, R.id.remove_cart);
+        AppTestSupport.waitFor(() -> "1".equals(productRowText(products, 1, R.id.cart_count)));
+        clickInRow(products, 1, R.id.remove_cart);
+        AppTestSupport.waitFor(() -> "0".equals(productRowText(products, 1, R.id.cart_count)));
+        assertEquals(0, AppConfig.cartCount);
+    }
+
+    @Test
+    public void newerServerContentWaitsForTheUpdatesBar() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit()
+                .putString("home_product_cached_list_json", "[{\"product_id\":\"old\",\"title\":\"Old Product\"}]").commit();
+        View home = openFromMenu("Home");
+        RecyclerView products = home.findViewById(R.id.home_product_list);
+        View updates = home.findViewById(R.id.home_new_updates);
+        AppTestSupport.waitFor(() -> updates.getVisibility() == View.VISIBLE);
+        assertEquals(1, products.getAdapter().getItemCount());
+
+        updates.performClick();
+        assertEquals(View.GONE, updates.getVisibility());
+        AppTestSupport.waitFor(() -> "Canvas Tote".equals(productRowText(products, 0, R.id.product_title)));
+        assertEquals(6, products.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedLoadOffersRetry() throws Exception {
+        String url = AppTestSupport.serverUrl();
+        View home = openFromMenu("Home", AppTestSupport::stopServer);
+        View error = home.findViewById(R.id.home_error_layout);
+        AppTestSupport.waitFor(() -> error.getVisibility() == View.VISIBLE);
+
+        AppTestSupport.startServer(null, Integer.parseInt(url.replaceAll(".*:(\\d+)/", "$1")));
+        home.findViewById(R.id.home_retry_button).performClick();
+        RecyclerView products = home.findViewById(R.id.home_product_list);
+        AppTestSupport.waitFor(() -> products.getAdapter().getItemCount() == 6);
+        assertEquals(View.GONE, error.getVisibility());
+        assertTrue(home.findViewById(R.id.home_no_products).getVisibility() == View.GONE);
+    }
+}
