@@ -35,15 +35,17 @@ public class HomeTest extends AppTestCase {
 
     /** Launches the app, taps the menu's row with this text and returns the opened feature's view. */
     static View openFromMenu(String row) throws Exception {
-        return openFromMenu(row, () -> { });
+        return openFromMenu(launchToMenu(), row, () -> { });
     }
 
-    /** The same, with something done on the menu screen before the tap. */
-    static View openFromMenu(String row, Runnable beforeTap) throws Exception {
+    static MainMenuTypeThree launchToMenu() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppTestSupport.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        MainMenuTypeThree menu = Robolectric.buildActivity(MainMenuTypeThree.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(MainMenuTypeThree.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+    }
+
+    /** Taps the menu's row, with something done on the menu screen before the tap. */
+    static View openFromMenu(MainMenuTypeThree menu, String row, Runnable beforeTap) throws Exception {
         RecyclerView list = menu.findViewById(R.id.menu_recycler_view);
         AppTestSupport.waitFor(() -> SettingsAndReferrerTest.menuRow(list, row) != null);
         beforeTap.run();
@@ -107,7 +109,7 @@ public class HomeTest extends AppTestCase {
     @Test
     public void aFailedLoadOffersRetry() throws Exception {
         String url = AppTestSupport.serverUrl();
-        View home = openFromMenu("Home", AppTestSupport::stopServer);
+        View home = openFromMenu(launchToMenu(), "Home", AppTestSupport::stopServer);
         View error = home.findViewById(R.id.home_error_layout);
         AppTestSupport.waitFor(() -> error.getVisibility() == View.VISIBLE);
 

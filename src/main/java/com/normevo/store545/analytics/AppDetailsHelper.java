@@ -1,10 +1,12 @@
 package com.normevo.store545.analytics;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.net.Uri;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -14,6 +16,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.gson.Gson;
 import com.normevo.store545.R;
 import com.normevo.store545.listeners.HomeFragment;
+import com.normevo.store545.listeners.MainFragment;
 import com.normevo.store545.listeners.SettingsFragment;
 import com.normevo.store545.services.FreeTrialHandler;
 import com.normevo.store545.services.InitHandler;
@@ -51,6 +54,8 @@ public class AppDetailsHelper {
 
     // Request codes: Home, More, web pages, notifications
     public static final int CART = 9;
+    public static final int CONTACT_US = 21;
+    public static final int CURRENCY = 60;
     /** The local broadcast sent when AppConfig.cartCount has changed (the cart badges follow it). */
     public static final String CART_COUNT_BROADCAST = "cart_count_broadcast";
 
@@ -109,7 +114,9 @@ public class AppDetailsHelper {
                     return true;
                 // Home, More, web pages, notifications
                 case CART:
-                    new Thread(new CartCall(context.getApplicationContext(), Message.obtain(message))).start();
+                case CONTACT_US:
+                case CURRENCY:
+                    new Thread(new AreaCall(context.getApplicationContext(), Message.obtain(message))).start();
                     return true;
 
                 // Categories, product lists, search
@@ -250,8 +257,11 @@ public class AppDetailsHelper {
         }
 
         // Fragments: Home, More, web pages, notifications
-        if (activity.getString(R.string.config_shop_home).equals(feature.optString("feature_id"))) {
+        if ("8".equals(container) || activity.getString(R.string.config_shop_home).equals(feature.optString("feature_id"))) {
             return new HomeFragment();
+        }
+        if ("7".equals(container) || activity.getString(R.string.config_shop_more).equals(feature.optString("feature_id"))) {
+            return new MainFragment();
         }
 
         // Fragments: categories, product lists, search
@@ -267,57 +277,82 @@ public class AppDetailsHelper {
     // Requests: Home, More, web pages, notifications
 
     /**
-     * Request 9, the cart of this device ("TAG": add puts cart_item's quantity of its variant in the
-     * cart, tag_update sets it to "ID", delete removes it). Reply: REQUEST_STATUS, TAG, RESPONSE =
-     * the server's {"cart": {"lines", "count"}}, or "message" on a failure. AppConfig.cartCount
-     * takes the new count, and CART_COUNT_BROADCAST tells the badges.
+     * Requests 9, 21 and 60, carried out on a thread against the server; each replies REQUEST_STATUS,
+     * the request's TAG and, on success, RESPONSE = the server's answer, else "message".
+     * 9, the cart of this device ("TAG": add puts cart_item's quantity of its variant in the cart,
+     * tag_update sets it to "ID", delete removes it): RESPONSE {"cart": {"lines", "count"}};
+     * AppConfig.cartCount takes the new count, and CART_COUNT_BROADCAST tells the badges.
+     * 21, the shop's contact details: RESPONSE {"data": {name, email, phone, address}}.
+     * 60, the currency "ID" (an AppInfo.Currency) becomes the selected one, at the server's rate;
+     * the reply also carries tag_position.
      */
-    private static class CartCall implements Runnable {
+    private static class AreaCall implements Runnable {
         private final Context context;
         private final Message request;
 
-        CartCall(Context context, Message request) {
+        AreaCall(Context context, Message request) {
             this.context = context;
             this.request = request;
         }
 
         @Override
         public void run() {
-            Bundle data = request.getData();
+            Bundle data = request.getData() == null ? new Bundle() : request.getData();
             Bundle bundle = new Bundle();
             bundle.putBoolean("REQUEST_STATUS", false);
             bundle.putString("TAG", data.getString("TAG"));
             try {
                 data.setClassLoader(ShoppingCartItem.class.getClassLoader());
-                ShoppingCartItem item = data.getParcelable(context.getString(R.string.cart_item));
-                String tag = data.getString("TAG");
-                String lines = ApiUrlHelper.getInstance(context).getBaseUrl(context) + "cart/"
-                        + RateAppHolder.getInstance(context).getDeviceToken() + "/lines";
-                JSONObject body = new JSONObject();
+                String base = ApiUrlHelper.getInstance(context).getBaseUrl(context);
                 ResponseModel response;
-                if (context.getString(R.string.add).equals(tag)) {
-                    body.put("variant_id", item.getVariant_id()).put("quantity", item.getQuantity());
-                    response = ApiClient.getInstance(context).request(lines, JSON_TYPE, "POST", null, body.toString(), null);
-                } else if (context.getString(R.string.tag_update).equals(tag)) {
-                    body.put("quantity", data.getInt("ID"));
-                    response = ApiClient.getInstance(context).request(lines + "/" + item.getVariant_id(), JSON_TYPE, "PUT", null, body.toString(), null);
+                if (request.what == CONTACT_US) {
+                    ContentValues headers = new ContentValues();
+                    headers.put("App-Id", getInstance().getAppId());
+                    headers.put("Api-Key", getInstance().getApiKey());
+                    response = ApiClient.getInstance(context).request(base + "contact-us", null, "GET", null, null, headers);
+                } else if (request.what == CURRENCY) {
+                    bundle.putInt(context.getString(R.string.tag_position), data.getInt(context.getString(R.string.tag_position)));
+                    AppInfo.Currency currency = data.getParcelable("ID");
+                    response = ApiClient.getInstance(context).request(base + "currency", null, "GET",
+                            "code=" + Uri.encode(currency.getCode()), null, null);
                 } else {
-                    response = ApiClient.getInstance(context).request(lines + "/" + item.getVariant_id(), JSON_TYPE, "DELETE", null, null, null);
+                    response = cartCall(base, data);
                 }
                 if (response == null) {
                     bundle.putString(context.getString(R.string.message), context.getString(R.string.check_internet));
                 } else if (response.getResponse_code() != 200) {
                     bundle.putString(context.getString(R.string.message), new JSONObject(response.getResponse()).optString("message"));
                 } else {
-                    AppConfig.cartCount = new JSONObject(response.getResponse()).getJSONObject("cart").getInt("count");
+                    JSONObject json = new JSONObject(response.getResponse());
+                    if (request.what == CART) {
+                        AppConfig.cartCount = json.getJSONObject("cart").getInt("count");
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(CART_COUNT_BROADCAST));
+                    } else if (request.what == CURRENCY && AppConfig.appInfo != null) {
+                        JSONObject rate = json.getJSONObject("currency");
+                        AppConfig.appInfo.setSelectedCurrency(new AppInfo.Currency(rate.getString("code"), rate.getDouble("rate")));
+                    }
                     bundle.putBoolean("REQUEST_STATUS", true);
                     bundle.putString("RESPONSE", response.getResponse());
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(CART_COUNT_BROADCAST));
                 }
             } catch (Exception e) {
-                AppLogger.log(TAG, "cart: " + e.getMessage());
+                AppLogger.log(TAG, "request " + request.what + ": " + e.getMessage());
             }
             replyWith(request, bundle);
+        }
+
+        private ResponseModel cartCall(String base, Bundle data) throws Exception {
+            ShoppingCartItem item = data.getParcelable(context.getString(R.string.cart_item));
+            String tag = data.getString("TAG");
+            String lines = base + "cart/" + RateAppHolder.getInstance(context).getDeviceToken() + "/lines";
+            JSONObject body = new JSONObject();
+            if (context.getString(R.string.add).equals(tag)) {
+                body.put("variant_id", item.getVariant_id()).put("quantity", item.getQuantity());
+                return ApiClient.getInstance(context).request(lines, JSON_TYPE, "POST", null, body.toString(), null);
+            } else if (context.getString(R.string.tag_update).equals(tag)) {
+                body.put("quantity", data.getInt("ID"));
+                return ApiClient.getInstance(context).request(lines + "/" + item.getVariant_id(), JSON_TYPE, "PUT", null, body.toString(), null);
+            }
+            return ApiClient.getInstance(context).request(lines + "/" + item.getVariant_id(), JSON_TYPE, "DELETE", null, null, null);
         }
     }
 

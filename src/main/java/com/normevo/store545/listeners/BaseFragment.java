@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Message;
+import android.os.Messenger;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.animation.AlphaAnimation;
@@ -14,6 +16,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.mikelau.croperino.R;
+import com.normevo.store545.activities.ShopifyBaseActivity;
+import com.normevo.store545.analytics.AppDetailsHelper;
 
 import plobalapps.android.baselib.callbacks.LogoutCallback;
 import plobalapps.android.baselib.core.SessionHelper;
@@ -85,6 +89,21 @@ public abstract class BaseFragment extends Fragment {
         SharedPreferences.Editor editor = activity.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         editor.apply();
+    }
+
+    /**
+     * A request to the service hub, through the host's service binding when it has one
+     * (MainMenuContainerActivity has none); the reply goes to replyTo.
+     */
+    protected void sendRequest(int requestCode, Bundle data, Messenger replyTo) {
+        if (activity instanceof ShopifyBaseActivity) {
+            ((ShopifyBaseActivity) activity).sendMessage(requestCode, data, replyTo);
+        } else if (activity != null) {
+            Message message = Message.obtain(null, requestCode);
+            message.setData(data);
+            message.replyTo = replyTo;
+            AppDetailsHelper.getInstance().handleMessage(activity, message);
+        }
     }
 
     public boolean getBooleanPref(String key, boolean defaultValue) {

@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.mikelau.croperino.R;
-import com.normevo.store545.activities.ShopifyBaseActivity;
 import com.normevo.store545.analytics.AnalyticsTracker;
 import com.normevo.store545.analytics.AppDetailsHelper;
 import com.squareup.picasso.Picasso;
@@ -33,11 +32,13 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import ecommerce.plobalapps.shopify.parser.ProductParser;
 import plobalapps.android.baselib.common.ErrorReportTask;
 import plobalapps.android.baselib.common.RateAppHolder;
 import plobalapps.android.baselib.core.ApiManager;
+import plobalapps.android.baselib.model.AppInfo;
 import plobalapps.android.baselib.model.BannerModel;
 import plobalapps.android.baselib.model.ProductModel;
 import plobalapps.android.baselib.model.ResponseModel;
@@ -263,19 +264,9 @@ public class HomeFragment extends BaseFragment {
         Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
     }
 
-    /**
-     * A cart request (9) to the service hub, through the host's service binding when it has one
-     * (MainMenuContainerActivity has none); the answer updates the quantities and the badge.
-     */
+    /** A cart request (9); its answer updates the quantities and the badge. */
     void runCartTask(int requestCode, Bundle bundle) {
-        if (activity instanceof ShopifyBaseActivity) {
-            ((ShopifyBaseActivity) activity).sendMessage(requestCode, bundle, replyMessenger);
-        } else {
-            Message message = Message.obtain(null, requestCode);
-            message.setData(bundle);
-            message.replyTo = replyMessenger;
-            AppDetailsHelper.getInstance().handleMessage(activity, message);
-        }
+        sendRequest(requestCode, bundle, replyMessenger);
     }
 
     void dispatchAction(int requestCode, Bundle bundle) {
@@ -445,7 +436,7 @@ public class HomeFragment extends BaseFragment {
             ProductModel product = fragment.productList.get(position);
             holder.title.setText(product.getTitle());
             boolean hasVariant = product.getVariantList() != null && !product.getVariantList().isEmpty();
-            holder.price.setText(hasVariant ? String.valueOf(product.getVariantList().get(0).getPrice()) : "");
+            holder.price.setText(hasVariant ? price(product.getVariantList().get(0).getPrice()) : "");
             Integer quantity = hasVariant ? fragment.cartQuantities.get(product.getVariantList().get(0).getVariants_Id()) : null;
             holder.count.setText(String.valueOf(quantity == null ? 0 : quantity));
             holder.remove.setTag(position);
@@ -458,6 +449,13 @@ public class HomeFragment extends BaseFragment {
         @Override
         public int getItemCount() {
             return fragment.productList.size();
+        }
+
+        /** In the selected currency (request 60), at its rate; else in the shop's. */
+        static String price(float price) {
+            AppInfo.Currency currency = AppConfig.appInfo == null ? null : AppConfig.appInfo.getSelectedCurrency();
+            return currency == null || currency.getRate() == 0 ? String.format(Locale.US, "%.2f", price)
+                    : String.format(Locale.US, "%.2f %s", price * currency.getRate(), currency.getCode());
         }
 
         /** Plus puts one more of the product's first variant in the cart. */

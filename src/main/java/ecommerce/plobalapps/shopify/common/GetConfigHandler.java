@@ -28,7 +28,8 @@ import plobalapps.android.baselib.utils.AppLogger;
  * [feature]} -> object1 the integrations, object3 the features. For a category feature:
  * {"config": CategoryConfigModel, "list": [category, see DynamicLayoutUtility], "layout_id": id,
  * "source": {"url": categories url}} -> object1 config, object2 ArrayList of LayoutModel, object3
- * layout id, object4 source. Keys may be absent; a reply with "error" other than 0 fails.
+ * layout id, object4 source. For the More page ("more"): {"config": {...}} -> object1 that JSON as
+ * text. Keys may be absent; a reply with "error" other than 0 fails.
  */
 public class GetConfigHandler {
     private static final String TAG = "GetConfigHandler";
@@ -72,6 +73,8 @@ public class GetConfigHandler {
                                 new TypeToken<ArrayList<IntegrationsModel>>() { }.getType());
                     }
                     model.object3 = json.optJSONArray("features");
+                } else if ("more".equals(feature)) {
+                    model.object1 = json.has("config") ? json.getJSONObject("config").toString() : null;
                 } else {
                     if (json.has("config")) {
                         model.object1 = gson.fromJson(json.getJSONObject("config").toString(), CategoryConfigModel.class);

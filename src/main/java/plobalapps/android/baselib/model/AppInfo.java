@@ -63,6 +63,14 @@ public class AppInfo {
         return selectedCurrency;
     }
 
+    public void setSelectedCurrency(Currency selectedCurrency) {
+        this.selectedCurrency = selectedCurrency;
+    }
+
+    public void setSelectedLanguage(LanguageModel selectedLanguage) {
+        this.selectedLanguage = selectedLanguage;
+    }
+
     public ThemeModel getMenuThemeModel() {
         return menuThemeModel;
     }
@@ -76,11 +84,44 @@ public class AppInfo {
     }
 
     /** The currency the user picked; rate converts from the shop's currency. */
-    public static class Currency {
+    public static class Currency implements android.os.Parcelable {
+        private String code;
         private double rate;
+
+        public Currency(String code, double rate) {
+            this.code = code;
+            this.rate = rate;
+        }
+
+        public String getCode() {
+            return code;
+        }
 
         public double getRate() {
             return rate;
         }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(android.os.Parcel dest, int flags) {
+            dest.writeString(code);
+            dest.writeDouble(rate);
+        }
+
+        public static final Creator<Currency> CREATOR = new Creator<Currency>() {
+            @Override
+            public Currency createFromParcel(android.os.Parcel in) {
+                return new Currency(in.readString(), in.readDouble());
+            }
+
+            @Override
+            public Currency[] newArray(int size) {
+                return new Currency[size];
+            }
+        };
     }
 }
