@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.mikelau.croperino.R;
+import com.normevo.store545.analytics.ActivityHost;
 import com.normevo.store545.analytics.AppDetailsHelper;
 
 import org.json.JSONArray;
@@ -26,7 +27,7 @@ import plobalapps.android.baselib.common.ErrorReportTask;
  * Hosts feature fragments on AppConfig.fragmentStack. That stack is static and outlives this
  * instance, which is why onDestroy clears it.
  */
-public class MainMenuContainerActivity extends BaseActivity implements ActivityCallback {
+public class MainMenuContainerActivity extends BaseActivity implements ActivityCallback, ActivityHost {
     private AppDetailsHelper appDetails;
     private String appToken = "";
     private String appSecret = "";
@@ -144,6 +145,28 @@ public class MainMenuContainerActivity extends BaseActivity implements ActivityC
     @Override
     public void onCallback() {
 
+    }
+
+    @Override
+    public void openFeature(String appFeatureId, String source) {
+        try {
+            openFeature(new JSONObject(appDetails.getFeatureJson(appFeatureId)));
+        } catch (Exception e) {
+            new ErrorReportTask(this, e, appToken, appSecret, MainMenuContainerActivity.class.getSimpleName()).execute();
+        }
+    }
+
+    @Override
+    public void onBundleEvent(String event, Bundle data) {
+    }
+
+    @Override
+    public void onLogoutResponse() {
+    }
+
+    @Override
+    public void onCategoryTitle(String title, String parentTitle) {
+        setActionBarTitle(TextUtils.isEmpty(title) ? parentTitle : title);
     }
 
 

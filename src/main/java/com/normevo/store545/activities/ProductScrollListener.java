@@ -30,7 +30,7 @@ class ProductScrollListener extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
         int visibleItemCount;
         // fromGrid must match the layout manager actually attached to the RecyclerView.
-        if (activity.fromGrid) {
+        if (activity.isGridView) {
             visibleItemCount = activity.gridLayoutManager.findLastVisibleItemPosition();
         } else {
             visibleItemCount = activity.linearLayoutManager.findLastVisibleItemPosition();

@@ -25,7 +25,7 @@ class ProductSortDialogListener implements DialogInterface.OnClickListener {
         AnalyticsTracker.log("PLPg-createSortOptionDialog-setSingleChoiceItems-itemPosition-" + i);
         // When offline the selection is left unchanged, but the dialog is still dismissed and the
         // indicator refreshed.
-        if (this.activity.networkUtils.isNetworkAvailable()) {
+        if (this.activity.networkUtil.isConnected()) {
             if (this.activity.selectedSortPosition != -1) {
                 this.activity.sortItems.get(this.activity.selectedSortPosition).getId().toString();
                 this.activity.selectedSortPosition = i;

@@ -20,7 +20,7 @@ class ProductViewModeMenuListener implements MenuItem.OnMenuItemClickListener {
             this.activity.isGridView = true;
             ProductActivity.refreshViewMode(this.activity, true);
         } else {
-            this.activity.productRecyclerView.setLayoutManager(this.activity.listLayoutManager);
+            this.activity.productRecyclerView.setLayoutManager(this.activity.linearLayoutManager);
             this.activity.isGridView = false;
             ProductActivity.refreshViewMode(this.activity, true);
         }

@@ -14,4 +14,7 @@ public interface ActivityHost {
     void onBundleEvent(String event, Bundle data);
 
     void onLogoutResponse();
+
+    /** A category screen shows a category: its title and its parent's. */
+    void onCategoryTitle(String title, String parentTitle);
 }

@@ -2,6 +2,7 @@ package com.normevo.store545.analytics;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Message;
@@ -11,19 +12,30 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
 import com.normevo.store545.R;
+import com.normevo.store545.activities.ProductActivity;
+import com.normevo.store545.listeners.CategoryFragment3;
 import com.normevo.store545.listeners.SettingsFragment;
 import com.normevo.store545.services.FreeTrialHandler;
 import com.normevo.store545.services.InitHandler;
 import com.normevo.store545.services.RegisterDeviceTask;
 
+import java.util.ArrayList;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import ecommerce.plobalapps.shopify.common.SDKUtility;
+import ecommerce.plobalapps.shopify.parser.ProductParser;
 import ecommerce.plobalapps.shopify.common.Utility;
 import plobalapps.android.baselib.common.ErrorReportTask;
 import plobalapps.android.baselib.common.RateAppHolder;
 import plobalapps.android.baselib.model.AppInfo;
+import plobalapps.android.baselib.model.CategoryConfigModel;
+import plobalapps.android.baselib.model.CategoryModel;
+import plobalapps.android.baselib.model.ProductModel;
+import plobalapps.android.baselib.model.ResponseModel;
+import plobalapps.android.baselib.network.ApiClient;
+import plobalapps.android.baselib.utils.ApiUrlHelper;
 import plobalapps.android.baselib.model.UserBasicInfo;
 import plobalapps.android.baselib.utils.AppConfig;
 import plobalapps.android.baselib.utils.AppLogger;
@@ -45,6 +57,7 @@ public class AppDetailsHelper {
     // Request codes: Home, More, web pages, notifications
 
     // Request codes: categories, product lists, search
+    public static final int PRODUCT_LIST = 12;
 
     // Request codes: product page, customer images, wish list
 
@@ -100,6 +113,9 @@ public class AppDetailsHelper {
                 // Home, More, web pages, notifications
 
                 // Categories, product lists, search
+                case PRODUCT_LIST:
+                    new Thread(new ProductListCall(context.getApplicationContext(), Message.obtain(message))).start();
+                    return true;
 
                 // Product page, customer images, wish list
 
@@ -239,6 +255,9 @@ public class AppDetailsHelper {
         // Fragments: Home, More, web pages, notifications
 
         // Fragments: categories, product lists, search
+        if (activity.getString(R.string.config_category).equals(feature.optString("feature_id")) && TextUtils.isEmpty(container)) {
+            return new CategoryFragment3();
+        }
 
         // Fragments: product page, customer images, wish list
 
@@ -251,6 +270,82 @@ public class AppDetailsHelper {
     // Requests: Home, More, web pages, notifications
 
     // Requests: categories, product lists, search
+
+    /**
+     * Opens a category: one with subcategories lists them in SubCategoryActivity, any other
+     * lists its products in ProductActivity.
+     */
+    public void openCategory(Context context, CategoryModel category, CategoryConfigModel config, String layoutId,
+                             String path, String featureId) {
+        try {
+            Intent intent = new Intent(context, ProductActivity.class);
+            intent.putExtra("ID", category.getCategory_id());
+            intent.putExtra(context.getString(R.string.title), category.getCategory_name());
+            intent.putExtra(context.getString(R.string.categorymodel), category);
+            intent.putExtra("SOURCE PAGE", featureId);
+            context.startActivity(intent);
+        } catch (Exception e) {
+            new ErrorReportTask(context, e, getAppId(), getApiKey(), TAG).execute();
+        }
+    }
+
+    /**
+     * Request 12, a page of a category's products: POST "products" with {"category_id": ID,
+     * "page", "sort_by", "filters": {option name: [values]}} from the request's Bundle. Reply:
+     * REQUEST_STATUS, product_list (ArrayList of ProductModel), products_end, and the TAG.
+     */
+    private static class ProductListCall implements Runnable {
+        private final Context context;
+        private final Message request;
+
+        ProductListCall(Context context, Message request) {
+            this.context = context;
+            this.request = request;
+        }
+
+        @Override
+        public void run() {
+            Bundle data = request.getData();
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("REQUEST_STATUS", false);
+            bundle.putString("TAG", data.getString("TAG"));
+            try {
+                JSONObject body = new JSONObject();
+                body.put("category_id", data.getString("ID"));
+                body.put("page", data.getInt("page", 1));
+                body.put("sort_by", data.getString("sort_by"));
+                if (data.getString("filters") != null) {
+                    body.put("filters", new JSONObject(data.getString("filters")));
+                }
+                ResponseModel response = ApiClient.getInstance(context).request(ApiUrlHelper.getInstance(context)
+                        .getBaseUrl(context) + "products", "application/json; charset=utf-8", "POST", null, body.toString(), null);
+                JSONObject json = new JSONObject(response.getResponse());
+                if (json.optInt("error", 0) == 0) {
+                    ArrayList<ProductModel> products = new ArrayList<>();
+                    JSONArray list = json.getJSONArray("products");
+                    for (int i = 0; i < list.length(); i++) {
+                        products.add(new ProductParser(context).parseProduct(list.getJSONObject(i), "", false));
+                    }
+                    bundle.putParcelableArrayList(context.getString(R.string.product_list), products);
+                    bundle.putBoolean("products_end", json.optBoolean("products_end"));
+                    bundle.putString("sort_items", json.optJSONArray("sort_items") == null ? "[]" : json.getJSONArray("sort_items").toString());
+                    bundle.putString("filters", json.optJSONArray("filters") == null ? "[]" : json.getJSONArray("filters").toString());
+                    bundle.putBoolean("REQUEST_STATUS", true);
+                }
+            } catch (Exception e) {
+                AppLogger.log(TAG, "products: " + e.getMessage());
+            }
+            try {
+                if (request.replyTo != null) {
+                    Message answer = Message.obtain(null, request.what);
+                    answer.setData(bundle);
+                    request.replyTo.send(answer);
+                }
+            } catch (Exception e) {
+                AppLogger.log(TAG, "products reply: " + e.getMessage());
+            }
+        }
+    }
 
     // Requests: product page, customer images, wish list
 

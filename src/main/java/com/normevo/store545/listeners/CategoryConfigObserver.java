@@ -69,14 +69,14 @@ class CategoryConfigObserver implements Observer<ConfigModel> {
 
                                     // Matching ignores case, and the resource string is what gets
                                     // passed on, so the casing of layoutId never reaches
-                                    // showCategories.
+                                    // populateRecyclerView.
                                     if (!TextUtils.isEmpty(layoutId) &&
                                             layoutId.equalsIgnoreCase(fragment.activity.getString(R.string.layout_id_category_3))) {
-                                        fragment.showCategories(fragment.showCategoryTitle,
+                                        fragment.populateRecyclerView(fragment.showCategoryTitle,
                                                 fragment.getString(R.string.layout_id_category_3));
                                         break;
                                     }
-                                    fragment.showCategories(fragment.showCategoryTitle, layoutId);
+                                    fragment.populateRecyclerView(fragment.showCategoryTitle, layoutId);
                                     break;
                                 }
                                 break;
@@ -90,9 +90,9 @@ class CategoryConfigObserver implements Observer<ConfigModel> {
                                 collectionTitle, "-1");
                         if (!TextUtils.isEmpty(layoutId) && layoutId.equalsIgnoreCase(fragment.activity.getString(R.string
                                 .layout_id_category_3))) {
-                            fragment.showCategories(fragment.showCategoryTitle, fragment.getString(R.string.layout_id_category_3));
+                            fragment.populateRecyclerView(fragment.showCategoryTitle, fragment.getString(R.string.layout_id_category_3));
                         } else {
-                            fragment.showCategories(fragment.showCategoryTitle, layoutId);
+                            fragment.populateRecyclerView(fragment.showCategoryTitle, layoutId);
 
                         }
                     }

@@ -38,6 +38,7 @@ import org.json.JSONObject;
 import plobalapps.android.baselib.model.CategoryConfigModel;
 import plobalapps.android.baselib.model.LayoutModel;
 import plobalapps.android.baselib.core.ApiManager;
+import plobalapps.android.baselib.common.AnalyticsManager;
 import plobalapps.android.baselib.utils.AppConfig;
 import plobalapps.android.baselib.utils.AppLogger;
 import plobalapps.android.baselib.common.ErrorReportTask;
@@ -49,6 +50,7 @@ import plobalapps.android.baselib.common.ErrorReportTask;
 public class CategoryFragment3 extends BaseFragment {
     ActivityHost listener;
     ApiManager sharedHelper;
+    AnalyticsManager analytics;
     boolean loading;
     ProgressBar progressBar;
     String path;
@@ -67,7 +69,7 @@ public class CategoryFragment3 extends BaseFragment {
     /**
      * Registered in onCreateView and unregistered in onDestroy using this same instance.
      */
-    private BroadcastReceiver initReceiver = new InitUpdateReceiver(this);
+    private BroadcastReceiver initReceiver = new CategoryListReceiver2(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -119,6 +121,7 @@ public class CategoryFragment3 extends BaseFragment {
             showCategoryTitle = false;
 
         sharedHelper = ApiManager.getInstance(activity);
+        analytics = AnalyticsManager.getInstance(activity);
 
 
         messenger = new Messenger(new MessageHandler());
@@ -262,7 +265,7 @@ public class CategoryFragment3 extends BaseFragment {
     /**
      * A null or empty list shows the no-category error instead of an empty RecyclerView.
      */
-    private void populateRecyclerView(boolean show_title, String layoutId) {
+    void populateRecyclerView(boolean show_title, String layoutId) {
 
         AnalyticsTracker.log("CtgPg-populateRecyclerViewList");
 
@@ -335,7 +338,7 @@ public class CategoryFragment3 extends BaseFragment {
     /**
      * The config result goes to ConfigObserver6, which holds this fragment.
      */
-    private void fetchCategories(JSONObject json) {
+    void fetchCategories(JSONObject json) {
         new GetConfigHandler(activity, getString(R.string.category_tab), json).sendRequest().
                 observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).
                 subscribe(new ConfigObserver6(this));

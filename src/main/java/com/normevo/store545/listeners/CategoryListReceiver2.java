@@ -38,7 +38,7 @@ class CategoryListReceiver2 extends BroadcastReceiver {
             e.getMessage();
         }
         // Runs even when building the JSON failed, with whatever keys were already put.
-        fragment.getAllCollection(obj);
+        fragment.fetchCategories(obj);
 
     }
 }

@@ -61,7 +61,7 @@ class ConfigObserver6 extends io.reactivex.observers.DisposableObserver<ConfigMo
                             fragment.configModel = (CategoryConfigModel) configModel.object1;
                         }
                     }
-                    fragment.showCategories(fragment.showCategoryTitle, fragment.layoutId);
+                    fragment.populateRecyclerView(fragment.showCategoryTitle, fragment.layoutId);
                 }
             }
 

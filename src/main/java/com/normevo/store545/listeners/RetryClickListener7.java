@@ -48,7 +48,7 @@ class RetryClickListener7 implements View.OnClickListener {
                 e.printStackTrace();
             }
             fragment.progressBar.setVisibility(View.VISIBLE);
-            CategoryFragment3.fetchCategoriesFor(fragment, requestBody);
+            fragment.fetchCategories(requestBody);
         }
         // The click animation plays on every tap, whether or not a fetch started.
         v.startAnimation(fragment.clickAnimation);

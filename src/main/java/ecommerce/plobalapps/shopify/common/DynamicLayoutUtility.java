@@ -67,6 +67,7 @@ public class DynamicLayoutUtility {
             layout.put("id", category.optString("category_id"));
             layout.put("name", category.optString("category_name"));
             layout.put("position", i);
+            layout.put("type", "category");
             layout.put("categoryModel", category);
             layouts.put(layout);
         }

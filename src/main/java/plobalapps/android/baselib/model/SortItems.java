@@ -3,6 +3,11 @@ package plobalapps.android.baselib.model;
 public class SortItems {
     private String id;
     private String sort_by;
+    private String title;
+
+    public String getTitle() {
+        return title;
+    }
 
     public String getId() {
         return id;
