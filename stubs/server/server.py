@@ -154,7 +154,9 @@ def dispatch(store, req):
     for method, pattern, fn in ROUTES:
         req.match = pattern.match(req.path)
         if method == req.method and req.match:
-            return fn(store, req)
+            result = fn(store, req)
+            if result is not None:  # None: not this route's call, the next one may take it
+                return result
     return reply(404, "No such call: %s %s" % (req.method, req.path))
 
 

@@ -24,6 +24,10 @@ import ecommerce.plobalapps.shopify.common.Utility;
 import plobalapps.android.baselib.common.ErrorReportTask;
 import plobalapps.android.baselib.common.RateAppHolder;
 import plobalapps.android.baselib.model.AppInfo;
+import plobalapps.android.baselib.model.ResponseModel;
+import plobalapps.android.baselib.model.ShoppingCartItem;
+import plobalapps.android.baselib.network.ApiClient;
+import plobalapps.android.baselib.utils.ApiUrlHelper;
 import plobalapps.android.baselib.model.UserBasicInfo;
 import plobalapps.android.baselib.utils.AppConfig;
 import plobalapps.android.baselib.utils.AppLogger;
@@ -47,6 +51,7 @@ public class AppDetailsHelper {
     // Request codes: categories, product lists, search
 
     // Request codes: product page, customer images, wish list
+    public static final int ADD_TO_CART = 9;
 
     // Request codes: account and orders
 
@@ -102,6 +107,9 @@ public class AppDetailsHelper {
                 // Categories, product lists, search
 
                 // Product page, customer images, wish list
+                case ADD_TO_CART:
+                    addToCart(context, message);
+                    return true;
 
                 // Account and orders
 
@@ -253,6 +261,44 @@ public class AppDetailsHelper {
     // Requests: categories, product lists, search
 
     // Requests: product page, customer images, wish list
+
+    /**
+     * Adds the bundle's cart item (its product, variant and quantity) to the store's cart, then
+     * replies: REQUEST_STATUS, RESPONSE (the store's message) and "count" (the cart's items).
+     */
+    private void addToCart(Context context, Message message) {
+        Message request = Message.obtain(message);
+        new Thread(() -> {
+            try {
+                ShoppingCartItem item = request.getData().getParcelable(context.getString(R.string.cart_item));
+                JSONObject body = new JSONObject();
+                body.put("cart_token", AppConfig.cartToken);
+                body.put("product_id", item.getProduct().getProduct_id());
+                body.put("variant_id", item.getVariant_id());
+                body.put("quantity", item.getQuantity());
+                ResponseModel response = ApiClient.getInstance(context).request(
+                        ApiUrlHelper.getInstance(context).getBaseUrl(context) + "cart/items",
+                        "application/json", "POST", null, body.toString(), null);
+                JSONObject json = new JSONObject(response == null ? "{}" : response.getResponse());
+                boolean added = response != null && response.getResponse_code() == 200;
+                if (added) {
+                    AppConfig.cartToken = json.getString("cart_token");
+                    AppConfig.cartCount = json.getInt("count");
+                }
+                if (request.replyTo != null) {
+                    Message answer = Message.obtain(null, request.what);
+                    Bundle bundle = new Bundle();
+                    bundle.putBoolean("REQUEST_STATUS", added);
+                    bundle.putString("RESPONSE", json.optString("message", context.getString(R.string.cart_valiaton_failed)));
+                    bundle.putInt("count", AppConfig.cartCount);
+                    answer.setData(bundle);
+                    request.replyTo.send(answer);
+                }
+            } catch (Exception e) {
+                new ErrorReportTask(context, e, getAppId(), getApiKey(), TAG).execute();
+            }
+        }).start();
+    }
 
     // Requests: account and orders
 

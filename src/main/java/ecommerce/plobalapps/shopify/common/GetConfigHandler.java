@@ -72,6 +72,9 @@ public class GetConfigHandler {
                                 new TypeToken<ArrayList<IntegrationsModel>>() { }.getType());
                     }
                     model.object3 = json.optJSONArray("features");
+                } else if ("product_details".equals(feature)) {
+                    // The product page: object1 its config JSONObject.
+                    model.object1 = json.optJSONObject("config");
                 } else {
                     if (json.has("config")) {
                         model.object1 = gson.fromJson(json.getJSONObject("config").toString(), CategoryConfigModel.class);

@@ -6,6 +6,14 @@ public class ProductOptions {
     private String name;
     private ArrayList<String> values;
 
+    public ProductOptions() {
+    }
+
+    public ProductOptions(String name, ArrayList<String> values) {
+        this.name = name;
+        this.values = values;
+    }
+
     public String getName() {
         return name;
     }

@@ -6,6 +6,7 @@ public class Variant {
     private float price;
     private float original_price;
     private float total_discount;
+    private String title;
 
     public String getVariants_Id() {
         return variants_Id;
@@ -25,5 +26,10 @@ public class Variant {
 
     public float getTotal_discount() {
         return total_discount;
+    }
+
+    /** The variant's option values, joined by " / " in the options' order. */
+    public String getTitle() {
+        return title;
     }
 }

@@ -1,0 +1,575 @@
+package com.normevo.store545.activities;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.text.Html;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.mikelau.croperino.R;
+import com.normevo.store545.analytics.AnalyticsTracker;
+import com.normevo.store545.view.PageIndicator;
+import com.squareup.picasso.Picasso;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import ecommerce.plobalapps.shopify.common.GetConfigHandler;
+import ecommerce.plobalapps.shopify.parser.ProductParser;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import plobalapps.android.baselib.callbacks.ResponseCallback;
+import plobalapps.android.baselib.callbacks.ResultCallback;
+import plobalapps.android.baselib.common.ErrorReportTask;
+import plobalapps.android.baselib.model.ImageInfo;
+import plobalapps.android.baselib.model.IntegrationsModel;
+import plobalapps.android.baselib.model.ProductModel;
+import plobalapps.android.baselib.model.ProductOptions;
+import plobalapps.android.baselib.model.ShoppingCartItem;
+import plobalapps.android.baselib.model.Variant;
+import plobalapps.android.baselib.network.ApiClient;
+import plobalapps.android.baselib.network.NetworkHelper;
+import plobalapps.android.baselib.model.ResponseModel;
+import plobalapps.android.baselib.utils.ApiUrlHelper;
+import plobalapps.android.baselib.utils.AppConfig;
+
+/**
+ * The product page: loads the page's configuration, then the product (when the opening screen
+ * gave only a part of it), and shows its images, options, price and quantity; adds the chosen
+ * variant to the cart (request 9) or buys it now.
+ */
+public class ProductDetailsActivity extends BaseServiceActivity {
+    public static final String TAG = "ProductDetailsActivity";
+
+    Context context;
+    ProductModel product;
+    ProductModel productModel;
+    ProductModel currentProduct;
+    JSONObject productJson;
+    List<ProductOptions> productOptions = new ArrayList<>();
+    String[] selectedOptions = new String[0];
+    String[] selectedOptionValues = selectedOptions;
+    ArrayList<Variant> variants = new ArrayList<>();
+    Variant variant;
+    Variant selectedVariant;
+    int variantIndex = -1;
+    int quantity = 1;
+    int selectedQuantity = 1;
+    int currentPage;
+    String variantId;
+    String source;
+    String sourcePage;
+    VariantHelper variantHelper = new VariantHelper();
+    JSONObject optionSettings;
+    LinkedHashMap customAttributes = new LinkedHashMap();
+    NetworkHelper connectionDetector;
+    boolean buyNow;
+
+    View loadingView;
+    View loaderView;
+    View loaderLayout;
+    View progressLayout;
+    View progressOverlay;
+    ViewGroup detailsLayout;
+    LinearLayout optionsLayout;
+    TextView titleText;
+    TextView priceText;
+    TextView cartCountText;
+    EditText quantityField;
+    Button addToCartButton;
+    Button buyNowButton;
+    ViewPager imagePager;
+    PageIndicator pageIndicator;
+    Dialog optionsDialog;
+
+    ArrayList cappedProducts;
+    ArrayList phoneOrders;
+    ArrayList<String> restrictedActionIds;
+    IntegrationsModel integrationsModel;
+    JSONObject productBasicInfoTheme;
+    JSONObject sectionHeaderTheme;
+    JSONObject variantImageAutomatorConfig;
+    JSONObject confirmationPopupConfig;
+    JSONObject variantSwatchKingConfig;
+    JSONObject customSwatchConfig;
+    boolean showShippingCharge;
+    boolean isMoreSection;
+    boolean showBuyNow;
+    boolean showVideo;
+    boolean showDescription;
+    boolean showDescriptionTitle;
+
+    final CompositeDisposable disposables = new CompositeDisposable();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            context = this;
+            connectionDetector = networkHelper;
+            setContentView(R.layout.activity_product_details);
+            loadingView = findViewById(R.id.product_loading);
+            loaderView = loadingView;
+            loaderLayout = loadingView;
+            progressLayout = loadingView;
+            progressOverlay = loadingView;
+            detailsLayout = findViewById(R.id.product_details_layout);
+            optionsLayout = findViewById(R.id.product_options);
+            titleText = findViewById(R.id.product_title);
+            priceText = findViewById(R.id.product_price);
+            cartCountText = findViewById(R.id.product_cart_count);
+            quantityField = findViewById(R.id.product_quantity);
+            addToCartButton = findViewById(R.id.product_add_to_cart);
+            buyNowButton = findViewById(R.id.product_buy_now);
+            imagePager = findViewById(R.id.product_images);
+            pageIndicator = findViewById(R.id.product_page_indicator);
+
+            Intent intent = getIntent();
+            product = intent.getParcelableExtra("TAG");
+            productModel = product;
+            currentProduct = product;
+            sourcePage = intent.getStringExtra("SOURCE PAGE");
+            source = intent.getStringExtra("TYPE");
+            if (product != null) {
+                variantId = product.selectedVariantId;
+                titleText.setText(product.getTitle());
+            }
+            quantityField.setText(String.valueOf(quantity));
+            findViewById(R.id.product_quantity_plus).setOnClickListener(new QuantityPlusClickListener(this, quantityField));
+            quantityField.setOnEditorActionListener(new QuantityEditorActionListener(this, quantityField));
+            addToCartButton.setOnClickListener(new AddToCartHandler(this));
+            buyNowButton.setOnClickListener(new BuyNowClickListener(this));
+            findViewById(R.id.product_options_button).setOnClickListener(v -> showOptionsDialog());
+            findViewById(R.id.product_options_sheet_button).setOnClickListener(v -> showOptionsSheet());
+            updateCartCount();
+
+            loadingView.setVisibility(View.VISIBLE);
+            disposables.add(new GetConfigHandler(this, "product_details", new JSONObject()).sendRequest()
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new ProductConfigSubscriber(this)));
+        } catch (Exception e) {
+            new ErrorReportTask(this, e, "YOUR_APP_ID", "YOUR_API_KEY", TAG).execute();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
+    }
+
+    /** Loads the product's full details from the store: GET products/{id}. */
+    void fetchProductDetails() {
+        loadingView.setVisibility(View.VISIBLE);
+        ResponseCallback<ProductModel> callback = new ProductFetchCallback(this);
+        String url = ApiUrlHelper.getInstance(this).getBaseUrl(this) + "products/" + product.getProduct_id();
+        disposables.add(Observable.fromCallable(() -> {
+            ResponseModel response = ApiClient.getInstance(context).request(url, null, "GET", null, null, null);
+            if (response == null || response.getResponse_code() != 200) {
+                throw new Exception("product " + product.getProduct_id() + " not loaded");
+            }
+            JSONObject json = new JSONObject(response.getResponse()).getJSONObject("product");
+            ProductModel loaded = new ProductParser(context).parseProduct(json, variantId, true);
+            if (loaded == null) {
+                throw new Exception("product " + product.getProduct_id() + " not readable");
+            }
+            return loaded;
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback::onResponse, callback::onError));
+    }
+
+    void retryLoading() {
+        fetchProductDetails();
+    }
+
+    /** The fetch's result: the product, or (ok false) an error that offers to retry or close. */
+    void getOptions(boolean ok, ProductModel loaded) {
+        if (ok) {
+            showProductDetails(true, loaded);
+            return;
+        }
+        loadingView.setVisibility(View.GONE);
+        new AlertDialog.Builder(this)
+                .setMessage(getString(R.string.product_load_failed))
+                .setCancelable(false)
+                .setPositiveButton(R.string.retry, new ProductDetailsDialogClickListener(this))
+                .setNegativeButton(R.string.close, new ProductDetailsFinishClickListener(this))
+                .show();
+    }
+
+    void showProductDetails(boolean ready, ProductModel loaded) {
+        product = loaded;
+        productModel = loaded;
+        currentProduct = loaded;
+        productOptions = loaded.getOptionList() == null ? new ArrayList<>() : loaded.getOptionList();
+        variants = loaded.getVariantList() == null ? new ArrayList<>() : loaded.getVariantList();
+        selectedOptions = new String[productOptions.size()];
+        java.util.Arrays.fill(selectedOptions, "");
+        selectedOptionValues = selectedOptions;
+        // A product with a single variant and no choice to make has that variant chosen.
+        if (variants.size() == 1 && productOptions.isEmpty()) {
+            variant = variants.get(0);
+            selectedVariant = variant;
+            variantIndex = 0;
+            variantId = variant.getVariants_Id();
+        }
+        updateTitle();
+        imagePager.setAdapter(new ProductImagePagerAdapter(this, loaded.getImageInfoList()));
+        
+        buyNowButton.setVisibility(showBuyNow ? View.VISIBLE : View.GONE);
+        updateVariantViews(true);
+        loadingView.setVisibility(View.GONE);
+        detailsLayout.setVisibility(View.VISIBLE);
+    }
+
+    void updateTitle() {
+        titleText.setText(product.getTitle());
+        setTitle(product.getTitle());
+    }
+
+    boolean isProductReady() {
+        return product != null && product.isAllDetailsAvailable();
+    }
+
+    boolean canAddToCart() {
+        return isProductReady() && !product.isOutOfStock();
+    }
+
+    /** The first option still without a value, or -1 when every option has one. */
+    int getUnselectedOptionIndex() {
+        for (int i = 0; i < selectedOptions.length; i++) {
+            if (TextUtils.isEmpty(selectedOptions[i])) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The variant whose options are the chosen values, or none while one is missing. */
+    void updateSelectedVariant() {
+        variantIndex = getUnselectedOptionIndex() == -1 ? variantHelper.findVariant(variants, selectedOptions) : -1;
+        if (variantIndex >= 0) {
+            variant = variants.get(variantIndex);
+            variantId = variant.getVariants_Id();
+        } else if (!productOptions.isEmpty()) {
+            variant = null;
+            variantId = null;
+        }
+        selectedVariant = variant;
+    }
+
+    void updateSelectedOptions() {
+        updateSelectedVariant();
+    }
+
+    void updateVariantSelection() {
+        updateSelectedVariant();
+    }
+
+    /** Shows the options with their chosen values and the price of the chosen variant. */
+    void updateVariantViews(boolean refresh) {
+        Variant shown = variant != null ? variant : (variants.isEmpty() ? null : variants.get(0));
+        priceText.setText(shown == null ? "" : String.format(java.util.Locale.US, "%.2f", shown.getPrice()));
+        optionsLayout.removeAllViews();
+        for (int i = 0; i < productOptions.size(); i++) {
+            ProductOptions option = productOptions.get(i);
+            TextView name = new TextView(this);
+            name.setText(option.getName() + ": " + selectedOptions[i]);
+            optionsLayout.addView(name);
+            LinearLayout values = new LinearLayout(this);
+            for (String value : option.getValues()) {
+                Button button = new Button(this);
+                button.setText(value);
+                button.setTag(value);
+                button.setSelected(value.equals(selectedOptions[i]));
+                button.setOnClickListener(new ProductOptionClickListener(this, i, null));
+                values.addView(button);
+            }
+            optionsLayout.addView(values);
+        }
+    }
+
+    void refreshVariant(boolean refresh) {
+        updateVariantViews(refresh);
+    }
+
+    void refreshSelection(boolean refresh) {
+        updateVariantViews(refresh);
+    }
+
+    /** The options in a dialog: first the option still to choose (else the first), its values. */
+    void showOptionsDialog() {
+        if (productOptions.isEmpty()) {
+            return;
+        }
+        int index = Math.max(getUnselectedOptionIndex(), 0);
+        RecyclerView list = new RecyclerView(this);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setAdapter(new OptionValueAdapter(this, index, productOptions.get(index).getValues()));
+        optionsDialog = new AlertDialog.Builder(this).setTitle(productOptions.get(index).getName())
+                .setView(list).setNegativeButton(R.string.close, new ProductDialogDismissListener(this)).create();
+        optionsDialog.show();
+    }
+
+    /** The options in a bottom sheet, likewise. */
+    void showOptionsSheet() {
+        if (productOptions.isEmpty()) {
+            return;
+        }
+        int index = Math.max(getUnselectedOptionIndex(), 0);
+        BottomSheetDialog sheet = new BottomSheetDialog(this);
+        ArrayList<String> values = productOptions.get(index).getValues();
+        LinearLayout column = new LinearLayout(this);
+        column.setOrientation(LinearLayout.VERTICAL);
+        ProductOptionSelectListener2 listener = new ProductOptionSelectListener2(this, index, values, sheet);
+        for (int i = 0; i < values.size(); i++) {
+            TextView row = new TextView(this);
+            row.setText(values.get(i));
+            final int position = i;
+            row.setOnClickListener(v -> listener.onItemClick(v, position));
+            column.addView(row);
+        }
+        Button close = new Button(this);
+        close.setText(R.string.close);
+        close.setOnClickListener(new BottomSheetDismissClickListener(this, sheet));
+        column.addView(close);
+        sheet.setContentView(column);
+        sheet.setOnShowListener(new BottomSheetShowListener(this));
+        sheet.show();
+    }
+
+    void onQuantityChanged(String reason) {
+        AnalyticsTracker.log("PDPg-" + reason + "-" + quantity);
+    }
+
+    /** A quantity typed in the field. */
+    void quantity(String reason) {
+        quantity = selectedQuantity;
+        onQuantityChanged(reason);
+    }
+
+    /** Adds the chosen variant in the given quantity to the cart (request 9). */
+    void addToCart(int count, boolean buyNow, boolean fromDialog) {
+        ShoppingCartItem item = new ShoppingCartItem();
+        item.setProduct(product);
+        item.setQuantity(count);
+        item.setVariantIndex(variant == null ? 0 : variant.getPosition());
+        item.setVariant_id(variantId);
+        if (customAttributes.size() > 0) {
+            item.setCustomAttributes(customAttributes);
+        }
+        this.buyNow = buyNow;
+        Bundle bundle = new Bundle();
+        bundle.putString("TAG", getString(R.string.add));
+        bundle.putString("SOURCE PAGE", TextUtils.isEmpty(sourcePage) ? getString(R.string.tag_analytics_pdp) : sourcePage);
+        if (!TextUtils.isEmpty(source)) {
+            bundle.putString("SOURCE", source);
+        }
+        bundle.putParcelable(getString(R.string.cart_item), item);
+        sendCartRequest(9, bundle);
+    }
+
+    void addToCart(ProductModel item, boolean buyNow, boolean fromDialog) {
+        addToCart(quantity, buyNow, fromDialog);
+    }
+
+    void sendCartRequest(int code, Bundle bundle) {
+        loadingView.setVisibility(View.VISIBLE);
+        sendMessage(code, bundle, new Messenger(new ResponseHandler(this)));
+    }
+
+    void showErrorMessage(String message) {
+        showMessage(message);
+    }
+
+    void showError(String message) {
+        showMessage(message);
+    }
+
+    /** No cart-line list on this page: nothing to take out. */
+    void removeItemAtPositionListFrm(ProductModel item) {
+    }
+
+    /** The variant a cart reply names as chosen ({"product": {"selected_variant"}}). */
+    void applyProductJson() throws Exception {
+        JSONObject json = productJson.getJSONObject("product");
+        if (!json.isNull("selected_variant")) {
+            variantId = json.getString("selected_variant");
+        }
+    }
+
+    /** A step (event) that the product page's integrations may stop; none configured, it goes on. */
+    static void access$17900(ProductDetailsActivity activity, String event, JSONObject data, ResultCallback callback) {
+        access$17800(activity, event, callback);
+    }
+
+    static void access$17800(ProductDetailsActivity activity, String event, ResultCallback callback) {
+        AnalyticsTracker.log(TAG + "-" + event);
+        callback.onSuccess(null);
+    }
+
+    void updateCartCount() {
+        cartCountText.setText(String.valueOf(AppConfig.cartCount));
+    }
+
+    /** Opens the checkout, after buy now has put the item in the cart. */
+    void openCheckout() {
+        try {
+            JSONObject details = new JSONObject();
+            details.put("feature_name", getString(R.string.title_checkout));
+            details.put("container_id", "4");
+            Intent intent = new Intent(getApplicationContext(), MainActivityContainer.class);
+            intent.putExtra("feature_details", details.toString());
+            startActivity(intent);
+        } catch (Exception e) {
+            new ErrorReportTask(this, e, "YOUR_APP_ID", "YOUR_API_KEY", TAG).execute();
+        }
+    }
+
+    /** The add-to-cart button: the add step's integrations first, then AddToCartCallback. */
+    static class AddToCartHandler implements View.OnClickListener, ResultCallback {
+        final ProductDetailsActivity activity;
+
+        AddToCartHandler(ProductDetailsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            access$17800(activity, "add_to_cart_click", this);
+        }
+
+        @Override
+        public void onSuccess(Object result) {
+            new AddToCartCallback(this).onSuccess(result);
+        }
+
+        @Override
+        public void onFailure(Object result) {
+            new AddToCartCallback(this).onFailure(result);
+        }
+    }
+
+    /** The service's reply to a cart request. */
+    static class ResponseHandler extends Handler {
+        final ProductDetailsActivity activity;
+
+        ResponseHandler(ProductDetailsActivity activity) {
+            super(Looper.getMainLooper());
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(@NonNull Message msg) {
+            activity.loadingView.setVisibility(View.GONE);
+            Bundle data = msg.getData();
+            if (data.getBoolean("REQUEST_STATUS")) {
+                AppConfig.cartCount = data.getInt("count", AppConfig.cartCount);
+                activity.updateCartCount();
+                post(new ProductDetailsMessageTask(this, data.getString("RESPONSE")));
+                if (activity.buyNow) {
+                    activity.openCheckout();
+                }
+            } else {
+                post(new ProductDetailsMessageTask(this, data.getString("RESPONSE")));
+                post(new ProductCartResetTask(this));
+            }
+        }
+    }
+
+    /** The product's images, one page each. */
+    static class ProductImagePagerAdapter extends PagerAdapter {
+        final ProductDetailsActivity activity;
+        final Context context;
+        final List<ImageInfo> images;
+
+        ProductImagePagerAdapter(ProductDetailsActivity activity, List<ImageInfo> images) {
+            this.activity = activity;
+            this.context = activity;
+            this.images = images == null ? new ArrayList<>() : images;
+        }
+
+        @Override
+        public int getCount() {
+            return images.size();
+        }
+
+        @Override
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+            return view == object;
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            ImageView image = new ImageView(context);
+            image.setTag(position);
+            Picasso.with(context).load(images.get(position).getSrc()).into(image);
+            container.addView(image);
+            return image;
+        }
+
+        @Override
+        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+            container.removeView((View) object);
+        }
+    }
+
+    /** The values of one option, in the options dialog. */
+    static class OptionValueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        final ProductDetailsActivity activity;
+        final int optionIndex;
+        final List<String> values;
+
+        OptionValueAdapter(ProductDetailsActivity activity, int optionIndex, List<String> values) {
+            this.activity = activity;
+            this.optionIndex = optionIndex;
+            this.values = values;
+        }
+
+        @NonNull
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.string_list_item, parent, false);
+            return new RecyclerView.ViewHolder(row) { };
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            ((TextView) holder.itemView.findViewById(R.id.txt_item)).setText(values.get(position));
+            holder.itemView.setOnClickListener(new ProductOptionSelectListener(this, position));
+        }
+
+        @Override
+        public int getItemCount() {
+            return values.size();
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package com.normevo.store545.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.normevo.store545.AppTestCase;
+import com.normevo.store545.AppTestSupport;
+import com.normevo.store545.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import plobalapps.android.baselib.model.ProductModel;
+import plobalapps.android.baselib.utils.AppConfig;
+
+/** The product page, opened as a product list opens it: "TAG" the list's product, "ID" 0. */
+public class ProductDetailsActivityTest extends AppTestCase {
+    private int port;
+
+    @Before
+    public void startServer() throws Exception {
+        AppConfig.cartCount = 0;
+        AppConfig.cartToken = null;
+        port = AppTestSupport.freePort();
+        AppTestSupport.useServer(AppTestSupport.startServer(null, port));
+    }
+
+    @Test
+    public void opensWithTheProductLoadedFromTheStore() throws Exception {
+        ProductDetailsActivity page = open("p1");
+        assertEquals("Oxford Shirt", text(page, R.id.product_title));
+        assertEquals("29.00", text(page, R.id.product_price));
+        assertEquals(2, ((androidx.viewpager.widget.ViewPager) page.findViewById(R.id.product_images)).getAdapter().getCount());
+        assertEquals(View.GONE, page.findViewById(R.id.product_loading).getVisibility());
+    }
+
+    @Test
+    public void aFailedLoadOffersRetryThatLoadsTheProduct() throws Exception {
+        AppTestSupport.startServer(AppTestSupport.dataFileWith("\"product_id\": \"p1\"", "\"product_id\": \"gone\""), port);
+        ProductDetailsActivity page = start("p1");
+        AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AppTestSupport.startServer(null, port);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitFor(() -> page.findViewById(R.id.product_details_layout).getVisibility() == View.VISIBLE);
+        assertEquals("Oxford Shirt", text(page, R.id.product_title));
+    }
+
+    @Test
+    public void addToCartAsksForAMissingOptionThenAddsTheChosenVariant() throws Exception {
+        ProductDetailsActivity page = open("p1");
+        page.findViewById(R.id.product_add_to_cart).performClick();
+        assertEquals("Please select Size", ShadowToast.getTextOfLatestToast());
+
+        optionButton(page, "M").performClick();
+        assertEquals("p1-v2", page.variantId);
+        page.findViewById(R.id.product_quantity_plus).performClick();
+        assertEquals("2", text(page, R.id.product_quantity));
+        page.findViewById(R.id.product_add_to_cart).performClick();
+        AppTestSupport.waitFor(() -> "2".equals(text(page, R.id.product_cart_count)));
+        assertEquals("Added to cart", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void buyNowAddsTheItemAndOpensTheCheckout() throws Exception {
+        ProductDetailsActivity page = open("p1");
+        optionButton(page, "S").performClick();
+        page.findViewById(R.id.product_buy_now).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent checkout = shadowOf(page).getNextStartedActivity();
+        assertEquals(MainActivityContainer.class.getName(), checkout.getComponent().getClassName());
+        assertEquals("4", new JSONObject(checkout.getStringExtra("feature_details")).getString("container_id"));
+        assertEquals("1", text(page, R.id.product_cart_count));
+    }
+
+    private ProductDetailsActivity start(String productId) {
+        ProductModel listed = new ProductModel();
+        listed.setProduct_id(productId);
+        listed.setTitle("Oxford Shirt");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class);
+        intent.putExtra("TAG", listed);
+        intent.putExtra("ID", 0);
+        return Robolectric.buildActivity(ProductDetailsActivity.class, intent).setup().get();
+    }
+
+    private ProductDetailsActivity open(String productId) throws Exception {
+        ProductDetailsActivity page = start(productId);
+        AppTestSupport.waitFor(() -> page.findViewById(R.id.product_details_layout).getVisibility() == View.VISIBLE);
+        return page;
+    }
+
+    private static String text(ProductDetailsActivity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static Button optionButton(ProductDetailsActivity page, String value) {
+        ViewGroup options = page.findViewById(R.id.product_options);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            View row = options.getChildAt(i);
+            if (row instanceof ViewGroup) {
+                View button = row.findViewWithTag(value);
+                if (button != null) {
+                    return (Button) button;
+                }
+            }
+        }
+        throw new AssertionError("no option value " + value);
+    }
+}
