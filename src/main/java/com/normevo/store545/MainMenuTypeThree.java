@@ -112,6 +112,7 @@ public class MainMenuTypeThree extends BaseActivity {
             // After syncState, so the toolbar's navigation button goes through the menu button.
             toolbar.setNavigationOnClickListener(new MainMenuButtonListener(this));
             logoutTextView.setOnClickListener(new LogoutClickListener(this));
+            loginTextView.setOnClickListener(new LoginClickListener(this));
 
             features = SessionHelper.getInstance(this).getFeatures();
             menuRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));

@@ -18,6 +18,7 @@ import org.json.JSONObject;
 
 import plobalapps.android.baselib.model.CategoryConfigModel;
 import plobalapps.android.baselib.model.ConfigModel;
+import plobalapps.android.baselib.model.FormModel;
 import plobalapps.android.baselib.model.IntegrationsModel;
 import plobalapps.android.baselib.utils.ApiUrlHelper;
 import plobalapps.android.baselib.utils.AppLogger;
@@ -28,7 +29,10 @@ import plobalapps.android.baselib.utils.AppLogger;
  * [feature]} -> object1 the integrations, object3 the features. For a category feature:
  * {"config": CategoryConfigModel, "list": [category, see DynamicLayoutUtility], "layout_id": id,
  * "source": {"url": categories url}} -> object1 config, object2 ArrayList of LayoutModel, object3
- * layout id, object4 source. Keys may be absent; a reply with "error" other than 0 fails.
+ * layout id, object4 source. For the login, guest and register screens: {"skip_enabled",
+ * "registration_enabled", "social_providers": [name] or "fields": [FormModel]} -> object1, object2
+ * (Booleans), object3 the list. For "order_tracking": {"tracking": {...}, "actions": {...}} ->
+ * object1, object2 (JSONObjects). Keys may be absent; a reply with "error" other than 0 fails.
  */
 public class GetConfigHandler {
     private static final String TAG = "GetConfigHandler";
@@ -72,6 +76,24 @@ public class GetConfigHandler {
                                 new TypeToken<ArrayList<IntegrationsModel>>() { }.getType());
                     }
                     model.object3 = json.optJSONArray("features");
+                } else if ("login".equals(feature) || "guest".equals(feature) || "register".equals(feature)) {
+                    if (json.has("skip_enabled")) {
+                        model.object1 = json.getBoolean("skip_enabled");
+                    }
+                    if (json.has("registration_enabled")) {
+                        model.object2 = json.getBoolean("registration_enabled");
+                    }
+                    if (json.has("social_providers")) {
+                        model.object3 = gson.fromJson(json.getJSONArray("social_providers").toString(),
+                                new TypeToken<ArrayList<String>>() { }.getType());
+                    }
+                    if (json.has("fields")) {
+                        model.object3 = gson.fromJson(json.getJSONArray("fields").toString(),
+                                new TypeToken<ArrayList<FormModel>>() { }.getType());
+                    }
+                } else if ("order_tracking".equals(feature)) {
+                    model.object1 = json.optJSONObject("tracking");
+                    model.object2 = json.optJSONObject("actions");
                 } else {
                     if (json.has("config")) {
                         model.object1 = gson.fromJson(json.getJSONObject("config").toString(), CategoryConfigModel.class);

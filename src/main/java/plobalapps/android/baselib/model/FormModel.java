@@ -32,6 +32,10 @@ public class FormModel {
         return default_values;
     }
 
+    public boolean isRequired() {
+        return required;
+    }
+
     public void setRequired(boolean required) {
         this.required = required;
     }
