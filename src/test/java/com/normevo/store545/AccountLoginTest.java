@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ecommerce.plobalapps.shopify.common.SDKUtility;
@@ -79,6 +81,95 @@ public class AccountLoginTest extends AppTestCase {
         assertEquals(null, org.robolectric.shadows.ShadowDialog.getLatestDialog());
     }
 
+    @Test
+    public void registerFromTheLoginScreenCreatesTheAccountAndLogsIn() throws Exception {
+        LoginActivity login = openLogin(launchToMenu().get());
+        LoginRegisterActivity register = openForResult(login, R.id.btn_register, 202, LoginRegisterActivity.class);
+        fillForm(register, "Bo", "Ray", "bo@example.com", "hunter22");
+        register.findViewById(R.id.btn_register).performClick();
+        AppTestSupport.waitFor(register::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
+        assertEquals("bo@example.com", Utility.getInstance(register).getKeyValuePair("EMAIL"));
+
+        shadowOf(login).receiveResult(register.getIntent(), Activity.RESULT_OK, shadowOf(register).getResultIntent());
+        assertTrue(login.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+    }
+
+    @Test
+    public void registeringAnEmailAlreadyUsedShowsTheServersError() throws Exception {
+        LoginActivity login = openLogin(launchToMenu().get());
+        LoginRegisterActivity register = openForResult(login, R.id.btn_register, 202, LoginRegisterActivity.class);
+        fillForm(register, "Ann", "Lee", "ann@example.com", "another1");
+        register.findViewById(R.id.btn_register).performClick();
+        AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("E-mail has already been taken.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(register.isFinishing());
+        assertFalse(Utility.getInstance(register).IsUserLoggedIn());
+    }
+
+    @Test
+    public void registerRefusesAMissingRequiredFieldAndABadEmail() throws Exception {
+        LoginActivity login = openLogin(launchToMenu().get());
+        LoginRegisterActivity register = openForResult(login, R.id.btn_register, 202, LoginRegisterActivity.class);
+        fillForm(register, "Bo", "", "bo@example.com", "hunter22");
+        register.findViewById(R.id.btn_register).performClick();
+        assertEquals("Last name is required.", String.valueOf(input(register, 1).getError()));
+        fillForm(register, "Bo", "Ray", "bo-at-example", "hunter22");
+        register.findViewById(R.id.btn_register).performClick();
+        assertNotNull(input(register, 2).getError());
+        assertFalse(register.isFinishing());
+    }
+
+    @Test
+    public void guestCheckoutFromTheLoginScreenSendsTheGuestsDetails() throws Exception {
+        LoginActivity login = openLogin(launchToMenu().get());
+        GuestLoginActivity guest = openForResult(login, R.id.btn_guest_checkout, 203, GuestLoginActivity.class);
+        fillForm(guest, "guest@example.com", "Gus", "Tee", "");
+        guest.findViewById(R.id.btn_guest_submit).performClick();
+        AppTestSupport.waitFor(guest::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(guest).getResultCode());
+        assertTrue(shadowOf(guest).getResultIntent().getBooleanExtra("is_guest_login", false));
+        assertFalse(Utility.getInstance(guest).IsUserLoggedIn());
+    }
+
+    @Test
+    public void forgotPasswordRecordsTheResetRequestAndSaysSo() throws Exception {
+        LoginActivity login = openLogin(launchToMenu().get());
+        login.findViewById(R.id.forgot_password).performClick();
+        Intent opened = shadowOf(login).getNextStartedActivity();
+        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class, opened).setup().get();
+        type(forgot, R.id.forgot_email, "ann@example.com");
+        forgot.findViewById(R.id.btn_forgot_submit).performClick();
+        TextView message = forgot.findViewById(R.id.forgot_message);
+        AppTestSupport.waitFor(() -> message.getText().length() > 0);
+        assertEquals("We have sent you an e-mail with a link to reset your password.", message.getText().toString());
+        String recorded = new String(new java.net.URL(AppTestSupport.serverUrl() + "customer/recover").openStream().readAllBytes(), "UTF-8");
+        assertTrue(recorded, recorded.contains("ann@example.com"));
+    }
+
+    /** Taps the login screen's button and starts the screen that it asks a result of. */
+    static <T extends Activity> T openForResult(LoginActivity login, int button, int requestCode, Class<T> screen) throws Exception {
+        login.findViewById(button).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(screen.getName(), opened.intent.getComponent().getClassName());
+        assertEquals(requestCode, opened.requestCode);
+        T activity = Robolectric.buildActivity(screen, opened.intent).setup().get();
+        AppTestSupport.waitFor(() -> ((ViewGroup) activity.findViewById(R.id.form_layout)).getChildCount() == 4);
+        return activity;
+    }
+
+    /** The form's inputs in order, as the config lists the fields. */
+    static void fillForm(Activity activity, String... values) {
+        for (int i = 0; i < values.length; i++) {
+            input(activity, i).setText(values[i]);
+        }
+    }
+
+    static EditText input(Activity activity, int index) {
+        return (EditText) ((ViewGroup) activity.findViewById(R.id.form_layout)).getChildAt(index);
+    }
+
     /** Runs SplashActivity until it starts the menu, and starts that menu from its intent. */
     static ActivityController<MainMenuTypeThree> launchToMenu() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -96,7 +187,7 @@ public class AccountLoginTest extends AppTestCase {
         assertEquals(201, opened.requestCode);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, opened.intent).setup().get();
         AppTestSupport.waitFor(() -> login.findViewById(R.id.parent_social_login) != null
-                && ((android.view.ViewGroup) login.findViewById(R.id.parent_social_login)).getChildCount() > 0);
+                && ((ViewGroup) login.findViewById(R.id.parent_social_login)).getChildCount() > 0);
         return login;
     }
 
