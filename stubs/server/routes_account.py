@@ -9,7 +9,6 @@ import os
 import re
 import uuid
 
-import server
 from server import route, reply, absolute
 
 _HERE = os.path.dirname(os.path.abspath(__file__))
@@ -254,12 +253,8 @@ def social(store, req):
 
 @route("POST", "/config")
 def config(store, req):
-    """The account screens' configuration; other features go to the next module's config call."""
+    """The account screens' configuration; None leaves other features to the next module's config call."""
     feature = req.json().get("feature", "")
     if feature in SEED["config"]:
         return reply(200, **SEED["config"][feature])
-    mine = [i for i, r in enumerate(server.ROUTES) if r[2] is config][0]
-    for method, pattern, fn in server.ROUTES[mine + 1:]:
-        if method == "POST" and pattern.match(req.path):
-            return fn(store, req)
-    return reply(404, "No configuration for %s." % feature)
+    return None

@@ -5,7 +5,6 @@ filters, search over the catalog, and LimeSpot boxes. Answers are computed from 
 import json
 import os
 
-import server
 from server import route, reply, absolute
 
 with open(os.path.join(os.path.dirname(os.path.abspath(__file__)), "browse.json"), encoding="utf-8") as f:
@@ -119,11 +118,7 @@ def config(store, req):
     body = req.json()
     feature = body.get("feature")
     if feature not in MY_FEATURES:
-        # Another area's configuration: the next /config route registered after this one.
-        for method, pattern, fn in server.ROUTES:
-            if method == "POST" and pattern.pattern == "/config$" and fn is not config:
-                return fn(store, req)
-        return reply(404, "No configuration for %s." % feature)
+        return None  # another area's configuration: the next /config route takes it
     req.store = store
     if feature == "side_menu":
         menu = BROWSE["side_menu"]
