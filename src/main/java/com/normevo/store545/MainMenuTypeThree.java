@@ -37,6 +37,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
+import ecommerce.plobalapps.shopify.common.GetConfigHandler;
 import ecommerce.plobalapps.shopify.common.Utility;
 import plobalapps.android.baselib.common.AnalyticsManager;
 import plobalapps.android.baselib.common.ErrorReportTask;
@@ -116,6 +117,14 @@ public class MainMenuTypeThree extends BaseActivity {
             features = SessionHelper.getInstance(this).getFeatures();
             menuRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
             menuRecyclerView.setAdapter(new MenuAdapter());
+            // A menu theme with the drawer set lists the store's categories in the side panel.
+            ThemeModel menu = AppConfig.appInfo == null ? null : AppConfig.appInfo.getMenuThemeModel();
+            if (menu != null && menu.isDrawer()) {
+                new GetConfigHandler(this, "side_menu", new JSONObject()).sendRequest()
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribe(new ConfigSubscriber(this, menu.getLayout_type()));
+            }
             showFeatureTitle(AppConfig.appInfo != null && !TextUtils.isEmpty(AppConfig.appInfo.getName())
                     ? AppConfig.appInfo.getName() : getString(R.string.app_name), "");
         } catch (Exception e) {

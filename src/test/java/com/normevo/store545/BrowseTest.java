@@ -46,20 +46,56 @@ public class BrowseTest extends AppTestCase {
         assertEquals(Arrays.asList("Running Shoes", "$59.00", "Leather Boots", "$89.00"), texts(productList));
     }
 
-    /** Launches the app to its drawer menu and opens the Categories feature from it. */
-    static MainMenuContainerActivity openCategories() throws Exception {
+    @Test
+    public void sidePanelCategoriesExpandInPlace() throws Exception {
+        RecyclerView panel = launchToMenu("1").findViewById(R.id.menu_recycler_view);
+        AppTestSupport.waitFor(() -> texts(panel).equals(Arrays.asList("Shirts", "Shoes", "Bags")));
+        row(panel, "Shirts").findViewById(R.id.category_item_layout).performClick();
+        AppTestSupport.waitFor(() -> texts(panel).size() == 5);
+        assertEquals(Arrays.asList("Shirts", "Formal Shirts", "Casual Shirts", "Shoes", "Bags"), texts(panel));
+    }
+
+    @Test
+    public void sidePanelCategoriesDrillInAndALeafListsItsProducts() throws Exception {
+        MainMenuTypeThree menu = launchToMenu("2");
+        RecyclerView panel = menu.findViewById(R.id.menu_recycler_view);
+        AppTestSupport.waitFor(() -> texts(panel).contains("Shirts"));
+        row(panel, "Shirts").findViewById(R.id.category_item_layout).performClick();
+        AppTestSupport.waitFor(() -> texts(panel).equals(Arrays.asList("Formal Shirts", "Casual Shirts")));
+        Intent products = tapAndGetIntent(menu, row(panel, "Casual Shirts").findViewById(R.id.category_item_layout));
+        assertEquals(ProductActivity.class.getName(), products.getComponent().getClassName());
+        assertEquals("c12", products.getStringExtra("ID"));
+    }
+
+    /** Launches the app to its drawer menu; with a side-panel layout, the menu theme lists categories. */
+    static MainMenuTypeThree launchToMenu(String sidePanelLayout) throws Exception {
+        if (sidePanelLayout != null) {
+            AppTestSupport.useServer(AppTestSupport.startServer(AppTestSupport.dataFileWith("\"menu_type\": \"3\",",
+                    "\"menu_type\": \"3\", \"menuThemeModel\": {\"drawer\": true, \"layout_type\": \"" + sidePanelLayout + "\"},")));
+        }
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppTestSupport.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        MainMenuTypeThree menu = Robolectric.buildActivity(MainMenuTypeThree.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(MainMenuTypeThree.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+    }
+
+    /** Launches the app to its drawer menu and opens the Categories feature from it. */
+    static MainMenuContainerActivity openCategories() throws Exception {
+        MainMenuTypeThree menu = launchToMenu(null);
         RecyclerView features = menu.findViewById(R.id.menu_recycler_view);
         AppTestSupport.waitFor(() -> texts(features).contains("Categories"));
         return open(menu, row(features, "Categories"), MainMenuContainerActivity.class);
     }
 
+    /** Taps the view and returns the intent that the tap sends. */
+    static Intent tapAndGetIntent(Activity from, View tap) throws Exception {
+        tap.performClick();
+        AppTestSupport.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
     /** Taps the view and starts the activity of the intent that the tap sends. */
     static <T extends Activity> T open(Activity from, View tap, Class<T> type) throws Exception {
-        tap.performClick();
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = tapAndGetIntent(from, tap);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }

@@ -17,6 +17,7 @@ import okhttp3.Response;
 import org.json.JSONObject;
 
 import plobalapps.android.baselib.model.CategoryConfigModel;
+import plobalapps.android.baselib.model.ThemeModel;
 import plobalapps.android.baselib.model.ConfigModel;
 import plobalapps.android.baselib.model.IntegrationsModel;
 import plobalapps.android.baselib.utils.ApiUrlHelper;
@@ -28,7 +29,8 @@ import plobalapps.android.baselib.utils.AppLogger;
  * [feature]} -> object1 the integrations, object3 the features. For a category feature:
  * {"config": CategoryConfigModel, "list": [category, see DynamicLayoutUtility], "layout_id": id,
  * "source": {"url": categories url}} -> object1 config, object2 ArrayList of LayoutModel, object3
- * layout id, object4 source. Keys may be absent; a reply with "error" other than 0 fails.
+ * layout id, object4 source. For "side_menu": {"list": [category], "theme": ThemeModel, "config":
+ * CategoryConfigModel} -> object1 the list, object2 the theme, object3 the config. Keys may be absent; a reply with "error" other than 0 fails.
  */
 public class GetConfigHandler {
     private static final String TAG = "GetConfigHandler";
@@ -72,6 +74,11 @@ public class GetConfigHandler {
                                 new TypeToken<ArrayList<IntegrationsModel>>() { }.getType());
                     }
                     model.object3 = json.optJSONArray("features");
+                } else if ("side_menu".equals(feature)) {
+                    model.object1 = DynamicLayoutUtility.getInstance().getCategoryElementsList(context,
+                            json.getJSONArray("list"), "-1");
+                    model.object2 = gson.fromJson(json.getJSONObject("theme").toString(), ThemeModel.class);
+                    model.object3 = gson.fromJson(json.getJSONObject("config").toString(), CategoryConfigModel.class);
                 } else {
                     if (json.has("config")) {
                         model.object1 = gson.fromJson(json.getJSONObject("config").toString(), CategoryConfigModel.class);

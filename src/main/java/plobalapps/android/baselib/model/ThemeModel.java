@@ -25,6 +25,10 @@ public class ThemeModel implements Serializable {
         return layout_type;
     }
 
+    public boolean isDrawer() {
+        return drawer;
+    }
+
     public void setDrawer(boolean drawer) {
         this.drawer = drawer;
     }
