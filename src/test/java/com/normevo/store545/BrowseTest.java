@@ -1,6 +1,7 @@
 package com.normevo.store545;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.normevo.store545.activities.ProductActivity;
@@ -17,6 +20,7 @@ import com.normevo.store545.activities.SplashActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,6 +69,45 @@ public class BrowseTest extends AppTestCase {
         Intent products = tapAndGetIntent(menu, row(panel, "Casual Shirts").findViewById(R.id.category_item_layout));
         assertEquals(ProductActivity.class.getName(), products.getComponent().getClassName());
         assertEquals("c12", products.getStringExtra("ID"));
+    }
+
+    @Test
+    public void productListLoadsMorePagesSortsAndSwitchesToAList() throws Exception {
+        MainMenuContainerActivity categories = openCategories();
+        RecyclerView list = categories.findViewById(R.id.list);
+        AppTestSupport.waitFor(() -> texts(list).contains("Shoes"));
+        ProductActivity products = open(categories, row(list, "Shoes"), ProductActivity.class);
+        RecyclerView productList = products.findViewById(R.id.recyclerview);
+        // One product a page: the second comes as the list scrolls to its end.
+        AppTestSupport.waitFor(() -> texts(productList).size() == 4);
+        assertEquals("That is all.", ((TextView) products.findViewById(R.id.end_message)).getText().toString());
+
+        Toolbar toolbar = products.findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.sort_options, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        AppTestSupport.waitFor(() -> texts(productList).size() == 4 && texts(productList).get(0).equals("Leather Boots"));
+        assertEquals(Arrays.asList("Leather Boots", "$89.00", "Running Shoes", "$59.00"), texts(productList));
+
+        toolbar.getMenu().performIdentifierAction(R.id.view_mode, 0);
+        assertFalse(productList.getLayoutManager() instanceof GridLayoutManager);
+    }
+
+    @Test
+    public void productListRetriesAfterAFailedLoad() throws Exception {
+        MainMenuContainerActivity categories = openCategories();
+        RecyclerView list = categories.findViewById(R.id.list);
+        AppTestSupport.waitFor(() -> texts(list).contains("Bags"));
+        String url = AppTestSupport.serverUrl();
+        AppTestSupport.stopServer();
+        ProductActivity products = open(categories, row(list, "Bags"), ProductActivity.class);
+        View error = products.findViewById(R.id.error_layout);
+        AppTestSupport.waitFor(() -> error.getVisibility() == View.VISIBLE);
+
+        AppTestSupport.startServer(null, Integer.parseInt(url.replaceAll(".*:(\\d+)/", "$1")));
+        products.findViewById(R.id.retry).performClick();
+        RecyclerView productList = products.findViewById(R.id.recyclerview);
+        AppTestSupport.waitFor(() -> texts(productList).contains("Canvas Tote"));
+        assertEquals(View.GONE, error.getVisibility());
     }
 
     /** Launches the app to its drawer menu; with a side-panel layout, the menu theme lists categories. */

@@ -136,12 +136,12 @@ public class ProductActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        menu.add(R.string.sort).setOnMenuItemClickListener(item -> {
+        menu.add(0, R.id.sort_options, 0, R.string.sort).setOnMenuItemClickListener(item -> {
             showSortOptions();
             return true;
         });
         // The item is titled by the mode it switches to.
-        MenuItem mode = menu.add(isGridView ? "list_view" : "grid_view");
+        MenuItem mode = menu.add(0, R.id.view_mode, 0, isGridView ? "list_view" : "grid_view");
         mode.setOnMenuItemClickListener(new ProductViewModeMenuListener(this));
         return true;
     }
