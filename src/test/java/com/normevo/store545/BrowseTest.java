@@ -2,6 +2,7 @@ package com.normevo.store545;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.normevo.store545.activities.ProductActivity;
 import com.normevo.store545.activities.SplashActivity;
+import com.normevo.store545.activities.SubCategoryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,11 +112,37 @@ public class BrowseTest extends AppTestCase {
         assertEquals(View.GONE, error.getVisibility());
     }
 
+    @Test
+    public void subcategoriesListTheChosenCategorysChildrenAndBackStepsUp() throws Exception {
+        MainMenuContainerActivity categories = openCategories(AppTestSupport.dataFileWith("\"parent_id\": \"c1\",",
+                "\"parent_id\": \"c1\", \"subCategories\": [{\"category_id\": \"c111\", \"category_name\": \"Slim Fit\"}],"));
+        RecyclerView list = categories.findViewById(R.id.list);
+        AppTestSupport.waitFor(() -> texts(list).contains("Shirts"));
+        SubCategoryActivity subcategories = open(categories, row(list, "Shirts"), SubCategoryActivity.class);
+        RecyclerView children = subcategories.findViewById(R.id.recycler_view);
+        AppTestSupport.waitFor(() -> texts(children).equals(Arrays.asList("Formal Shirts", "Casual Shirts")));
+
+        row(children, "Formal Shirts").performClick();
+        AppTestSupport.waitFor(() -> texts(children).equals(Arrays.asList("Slim Fit")));
+        subcategories.onBackPressed();
+        AppTestSupport.waitFor(() -> texts(children).equals(Arrays.asList("Formal Shirts", "Casual Shirts")));
+        subcategories.onBackPressed();
+        assertTrue(subcategories.isFinishing());
+    }
+
     /** Launches the app to its drawer menu; with a side-panel layout, the menu theme lists categories. */
     static MainMenuTypeThree launchToMenu(String sidePanelLayout) throws Exception {
         if (sidePanelLayout != null) {
-            AppTestSupport.useServer(AppTestSupport.startServer(AppTestSupport.dataFileWith("\"menu_type\": \"3\",",
-                    "\"menu_type\": \"3\", \"menuThemeModel\": {\"drawer\": true, \"layout_type\": \"" + sidePanelLayout + "\"},")));
+            return launchWith(AppTestSupport.dataFileWith("\"menu_type\": \"3\",",
+                    "\"menu_type\": \"3\", \"menuThemeModel\": {\"drawer\": true, \"layout_type\": \"" + sidePanelLayout + "\"},"));
+        }
+        return launchWith(null);
+    }
+
+    /** Launches the app to its drawer menu, with the stand-in server on this data file (null: its own). */
+    static MainMenuTypeThree launchWith(String dataFile) throws Exception {
+        if (dataFile != null) {
+            AppTestSupport.useServer(AppTestSupport.startServer(dataFile));
         }
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppTestSupport.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
@@ -123,7 +151,11 @@ public class BrowseTest extends AppTestCase {
 
     /** Launches the app to its drawer menu and opens the Categories feature from it. */
     static MainMenuContainerActivity openCategories() throws Exception {
-        MainMenuTypeThree menu = launchToMenu(null);
+        return openCategories(null);
+    }
+
+    static MainMenuContainerActivity openCategories(String dataFile) throws Exception {
+        MainMenuTypeThree menu = launchWith(dataFile);
         RecyclerView features = menu.findViewById(R.id.menu_recycler_view);
         AppTestSupport.waitFor(() -> texts(features).contains("Categories"));
         return open(menu, row(features, "Categories"), MainMenuContainerActivity.class);

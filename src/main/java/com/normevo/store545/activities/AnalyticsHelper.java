@@ -25,6 +25,16 @@ public class AnalyticsHelper {
         AnalyticsTracker.log("Feature-" + properties + " " + superProperties);
     }
 
+    /** A screen shown: its properties, with the super properties of the platform. */
+    public static void logScreenEvent(HashMap<String, Object> superProperties, JSONObject properties) {
+        AnalyticsTracker.log("Screen-" + properties + " " + superProperties);
+    }
+
+    /** A category chosen: its ids and names, with the feature's properties. */
+    public static void logCategoryEvent(HashMap<String, Object> superProperties, JSONObject properties) {
+        AnalyticsTracker.log("Category-" + properties + " " + superProperties);
+    }
+
     public static boolean isValidEmail(String email) {
         return !TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }

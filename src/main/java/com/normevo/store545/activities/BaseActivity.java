@@ -7,10 +7,15 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.view.animation.AlphaAnimation;
+
+import androidx.appcompat.widget.Toolbar;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.normevo.store545.R;
+
+import plobalapps.android.baselib.network.NetworkHelper;
 
 /**
  * Base of the app's screens that talk to ShopifyService. It also listens for the init's forced
@@ -18,11 +23,14 @@ import com.normevo.store545.R;
  */
 public class BaseActivity extends ShopifyBaseActivity {
     private DetailsReceiver detailsReceiver;
+    protected final AlphaAnimation clickAnimation = new AlphaAnimation(1, 0.5f);
+    protected NetworkHelper connectionDetector;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         detailsReceiver = new DetailsReceiver(this);
+        connectionDetector = NetworkHelper.getInstance(this);
         LocalBroadcastManager.getInstance(this).registerReceiver(detailsReceiver, new IntentFilter("force_update_broadcast"));
     }
 
@@ -33,8 +41,22 @@ public class BaseActivity extends ShopifyBaseActivity {
     }
 
     @Override
-    protected final void onShopifyServiceConnected(ComponentName componentName, IBinder binder) {
+    protected void onShopifyServiceConnected(ComponentName componentName, IBinder binder) {
         onServiceConnected(componentName, binder);
+    }
+
+    /** The title in the action bar; the screen's toolbar becomes the action bar when it has none yet. */
+    public void setActionBarTitle(CharSequence title) {
+        if (getSupportActionBar() == null && findViewById(R.id.toolbar) != null) {
+            setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        }
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(title);
+        }
+    }
+
+    /** A request for the service from this screen; screens that send any override it. */
+    public void onMessageReceived(int what, Bundle data) {
     }
 
     /** Runs once the service is bound: messages can be sent from here on. */

@@ -33,6 +33,7 @@ import java.util.Stack;
 
 import org.json.JSONObject;
 
+import ecommerce.plobalapps.shopify.common.Utility;
 import plobalapps.android.baselib.core.ApiManager;
 import plobalapps.android.baselib.utils.AppConfig;
 import plobalapps.android.baselib.common.ErrorReportTask;
@@ -58,6 +59,7 @@ public class SubCategoryActivity extends BaseActivity {
     private ApiManager apiManager;
     private Messenger serviceMessenger;
     AppDetailsHelper appConfig;
+    Utility utility;
     private Context context = null;
 
 
@@ -85,6 +87,7 @@ public class SubCategoryActivity extends BaseActivity {
         apiManager = ApiManager.getInstance(context);
         bannerImage =  recyclerView.findViewById(R.id.empty_view_top_img);
         appConfig = AppDetailsHelper.getInstance();
+        utility = Utility.getInstance(context);
         emptyView = findViewById(R.id.empty_view);
         actionButton = findViewById(R.id.empty_btn);
         messageText = findViewById(R.id.empty_txt);
@@ -128,6 +131,7 @@ public class SubCategoryActivity extends BaseActivity {
         private String logTag = "CategoryAdapter";
         private ArrayList<CategoryModel> categories;
         Context context;
+        final SubCategoryActivity activity = SubCategoryActivity.this;
 
         public CategoryAdapter(Context context, ArrayList<CategoryModel> categories) {
             super();
@@ -336,7 +340,7 @@ public class SubCategoryActivity extends BaseActivity {
      * category must be non-null, and a null fails into the catch. subCategory is optional: when it
      * is null, only the parent's id and name are logged.
      */
-    private void trackCategorySelection(CategoryModel category, CategoryModel subCategory) {
+    void trackCategorySelection(CategoryModel category, CategoryModel subCategory) {
         try {
             final HashMap<String, Object> map = new HashMap<>();
             map.put(getString(R.string.tag_analytics_macro_category_id), category.getCategory_id());

@@ -39,7 +39,7 @@ class SubCategoryItemClickListener implements SubCategoryActivity.ItemClickListe
             if (category != null) {
                 AnalyticsTracker.log("SubCtgPg-holder-onClick-name-" + category.getCategory_name());
                 String type = this.boundCategory.getCategoryType();
-                this.adapter.activity.trackCategoryClick(this.adapter.activity.currentCategory, category);
+                this.adapter.activity.trackCategorySelection(this.adapter.activity.currentCategory, category);
                 String result = "";
                 // When the bound category has children, it always drills down, whatever its type.
                 if (this.boundCategory.getSubCategories() == null || this.boundCategory.getSubCategories().size() <= 0) {
@@ -78,7 +78,7 @@ class SubCategoryItemClickListener implements SubCategoryActivity.ItemClickListe
                         // restore it.
                         this.adapter.activity.categoryStack.push(this.adapter.activity.currentCategory);
                         this.adapter.activity.currentCategory = category;
-                        this.adapter.activity.setToolbarTitle(Html.fromHtml(category.getCategory_name()));
+                        this.adapter.activity.setActionBarTitle(Html.fromHtml(category.getCategory_name()));
                         // Children that are already loaded need no connection. Otherwise a
                         // connection is needed, or only the offline message is shown.
                         if (category.getSubCategories() != null) {
@@ -151,7 +151,7 @@ class SubCategoryItemClickListener implements SubCategoryActivity.ItemClickListe
                 // Same drill-down as above, for categories that have children.
                 this.adapter.activity.categoryStack.push(this.adapter.activity.currentCategory);
                 this.adapter.activity.currentCategory = category;
-                this.adapter.activity.setToolbarTitle(Html.fromHtml(category.getCategory_name()));
+                this.adapter.activity.setActionBarTitle(Html.fromHtml(category.getCategory_name()));
                 if (category.getSubCategories() != null) {
                     this.adapter.activity.recyclerView.setVisibility(View.GONE);
                     this.adapter.activity.prepareSubCategoryList();

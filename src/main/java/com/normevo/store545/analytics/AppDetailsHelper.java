@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.Gson;
 import com.normevo.store545.R;
 import com.normevo.store545.activities.ProductActivity;
+import com.normevo.store545.activities.SubCategoryActivity;
 import com.normevo.store545.listeners.CategoryFragment3;
 import com.normevo.store545.listeners.SettingsFragment;
 import com.normevo.store545.services.FreeTrialHandler;
@@ -283,15 +284,28 @@ public class AppDetailsHelper {
     public void openCategory(Context context, CategoryModel category, CategoryConfigModel config, String layoutId,
                              String path, String featureId) {
         try {
-            Intent intent = new Intent(context, ProductActivity.class);
-            intent.putExtra("ID", category.getCategory_id());
-            intent.putExtra(context.getString(R.string.title), category.getCategory_name());
+            Intent intent;
+            if (category.getSubCategories() != null && category.getSubCategories().size() > 0) {
+                intent = new Intent(context, SubCategoryActivity.class);
+            } else {
+                intent = new Intent(context, ProductActivity.class);
+                intent.putExtra("ID", category.getCategory_id());
+                intent.putExtra(context.getString(R.string.title), category.getCategory_name());
+            }
             intent.putExtra(context.getString(R.string.categorymodel), category);
             intent.putExtra("SOURCE PAGE", featureId);
             context.startActivity(intent);
         } catch (Exception e) {
             new ErrorReportTask(context, e, getAppId(), getApiKey(), TAG).execute();
         }
+    }
+
+    /** A category that stands for a product, as the product page takes it. */
+    public ProductModel convertToProduct(CategoryModel category) {
+        ProductModel product = new ProductModel();
+        product.setProduct_id(category.getCategory_id());
+        product.setTitle(category.getCategory_name());
+        return product;
     }
 
     /**
