@@ -18,7 +18,9 @@ LOCK = threading.Lock()
 
 def product_out(req, product):
     out = dict(product)
-    out["images"] = [dict(i, src=absolute(req, i["src"])) for i in product.get("images", [])]
+    out["images"] = [dict(i, src=absolute(req, i["src"]), **({"videoUrl": absolute(req, i["videoUrl"])}
+                                                           if "videoUrl" in i else {}))
+                     for i in product.get("images", [])]
     out["productURL"] = absolute(req, product.get("productURL", ""))
     return out
 

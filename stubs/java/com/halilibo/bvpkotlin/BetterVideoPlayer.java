@@ -29,6 +29,10 @@ public class BetterVideoPlayer extends FrameLayout {
         return videoView.getCurrentPosition();
     }
 
+    public void setSource(android.net.Uri source) {
+        videoView.setVideoURI(source);
+    }
+
     public void start() {
         videoView.start();
     }

@@ -12,13 +12,17 @@ import android.os.Messenger;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.net.Uri;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -28,6 +32,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.halilibo.bvpkotlin.BetterVideoPlayer;
 import com.mikelau.croperino.R;
 import com.normevo.store545.analytics.AnalyticsTracker;
 import com.normevo.store545.view.PageIndicator;
@@ -48,6 +53,7 @@ import io.reactivex.schedulers.Schedulers;
 import plobalapps.android.baselib.callbacks.ResponseCallback;
 import plobalapps.android.baselib.callbacks.ResultCallback;
 import plobalapps.android.baselib.common.ErrorReportTask;
+import plobalapps.android.baselib.listeners.ItemClickListener;
 import plobalapps.android.baselib.model.ImageInfo;
 import plobalapps.android.baselib.model.IntegrationsModel;
 import plobalapps.android.baselib.model.ProductModel;
@@ -83,6 +89,12 @@ public class ProductDetailsActivity extends BaseServiceActivity {
     int quantity = 1;
     int selectedQuantity = 1;
     int currentPage;
+    int currentImagePosition;
+    boolean isMediaPlaybackEnabled;
+    ViewPager.OnPageChangeListener pageChangeListener;
+    /** The YouTube pages' players by page; no page of this product page makes one yet. */
+    java.util.Map<Integer, YouTubePlayerItem> youtubePlayerViews = new java.util.HashMap<>();
+    java.util.Map<Integer, YouTubePlayerItem> youtubePlayers = youtubePlayerViews;
     String variantId;
     String source;
     String sourcePage;
@@ -241,12 +253,26 @@ public class ProductDetailsActivity extends BaseServiceActivity {
             variantId = variant.getVariants_Id();
         }
         updateTitle();
+        isMediaPlaybackEnabled = showVideo;
         imagePager.setAdapter(new ProductImagePagerAdapter(this, loaded.getImageInfoList()));
+        pageChangeListener = new ProductDetailsPageListener(this);
+        imagePager.addOnPageChangeListener(pageChangeListener);
+        pageIndicator.setViewPager(imagePager);
+        imagePager.post(new ProductDetailsPageSelectRunnable(this));
         
         buyNowButton.setVisibility(showBuyNow ? View.VISIBLE : View.GONE);
         updateVariantViews(true);
         loadingView.setVisibility(View.GONE);
         detailsLayout.setVisibility(View.VISIBLE);
+    }
+
+    /** The pager's page for this position, once made. */
+    View getPageView(int position) {
+        return imagePager.findViewWithTag(position);
+    }
+
+    View getItemView(int position) {
+        return getPageView(position);
     }
 
     void updateTitle() {
@@ -509,11 +535,13 @@ public class ProductDetailsActivity extends BaseServiceActivity {
         final ProductDetailsActivity activity;
         final Context context;
         final List<ImageInfo> images;
+        final Picasso imageLoader;
 
         ProductImagePagerAdapter(ProductDetailsActivity activity, List<ImageInfo> images) {
             this.activity = activity;
             this.context = activity;
             this.images = images == null ? new ArrayList<>() : images;
+            this.imageLoader = Picasso.with(activity);
         }
 
         @Override
@@ -529,11 +557,33 @@ public class ProductDetailsActivity extends BaseServiceActivity {
         @NonNull
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
-            ImageView image = new ImageView(context);
-            image.setTag(position);
-            Picasso.with(context).load(images.get(position).getSrc()).into(image);
-            container.addView(image);
-            return image;
+            ImageInfo info = images.get(position);
+            FrameLayout page = new FrameLayout(context);
+            page.setTag(position);
+            if ("video".equals(info.getType()) && activity.showVideo) {
+                BetterVideoPlayer player = new BetterVideoPlayer(context);
+                player.setId(R.id.video_product_details);
+                player.setSource(Uri.parse(info.getVideoUrl()));
+                page.addView(player);
+                ImageView fullscreen = new ImageView(context);
+                fullscreen.setId(R.id.video_full_screen);
+                fullscreen.setImageResource(R.drawable.arrow_right);
+                ItemClickListener listener = new ProductVideoFullscreenListener(this, info, player);
+                fullscreen.setOnClickListener(v -> listener.onItemClick(v, position));
+                page.addView(fullscreen, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.BOTTOM));
+            } else {
+                ImageView image = new ImageView(context);
+                ProgressBar progressBar = new ProgressBar(context);
+                page.addView(image);
+                page.addView(progressBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+                image.setOnClickListener(new ProductImageClickListener(this, position));
+                imageLoader.load(info.getSrc()).into(image,
+                        new ImageLoadProgressCallback(this, progressBar, info.getSrc(), 600, 600, image));
+            }
+            container.addView(page);
+            return page;
         }
 
         @Override

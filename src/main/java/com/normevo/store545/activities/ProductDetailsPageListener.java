@@ -39,7 +39,7 @@ class ProductDetailsPageListener implements ViewPager.OnPageChangeListener {
                     // Pause the media on the page being left before switching
                     ImageInfo imageInfo = imageInfoList.get(activity.currentImagePosition);
                     if (!TextUtils.isEmpty(imageInfo.getType()) && imageInfo.getType().equals("video")) {
-                        BetterVideoPlayer bVpayer = (BetterVideoPlayer) activity.getPageView(activity.currentImagePosition).findViewById(R.id.vplayer);
+                        BetterVideoPlayer bVpayer = (BetterVideoPlayer) activity.getPageView(activity.currentImagePosition).findViewById(R.id.video_product_details);
                         bVpayer.pause();
                     } else if (!TextUtils.isEmpty(imageInfo.getType()) && imageInfo.getType().equals("youtube")) {
                         if (activity.youtubePlayerViews != null && activity.youtubePlayerViews.containsKey(activity.currentImagePosition)) {

@@ -14,11 +14,11 @@ import plobalapps.android.baselib.model.ImageInfo;
  * listener was built.
  */
 class ProductVideoFullscreenListener implements ItemClickListener {
-  final ProductDetailsActivity.ImagePagerAdapter adapter;
+  final ProductDetailsActivity.ProductImagePagerAdapter adapter;
   final ImageInfo imageInfo;
   final BetterVideoPlayer videoPlayer;
 
-  ProductVideoFullscreenListener(ProductDetailsActivity.ImagePagerAdapter adapter, ImageInfo imageInfo, BetterVideoPlayer videoPlayer) {
+  ProductVideoFullscreenListener(ProductDetailsActivity.ProductImagePagerAdapter adapter, ImageInfo imageInfo, BetterVideoPlayer videoPlayer) {
     this.adapter = adapter;
     this.imageInfo = imageInfo;
     this.videoPlayer = videoPlayer;

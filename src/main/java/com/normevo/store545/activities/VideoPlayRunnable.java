@@ -36,7 +36,7 @@ class VideoPlayRunnable implements Runnable {
                 // A YouTube item is handled only when a player is already cached under this
                 // position in youtubePlayers and its a field is set.
                 if (listener.activity.youtubePlayers != null && listener.activity.youtubePlayers.containsKey(position)) {
-                    com.pierfrancescosoffritti.androidyoutubeplayer.a.a.a_2 youTubeItem = listener.activity.youtubePlayers.get(position);
+                    YouTubePlayerItem youTubeItem = listener.activity.youtubePlayers.get(position);
                     if (youTubeItem.a != null) {
                         com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerUtils.loadOrCueVideo(youTubeItem.a, listener.activity.getLifecycle(), imageInfo.getVideoUrl(), youTubeItem.b);
                     }

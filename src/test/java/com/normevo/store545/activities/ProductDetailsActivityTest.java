@@ -13,6 +13,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.halilibo.bvpkotlin.activity.FullscreenActivity;
 import com.normevo.store545.AppTestCase;
 import com.normevo.store545.AppTestSupport;
 import com.normevo.store545.R;
@@ -86,6 +89,39 @@ public class ProductDetailsActivityTest extends AppTestCase {
         assertEquals(MainActivityContainer.class.getName(), checkout.getComponent().getClassName());
         assertEquals("4", new JSONObject(checkout.getStringExtra("feature_details")).getString("container_id"));
         assertEquals("1", text(page, R.id.product_cart_count));
+    }
+
+    @Test
+    public void imagesSwipeAndOpenFullScreenWithPreviousAndNext() throws Exception {
+        ProductDetailsActivity page = open("p1");
+        ViewPager pager = page.findViewById(R.id.product_images);
+        pager.setCurrentItem(1);
+        assertEquals(1, page.currentImagePosition);
+        assertEquals("2 / 2", text(page, R.id.product_page_indicator));
+        ((ViewGroup) page.getPageView(1)).getChildAt(0).performClick();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(1, opened.getIntExtra("position", -1));
+        assertEquals(2, opened.getStringArrayListExtra("imageUrls").size());
+
+        ProductFullScreenActivity gallery = Robolectric.buildActivity(ProductFullScreenActivity.class, opened).setup().get();
+        assertEquals(1, gallery.viewPager.getCurrentItem());
+        assertEquals(View.GONE, gallery.nextArrow.getVisibility());
+        gallery.previousArrow.performClick();
+        assertEquals(0, gallery.viewPager.getCurrentItem());
+        assertEquals(View.GONE, gallery.previousArrow.getVisibility());
+        gallery.nextArrow.performClick();
+        assertEquals(1, gallery.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void aVideoPageOpensTheVideoFullScreen() throws Exception {
+        ProductDetailsActivity page = open("p6");
+        View video = page.getPageView(0);
+        assertNotNull(video.findViewById(R.id.video_product_details));
+        video.findViewById(R.id.video_full_screen).performClick();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(FullscreenActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getStringExtra("url").endsWith("videos/tote.mp4"));
     }
 
     private ProductDetailsActivity start(String productId) {
