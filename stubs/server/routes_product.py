@@ -64,3 +64,17 @@ def add_to_cart(store, req):
             line["quantity"] += quantity
         count = sum(i["quantity"] for i in items)
     return reply(200, PRODUCT["added_message"], cart_token=token, count=count, items=items)
+
+
+@route("GET", "/reviews")
+def reviews(store, req):
+    """One page (from 1) of a product's reviews; past the last page, is_end and no reviews."""
+    page = int(req.arg("page", "1"))
+    if page < 1:
+        return reply(400, "page starts at 1.")
+    all_reviews = PRODUCT["reviews"].get(req.arg("product_id"), [])
+    size = PRODUCT["reviews_page_size"]
+    shown = all_reviews[(page - 1) * size:page * size]
+    average = sum(r["score"] for r in all_reviews) // len(all_reviews) if all_reviews else 0
+    return reply(200, reviews={"avgreview": average, "totalreview": len(all_reviews), "is_end": not shown,
+                               "pagebumber": page, "reviewlistModels": shown})

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -23,9 +24,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
@@ -138,6 +141,14 @@ public class ProductDetailsActivity extends BaseServiceActivity {
     boolean showDescription;
     boolean showDescriptionTitle;
 
+    View reviewsContainer;
+    View reviewsContent;
+    View reviewsProgress;
+    View viewAllReviewsButton;
+    RatingBar reviewsRatingBar;
+    TextView reviewsCountText;
+    RecyclerView reviewsRecyclerView;
+
     final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
@@ -162,6 +173,13 @@ public class ProductDetailsActivity extends BaseServiceActivity {
             buyNowButton = findViewById(R.id.product_buy_now);
             imagePager = findViewById(R.id.product_images);
             pageIndicator = findViewById(R.id.product_page_indicator);
+            reviewsContainer = findViewById(R.id.reviews_container);
+            reviewsContent = findViewById(R.id.reviews_content);
+            reviewsProgress = findViewById(R.id.reviews_progress);
+            viewAllReviewsButton = findViewById(R.id.reviews_view_all);
+            reviewsRatingBar = findViewById(R.id.reviews_rating);
+            reviewsCountText = findViewById(R.id.reviews_count);
+            reviewsRecyclerView = findViewById(R.id.reviews_list);
 
             Intent intent = getIntent();
             product = intent.getParcelableExtra("TAG");
@@ -264,6 +282,25 @@ public class ProductDetailsActivity extends BaseServiceActivity {
         updateVariantViews(true);
         loadingView.setVisibility(View.GONE);
         detailsLayout.setVisibility(View.VISIBLE);
+        if (integrationsModel != null && "reviews".equals(integrationsModel.getType())) {
+            reviewsContainer.setVisibility(View.VISIBLE);
+            viewAllReviewsButton.setOnClickListener(new ProductReviewClickListener(this, integrationsModel));
+            findViewById(R.id.reviews_title).setOnClickListener(new ProductDetailsIdClickListener(this, integrationsModel));
+            productReviews(integrationsModel.getId());
+        }
+    }
+
+    /** The first reviews of the product from this reviews integration, in the preview. */
+    void productReviews(String type) {
+        reviewsContent.setVisibility(View.GONE);
+        reviewsProgress.setVisibility(View.VISIBLE);
+        ReviewsRequest.page(this, product.getProduct_id(), type, 1)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ReviewsObserver(this, new ArrayList()));
+    }
+
+    void tintDrawable(Drawable drawable, int color) {
+        DrawableCompat.setTint(DrawableCompat.wrap(drawable), color);
     }
 
     /** The pager's page for this position, once made. */

@@ -61,7 +61,7 @@ final class ReviewsObserver implements Observer<DataPassingModel> {
                 // Filled stars are colored by the average rating
                 if (avgreview < 2) {
                     stars.getDrawable(2).setColorFilter(activity.getResources().getColor(R.color.red_circle), PorterDuff.Mode.SRC_ATOP);
-                } else if (avgreview > 2 && avgreview <= 3) {
+                } else if (avgreview >= 2 && avgreview <= 3) {
                     stars.getDrawable(2).setColorFilter(activity.getResources().getColor(R.color.yellow), PorterDuff.Mode.SRC_ATOP);
                 } else if (avgreview >= 4) {
                     stars.getDrawable(2).setColorFilter(activity.getResources().getColor(R.color.green_dark_color), PorterDuff.Mode.SRC_ATOP);
@@ -74,7 +74,7 @@ final class ReviewsObserver implements Observer<DataPassingModel> {
                 }
                 activity.reviewsRecyclerView.setHasFixedSize(true);
                 activity.reviewsRecyclerView.setLayoutManager(new PALinearLayoutManager(activity.getApplicationContext()));
-                ReviewAdapter reviewAdapter = new ReviewAdapter(new View(activity), activity.getApplication(), reviews, 0);
+                ReviewAdapter reviewAdapter = new ReviewAdapter(activity, activity.getApplication(), reviews, 0);
                 activity.reviewsRecyclerView.setAdapter(reviewAdapter);
 
                 // Shown only for more than 3 reviews. With 3 or fewer, the button's visibility is

@@ -73,8 +73,11 @@ public class GetConfigHandler {
                     }
                     model.object3 = json.optJSONArray("features");
                 } else if ("product_details".equals(feature)) {
-                    // The product page: object1 its config JSONObject.
+                    // The product page: object1 its config JSONObject, object4 its integration.
                     model.object1 = json.optJSONObject("config");
+                    if (json.has("integration")) {
+                        model.object4 = gson.fromJson(json.getJSONObject("integration").toString(), IntegrationsModel.class);
+                    }
                 } else {
                     if (json.has("config")) {
                         model.object1 = gson.fromJson(json.getJSONObject("config").toString(), CategoryConfigModel.class);
