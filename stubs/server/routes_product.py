@@ -22,6 +22,10 @@ def product_out(req, product):
                                                            if "videoUrl" in i else {}))
                      for i in product.get("images", [])]
     out["productURL"] = absolute(req, product.get("productURL", ""))
+    chart = PRODUCT["size_charts"].get(product["product_id"])
+    if chart is not None:
+        chart = dict(chart, data=[dict(d, url=absolute(req, d["url"])) for d in chart["data"]])
+        out["size_chart_Json"] = json.dumps(chart)
     return out
 
 
@@ -38,6 +42,13 @@ def product(store, req):
     if found is None:
         return reply(404, "No such product.")
     return reply(200, product=product_out(req, found))
+
+
+@route("GET", r"/size-charts/([\w-]+)\.html")
+def size_chart(store, req):
+    """A size chart page: a table of the sizes."""
+    rows = "".join("<tr><td>%s</td><td>%s</td></tr>" % r for r in PRODUCT["size_chart_rows"])
+    return 200, ("<html><body><table>%s</table></body></html>" % rows).encode("utf-8")
 
 
 @route("POST", "/cart/items")

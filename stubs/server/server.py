@@ -173,7 +173,8 @@ def make_handler(store):
             binary = isinstance(data, bytes)
             out = data if binary else json.dumps(data).encode("utf-8")
             self.send_response(status)
-            self.send_header("Content-Type", "image/png" if binary else "application/json")
+            kind = ("text/html" if out.startswith(b"<html") else "image/png") if binary else "application/json"
+            self.send_header("Content-Type", kind)
             self.send_header("Content-Length", str(len(out)))
             self.end_headers()
             self.wfile.write(out)

@@ -279,6 +279,9 @@ public class ProductDetailsActivity extends BaseServiceActivity {
         imagePager.post(new ProductDetailsPageSelectRunnable(this));
         
         buyNowButton.setVisibility(showBuyNow ? View.VISIBLE : View.GONE);
+        View sizeChart = findViewById(R.id.product_size_chart);
+        sizeChart.setVisibility(TextUtils.isEmpty(loaded.getSize_chart_Json()) ? View.GONE : View.VISIBLE);
+        sizeChart.setOnClickListener(new SizeChartClickListener(this));
         updateVariantViews(true);
         loadingView.setVisibility(View.GONE);
         detailsLayout.setVisibility(View.VISIBLE);

@@ -124,6 +124,18 @@ public class ProductDetailsActivityTest extends AppTestCase {
         assertTrue(opened.getStringExtra("url").endsWith("videos/tote.mp4"));
     }
 
+    @Test
+    public void theSizeChartOpensInTheTitledWebPage() throws Exception {
+        ProductDetailsActivity page = open("p1");
+        page.findViewById(R.id.product_size_chart).performClick();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        WebViewTitleActivity chart = Robolectric.buildActivity(WebViewTitleActivity.class, opened).setup().get();
+        assertEquals("Oxford Shirt", ((TextView) chart.findViewById(R.id.title_text_view)).getText().toString());
+        assertEquals(AppTestSupport.serverUrl() + "size-charts/shirts.html", shadowOf(chart.webView).getLastLoadedUrl());
+        chart.findViewById(R.id.web_view_back_button).performClick();
+        assertTrue(chart.isFinishing());
+    }
+
     private ProductDetailsActivity start(String productId) {
         ProductModel listed = new ProductModel();
         listed.setProduct_id(productId);
