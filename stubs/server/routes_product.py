@@ -89,3 +89,47 @@ def reviews(store, req):
     average = sum(r["score"] for r in all_reviews) // len(all_reviews) if all_reviews else 0
     return reply(200, reviews={"avgreview": average, "totalreview": len(all_reviews), "is_end": not shown,
                                "pagebumber": page, "reviewlistModels": shown})
+
+
+WISHLISTS = {}
+
+
+def wishlist_key(body):
+    """A customer's list when the app sends a customer id, else the device's."""
+    if body.get("customer_id"):
+        return "customer:" + body["customer_id"]
+    return "device:" + body["device_id"] if body.get("device_id") else None
+
+
+def wishlist_out(store, req, key):
+    products = {p["product_id"]: p for p in store.data["products"]}
+    return [product_out(req, products[pid]) for pid in WISHLISTS.get(key, [])]
+
+
+@route("GET", "/wishlist")
+def wishlist(store, req):
+    key = wishlist_key({"customer_id": req.arg("customer_id"), "device_id": req.arg("device_id")})
+    if key is None:
+        return reply(400, "customer_id or device_id is needed.")
+    with LOCK:
+        return reply(200, items=wishlist_out(store, req, key))
+
+
+@route("POST", "/wishlist")
+def toggle_wishlist(store, req):
+    """The app's "add" both adds and removes: a listed product leaves the list, another joins it."""
+    body = req.json()
+    key = wishlist_key(body)
+    if key is None:
+        return reply(400, "customer_id or device_id is needed.")
+    if body.get("product_id") not in {p["product_id"] for p in store.data["products"]}:
+        return reply(404, "No such product.")
+    with LOCK:
+        listed = WISHLISTS.setdefault(key, [])
+        added = body["product_id"] not in listed
+        if added:
+            listed.append(body["product_id"])
+        else:
+            listed.remove(body["product_id"])
+        return reply(200, PRODUCT["wishlist_added" if added else "wishlist_removed"], added=added,
+                     items=wishlist_out(store, req, key))

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.Gson;
 import com.normevo.store545.R;
 import com.normevo.store545.listeners.SettingsFragment;
+import com.normevo.store545.listeners.WishListFragment;
 import com.normevo.store545.services.FreeTrialHandler;
 import com.normevo.store545.services.InitHandler;
 import com.normevo.store545.services.RegisterDeviceTask;
@@ -24,6 +25,7 @@ import ecommerce.plobalapps.shopify.common.Utility;
 import plobalapps.android.baselib.common.ErrorReportTask;
 import plobalapps.android.baselib.common.RateAppHolder;
 import plobalapps.android.baselib.model.AppInfo;
+import plobalapps.android.baselib.model.ProductModel;
 import plobalapps.android.baselib.model.ResponseModel;
 import plobalapps.android.baselib.model.ShoppingCartItem;
 import plobalapps.android.baselib.network.ApiClient;
@@ -52,6 +54,7 @@ public class AppDetailsHelper {
 
     // Request codes: product page, customer images, wish list
     public static final int ADD_TO_CART = 9;
+    public static final int WISH_LIST = 10;
 
     // Request codes: account and orders
 
@@ -109,6 +112,9 @@ public class AppDetailsHelper {
                 // Product page, customer images, wish list
                 case ADD_TO_CART:
                     addToCart(context, message);
+                    return true;
+                case WISH_LIST:
+                    wishList(context, message);
                     return true;
 
                 // Account and orders
@@ -249,6 +255,9 @@ public class AppDetailsHelper {
         // Fragments: categories, product lists, search
 
         // Fragments: product page, customer images, wish list
+        if ("CONTAINER_WISHLIST".equals(container)) {
+            return new WishListFragment();
+        }
 
         // Fragments: account and orders
 
@@ -291,6 +300,47 @@ public class AppDetailsHelper {
                     bundle.putBoolean("REQUEST_STATUS", added);
                     bundle.putString("RESPONSE", json.optString("message", context.getString(R.string.cart_valiaton_failed)));
                     bundle.putInt("count", AppConfig.cartCount);
+                    answer.setData(bundle);
+                    request.replyTo.send(answer);
+                }
+            } catch (Exception e) {
+                new ErrorReportTask(context, e, getAppId(), getApiKey(), TAG).execute();
+            }
+        }).start();
+    }
+
+    /**
+     * The wish list of the signed-in customer, else of this device. "TAG" add: the bundle's
+     * product joins the list, or leaves it when listed; "TAG" list: the list. Replies
+     * REQUEST_STATUS, RESPONSE (the store's message) and "items" (the list, a JSON array).
+     */
+    private void wishList(Context context, Message message) {
+        Message request = Message.obtain(message);
+        new Thread(() -> {
+            try {
+                Bundle data = request.getData();
+                String base = ApiUrlHelper.getInstance(context).getBaseUrl(context) + "wishlist";
+                String customerId = SDKUtility.getCustomer() == null ? "" : SDKUtility.getCustomer().id;
+                String deviceId = RateAppHolder.getInstance(context).getDeviceToken();
+                ResponseModel response;
+                if (context.getString(R.string.add).equals(data.getString("TAG"))) {
+                    ProductModel product = data.getParcelable(context.getString(R.string.wish_list));
+                    JSONObject body = new JSONObject();
+                    body.put("customer_id", customerId);
+                    body.put("device_id", deviceId);
+                    body.put("product_id", product.getProduct_id());
+                    response = ApiClient.getInstance(context).request(base, "application/json", "POST", null, body.toString(), null);
+                } else {
+                    response = ApiClient.getInstance(context).request(base, null, "GET",
+                            "customer_id=" + customerId + "&device_id=" + deviceId, null, null);
+                }
+                JSONObject json = new JSONObject(response == null ? "{}" : response.getResponse());
+                if (request.replyTo != null) {
+                    Message answer = Message.obtain(null, request.what);
+                    Bundle bundle = new Bundle();
+                    bundle.putBoolean("REQUEST_STATUS", response != null && response.getResponse_code() == 200);
+                    bundle.putString("RESPONSE", json.optString("message"));
+                    bundle.putString("items", json.optJSONArray("items") == null ? "[]" : json.getJSONArray("items").toString());
                     answer.setData(bundle);
                     request.replyTo.send(answer);
                 }

@@ -28,7 +28,7 @@ class ProductOptionsCallback implements ResultCallback {
             if (t instanceof ProductModel) {
                 ProductModel product = (ProductModel) t;
                 product.setIsAllDetailsAvailable(true);
-                ((WishListItem) owner.fragment.items.get(0)).setProduct(product);
+                ((WishListItem) owner.fragment.items.get(owner.getAdapterPosition())).setProduct(product);
                 // Products without options open no dialog.
                 if (product.getOptionList() != null && product.getOptionList().size() > 0
                         && product.getOptionList() != null && product.getOptionList().size() > 0) {

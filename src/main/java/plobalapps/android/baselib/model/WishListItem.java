@@ -6,4 +6,8 @@ public class WishListItem {
     public void setProduct(ProductModel product) {
         this.product = product;
     }
+
+    public ProductModel getProduct() {
+        return product;
+    }
 }
