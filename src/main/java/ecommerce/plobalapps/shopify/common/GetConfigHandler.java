@@ -84,7 +84,7 @@ public class GetConfigHandler {
                     model.object2 = gson.fromJson(json.getJSONObject("theme").toString(), ThemeModel.class);
                     model.object3 = gson.fromJson(json.getJSONObject("config").toString(), CategoryConfigModel.class);
                 } else if ("product_details".equals(feature)) {
-                    // The product page: object1 its config JSONObject.
+                    // The product page: object1 its config JSONObject, object4 its integration.
                     model.object1 = json.optJSONObject("config");
                 } else if ("login".equals(feature) || "guest".equals(feature) || "register".equals(feature)) {
                     if (json.has("skip_enabled")) {
@@ -104,6 +104,9 @@ public class GetConfigHandler {
                 } else if ("order_tracking".equals(feature)) {
                     model.object1 = json.optJSONObject("tracking");
                     model.object2 = json.optJSONObject("actions");
+                    if (json.has("integration")) {
+                        model.object4 = gson.fromJson(json.getJSONObject("integration").toString(), IntegrationsModel.class);
+                    }
                 } else {
                     if (json.has("config")) {
                         model.object1 = gson.fromJson(json.getJSONObject("config").toString(), CategoryConfigModel.class);
