@@ -11,6 +11,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.mikelau.croperino.R;
+import com.normevo.store545.analytics.ActivityHost;
+import com.normevo.store545.analytics.AnalyticsTracker;
 import com.normevo.store545.analytics.AppDetailsHelper;
 
 import org.json.JSONArray;
@@ -26,7 +28,7 @@ import plobalapps.android.baselib.common.ErrorReportTask;
  * Hosts feature fragments on AppConfig.fragmentStack. That stack is static and outlives this
  * instance, which is why onDestroy clears it.
  */
-public class MainMenuContainerActivity extends BaseActivity implements ActivityCallback {
+public class MainMenuContainerActivity extends BaseActivity implements ActivityCallback, ActivityHost {
     private AppDetailsHelper appDetails;
     private String appToken = "";
     private String appSecret = "";
@@ -144,6 +146,30 @@ public class MainMenuContainerActivity extends BaseActivity implements ActivityC
     @Override
     public void onCallback() {
 
+    }
+
+    /** A fragment opens another feature of the app (by its app feature id) here, on top of itself. */
+    @Override
+    public void openFeature(String appFeatureId, String source) {
+        try {
+            String json = AppDetailsHelper.getInstance().getFeatureJson(appFeatureId);
+            if (!TextUtils.isEmpty(json)) {
+                openFeature(new JSONObject(json));
+            }
+        } catch (Exception e) {
+            new ErrorReportTask(this, e, appToken, appSecret, MainMenuContainerActivity.class.getSimpleName());
+        }
+    }
+
+    @Override
+    public void onBundleEvent(String event, Bundle data) {
+        AnalyticsTracker.log("MainMenuContainer-" + event);
+    }
+
+    /** The shown fragment has logged the customer out and shows it; nothing else here depends on the login. */
+    @Override
+    public void onLogoutResponse() {
+        AnalyticsTracker.log("MainMenuContainer-logout");
     }
 
 

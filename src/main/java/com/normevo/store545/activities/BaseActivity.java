@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.os.Messenger;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -35,6 +36,11 @@ public class BaseActivity extends ShopifyBaseActivity {
     @Override
     protected final void onShopifyServiceConnected(ComponentName componentName, IBinder binder) {
         onServiceConnected(componentName, binder);
+    }
+
+    /** A fragment's request to the service; the reply goes to the fragment's replyTo. */
+    public void handleFragmentRequest(int serviceCode, Bundle bundle, Messenger replyTo) {
+        sendMessage(serviceCode, bundle, replyTo);
     }
 
     /** Runs once the service is bound: messages can be sent from here on. */

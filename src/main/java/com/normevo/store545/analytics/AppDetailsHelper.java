@@ -10,21 +10,32 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.normevo.store545.R;
+import com.normevo.store545.listeners.ProfileFragment2;
+import com.normevo.store545.listeners.ProfileFragment3;
 import com.normevo.store545.listeners.SettingsFragment;
 import com.normevo.store545.services.FreeTrialHandler;
 import com.normevo.store545.services.InitHandler;
 import com.normevo.store545.services.RegisterDeviceTask;
 
+import java.util.ArrayList;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import ecommerce.plobalapps.shopify.api.model.OrderDetails;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.common.Utility;
+import ecommerce.plobalapps.shopify.model.customer.CustomerModel;
 import plobalapps.android.baselib.common.ErrorReportTask;
 import plobalapps.android.baselib.common.RateAppHolder;
+import plobalapps.android.baselib.network.ApiClient;
+import plobalapps.android.baselib.model.AddressModel;
 import plobalapps.android.baselib.model.AppInfo;
+import plobalapps.android.baselib.model.ResponseModel;
 import plobalapps.android.baselib.model.UserBasicInfo;
+import plobalapps.android.baselib.utils.ApiUrlHelper;
 import plobalapps.android.baselib.utils.AppConfig;
 import plobalapps.android.baselib.utils.AppLogger;
 
@@ -49,6 +60,9 @@ public class AppDetailsHelper {
     // Request codes: product page, customer images, wish list
 
     // Request codes: account and orders
+    public static final int LOGIN_STATUS = 8;
+    public static final int ORDER_LIST = 48;
+    public static final int CUSTOMER_DETAILS = 49;
 
 
     private static AppDetailsHelper instance;
@@ -104,6 +118,15 @@ public class AppDetailsHelper {
                 // Product page, customer images, wish list
 
                 // Account and orders
+                case LOGIN_STATUS:
+                    Bundle loginStatus = status(true, data);
+                    loginStatus.putBoolean(context.getString(R.string.is_user_loged_in), Utility.getInstance(context).IsUserLoggedIn());
+                    reply(message, loginStatus);
+                    return true;
+                case CUSTOMER_DETAILS:
+                case ORDER_LIST:
+                    new Thread(new CustomerCall(context.getApplicationContext(), Message.obtain(message))).start();
+                    return true;
 
                 default:
                     return false;
@@ -243,6 +266,12 @@ public class AppDetailsHelper {
         // Fragments: product page, customer images, wish list
 
         // Fragments: account and orders
+        if (activity.getString(R.string.config_shop_profile).equals(feature.optString("feature_id"))) {
+            return new ProfileFragment2();
+        }
+        if ("edit_profile_info".equals(container)) {
+            return new ProfileFragment3();
+        }
 
         AppLogger.log(TAG, "No fragment for feature " + feature.optString("feature_id") + " " + container);
         return null;
@@ -255,6 +284,104 @@ public class AppDetailsHelper {
     // Requests: product page, customer images, wish list
 
     // Requests: account and orders
+
+    private static void reply(Message request, Bundle bundle) throws Exception {
+        if (request.replyTo != null) {
+            Message answer = Message.obtain(null, request.what);
+            answer.setData(bundle);
+            request.replyTo.send(answer);
+        }
+    }
+
+    /** A reply Bundle: REQUEST_STATUS, and the request's TAG when it has one. */
+    private static Bundle status(boolean ok, Bundle request) {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("REQUEST_STATUS", ok);
+        if (request != null && request.containsKey("TAG")) {
+            bundle.putString("TAG", request.getString("TAG"));
+        }
+        return bundle;
+    }
+
+    /**
+     * Requests 49 (the logged-in customer's details: POST "customer") and 48 (the customer's
+     * orders: POST "customer/orders"), each with {"customer_access_token"}. Reply:
+     * customer_details = the customer's JSON (also stored as the customer), order_history =
+     * ArrayList of OrderDetails; a failure has REQUEST_STATUS false and "message": tag_access_denied
+     * when the server refuses the token, else the server's message.
+     */
+    private static class CustomerCall implements Runnable {
+        private final Context context;
+        private final Message request;
+
+        CustomerCall(Context context, Message request) {
+            this.context = context;
+            this.request = request;
+        }
+
+        @Override
+        public void run() {
+            Bundle bundle = status(false, request.getData());
+            try {
+                SDKUtility.getInstance(context);
+                CustomerModel customer = SDKUtility.getCustomer();
+                JSONObject body = new JSONObject();
+                body.put("customer_access_token", customer == null || customer.customerAccessToken == null
+                        ? "" : customer.customerAccessToken.accessToken);
+                String path = request.what == CUSTOMER_DETAILS ? "customer" : "customer/orders";
+                ResponseModel response = ApiClient.getInstance(context).request(ApiUrlHelper.getInstance(context)
+                        .getBaseUrl(context) + path, "application/json; charset=utf-8", "POST", null, body.toString(), null);
+                if (response == null) {
+                    bundle.putString(context.getString(R.string.message), context.getString(R.string.check_internet));
+                } else if (response.getResponse_code() == 401) {
+                    bundle.putString(context.getString(R.string.message), context.getString(R.string.tag_access_denied));
+                } else {
+                    JSONObject json = new JSONObject(response.getResponse());
+                    if (json.optInt("error", 0) != 0) {
+                        bundle.putString(context.getString(R.string.message), json.optString("message"));
+                    } else if (request.what == CUSTOMER_DETAILS) {
+                        CustomerModel details = new Gson().fromJson(json.getJSONObject("customer").toString(), CustomerModel.class);
+                        details.customerAccessToken = customer.customerAccessToken;
+                        SDKUtility.getInstance(context).setCustomer(details);
+                        bundle.putString(context.getString(R.string.customer_details), json.getJSONObject("customer").toString());
+                        bundle.putBoolean("REQUEST_STATUS", true);
+                    } else {
+                        ArrayList<OrderDetails> orders = new Gson().fromJson(json.getJSONArray("orders").toString(),
+                                new TypeToken<ArrayList<OrderDetails>>() { }.getType());
+                        bundle.putSerializable(context.getString(R.string.order_history), orders);
+                        bundle.putBoolean("REQUEST_STATUS", true);
+                    }
+                }
+            } catch (Exception e) {
+                AppLogger.log(TAG, "customer call " + request.what + ": " + e.getMessage());
+            }
+            try {
+                reply(request, bundle);
+            } catch (Exception e) {
+                AppLogger.log(TAG, "reply " + request.what + ": " + e.getMessage());
+            }
+        }
+    }
+
+    /**
+     * What the store's web integrations are told of the app and the customer: app_id, and the
+     * customer's id and e-mail when one is logged in.
+     */
+    public JSONObject getRequestParams(Context context, AddressModel address) {
+        JSONObject params = new JSONObject();
+        try {
+            init(context);
+            params.put("app_id", getAppId());
+            Utility utility = Utility.getInstance(context);
+            if (utility.IsUserLoggedIn()) {
+                params.put("customer_id", utility.getKeyValuePair("ID"));
+                params.put("customer_email", utility.getKeyValuePair("EMAIL"));
+            }
+        } catch (Exception e) {
+            AppLogger.log(TAG, "getRequestParams: " + e.getMessage());
+        }
+        return params;
+    }
 
     private static SharedPreferences preferences(Context context) {
         return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);

@@ -16,6 +16,6 @@ class AddressSelectClickListener implements View.OnClickListener {
 
   @Override public void onClick(View view) {
     // Uses the bind-time position; the click asks to confirm removal of that address.
-    holder.sheet.confirmRemoveAddress((AddressModel) holder.addressList.get(position));
+    holder.sheet.confirmRemoveAddress((AddressModel) holder.items.get(position));
   }
 }

@@ -176,6 +176,8 @@ public class AddressSelectionSheet extends BottomSheetDialogFragment {
     class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private final int addressViewType = 1;
         List<AddressModel> items;
+        final AddressSelectionSheet sheet = AddressSelectionSheet.this;
+        final AddressSelectionSheet owner = AddressSelectionSheet.this;
 
         public class AddAddressViewHolder extends RecyclerView.ViewHolder {
             RelativeLayout addAddressLayout;

@@ -14,6 +14,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.mikelau.croperino.R;
+import com.normevo.store545.analytics.AppDetailsHelper;
+
+import org.json.JSONObject;
 
 import plobalapps.android.baselib.callbacks.LogoutCallback;
 import plobalapps.android.baselib.core.SessionHelper;
@@ -35,6 +38,15 @@ public abstract class BaseFragment extends Fragment {
     protected NetworkHelper networkHelper;
     protected SessionHelper sessionHelper;
     protected AlphaAnimation clickAnimation;
+    protected AppDetailsHelper appDetailsHelper = AppDetailsHelper.getInstance();
+
+    /** Opens a feature of the page's feature list (FeatureClickListener); pages with such a list override it. */
+    public void openFeaturePage(JSONObject feature, String featureId, String appFeatureId) {
+    }
+
+    /** Tracks an event of the page; pages that track override it. */
+    void trackEvent(String sourceScreen, String eventName) {
+    }
 
 
     protected void showToast(String msg) {

@@ -86,9 +86,9 @@ class CheckoutFormClickListener implements View.OnClickListener {
         if (isSubmit) {
             if (fragment.networkHelper.isConnected()) {
                 fragment.updateProfile(
+                        fragment.binding.emailInput.getText().toString(),
                         firstName,
-                        secondName,
-                        phoneNumber
+                        secondName
                 );
             } else {
                 fragment.showToast(fragment.getString(R.string.internet_unavailble));

@@ -51,7 +51,7 @@ class EditAddressIndexClickListener implements View.OnClickListener {
     nBundle.putString("TAG", holder.sheet.getString(2131820939));
     // Index must be within addressList and the element must be Parcelable, or this throws.
     nBundle.putParcelable(holder.sheet.getString(R.string.address_model),
-        (Parcelable) holder.addressList.get(index));
+        (Parcelable) holder.items.get(index));
     nDialog.setArguments(nBundle);
     nDialog.show(holder.sheet.activity.getSupportFragmentManager(), nDialog.getTag());
   }

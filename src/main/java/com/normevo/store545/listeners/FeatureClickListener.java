@@ -22,9 +22,9 @@ class FeatureClickListener implements View.OnClickListener {
     final String containerType;
     final String featureId;
     final String trackingLabel;
-    final CheckoutFragment2 fragment;
+    final BaseFragment fragment;
 
-    FeatureClickListener(CheckoutFragment2 fragment, String featureId, String containerType, JSONObject featureDetails, String trackingLabel) {
+    FeatureClickListener(BaseFragment fragment, String featureId, String containerType, JSONObject featureDetails, String trackingLabel) {
         this.fragment = fragment;
         this.featureId = featureId;
         this.containerType = containerType;

@@ -110,9 +110,9 @@ public class ProfileFragment2 extends BaseFragment {
 
     ArrayList<IntegrationsModel> integrations;
 
-    private BroadcastReceiver pullNotificationsReceiver = new PullNotificationsReceiver(this);
+    private BroadcastReceiver pullNotificationsReceiver = new BroadcastRefreshReceiver(this);
 
-    private BroadcastReceiver userUpdateReceiver = new UserUpdateReceiver(this);
+    private BroadcastReceiver userUpdateReceiver = new BroadcastRefreshReceiver(this);
 
 
 
@@ -193,7 +193,7 @@ public class ProfileFragment2 extends BaseFragment {
                 .sendRequest()
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe(new AccountConfigObserver(this));
+                .subscribe(new ConfigSubscriber3(this));
 
     }
 
@@ -217,7 +217,7 @@ public class ProfileFragment2 extends BaseFragment {
         firstLinkView = (TextView) rootView.findViewById(R.id.first_link);
         secondLinkView = (TextView) rootView.findViewById(R.id.second_link);
 
-        firstLinkView.setOnClickListener(new FirstLinkClickListener(this));
+        firstLinkView.setOnClickListener(new EditProfileClickListener(this));
 
         secondLinkView.setOnClickListener(new SecondLinkClickListener(this));
 
@@ -530,7 +530,7 @@ public class ProfileFragment2 extends BaseFragment {
             LinkedHashMap<String, Object> map = new LinkedHashMap<>();
             map.put(getString(R.string.tag_analytics_macro_source_screen), activity.getString(R.string.tag_source_screen_my_profile));
             map.put(getString(R.string.tag_analytics_macro_destscreen), screenName);
-            featureHelper.trackEvent(eventName, map);
+            sessionHelper.trackEvent(eventName, map);
         } catch (Exception e) {
             new ErrorReportTask(activity, e,
                     "1708",
@@ -594,7 +594,7 @@ public class ProfileFragment2 extends BaseFragment {
         try {
             LinkedHashMap<String, Object> map = new LinkedHashMap<>();
             map.put(getString(R.string.tag_analytics_macro_source_screen), sourceScreen);
-            featureHelper.trackEvent(eventName, map);
+            sessionHelper.trackEvent(eventName, map);
         } catch (Exception e) {
             new ErrorReportTask(activity, e,
                     "1708",
@@ -670,11 +670,11 @@ public class ProfileFragment2 extends BaseFragment {
                 featureTitle = feature.getString("title");
                 featureNameText.setText(feature.getString("title"));
             }
-                String dbFeatureString = featureHelper.getFeature(feature.getString("id"));
+                String dbFeatureString = sessionHelper.getFeature(feature.getString("id"));
                 if(!TextUtils.isEmpty(dbFeatureString)) {
                     JSONObject dbFeature = new JSONObject(dbFeatureString);
 
-                    String logoURL = featureHelper.getIconUrl(dbFeature);
+                    String logoURL = sessionHelper.getIconUrl(dbFeature);
                     String appFeatureId = dbFeature.getString("app_feature_id");
                     String featureId = dbFeature.getString("feature_id");
 
@@ -686,8 +686,8 @@ public class ProfileFragment2 extends BaseFragment {
                             featureBadge.setText(String.valueOf(AppConfig.cartCount));
                             featureBadge.setVisibility(View.VISIBLE);
                             Drawable badgeDrawable = getResources().getDrawable(R.drawable.cart_count);
-                            badgeDrawable.setColorFilter(featureHelper.getBadgeColor(featureId), PorterDuff.Mode.SRC_ATOP);
-                            featureBadge.setTextColor(featureHelper.getBadgeTextColor(featureId));
+                            badgeDrawable.setColorFilter(sessionHelper.getBadgeColor(featureId), PorterDuff.Mode.SRC_ATOP);
+                            featureBadge.setTextColor(sessionHelper.getBadgeTextColor(featureId));
                             featureBadge.setBackground(badgeDrawable);
                         }
                     }
@@ -790,7 +790,7 @@ public class ProfileFragment2 extends BaseFragment {
 
             }
         });
-        submitButton.setOnClickListener(new AccountUpdateSubmitListener(this, clearEmailField, emailAddress,
+        submitButton.setOnClickListener(new SignInClickListener(this, clearEmailField, emailAddress,
                 confirmEmailAddress, emailErrorLayout, confirmEmailAddressErrorLayout));
         bottomSheetDialog.show();
 
@@ -843,6 +843,7 @@ public class ProfileFragment2 extends BaseFragment {
     }
 
     public class WebAppBridge extends BaseBridge {
+        final ProfileFragment2 profileFragment = ProfileFragment2.this;
 
         private Context context;
 

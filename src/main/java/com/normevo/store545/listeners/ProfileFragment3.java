@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 
 import com.mikelau.croperino.R;
-import com.normevo.store545.databinding.FragmentProfileBinding;
+import com.normevo.store545.databinding.FragmentEditProfileInfoBinding;
 import com.normevo.store545.view.ErrorTextSpan;
 
 import ecommerce.plobalapps.shopify.common.SDKUtility;
@@ -26,7 +26,7 @@ import plobalapps.android.baselib.common.ErrorReportTask;
  * through UpdateCustomerRequest.
  */
 public class ProfileFragment3 extends BaseFragment {
-    FragmentProfileBinding binding;
+    FragmentEditProfileInfoBinding binding;
     ProgressDialog progressDialog = null;
     ErrorTextSpan productFormView;
     /**
@@ -43,7 +43,7 @@ public class ProfileFragment3 extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (FragmentProfileBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_profile, container, false);
+        binding = (FragmentEditProfileInfoBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_edit_profile_info, container, false);
         binding.rootLayout.requestFocus();
 
 
@@ -113,7 +113,7 @@ public class ProfileFragment3 extends BaseFragment {
             properties.put(getString(R.string.email_hint), email);
             properties.put(getString(R.string.previous_first_name), previousFirstName);
             properties.put(getString(R.string.previous_last_name), previousLastName);
-            analytics.trackEvent(eventName, properties);
+            sessionHelper.trackEvent(eventName, properties);
 
         } catch (Exception e) {
             new ErrorReportTask(activity, e, "YOUR_APP_ID", "YOUR_API_KEY",

@@ -1,9 +1,9 @@
 package plobalapps.android.baselib.callbacks;
 
 /**
- * Called when an action succeeded.
+ * Called when an action succeeded; such a callback serves wherever a LogoutCallback is asked for.
  */
-public interface SuccessCallback {
+public interface SuccessCallback extends LogoutCallback {
 
     void onSuccess();
 }

@@ -75,6 +75,26 @@ public class SessionHelper {
         return "";
     }
 
+    /** Same as getFeatureDetails: the JSON of the feature with this app_feature_id, or "". */
+    public String getFeature(String appFeatureId) {
+        return getFeatureDetails(appFeatureId);
+    }
+
+    /** The icon of a feature (its "icon_url"), or "" when it has none. */
+    public String getIconUrl(JSONObject feature) {
+        return feature == null ? "" : feature.optString("icon_url", "");
+    }
+
+    /** The colour of a feature's count badge: the toolbar colour. */
+    public int getBadgeColor(String featureId) {
+        return getToolbarColor();
+    }
+
+    /** The text colour of a feature's count badge. */
+    public int getBadgeTextColor(String featureId) {
+        return Color.WHITE;
+    }
+
     public JSONArray getRecentProducts() {
         return readArray("recent_products");
     }
