@@ -112,7 +112,7 @@ def add_line(store, req):
     with store.lock:
         lines = carts(store).setdefault(token, {})
         lines[variant["variants_Id"]] = lines.get(variant["variants_Id"], 0) + quantity
-        return reply(200, cart=cart_json(store, req, token))
+        return reply(200, "Added to cart", cart=cart_json(store, req, token))
 
 
 @route("PUT", r"/cart/([\w-]+)/lines/([\w-]+)")

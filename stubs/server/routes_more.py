@@ -2,9 +2,8 @@
 more.json beside this file; the catalog's currency is store.json's "currency"."""
 import json
 import os
-import re
 
-from server import ROUTES, route, reply, absolute
+from server import route, reply, absolute
 
 with open(os.path.join(os.path.dirname(os.path.abspath(__file__)), "more.json"), encoding="utf-8") as f:
     MORE = json.load(f)
@@ -12,26 +11,16 @@ with open(os.path.join(os.path.dirname(os.path.abspath(__file__)), "more.json"),
 PAGE_SIZE = 10
 
 
+@route("POST", "/config")
 def more_config(store, req):
-    """POST /config for the "more" feature: the More page's tiles, pages, policies, currencies and
-    languages. Other features go on to the next /config route (other areas)."""
-    body = req.json()
-    if body.get("feature") != "more":
-        later = [r for r in ROUTES[[r[2] for r in ROUTES].index(more_config) + 1:]]
-        for method, pattern, fn in later:
-            match = pattern.match(req.path)
-            if method == req.method and match:
-                req.match = match
-                return fn(store, req)
-        return reply(404, "No configuration for %s." % body.get("feature"))
+    """The "more" feature's configuration: the More page's tiles, pages, policies, currencies and
+    languages. None leaves other features to the next module's config call."""
+    if req.json().get("feature") != "more":
+        return None
     config = dict(MORE["more"])
     config["currencies"] = [{"code": code} for code in MORE["currency_rates"]]
     config["shop_currency"] = store.data.get("currency", "USD")
     return reply(200, config=config)
-
-
-# First in the list, so it sees every /config call whatever the order the modules load in.
-ROUTES.insert(0, ("POST", re.compile("/config$"), more_config))
 
 
 @route("GET", "/contact-us")

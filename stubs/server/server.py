@@ -154,7 +154,9 @@ def dispatch(store, req):
     for method, pattern, fn in ROUTES:
         req.match = pattern.match(req.path)
         if method == req.method and req.match:
-            return fn(store, req)
+            result = fn(store, req)
+            if result is not None:  # None: not this route's call, the next one may take it
+                return result
     return reply(404, "No such call: %s %s" % (req.method, req.path))
 
 
@@ -171,7 +173,8 @@ def make_handler(store):
             binary = isinstance(data, bytes)
             out = data if binary else json.dumps(data).encode("utf-8")
             self.send_response(status)
-            self.send_header("Content-Type", "image/png" if binary else "application/json")
+            kind = ("text/html" if out.startswith(b"<html") else "image/png") if binary else "application/json"
+            self.send_header("Content-Type", kind)
             self.send_header("Content-Length", str(len(out)))
             self.end_headers()
             self.wfile.write(out)

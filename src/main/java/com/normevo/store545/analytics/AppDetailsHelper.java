@@ -14,25 +14,41 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.normevo.store545.R;
+import com.normevo.store545.activities.ProductActivity;
+import com.normevo.store545.activities.SubCategoryActivity;
+import com.normevo.store545.listeners.CategoryFragment3;
 import com.normevo.store545.listeners.HomeFragment;
 import com.normevo.store545.listeners.MainFragment;
+import com.normevo.store545.listeners.ProfileFragment2;
+import com.normevo.store545.listeners.ProfileFragment3;
 import com.normevo.store545.listeners.SettingsFragment;
+import com.normevo.store545.listeners.WishListFragment;
 import com.normevo.store545.services.FreeTrialHandler;
 import com.normevo.store545.services.InitHandler;
 import com.normevo.store545.services.RegisterDeviceTask;
 
+import java.util.ArrayList;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import ecommerce.plobalapps.shopify.api.model.OrderDetails;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
+import ecommerce.plobalapps.shopify.parser.ProductParser;
 import ecommerce.plobalapps.shopify.common.Utility;
+import ecommerce.plobalapps.shopify.model.customer.CustomerModel;
 import plobalapps.android.baselib.common.ErrorReportTask;
 import plobalapps.android.baselib.common.RateAppHolder;
+import plobalapps.android.baselib.network.ApiClient;
+import plobalapps.android.baselib.model.AddressModel;
 import plobalapps.android.baselib.model.AppInfo;
+import plobalapps.android.baselib.model.CategoryConfigModel;
+import plobalapps.android.baselib.model.CategoryModel;
+import plobalapps.android.baselib.model.ProductModel;
 import plobalapps.android.baselib.model.ResponseModel;
 import plobalapps.android.baselib.model.ShoppingCartItem;
-import plobalapps.android.baselib.network.ApiClient;
 import plobalapps.android.baselib.utils.ApiUrlHelper;
 import plobalapps.android.baselib.model.UserBasicInfo;
 import plobalapps.android.baselib.utils.AppConfig;
@@ -60,10 +76,16 @@ public class AppDetailsHelper {
     public static final String CART_COUNT_BROADCAST = "cart_count_broadcast";
 
     // Request codes: categories, product lists, search
+    public static final int PRODUCT_LIST = 12;
 
     // Request codes: product page, customer images, wish list
+    public static final int ADD_TO_CART = 9;
+    public static final int WISH_LIST = 10;
 
     // Request codes: account and orders
+    public static final int LOGIN_STATUS = 8;
+    public static final int ORDER_LIST = 48;
+    public static final int CUSTOMER_DETAILS = 49;
 
 
     private static AppDetailsHelper instance;
@@ -120,10 +142,25 @@ public class AppDetailsHelper {
                     return true;
 
                 // Categories, product lists, search
+                case PRODUCT_LIST:
+                    new Thread(new ProductListCall(context.getApplicationContext(), Message.obtain(message))).start();
+                    return true;
 
                 // Product page, customer images, wish list
+                case WISH_LIST:
+                    wishList(context, message);
+                    return true;
 
                 // Account and orders
+                case LOGIN_STATUS:
+                    Bundle loginStatus = status(true, data);
+                    loginStatus.putBoolean(context.getString(R.string.is_user_loged_in), Utility.getInstance(context).IsUserLoggedIn());
+                    reply(message, loginStatus);
+                    return true;
+                case CUSTOMER_DETAILS:
+                case ORDER_LIST:
+                    new Thread(new CustomerCall(context.getApplicationContext(), Message.obtain(message))).start();
+                    return true;
 
                 default:
                     return false;
@@ -265,10 +302,22 @@ public class AppDetailsHelper {
         }
 
         // Fragments: categories, product lists, search
+        if (activity.getString(R.string.config_category).equals(feature.optString("feature_id")) && TextUtils.isEmpty(container)) {
+            return new CategoryFragment3();
+        }
 
         // Fragments: product page, customer images, wish list
+        if ("CONTAINER_WISHLIST".equals(container)) {
+            return new WishListFragment();
+        }
 
         // Fragments: account and orders
+        if (activity.getString(R.string.config_shop_profile).equals(feature.optString("feature_id"))) {
+            return new ProfileFragment2();
+        }
+        if ("edit_profile_info".equals(container)) {
+            return new ProfileFragment3();
+        }
 
         AppLogger.log(TAG, "No fragment for feature " + feature.optString("feature_id") + " " + container);
         return null;
@@ -278,9 +327,10 @@ public class AppDetailsHelper {
 
     /**
      * Requests 9, 21 and 60, carried out on a thread against the server; each replies REQUEST_STATUS,
-     * the request's TAG and, on success, RESPONSE = the server's answer, else "message".
+     * the request's TAG and, on success, RESPONSE = the server's answer, else "message" (and RESPONSE).
      * 9, the cart of this device ("TAG": add puts cart_item's quantity of its variant in the cart,
-     * tag_update sets it to "ID", delete removes it): RESPONSE {"cart": {"lines", "count"}};
+     * tag_update sets it to "ID", delete removes it): RESPONSE the server's message, "count" and
+     * "cart" {"lines", "count"};
      * AppConfig.cartCount takes the new count, and CART_COUNT_BROADCAST tells the badges.
      * 21, the shop's contact details: RESPONSE {"data": {name, email, phone, address}}.
      * 60, the currency "ID" (an AppInfo.Currency) becomes the selected one, at the server's rate;
@@ -322,17 +372,20 @@ public class AppDetailsHelper {
                     bundle.putString(context.getString(R.string.message), context.getString(R.string.check_internet));
                 } else if (response.getResponse_code() != 200) {
                     bundle.putString(context.getString(R.string.message), new JSONObject(response.getResponse()).optString("message"));
+                    bundle.putString("RESPONSE", bundle.getString(context.getString(R.string.message)));
                 } else {
                     JSONObject json = new JSONObject(response.getResponse());
                     if (request.what == CART) {
                         AppConfig.cartCount = json.getJSONObject("cart").getInt("count");
+                        bundle.putInt("count", AppConfig.cartCount);
+                        bundle.putString("cart", json.getJSONObject("cart").toString());
                         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(CART_COUNT_BROADCAST));
                     } else if (request.what == CURRENCY && AppConfig.appInfo != null) {
                         JSONObject rate = json.getJSONObject("currency");
                         AppConfig.appInfo.setSelectedCurrency(new AppInfo.Currency(rate.getString("code"), rate.getDouble("rate")));
                     }
                     bundle.putBoolean("REQUEST_STATUS", true);
-                    bundle.putString("RESPONSE", response.getResponse());
+                    bundle.putString("RESPONSE", request.what == CART ? json.optString("message") : response.getResponse());
                 }
             } catch (Exception e) {
                 AppLogger.log(TAG, "request " + request.what + ": " + e.getMessage());
@@ -373,9 +426,237 @@ public class AppDetailsHelper {
 
     // Requests: categories, product lists, search
 
+    /**
+     * Opens a category: one with subcategories lists them in SubCategoryActivity, any other
+     * lists its products in ProductActivity.
+     */
+    public void openCategory(Context context, CategoryModel category, CategoryConfigModel config, String layoutId,
+                             String path, String featureId) {
+        try {
+            Intent intent;
+            if (category.getSubCategories() != null && category.getSubCategories().size() > 0) {
+                intent = new Intent(context, SubCategoryActivity.class);
+            } else {
+                intent = new Intent(context, ProductActivity.class);
+                intent.putExtra("ID", category.getCategory_id());
+                intent.putExtra(context.getString(R.string.title), category.getCategory_name());
+            }
+            intent.putExtra(context.getString(R.string.categorymodel), category);
+            intent.putExtra("SOURCE PAGE", featureId);
+            context.startActivity(intent);
+        } catch (Exception e) {
+            new ErrorReportTask(context, e, getAppId(), getApiKey(), TAG).execute();
+        }
+    }
+
+    /** A category that stands for a product, as the product page takes it. */
+    public ProductModel convertToProduct(CategoryModel category) {
+        ProductModel product = new ProductModel();
+        product.setProduct_id(category.getCategory_id());
+        product.setTitle(category.getCategory_name());
+        return product;
+    }
+
+    /**
+     * Request 12, a page of a category's products: POST "products" with {"category_id": ID,
+     * "page", "sort_by", "filters": {option name: [values]}} from the request's Bundle. Reply:
+     * REQUEST_STATUS, product_list (ArrayList of ProductModel), products_end, and the TAG.
+     */
+    private static class ProductListCall implements Runnable {
+        private final Context context;
+        private final Message request;
+
+        ProductListCall(Context context, Message request) {
+            this.context = context;
+            this.request = request;
+        }
+
+        @Override
+        public void run() {
+            Bundle data = request.getData();
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("REQUEST_STATUS", false);
+            bundle.putString("TAG", data.getString("TAG"));
+            try {
+                JSONObject body = new JSONObject();
+                body.put("category_id", data.getString("ID"));
+                body.put("page", data.getInt("page", 1));
+                body.put("sort_by", data.getString("sort_by"));
+                if (data.getString("filters") != null) {
+                    body.put("filters", new JSONObject(data.getString("filters")));
+                }
+                ResponseModel response = ApiClient.getInstance(context).request(ApiUrlHelper.getInstance(context)
+                        .getBaseUrl(context) + "products", "application/json; charset=utf-8", "POST", null, body.toString(), null);
+                JSONObject json = new JSONObject(response.getResponse());
+                if (json.optInt("error", 0) == 0) {
+                    ArrayList<ProductModel> products = new ArrayList<>();
+                    JSONArray list = json.getJSONArray("products");
+                    for (int i = 0; i < list.length(); i++) {
+                        products.add(new ProductParser(context).parseProduct(list.getJSONObject(i), "", false));
+                    }
+                    bundle.putParcelableArrayList(context.getString(R.string.product_list), products);
+                    bundle.putBoolean("products_end", json.optBoolean("products_end"));
+                    bundle.putString("sort_items", json.optJSONArray("sort_items") == null ? "[]" : json.getJSONArray("sort_items").toString());
+                    bundle.putString("filters", json.optJSONArray("filters") == null ? "[]" : json.getJSONArray("filters").toString());
+                    bundle.putBoolean("REQUEST_STATUS", true);
+                }
+            } catch (Exception e) {
+                AppLogger.log(TAG, "products: " + e.getMessage());
+            }
+            try {
+                if (request.replyTo != null) {
+                    Message answer = Message.obtain(null, request.what);
+                    answer.setData(bundle);
+                    request.replyTo.send(answer);
+                }
+            } catch (Exception e) {
+                AppLogger.log(TAG, "products reply: " + e.getMessage());
+            }
+        }
+    }
+
     // Requests: product page, customer images, wish list
 
+    /**
+     * The wish list of the signed-in customer, else of this device. "TAG" add: the bundle's
+     * product joins the list, or leaves it when listed; "TAG" list: the list. Replies
+     * REQUEST_STATUS, RESPONSE (the store's message) and "items" (the list, a JSON array).
+     */
+    private void wishList(Context context, Message message) {
+        Message request = Message.obtain(message);
+        new Thread(() -> {
+            try {
+                Bundle data = request.getData();
+                String base = ApiUrlHelper.getInstance(context).getBaseUrl(context) + "wishlist";
+                String customerId = SDKUtility.getCustomer() == null ? "" : SDKUtility.getCustomer().id;
+                String deviceId = RateAppHolder.getInstance(context).getDeviceToken();
+                ResponseModel response;
+                if (context.getString(R.string.add).equals(data.getString("TAG"))) {
+                    ProductModel product = data.getParcelable(context.getString(R.string.wish_list));
+                    JSONObject body = new JSONObject();
+                    body.put("customer_id", customerId);
+                    body.put("device_id", deviceId);
+                    body.put("product_id", product.getProduct_id());
+                    response = ApiClient.getInstance(context).request(base, "application/json", "POST", null, body.toString(), null);
+                } else {
+                    response = ApiClient.getInstance(context).request(base, null, "GET",
+                            "customer_id=" + customerId + "&device_id=" + deviceId, null, null);
+                }
+                JSONObject json = new JSONObject(response == null ? "{}" : response.getResponse());
+                if (request.replyTo != null) {
+                    Message answer = Message.obtain(null, request.what);
+                    Bundle bundle = new Bundle();
+                    bundle.putBoolean("REQUEST_STATUS", response != null && response.getResponse_code() == 200);
+                    bundle.putString("RESPONSE", json.optString("message"));
+                    bundle.putString("items", json.optJSONArray("items") == null ? "[]" : json.getJSONArray("items").toString());
+                    answer.setData(bundle);
+                    request.replyTo.send(answer);
+                }
+            } catch (Exception e) {
+                new ErrorReportTask(context, e, getAppId(), getApiKey(), TAG).execute();
+            }
+        }).start();
+    }
+
     // Requests: account and orders
+
+    private static void reply(Message request, Bundle bundle) throws Exception {
+        if (request.replyTo != null) {
+            Message answer = Message.obtain(null, request.what);
+            answer.setData(bundle);
+            request.replyTo.send(answer);
+        }
+    }
+
+    /** A reply Bundle: REQUEST_STATUS, and the request's TAG when it has one. */
+    private static Bundle status(boolean ok, Bundle request) {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("REQUEST_STATUS", ok);
+        if (request != null && request.containsKey("TAG")) {
+            bundle.putString("TAG", request.getString("TAG"));
+        }
+        return bundle;
+    }
+
+    /**
+     * Requests 49 (the logged-in customer's details: POST "customer") and 48 (the customer's
+     * orders: POST "customer/orders"), each with {"customer_access_token"}. Reply:
+     * customer_details = the customer's JSON (also stored as the customer), order_history =
+     * ArrayList of OrderDetails; a failure has REQUEST_STATUS false and "message": tag_access_denied
+     * when the server refuses the token, else the server's message.
+     */
+    private static class CustomerCall implements Runnable {
+        private final Context context;
+        private final Message request;
+
+        CustomerCall(Context context, Message request) {
+            this.context = context;
+            this.request = request;
+        }
+
+        @Override
+        public void run() {
+            Bundle bundle = status(false, request.getData());
+            try {
+                SDKUtility.getInstance(context);
+                CustomerModel customer = SDKUtility.getCustomer();
+                JSONObject body = new JSONObject();
+                body.put("customer_access_token", customer == null || customer.customerAccessToken == null
+                        ? "" : customer.customerAccessToken.accessToken);
+                String path = request.what == CUSTOMER_DETAILS ? "customer" : "customer/orders";
+                ResponseModel response = ApiClient.getInstance(context).request(ApiUrlHelper.getInstance(context)
+                        .getBaseUrl(context) + path, "application/json; charset=utf-8", "POST", null, body.toString(), null);
+                if (response == null) {
+                    bundle.putString(context.getString(R.string.message), context.getString(R.string.check_internet));
+                } else if (response.getResponse_code() == 401) {
+                    bundle.putString(context.getString(R.string.message), context.getString(R.string.tag_access_denied));
+                } else {
+                    JSONObject json = new JSONObject(response.getResponse());
+                    if (json.optInt("error", 0) != 0) {
+                        bundle.putString(context.getString(R.string.message), json.optString("message"));
+                    } else if (request.what == CUSTOMER_DETAILS) {
+                        CustomerModel details = new Gson().fromJson(json.getJSONObject("customer").toString(), CustomerModel.class);
+                        details.customerAccessToken = customer.customerAccessToken;
+                        SDKUtility.getInstance(context).setCustomer(details);
+                        bundle.putString(context.getString(R.string.customer_details), json.getJSONObject("customer").toString());
+                        bundle.putBoolean("REQUEST_STATUS", true);
+                    } else {
+                        ArrayList<OrderDetails> orders = new Gson().fromJson(json.getJSONArray("orders").toString(),
+                                new TypeToken<ArrayList<OrderDetails>>() { }.getType());
+                        bundle.putSerializable(context.getString(R.string.order_history), orders);
+                        bundle.putBoolean("REQUEST_STATUS", true);
+                    }
+                }
+            } catch (Exception e) {
+                AppLogger.log(TAG, "customer call " + request.what + ": " + e.getMessage());
+            }
+            try {
+                reply(request, bundle);
+            } catch (Exception e) {
+                AppLogger.log(TAG, "reply " + request.what + ": " + e.getMessage());
+            }
+        }
+    }
+
+    /**
+     * What the store's web integrations are told of the app and the customer: app_id, and the
+     * customer's id and e-mail when one is logged in.
+     */
+    public JSONObject getRequestParams(Context context, AddressModel address) {
+        JSONObject params = new JSONObject();
+        try {
+            init(context);
+            params.put("app_id", getAppId());
+            Utility utility = Utility.getInstance(context);
+            if (utility.IsUserLoggedIn()) {
+                params.put("customer_id", utility.getKeyValuePair("ID"));
+                params.put("customer_email", utility.getKeyValuePair("EMAIL"));
+            }
+        } catch (Exception e) {
+            AppLogger.log(TAG, "getRequestParams: " + e.getMessage());
+        }
+        return params;
+    }
 
     private static SharedPreferences preferences(Context context) {
         return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);

@@ -19,6 +19,8 @@ import com.mikelau.croperino.R;
 import com.normevo.store545.activities.ShopifyBaseActivity;
 import com.normevo.store545.analytics.AppDetailsHelper;
 
+import org.json.JSONObject;
+
 import plobalapps.android.baselib.callbacks.LogoutCallback;
 import plobalapps.android.baselib.core.SessionHelper;
 import plobalapps.android.baselib.network.NetworkHelper;
@@ -39,6 +41,15 @@ public abstract class BaseFragment extends Fragment {
     protected NetworkHelper networkHelper;
     protected SessionHelper sessionHelper;
     protected AlphaAnimation clickAnimation;
+    protected AppDetailsHelper appDetailsHelper = AppDetailsHelper.getInstance();
+
+    /** Opens a feature of the page's feature list (FeatureClickListener); pages with such a list override it. */
+    public void openFeaturePage(JSONObject feature, String featureId, String appFeatureId) {
+    }
+
+    /** Tracks an event of the page; pages that track override it. */
+    void trackEvent(String sourceScreen, String eventName) {
+    }
 
 
     protected void showToast(String msg) {

@@ -44,7 +44,6 @@ import plobalapps.android.baselib.utils.AppConfig;
  */
 public abstract class CheckoutFragment2 extends BaseFragment {
     static final String TAG = "MorPg-";
-    final AppDetailsHelper appDetailsHelper = AppDetailsHelper.getInstance();
     SessionHelper appManager;
     ProgressDialog progressDialog;
     boolean useAnimatedBanner;
@@ -187,12 +186,14 @@ public abstract class CheckoutFragment2 extends BaseFragment {
     }
 
     /** Opens a feature of the app on its own screen. */
-    void openFeaturePage(JSONObject feature, String containerType, String featureId) {
+    @Override
+    public void openFeaturePage(JSONObject feature, String containerType, String featureId) {
         Intent intent = new Intent(activity, MainMenuContainerActivity.class);
         intent.putExtra("feature_details", feature.toString());
         startActivity(intent);
     }
 
+    @Override
     void trackEvent(String featureId, String label) {
         AnalyticsTracker.log(TAG + featureId + "-" + label);
     }

@@ -294,7 +294,7 @@ public class HomeFragment extends BaseFragment {
             Bundle data = message.getData();
             try {
                 if (data.getBoolean("REQUEST_STATUS")) {
-                    readCart(new JSONObject(data.getString("RESPONSE")).getJSONObject("cart"));
+                    readCart(new JSONObject(data.getString("cart")));
                     productAdapter.notifyDataSetChanged();
                 } else {
                     showMessage(data.getString(getString(R.string.message), getString(R.string.unexpected_error)));

@@ -1,0 +1,200 @@
+package com.normevo.store545;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.normevo.store545.activities.ProductActivity;
+import com.normevo.store545.activities.SplashActivity;
+import com.normevo.store545.activities.SubCategoryActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import plobalapps.android.baselib.utils.AppConfig;
+
+/** Categories, product lists, filters and search, each reached from the app's start. */
+public class BrowseTest extends AppTestCase {
+
+    @Before
+    public void startServer() throws Exception {
+        AppConfig.fragmentStack.clear();
+        AppTestSupport.useServer(AppTestSupport.startServer(null));
+    }
+
+    @Test
+    public void categoriesFromTheMenuListTheStoresCategoriesAndATapListsItsProducts() throws Exception {
+        MainMenuContainerActivity categories = openCategories();
+        RecyclerView list = categories.findViewById(R.id.list);
+        AppTestSupport.waitFor(() -> texts(list).size() == 3);
+        assertEquals(Arrays.asList("Shirts", "Shoes", "Bags"), texts(list));
+
+        ProductActivity products = open(categories, row(list, "Shoes"), ProductActivity.class);
+        RecyclerView productList = products.findViewById(R.id.recyclerview);
+        AppTestSupport.waitFor(() -> texts(productList).size() == 4);
+        assertEquals(Arrays.asList("Running Shoes", "$59.00", "Leather Boots", "$89.00"), texts(productList));
+    }
+
+    @Test
+    public void sidePanelCategoriesExpandInPlace() throws Exception {
+        RecyclerView panel = launchToMenu("1").findViewById(R.id.menu_recycler_view);
+        AppTestSupport.waitFor(() -> texts(panel).equals(Arrays.asList("Shirts", "Shoes", "Bags")));
+        row(panel, "Shirts").findViewById(R.id.category_item_layout).performClick();
+        AppTestSupport.waitFor(() -> texts(panel).size() == 5);
+        assertEquals(Arrays.asList("Shirts", "Formal Shirts", "Casual Shirts", "Shoes", "Bags"), texts(panel));
+    }
+
+    @Test
+    public void sidePanelCategoriesDrillInAndALeafListsItsProducts() throws Exception {
+        MainMenuTypeThree menu = launchToMenu("2");
+        RecyclerView panel = menu.findViewById(R.id.menu_recycler_view);
+        AppTestSupport.waitFor(() -> texts(panel).contains("Shirts"));
+        row(panel, "Shirts").findViewById(R.id.category_item_layout).performClick();
+        AppTestSupport.waitFor(() -> texts(panel).equals(Arrays.asList("Formal Shirts", "Casual Shirts")));
+        Intent products = tapAndGetIntent(menu, row(panel, "Casual Shirts").findViewById(R.id.category_item_layout));
+        assertEquals(ProductActivity.class.getName(), products.getComponent().getClassName());
+        assertEquals("c12", products.getStringExtra("ID"));
+    }
+
+    @Test
+    public void productListLoadsMorePagesSortsAndSwitchesToAList() throws Exception {
+        MainMenuContainerActivity categories = openCategories();
+        RecyclerView list = categories.findViewById(R.id.list);
+        AppTestSupport.waitFor(() -> texts(list).contains("Shoes"));
+        ProductActivity products = open(categories, row(list, "Shoes"), ProductActivity.class);
+        RecyclerView productList = products.findViewById(R.id.recyclerview);
+        // One product a page: the second comes as the list scrolls to its end.
+        AppTestSupport.waitFor(() -> texts(productList).size() == 4);
+        assertEquals("That is all.", ((TextView) products.findViewById(R.id.end_message)).getText().toString());
+
+        Toolbar toolbar = products.findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.sort_options, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        AppTestSupport.waitFor(() -> texts(productList).size() == 4 && texts(productList).get(0).equals("Leather Boots"));
+        assertEquals(Arrays.asList("Leather Boots", "$89.00", "Running Shoes", "$59.00"), texts(productList));
+
+        toolbar.getMenu().performIdentifierAction(R.id.view_mode, 0);
+        assertFalse(productList.getLayoutManager() instanceof GridLayoutManager);
+    }
+
+    @Test
+    public void productListRetriesAfterAFailedLoad() throws Exception {
+        MainMenuContainerActivity categories = openCategories();
+        RecyclerView list = categories.findViewById(R.id.list);
+        AppTestSupport.waitFor(() -> texts(list).contains("Bags"));
+        String url = AppTestSupport.serverUrl();
+        AppTestSupport.stopServer();
+        ProductActivity products = open(categories, row(list, "Bags"), ProductActivity.class);
+        View error = products.findViewById(R.id.error_layout);
+        AppTestSupport.waitFor(() -> error.getVisibility() == View.VISIBLE);
+
+        AppTestSupport.startServer(null, Integer.parseInt(url.replaceAll(".*:(\\d+)/", "$1")));
+        products.findViewById(R.id.retry).performClick();
+        RecyclerView productList = products.findViewById(R.id.recyclerview);
+        AppTestSupport.waitFor(() -> texts(productList).contains("Canvas Tote"));
+        assertEquals(View.GONE, error.getVisibility());
+    }
+
+    @Test
+    public void subcategoriesListTheChosenCategorysChildrenAndBackStepsUp() throws Exception {
+        MainMenuContainerActivity categories = openCategories(AppTestSupport.dataFileWith("\"parent_id\": \"c1\",",
+                "\"parent_id\": \"c1\", \"subCategories\": [{\"category_id\": \"c111\", \"category_name\": \"Slim Fit\"}],"));
+        RecyclerView list = categories.findViewById(R.id.list);
+        AppTestSupport.waitFor(() -> texts(list).contains("Shirts"));
+        SubCategoryActivity subcategories = open(categories, row(list, "Shirts"), SubCategoryActivity.class);
+        RecyclerView children = subcategories.findViewById(R.id.recycler_view);
+        AppTestSupport.waitFor(() -> texts(children).equals(Arrays.asList("Formal Shirts", "Casual Shirts")));
+
+        row(children, "Formal Shirts").performClick();
+        AppTestSupport.waitFor(() -> texts(children).equals(Arrays.asList("Slim Fit")));
+        subcategories.onBackPressed();
+        AppTestSupport.waitFor(() -> texts(children).equals(Arrays.asList("Formal Shirts", "Casual Shirts")));
+        subcategories.onBackPressed();
+        assertTrue(subcategories.isFinishing());
+    }
+
+    /** Launches the app to its drawer menu; with a side-panel layout, the menu theme lists categories. */
+    static MainMenuTypeThree launchToMenu(String sidePanelLayout) throws Exception {
+        if (sidePanelLayout != null) {
+            return launchWith(AppTestSupport.dataFileWith("\"menu_type\": \"3\",",
+                    "\"menu_type\": \"3\", \"menuThemeModel\": {\"drawer\": true, \"layout_type\": \"" + sidePanelLayout + "\"},"));
+        }
+        return launchWith(null);
+    }
+
+    /** Launches the app to its drawer menu, with the stand-in server on this data file (null: its own). */
+    static MainMenuTypeThree launchWith(String dataFile) throws Exception {
+        if (dataFile != null) {
+            AppTestSupport.useServer(AppTestSupport.startServer(dataFile));
+        }
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppTestSupport.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(MainMenuTypeThree.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+    }
+
+    /** Launches the app to its drawer menu and opens the Categories feature from it. */
+    static MainMenuContainerActivity openCategories() throws Exception {
+        return openCategories(null);
+    }
+
+    static MainMenuContainerActivity openCategories(String dataFile) throws Exception {
+        MainMenuTypeThree menu = launchWith(dataFile);
+        RecyclerView features = menu.findViewById(R.id.menu_recycler_view);
+        AppTestSupport.waitFor(() -> texts(features).contains("Categories"));
+        return open(menu, row(features, "Categories"), MainMenuContainerActivity.class);
+    }
+
+    /** Taps the view and returns the intent that the tap sends. */
+    static Intent tapAndGetIntent(Activity from, View tap) throws Exception {
+        tap.performClick();
+        AppTestSupport.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Taps the view and starts the activity of the intent that the tap sends. */
+    static <T extends Activity> T open(Activity from, View tap, Class<T> type) throws Exception {
+        Intent intent = tapAndGetIntent(from, tap);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The texts shown in a list's rows, in order. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** The row of a list that shows this text. */
+    static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + texts(list));
+    }
+}
