@@ -13,15 +13,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.normevo.store545.activities.ProductActivity;
+import com.normevo.store545.activities.ProductDetailsActivity;
 import com.normevo.store545.activities.SplashActivity;
 
 import java.time.Duration;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import plobalapps.android.baselib.model.CategoryModel;
+import plobalapps.android.baselib.model.ProductModel;
 import plobalapps.android.baselib.utils.AppConfig;
 
 /** The home page, opened from the drawer menu: products and banners, updates, retry, cart. */
@@ -87,6 +92,36 @@ public class HomeTest extends AppTestCase {
         clickInRow(products, 1, R.id.remove_cart);
         AppTestSupport.waitFor(() -> "0".equals(productRowText(products, 1, R.id.cart_count)));
         assertEquals(0, AppConfig.cartCount);
+    }
+
+    @Test
+    public void bannerTapsOpenWhatTheBannerNames() throws Exception {
+        View home = openFromMenu("Home");
+        ViewGroup smart = home.findViewById(R.id.home_smart_banners);
+        ViewGroup custom = home.findViewById(R.id.home_custom_banners);
+        AppTestSupport.waitFor(() -> custom.getChildCount() == 3);
+
+        smart.getChildAt(0).performClick();
+        Intent category = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ProductActivity.class.getName(), category.getComponent().getClassName());
+        assertEquals("c1", category.getStringExtra("ID"));
+        assertEquals("Shirts", ((CategoryModel) category.getParcelableExtra("categorymodel")).getCategory_name());
+
+        smart.getChildAt(1).performClick();
+        Intent product = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("p4", ((ProductModel) product.getParcelableExtra("TAG")).getProduct_id());
+
+        custom.getChildAt(1).performClick();
+        Intent allProducts = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ProductActivity.class.getName(), allProducts.getComponent().getClassName());
+        assertEquals("c2", allProducts.getStringExtra("ID"));
+
+        custom.getChildAt(2).performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        JSONObject feature = new JSONObject(page.getStringExtra("feature_details"));
+        assertEquals("4", feature.getString("container_id"));
+        assertTrue(feature.getJSONObject("elements_json").getString("webview_url").endsWith("/pages/our-story"));
     }
 
     @Test

@@ -239,6 +239,7 @@ public class HomeFragment extends BaseFragment {
             ((TextView) item.findViewById(R.id.banner_name)).setText(banner.getBanner_name());
             item.findViewById(R.id.banner_progress).setVisibility(View.GONE);
             item.setTag(String.valueOf(i));
+            item.setOnClickListener(new HomeBannerClickListener(this));
             customBannerLayout.addView(item);
             if (banner.getImageInfo() != null && !TextUtils.isEmpty(banner.getImageInfo().getSrc())) {
                 picasso.load(banner.getImageInfo().getSrc()).into(image,
@@ -344,13 +345,16 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
-    /** What a banner's target screen is handed: the banner as JSON, and the app's details. */
+    /** What a banner's target screen is handed: its product (the banner's id and name), the app's details. */
     static class BannerHelper {
-        String bannerExtras(BannerModel banner) {
-            return new Gson().toJson(banner);
+        ProductModel bannerExtras(BannerModel banner) {
+            ProductModel product = new ProductModel();
+            product.setProduct_id(banner.getBanner_id());
+            product.setTitle(banner.getBanner_name());
+            return product;
         }
 
-        String toJson(BannerModel banner) {
+        ProductModel toJson(BannerModel banner) {
             return bannerExtras(banner);
         }
 
@@ -377,6 +381,7 @@ public class HomeFragment extends BaseFragment {
             BannerModel banner = fragment.smartBannerList.get(position);
             View item = LayoutInflater.from(context).inflate(R.layout.home_banner_item, parent, false);
             item.setTag(String.valueOf(position));
+            item.setOnClickListener(new BannerClickListener(this));
             ((TextView) item.findViewById(R.id.banner_name)).setText(banner.getBanner_name());
             parent.addView(item);
             ImageView image = item.findViewById(R.id.banner_image);
