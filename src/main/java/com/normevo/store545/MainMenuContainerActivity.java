@@ -23,6 +23,7 @@ import plobalapps.android.baselib.interfaces.ActivityCallback;
 import plobalapps.android.baselib.utils.AppConfig;
 import plobalapps.android.baselib.utils.AppLogger;
 import plobalapps.android.baselib.common.ErrorReportTask;
+import plobalapps.android.baselib.core.SessionHelper;
 
 /**
  * Hosts feature fragments on AppConfig.fragmentStack. That stack is static and outlives this
@@ -158,6 +159,17 @@ public class MainMenuContainerActivity extends BaseActivity implements ActivityC
             }
         } catch (Exception e) {
             new ErrorReportTask(this, e, appToken, appSecret, MainMenuContainerActivity.class.getSimpleName()).execute();
+        }
+    }
+
+    @Override
+    public void navigate(String featureId, String action) {
+        AnalyticsTracker.log("MainMenuContainer-" + action);
+        JSONArray features = SessionHelper.getInstance(this).getFeatures();
+        for (int i = 0; i < features.length(); i++) {
+            if (featureId.equals(features.optJSONObject(i).optString("feature_id"))) {
+                openFeature(features.optJSONObject(i));
+            }
         }
     }
 

@@ -128,6 +128,12 @@ public class MainMenuTypeThree extends BaseActivity {
             }
             showFeatureTitle(AppConfig.appInfo != null && !TextUtils.isEmpty(AppConfig.appInfo.getName())
                     ? AppConfig.appInfo.getName() : getString(R.string.app_name), "");
+            // A tapped notification (HandleNotificationActivity) names the feature to open.
+            String featureJson = getIntent().getStringExtra("feature_json");
+            if (!TextUtils.isEmpty(featureJson)) {
+                JSONObject feature = new JSONObject(featureJson);
+                loadFeature(feature.optString("feature_id"), feature);
+            }
         } catch (Exception e) {
             new ErrorReportTask(this, e, AppDetailsHelper.getInstance().getAppId(), "", TAG).execute();
         }

@@ -13,6 +13,9 @@ public interface ActivityHost {
 
     void onBundleEvent(String event, Bundle data);
 
+    /** Shows the feature with this feature_id (e.g. the home page after an empty list); action names why. */
+    void navigate(String featureId, String action);
+
     void onLogoutResponse();
 
     /** A category screen shows a category: its title and its parent's. */

@@ -22,6 +22,7 @@ import com.normevo.store545.listeners.CategoryFragment3;
 import com.normevo.store545.listeners.HomeFragment;
 import com.normevo.store545.listeners.MainFragment;
 import com.normevo.store545.listeners.ProfileFragment2;
+import com.normevo.store545.listeners.PullNotificationsFragment;
 import com.normevo.store545.listeners.ProfileFragment3;
 import com.normevo.store545.listeners.SettingsFragment;
 import com.normevo.store545.listeners.WishListFragment;
@@ -299,6 +300,9 @@ public class AppDetailsHelper {
         }
         if ("7".equals(container) || activity.getString(R.string.config_shop_more).equals(feature.optString("feature_id"))) {
             return new MainFragment();
+        }
+        if ("notifications".equals(feature.optString("app_feature_id"))) {
+            return new PullNotificationsFragment();
         }
 
         // Fragments: categories, product lists, search

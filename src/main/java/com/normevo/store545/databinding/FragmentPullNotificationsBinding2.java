@@ -3,15 +3,14 @@ package com.normevo.store545.databinding;
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 /**
- * Binding of layout fragment_pull_notifications (built by ActivityLayoutBinderMapper). The screen that shows this layout
- * adds the views it binds.
+ * Binding of layout fragment_pull_notifications as ActivityLayoutBinderMapper builds it: the
+ * fragment reads it as FragmentPullNotificationsBinding.
  */
-public class FragmentPullNotificationsBinding2 extends ViewDataBinding {
+public class FragmentPullNotificationsBinding2 extends FragmentPullNotificationsBinding {
 
     public FragmentPullNotificationsBinding2(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
     }
 }

@@ -46,8 +46,9 @@ class PullNotificationsFragment : BaseFragment() {
     internal var adapter: NotificationsAdapter? = null
     internal var isResumed = false
     internal var binding: FragmentPullNotificationsBinding? = null
-    private var page: Int = 2
-    private var callback: ActivityHost? = null
+    internal var page: Int = 2
+    internal var callback: ActivityHost? = null
+    internal val fragmentActivity get() = requireActivity()
     internal var isLastPage = false
     internal var isLoading = false
     internal var isMainContainer = false
@@ -65,7 +66,7 @@ class PullNotificationsFragment : BaseFragment() {
     internal var lastNotificationId = ""
 
     companion object {
-        private var logTag = "PullNoti-"
+        internal var logTag = "PullNoti-"
         private val PAGE_SIZE = 10
         private val REQUEST_CODE = 201
     }

@@ -1,0 +1,112 @@
+package com.normevo.store545;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.normevo.store545.activities.HandleNotificationActivity;
+import com.normevo.store545.activities.ProductActivity;
+import com.normevo.store545.activities.ProductDetailsActivity;
+import com.normevo.store545.listeners.SettingsFragment;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import plobalapps.android.baselib.common.PreferenceHelper;
+import plobalapps.android.baselib.model.ProductModel;
+import plobalapps.android.baselib.utils.AppConfig;
+
+/** The pull notifications, a feature of the drawer menu: pages of the list and what a row opens. */
+public class NotificationsTest extends AppTestCase {
+
+    @Before
+    public void startServer() throws Exception {
+        AppConfig.fragmentStack.clear();
+        AppTestSupport.useServer(AppTestSupport.startServer(AppTestSupport.dataFileWith("\"features\": [",
+                "\"features\": [{\"app_feature_id\": \"notifications\", \"feature_id\": \"notifications\","
+                        + " \"feature_name\": \"Notifications\", \"layout_id\": \"1\", \"elements_json\": {},"
+                        + " \"communication_details_json\": {}},")));
+    }
+
+    private static RecyclerView openList() throws Exception {
+        View view = HomeTest.openFromMenu("Notifications");
+        RecyclerView list = view.findViewById(R.id.pull_notifications_recylerview);
+        AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        return list;
+    }
+
+    private static String row(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        View row = list.getLayoutManager().findViewByPosition(position);
+        return row == null ? null : ((TextView) row).getText().toString();
+    }
+
+    private static Intent tap(RecyclerView list, int position) throws Exception {
+        list.scrollToPosition(position);
+        AppTestSupport.waitFor(() -> row(list, position) != null);
+        list.getLayoutManager().findViewByPosition(position).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void theListLoadsPageByPageUntilThereAreNoMore() throws Exception {
+        RecyclerView list = openList();
+        assertEquals("Oxford Shirt is back", row(list, 0));
+        list.scrollToPosition(9);
+        AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 12);
+        list.scrollToPosition(11);
+        AppTestSupport.waitFor(() -> "Welcome to Normevo".equals(row(list, 11)));
+        AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 13);
+        list.scrollToPosition(12);
+        AppTestSupport.waitFor(() -> "No more notifications.".equals(row(list, 12)));
+    }
+
+    @Test
+    public void aNotificationTappedFromOutsideOpensItsFeature() throws Exception {
+        HomeTest.launchToMenu();
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), HandleNotificationActivity.class)
+                .putExtra("json", "{\"app_feature_id\": \"notifications\", \"notification_received_time\": 1700001300}");
+        HandleNotificationActivity handler = Robolectric.buildActivity(HandleNotificationActivity.class, push).setup().get();
+        Intent menuIntent = shadowOf(handler).getNextStartedActivity();
+        assertEquals(MainMenuTypeThree.class.getName(), menuIntent.getComponent().getClassName());
+        assertEquals(1700001300L, PreferenceHelper.getInstance().getLong(handler, handler.getPackageName(),
+                "last_visited_notification_id", -1L));
+
+        MainMenuTypeThree menu = Robolectric.buildActivity(MainMenuTypeThree.class, menuIntent).setup().get();
+        Intent opened = shadowOf(menu).getNextStartedActivity();
+        assertEquals(MainMenuContainerActivity.class.getName(), opened.getComponent().getClassName());
+        MainMenuContainerActivity container = Robolectric.buildActivity(MainMenuContainerActivity.class, opened).setup().get();
+        RecyclerView list = container.findViewById(R.id.pull_notifications_recylerview);
+        AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 10);
+    }
+
+    @Test
+    public void aTapOpensTheProductListProductPageOrFeatureItNames() throws Exception {
+        RecyclerView list = openList();
+        Intent product = tap(list, 0);
+        assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("p1", ((ProductModel) product.getParcelableExtra("TAG")).getProduct_id());
+
+        Intent collection = tap(list, 1);
+        assertEquals(ProductActivity.class.getName(), collection.getComponent().getClassName());
+        assertEquals("c1", collection.getStringExtra("ID"));
+
+        Intent page = tap(list, 2);
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertTrue(page.getDataString().endsWith("/web/lookbook"));
+
+        tap(list, 3);
+        assertTrue(AppConfig.fragmentStack.lastElement() instanceof SettingsFragment);
+    }
+}
