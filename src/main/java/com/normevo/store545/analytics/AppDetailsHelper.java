@@ -27,6 +27,7 @@ import com.normevo.store545.listeners.ProfileFragment3;
 import com.normevo.store545.listeners.SettingsFragment;
 import com.normevo.store545.listeners.WishListFragment;
 import com.normevo.store545.services.FreeTrialHandler;
+import com.normevo.store545.webview.WebFragmentFactory;
 import com.normevo.store545.services.InitHandler;
 import com.normevo.store545.services.RegisterDeviceTask;
 
@@ -301,6 +302,9 @@ public class AppDetailsHelper {
         if ("7".equals(container) || activity.getString(R.string.config_shop_more).equals(feature.optString("feature_id"))) {
             return new MainFragment();
         }
+        if ("4".equals(container)) {
+            return new WebFragmentFactory().createFragment(feature.toString());
+        }
         if ("notifications".equals(feature.optString("app_feature_id"))) {
             return new PullNotificationsFragment();
         }
@@ -328,6 +332,26 @@ public class AppDetailsHelper {
     }
 
     // Requests: Home, More, web pages, notifications
+
+    /**
+     * What a web page is sent about the app and the customer, after a login or registration from
+     * the page: app_id, and the customer's id and e-mail when one is logged in.
+     */
+    public JSONObject buildPayload(Context context, AddressModel address) {
+        JSONObject payload = new JSONObject();
+        try {
+            init(context);
+            payload.put("app_id", getAppId());
+            Utility utility = Utility.getInstance(context);
+            if (utility.IsUserLoggedIn()) {
+                payload.put("customer_id", utility.getKeyValuePair("ID"));
+                payload.put("customer_email", utility.getKeyValuePair("EMAIL"));
+            }
+        } catch (Exception e) {
+            AppLogger.log(TAG, "buildPayload: " + e.getMessage());
+        }
+        return payload;
+    }
 
     /**
      * Requests 9, 21 and 60, carried out on a thread against the server; each replies REQUEST_STATUS,
