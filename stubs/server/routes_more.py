@@ -17,10 +17,23 @@ def more_config(store, req):
     languages. None leaves other features to the next module's config call."""
     if req.json().get("feature") != "more":
         return None
-    config = dict(MORE["more"])
+    config = json.loads(json.dumps(MORE["more"]))
+    for page in [config["about"]] + config["pages"] + config["policies"]:
+        page["url"] = absolute(req, page["url"])
     config["currencies"] = [{"code": code} for code in MORE["currency_rates"]]
     config["shop_currency"] = store.data.get("currency", "USD")
     return reply(200, config=config)
+
+
+@route("GET", r"/(pages|policies)/([\w-]+)")
+def page(store, req):
+    """An info page or policy, as HTML."""
+    more = MORE["more"]
+    for item in [more["about"]] + more["pages"] + more["policies"]:
+        if item["url"] == req.path[1:]:
+            body = item.get("body_html", "<p>%s</p>" % item["title"])
+            return 200, ("<html><body><h1>%s</h1>%s</body></html>" % (item["title"], body)).encode("utf-8")
+    return reply(404, "No page %s." % req.path)
 
 
 @route("GET", "/contact-us")

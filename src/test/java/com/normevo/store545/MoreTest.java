@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -88,6 +89,8 @@ public class MoreTest extends AppTestCase {
         JSONObject pageFeature = new JSONObject(page.getStringExtra("feature_details"));
         assertEquals("3", pageFeature.getString("container_id"));
         assertEquals("Shipping Information", pageFeature.getString("feature_name"));
+        MainActivityContainer info = Robolectric.buildActivity(MainActivityContainer.class, page).setup().get();
+        assertTrue(shadowOf((WebView) info.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("/pages/shipping"));
 
         more.findViewById(R.id.more_rate_us).performClick();
         Intent market = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.normevo.store545.activities.MainActivityContainer;
+import com.normevo.store545.listeners.WebViewBottomSheet;
 import com.normevo.store545.webview.WebViewFragment;
 
 import java.time.Duration;
@@ -21,6 +25,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import plobalapps.android.baselib.utils.AppConfig;
 
@@ -87,5 +92,27 @@ public class WebPageTest extends AppTestCase {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals("1001", shadowOf(page).getResultIntent().getStringExtra("orderId"));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void theHtmlBottomSheetShowsItsPageAndItsBridgeOpensLinks() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        WebViewBottomSheet sheet = new WebViewBottomSheet();
+        Bundle args = new Bundle();
+        args.putString("url", "http://localhost/rewards");
+        args.putString("response", "<p>Your rewards</p>");
+        sheet.setArguments(args);
+        sheet.show(host.getSupportFragmentManager(), "sheet");
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView webView = sheet.getView().findViewById(R.id.webViewDialog);
+        assertEquals("<p>Your rewards</p>", shadowOf(webView).getLastLoadDataWithBaseURL().data);
+
+        WebViewBottomSheet.JsBridge bridge = (WebViewBottomSheet.JsBridge) shadowOf(webView).getJavascriptInterface("AndroidBridge");
+        bridge.openURLNew("{\"type\": \"dialog\", \"url\": \"http://localhost/history\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView dialogWeb = ShadowDialog.getLatestDialog().findViewById(R.id.webViewDialog);
+        assertEquals("http://localhost/history", shadowOf(dialogWeb).getLastLoadedUrl());
+        bridge.openURLNew("{\"type\": \"in_app\", \"url\": \"http://localhost/faq\"}");
+        assertEquals(MainActivityContainer.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }

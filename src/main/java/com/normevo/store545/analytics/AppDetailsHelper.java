@@ -19,6 +19,7 @@ import com.normevo.store545.R;
 import com.normevo.store545.activities.ProductActivity;
 import com.normevo.store545.activities.SubCategoryActivity;
 import com.normevo.store545.listeners.CategoryFragment3;
+import com.normevo.store545.listeners.AboutFragment;
 import com.normevo.store545.listeners.HomeFragment;
 import com.normevo.store545.listeners.MainFragment;
 import com.normevo.store545.listeners.ProfileFragment2;
@@ -301,6 +302,9 @@ public class AppDetailsHelper {
         }
         if ("7".equals(container) || activity.getString(R.string.config_shop_more).equals(feature.optString("feature_id"))) {
             return new MainFragment();
+        }
+        if ("3".equals(container)) {
+            return new AboutFragment();
         }
         if ("4".equals(container)) {
             return new WebFragmentFactory().createFragment(feature.toString());

@@ -148,6 +148,7 @@ public class WebViewBottomSheet extends BottomSheetDialogFragment {
     public class JsBridge extends BaseBridge {
 
         private Context context;
+        final WebViewBottomSheet owner = WebViewBottomSheet.this;
 
         public JsBridge(Context context) {
             super(context);
