@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import plobalapps.android.baselib.model.CategoryModel;
 import plobalapps.android.baselib.model.ProductModel;
@@ -82,16 +84,29 @@ public class HomeTest extends AppTestCase {
         assertEquals(2, ((ViewGroup) home.findViewById(R.id.home_smart_banners)).getChildCount());
         assertEquals(3, ((ViewGroup) home.findViewById(R.id.home_custom_banners)).getChildCount());
 
-        clickInRow(products, 1, R.id.add_cart);
-        AppTestSupport.waitFor(() -> "1".equals(productRowText(products, 1, R.id.cart_count)));
-        clickInRow(products, 1, R.id.add_cart);
-        AppTestSupport.waitFor(() -> "2".equals(productRowText(products, 1, R.id.cart_count)));
+        clickInRow(products, 0, R.id.add_cart);
+        AppTestSupport.waitFor(() -> "1".equals(productRowText(products, 0, R.id.cart_count)));
+        clickInRow(products, 0, R.id.add_cart);
+        AppTestSupport.waitFor(() -> "2".equals(productRowText(products, 0, R.id.cart_count)));
         assertEquals(2, AppConfig.cartCount);
-        clickInRow(products, 1, R.id.remove_cart);
-        AppTestSupport.waitFor(() -> "1".equals(productRowText(products, 1, R.id.cart_count)));
-        clickInRow(products, 1, R.id.remove_cart);
-        AppTestSupport.waitFor(() -> "0".equals(productRowText(products, 1, R.id.cart_count)));
+        clickInRow(products, 0, R.id.remove_cart);
+        AppTestSupport.waitFor(() -> "1".equals(productRowText(products, 0, R.id.cart_count)));
+        clickInRow(products, 0, R.id.remove_cart);
+        AppTestSupport.waitFor(() -> "0".equals(productRowText(products, 0, R.id.cart_count)));
         assertEquals(0, AppConfig.cartCount);
+    }
+
+    @Test
+    public void plusOnAProductWithOptionsAsksForThemFirst() throws Exception {
+        View home = openFromMenu("Home");
+        RecyclerView products = home.findViewById(R.id.home_product_list);
+        AppTestSupport.waitFor(() -> "Oxford Shirt".equals(productRowText(products, 1, R.id.product_title)));
+        clickInRow(products, 1, R.id.add_cart);
+        Dialog options = ShadowDialog.getLatestDialog();
+        View add = options.findViewById(R.id.dialog_add_to_cart);
+        ((ViewGroup) add.getParent()).findViewWithTag("M").performClick();
+        add.performClick();
+        AppTestSupport.waitFor(() -> AppConfig.cartCount == 1);
     }
 
     @Test

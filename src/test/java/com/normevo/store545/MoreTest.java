@@ -1,6 +1,7 @@
 package com.normevo.store545;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.normevo.store545.activities.ContactUsActivity;
+import com.normevo.store545.activities.LoginActivity;
 import com.normevo.store545.activities.MainActivityContainer;
 
 import org.json.JSONObject;
@@ -25,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import ecommerce.plobalapps.shopify.common.SDKUtility;
+import ecommerce.plobalapps.shopify.common.Utility;
+import ecommerce.plobalapps.shopify.model.customer.CustomerModel;
 import plobalapps.android.baselib.utils.AppConfig;
 
 /** The More page, a feature of the drawer menu, and the Contact Us screen it opens. */
@@ -138,5 +143,38 @@ public class MoreTest extends AppTestCase {
         HomeTest.clickInRow(products, 0, R.id.add_cart);
         AppTestSupport.waitFor(() -> cartTile.findViewById(R.id.top_text).getVisibility() == View.VISIBLE);
         assertEquals("1", text(cartTile, R.id.top_text));
+    }
+
+    @Test
+    public void logoutAsksThenLogsTheCustomerOutAndTheRowOffersTheLogin() throws Exception {
+        CustomerModel customer = new CustomerModel();
+        customer.email = "ann@example.com";
+        customer.customerAccessToken = new CustomerModel.CustomerAccessToken();
+        customer.customerAccessToken.accessToken = "token-1";
+        SDKUtility.getInstance(RuntimeEnvironment.getApplication()).setCustomer(customer);
+        View more = openMore();
+        assertEquals("Log out", text(more, R.id.more_logout));
+        more.findViewById(R.id.more_logout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitFor(() -> "Log in".equals(text(more, R.id.more_logout)));
+        assertFalse(Utility.getInstance(RuntimeEnvironment.getApplication()).IsUserLoggedIn());
+
+        more.findViewById(R.id.more_logout).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void changedPagesWaitForTheUpdatesBar() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit()
+                .putString("PAGE_RESPONSE", "[{\"title\": \"Old page\"}]").commit();
+        View more = openMore();
+        ViewGroup pages = more.findViewById(R.id.more_pages);
+        assertEquals(View.VISIBLE, more.findViewById(R.id.more_updates).getVisibility());
+        assertEquals("Old page", ((TextView) pages.getChildAt(0)).getText().toString());
+        more.findViewById(R.id.more_updates).performClick();
+        assertEquals(View.GONE, more.findViewById(R.id.more_updates).getVisibility());
+        assertEquals("Shipping Information", ((TextView) pages.getChildAt(0)).getText().toString());
     }
 }

@@ -82,11 +82,16 @@ public abstract class CheckoutFragment2 extends BaseFragment {
                 .setSingleChoiceItems(currencyCodes(), -1, new CurrencyChoiceListener(this)).show());
         view.findViewById(R.id.more_language).setOnClickListener(v -> new AlertDialog.Builder(activity)
                 .setSingleChoiceItems(languageNames(), -1, new LanguageSelectListener(this)).show());
-        view.findViewById(R.id.more_logout).setOnClickListener(v -> logout());
-        isLoggedIn = Utility.getInstance(activity).IsUserLoggedIn();
-        view.findViewById(R.id.more_logout).setVisibility(isLoggedIn ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.more_logout).setOnClickListener(new LogoutClickListener4(this));
+        showLogin(view, Utility.getInstance(activity).IsUserLoggedIn());
         loadConfig();
         return view;
+    }
+
+    /** The last row logs the customer out, or offers the login when nobody is logged in. */
+    private void showLogin(View view, boolean loggedIn) {
+        isLoggedIn = loggedIn;
+        ((TextView) view.findViewById(R.id.more_logout)).setText(loggedIn ? R.string.more_logout : R.string.more_login);
     }
 
     /** Asks the server for the "more" configuration; ConfigSubscriber5 applies it. */
@@ -278,8 +283,7 @@ public abstract class CheckoutFragment2 extends BaseFragment {
                         showToast(data.getString(getString(R.string.message), getString(R.string.unexpected_error)));
                     }
                 } else if (message.what == AppDetailsHelper.LOGOUT) {
-                    isLoggedIn = false;
-                    getView().findViewById(R.id.more_logout).setVisibility(View.GONE);
+                    showLogin(getView(), false);
                 }
             } catch (Exception e) {
                 new ErrorReportTask(activity, e, appDetailsHelper.getAppId(), "", TAG).execute();

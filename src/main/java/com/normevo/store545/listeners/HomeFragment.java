@@ -71,7 +71,8 @@ public class HomeFragment extends BaseFragment {
     TextView sectionTitle;
     ProgressDialog progressDialog;
     NetworkHelper connectionDetector;
-    String cartType = "";
+    /** The options dialog is handed the product with all its details. */
+    boolean cartType = true;
     Context context;
     HomeParser homeParser;
     BannerHelper helper, jsonHelper;
@@ -463,7 +464,7 @@ public class HomeFragment extends BaseFragment {
                     : String.format(Locale.US, "%.2f %s", price * currency.getRate(), currency.getCode());
         }
 
-        /** Plus puts one more of the product's first variant in the cart. */
+        /** Plus puts one more of the product's first variant in the cart, or asks for its options first. */
         static class ProductHolder extends ProductViewHolder implements View.OnClickListener {
             final ProductAdapter adapter;
 
@@ -480,6 +481,9 @@ public class HomeFragment extends BaseFragment {
                 ProductModel product = HomeFragment.products.get(position);
                 if (!fragment.connectionDetector.isConnected()) {
                     fragment.showMessage(fragment.getString(R.string.internet_unavailble));
+                } else if (product.getOptionList() != null && !product.getOptionList().isEmpty()) {
+                    // The home call's products carry their options and variants: the dialog asks for them.
+                    new ProductOptionCallback(this, product, position).onSuccess(product);
                 } else if (product.getVariantList() != null && !product.getVariantList().isEmpty()) {
                     fragment.progressDialog.setMessage(fragment.getString(R.string.please_wait));
                     fragment.progressDialog.show();

@@ -1,0 +1,27 @@
+package com.normevo.store545.listeners;
+
+import com.mikelau.croperino.R;
+
+import plobalapps.android.baselib.callbacks.ResultCallback;
+
+/**
+ * The options dialog of a home product has made its cart item: it goes to the cart as the plus of
+ * a product without options does (CartItemAddCallback, request 9).
+ */
+class CartIconClickListener implements ResultCallback {
+    final ProductOptionCallback owner;
+
+    CartIconClickListener(ProductOptionCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        new CartItemAddCallback(owner.holder, owner.position).onSuccess(data);
+    }
+
+    @Override
+    public void onFailure(Object data) {
+        owner.holder.adapter.fragment.showMessage(owner.holder.adapter.fragment.getString(R.string.unexpected_error));
+    }
+}
