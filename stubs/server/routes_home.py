@@ -1,13 +1,14 @@
 """Home area of the stand-in server.
 
-GET /home?device_token=T: the home screen's product section and its banners, as home.json
+GET /home?cart_token=T: the home screen's product section and its banners, as home.json
 configures them, with the products and categories taken from the catalog (store.json), and the
-device's cart.
+cart.
 
-The cart, kept per device token, its lines computed from the catalog (request 9):
-POST /cart/<token>/lines {"variant_id", "quantity"} adds to a line, PUT /cart/<token>/lines/<variant>
-{"quantity"} sets a line's quantity, DELETE /cart/<token>/lines/<variant> removes the line. Each
-answers {"cart": {"lines": [...], "count": total quantity}}.
+The cart, kept per cart token, its lines computed from the catalog (request 9):
+POST /cart/lines {"cart_token", "variant_id", "quantity"} adds to a line (a new cart and token when
+the token is empty or unknown), PUT /cart/<token>/lines/<variant> {"quantity"} sets a line's
+quantity, DELETE /cart/<token>/lines/<variant> removes the line. Each answers
+{"cart_token", "cart": {"lines": [...], "count": total quantity}}.
 """
 import json
 import os
@@ -84,7 +85,7 @@ def cart_json(store, req, token):
 def home(store, req):
     products = {p["product_id"]: p for p in store.data["products"]}
     with store.lock:
-        cart = cart_json(store, req, req.arg("device_token"))
+        cart = cart_json(store, req, req.arg("cart_token"))
     return reply(200, section=HOME["section"],
                  products=[product_json(req, products[pid]) for pid in HOME["products"] if pid in products],
                  smart_banners=[banner_json(store, req, b) for b in HOME["smart_banners"]],
@@ -99,9 +100,8 @@ def quantity_of(body):
     return quantity
 
 
-@route("POST", r"/cart/([\w-]+)/lines")
+@route("POST", "/cart/lines")
 def add_line(store, req):
-    token = req.match.group(1)
     body = req.json()
     product, variant = find_variant(store, body.get("variant_id", ""))
     if variant is None:
@@ -110,9 +110,12 @@ def add_line(store, req):
         return reply(409, "%s is sold out." % product["title"])
     quantity = quantity_of(body)
     with store.lock:
+        token = body.get("cart_token")
+        if token not in carts(store):
+            token = "cart%d" % (len(carts(store)) + 1)
         lines = carts(store).setdefault(token, {})
         lines[variant["variants_Id"]] = lines.get(variant["variants_Id"], 0) + quantity
-        return reply(200, cart=cart_json(store, req, token))
+        return reply(200, "Added to cart", cart_token=token, cart=cart_json(store, req, token))
 
 
 @route("PUT", r"/cart/([\w-]+)/lines/([\w-]+)")
@@ -124,7 +127,7 @@ def update_line(store, req):
         if variant_id not in lines:
             return reply(404, "This product is not in the cart.")
         lines[variant_id] = quantity
-        return reply(200, cart=cart_json(store, req, token))
+        return reply(200, cart_token=token, cart=cart_json(store, req, token))
 
 
 @route("DELETE", r"/cart/([\w-]+)/lines/([\w-]+)")
@@ -135,4 +138,4 @@ def delete_line(store, req):
         if variant_id not in lines:
             return reply(404, "This product is not in the cart.")
         del lines[variant_id]
-        return reply(200, cart=cart_json(store, req, token))
+        return reply(200, cart_token=token, cart=cart_json(store, req, token))

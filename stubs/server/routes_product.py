@@ -1,5 +1,5 @@
-"""Product page (issue 6): the product page's configuration, one product's full details, and the
-cart that "add to cart" fills (kept in memory per cart token).
+"""Product page (issue 6): the product page's configuration and one product's full details ("add to
+cart" fills the cart of routes_home.py).
 
 product.json beside this file holds the product page's configuration.
 """
@@ -12,7 +12,6 @@ from server import route, reply, absolute
 HERE = os.path.dirname(os.path.abspath(__file__))
 with open(os.path.join(HERE, "product.json"), encoding="utf-8") as f:
     PRODUCT = json.load(f)
-CARTS = {}
 LOCK = threading.Lock()
 
 
@@ -49,32 +48,6 @@ def size_chart(store, req):
     """A size chart page: a table of the sizes."""
     rows = "".join("<tr><td>%s</td><td>%s</td></tr>" % r for r in PRODUCT["size_chart_rows"])
     return 200, ("<html><body><table>%s</table></body></html>" % rows).encode("utf-8")
-
-
-@route("POST", "/cart/items")
-def add_to_cart(store, req):
-    """Adds quantity of a product's variant to the cart of cart_token (a new cart without one)."""
-    body = req.json()
-    product = next((p for p in store.data["products"] if p["product_id"] == body.get("product_id")), None)
-    if product is None:
-        return reply(404, "No such product.")
-    variant = next((v for v in product["variants"] if v["variants_Id"] == body.get("variant_id")), None)
-    if variant is None or not variant.get("available", True):
-        return reply(400, "This variant can't be bought.")
-    quantity = int(body.get("quantity", 0))
-    if quantity < 1:
-        return reply(400, "The quantity must be 1 or more.")
-    with LOCK:
-        token = body.get("cart_token") or "cart%d" % (len(CARTS) + 1)
-        items = CARTS.setdefault(token, [])
-        line = next((i for i in items if i["variant_id"] == variant["variants_Id"]), None)
-        if line is None:
-            items.append({"product_id": product["product_id"], "variant_id": variant["variants_Id"],
-                          "title": product["title"], "price": variant["price"], "quantity": quantity})
-        else:
-            line["quantity"] += quantity
-        count = sum(i["quantity"] for i in items)
-    return reply(200, PRODUCT["added_message"], cart_token=token, count=count, items=items)
 
 
 @route("GET", "/reviews")

@@ -12,7 +12,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.mikelau.croperino.R;
 import com.normevo.store545.analytics.ActivityHost;
-import com.normevo.store545.analytics.AnalyticsTracker;
 import com.normevo.store545.analytics.AppDetailsHelper;
 
 import org.json.JSONArray;
@@ -154,16 +153,6 @@ public class MainMenuContainerActivity extends BaseActivity implements ActivityC
             openFeature(new JSONObject(appDetails.getFeatureJson(appFeatureId)));
         } catch (Exception e) {
             new ErrorReportTask(this, e, appToken, appSecret, MainMenuContainerActivity.class.getSimpleName()).execute();
-    /** A fragment opens another feature of the app (by its app feature id) here, on top of itself. */
-    @Override
-    public void openFeature(String appFeatureId, String source) {
-        try {
-            String json = AppDetailsHelper.getInstance().getFeatureJson(appFeatureId);
-            if (!TextUtils.isEmpty(json)) {
-                openFeature(new JSONObject(json));
-            }
-        } catch (Exception e) {
-            new ErrorReportTask(this, e, appToken, appSecret, MainMenuContainerActivity.class.getSimpleName());
         }
     }
 
@@ -178,12 +167,6 @@ public class MainMenuContainerActivity extends BaseActivity implements ActivityC
     @Override
     public void onCategoryTitle(String title, String parentTitle) {
         setActionBarTitle(TextUtils.isEmpty(title) ? parentTitle : title);
-        AnalyticsTracker.log("MainMenuContainer-" + event);
-    }
-    /** The shown fragment has logged the customer out and shows it; nothing else here depends on the login. */
-    @Override
-    public void onLogoutResponse() {
-        AnalyticsTracker.log("MainMenuContainer-logout");
     }
 
 

@@ -7,10 +7,10 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.os.Messenger;
 import android.view.animation.AlphaAnimation;
 
 import androidx.appcompat.widget.Toolbar;
-import android.os.Messenger;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -58,6 +58,8 @@ public class BaseActivity extends ShopifyBaseActivity {
 
     /** A request for the service from this screen; screens that send any override it. */
     public void onMessageReceived(int what, Bundle data) {
+    }
+
     /** A fragment's request to the service; the reply goes to the fragment's replyTo. */
     public void handleFragmentRequest(int serviceCode, Bundle bundle, Messenger replyTo) {
         sendMessage(serviceCode, bundle, replyTo);

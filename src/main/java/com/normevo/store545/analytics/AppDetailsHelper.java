@@ -76,7 +76,6 @@ public class AppDetailsHelper {
     public static final int PRODUCT_LIST = 12;
 
     // Request codes: product page, customer images, wish list
-    public static final int ADD_TO_CART = 9;
     public static final int WISH_LIST = 10;
 
     // Request codes: account and orders
@@ -142,9 +141,6 @@ public class AppDetailsHelper {
                     return true;
 
                 // Product page, customer images, wish list
-                case ADD_TO_CART:
-                    addToCart(context, message);
-                    return true;
                 case WISH_LIST:
                     wishList(context, message);
                     return true;
@@ -321,10 +317,11 @@ public class AppDetailsHelper {
     // Requests: Home, More, web pages, notifications
 
     /**
-     * Request 9, the cart of this device ("TAG": add puts cart_item's quantity of its variant in the
-     * cart, tag_update sets it to "ID", delete removes it). Reply: REQUEST_STATUS, TAG, RESPONSE =
-     * the server's {"cart": {"lines", "count"}}, or "message" on a failure. AppConfig.cartCount
-     * takes the new count, and CART_COUNT_BROADCAST tells the badges.
+     * Request 9, the cart of AppConfig.cartToken ("TAG": add puts cart_item's quantity of its variant in
+     * the cart, a new one when there is no token yet; tag_update sets it to "ID", delete removes it).
+     * Reply: REQUEST_STATUS, TAG, RESPONSE and "message" = the server's message, "count" and "cart" =
+     * the server's {"lines", "count"}. AppConfig.cartCount takes the new count, and
+     * CART_COUNT_BROADCAST tells the badges.
      */
     private static class CartCall implements Runnable {
         private final Context context;
@@ -345,28 +342,35 @@ public class AppDetailsHelper {
                 data.setClassLoader(ShoppingCartItem.class.getClassLoader());
                 ShoppingCartItem item = data.getParcelable(context.getString(R.string.cart_item));
                 String tag = data.getString("TAG");
-                String lines = ApiUrlHelper.getInstance(context).getBaseUrl(context) + "cart/"
-                        + RateAppHolder.getInstance(context).getDeviceToken() + "/lines";
+                String cart = ApiUrlHelper.getInstance(context).getBaseUrl(context) + "cart/";
                 JSONObject body = new JSONObject();
                 ResponseModel response;
                 if (context.getString(R.string.add).equals(tag)) {
-                    body.put("variant_id", item.getVariant_id()).put("quantity", item.getQuantity());
-                    response = ApiClient.getInstance(context).request(lines, JSON_TYPE, "POST", null, body.toString(), null);
+                    body.put("cart_token", AppConfig.cartToken).put("variant_id", item.getVariant_id())
+                            .put("quantity", item.getQuantity());
+                    response = ApiClient.getInstance(context).request(cart + "lines", JSON_TYPE, "POST", null, body.toString(), null);
                 } else if (context.getString(R.string.tag_update).equals(tag)) {
                     body.put("quantity", data.getInt("ID"));
-                    response = ApiClient.getInstance(context).request(lines + "/" + item.getVariant_id(), JSON_TYPE, "PUT", null, body.toString(), null);
+                    response = ApiClient.getInstance(context).request(cart + AppConfig.cartToken + "/lines/" + item.getVariant_id(),
+                            JSON_TYPE, "PUT", null, body.toString(), null);
                 } else {
-                    response = ApiClient.getInstance(context).request(lines + "/" + item.getVariant_id(), JSON_TYPE, "DELETE", null, null, null);
+                    response = ApiClient.getInstance(context).request(cart + AppConfig.cartToken + "/lines/" + item.getVariant_id(),
+                            JSON_TYPE, "DELETE", null, null, null);
                 }
                 if (response == null) {
                     bundle.putString(context.getString(R.string.message), context.getString(R.string.check_internet));
-                } else if (response.getResponse_code() != 200) {
-                    bundle.putString(context.getString(R.string.message), new JSONObject(response.getResponse()).optString("message"));
                 } else {
-                    AppConfig.cartCount = new JSONObject(response.getResponse()).getJSONObject("cart").getInt("count");
-                    bundle.putBoolean("REQUEST_STATUS", true);
-                    bundle.putString("RESPONSE", response.getResponse());
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(CART_COUNT_BROADCAST));
+                    JSONObject json = new JSONObject(response.getResponse());
+                    bundle.putString(context.getString(R.string.message), json.optString("message"));
+                    bundle.putString("RESPONSE", json.optString("message"));
+                    if (response.getResponse_code() == 200) {
+                        AppConfig.cartToken = json.optString("cart_token", AppConfig.cartToken);
+                        AppConfig.cartCount = json.getJSONObject("cart").getInt("count");
+                        bundle.putBoolean("REQUEST_STATUS", true);
+                        bundle.putInt("count", AppConfig.cartCount);
+                        bundle.putString("cart", json.getJSONObject("cart").toString());
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(CART_COUNT_BROADCAST));
+                    }
                 }
             } catch (Exception e) {
                 AppLogger.log(TAG, "cart: " + e.getMessage());
@@ -487,40 +491,6 @@ public class AppDetailsHelper {
      * Adds the bundle's cart item (its product, variant and quantity) to the store's cart, then
      * replies: REQUEST_STATUS, RESPONSE (the store's message) and "count" (the cart's items).
      */
-    private void addToCart(Context context, Message message) {
-        Message request = Message.obtain(message);
-        new Thread(() -> {
-            try {
-                ShoppingCartItem item = request.getData().getParcelable(context.getString(R.string.cart_item));
-                JSONObject body = new JSONObject();
-                body.put("cart_token", AppConfig.cartToken);
-                body.put("product_id", item.getProduct().getProduct_id());
-                body.put("variant_id", item.getVariant_id());
-                body.put("quantity", item.getQuantity());
-                ResponseModel response = ApiClient.getInstance(context).request(
-                        ApiUrlHelper.getInstance(context).getBaseUrl(context) + "cart/items",
-                        "application/json", "POST", null, body.toString(), null);
-                JSONObject json = new JSONObject(response == null ? "{}" : response.getResponse());
-                boolean added = response != null && response.getResponse_code() == 200;
-                if (added) {
-                    AppConfig.cartToken = json.getString("cart_token");
-                    AppConfig.cartCount = json.getInt("count");
-                }
-                if (request.replyTo != null) {
-                    Message answer = Message.obtain(null, request.what);
-                    Bundle bundle = new Bundle();
-                    bundle.putBoolean("REQUEST_STATUS", added);
-                    bundle.putString("RESPONSE", json.optString("message", context.getString(R.string.cart_valiaton_failed)));
-                    bundle.putInt("count", AppConfig.cartCount);
-                    answer.setData(bundle);
-                    request.replyTo.send(answer);
-                }
-            } catch (Exception e) {
-                new ErrorReportTask(context, e, getAppId(), getApiKey(), TAG).execute();
-            }
-        }).start();
-    }
-
     /**
      * The wish list of the signed-in customer, else of this device. "TAG" add: the bundle's
      * product joins the list, or leaves it when listed; "TAG" list: the list. Replies

@@ -36,7 +36,6 @@ import java.util.HashMap;
 
 import ecommerce.plobalapps.shopify.parser.ProductParser;
 import plobalapps.android.baselib.common.ErrorReportTask;
-import plobalapps.android.baselib.common.RateAppHolder;
 import plobalapps.android.baselib.core.ApiManager;
 import plobalapps.android.baselib.model.BannerModel;
 import plobalapps.android.baselib.model.ProductModel;
@@ -135,7 +134,7 @@ public class HomeFragment extends BaseFragment {
         new Thread(() -> {
             ResponseModel response = ApiClient.getInstance(appContext).request(
                     ApiUrlHelper.getInstance(appContext).getBaseUrl(appContext) + "home", null, "GET",
-                    "device_token=" + RateAppHolder.getInstance(appContext).getDeviceToken(), null, null);
+                    "cart_token=" + AppConfig.cartToken, null, null);
             main.post(() -> onHomeResponse(response));
         }).start();
     }
@@ -303,7 +302,7 @@ public class HomeFragment extends BaseFragment {
             Bundle data = message.getData();
             try {
                 if (data.getBoolean("REQUEST_STATUS")) {
-                    readCart(new JSONObject(data.getString("RESPONSE")).getJSONObject("cart"));
+                    readCart(new JSONObject(data.getString("cart")));
                     productAdapter.notifyDataSetChanged();
                 } else {
                     showMessage(data.getString(getString(R.string.message), getString(R.string.unexpected_error)));

@@ -83,9 +83,12 @@ public class GetConfigHandler {
                             json.getJSONArray("list"), "-1");
                     model.object2 = gson.fromJson(json.getJSONObject("theme").toString(), ThemeModel.class);
                     model.object3 = gson.fromJson(json.getJSONObject("config").toString(), CategoryConfigModel.class);
-                } else if ("product_details".equals(feature)) {
-                    // The product page: object1 its config JSONObject, object4 its integration.
+                } else if ("product_details".equals(feature) || "customer_images".equals(feature)) {
+                    // The product page, customer images: object1 the config JSONObject, object4 an integration.
                     model.object1 = json.optJSONObject("config");
+                    if (json.has("integration")) {
+                        model.object4 = gson.fromJson(json.getJSONObject("integration").toString(), IntegrationsModel.class);
+                    }
                 } else if ("login".equals(feature) || "guest".equals(feature) || "register".equals(feature)) {
                     if (json.has("skip_enabled")) {
                         model.object1 = json.getBoolean("skip_enabled");
@@ -104,9 +107,6 @@ public class GetConfigHandler {
                 } else if ("order_tracking".equals(feature)) {
                     model.object1 = json.optJSONObject("tracking");
                     model.object2 = json.optJSONObject("actions");
-                    if (json.has("integration")) {
-                        model.object4 = gson.fromJson(json.getJSONObject("integration").toString(), IntegrationsModel.class);
-                    }
                 } else {
                     if (json.has("config")) {
                         model.object1 = gson.fromJson(json.getJSONObject("config").toString(), CategoryConfigModel.class);
