@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -16,6 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.normevo.store545.activities.ProductActivity;
+import com.normevo.store545.activities.ProductDetailsActivity;
 import com.normevo.store545.activities.SplashActivity;
 import com.normevo.store545.activities.SubCategoryActivity;
 
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -128,6 +132,34 @@ public class BrowseTest extends AppTestCase {
         AppTestSupport.waitFor(() -> texts(children).equals(Arrays.asList("Formal Shirts", "Casual Shirts")));
         subcategories.onBackPressed();
         assertTrue(subcategories.isFinishing());
+    }
+
+    @Test
+    public void searchShowsSuggestionsThenTheServersProductsAfterTypingStops() throws Exception {
+        MainMenuTypeThree menu = launchWith(AppTestSupport.dataFileWith("\"features\": [", "\"features\": [{\"app_feature_id\": \"search\", "
+                + "\"feature_id\": \"search\", \"feature_name\": \"Search\", \"layout_id\": \"1\"},"));
+        RecyclerView features = menu.findViewById(R.id.menu_recycler_view);
+        AppTestSupport.waitFor(() -> texts(features).contains("Search"));
+        MainMenuContainerActivity search = open(menu, row(features, "Search"), MainMenuContainerActivity.class);
+        RecyclerView suggestions = search.findViewById(R.id.suggestions_list);
+        AppTestSupport.waitFor(() -> texts(suggestions).size() == 6);
+        assertEquals(Arrays.asList("shirt", "shoes", "tote", "Shirts", "Shoes", "Bags"), texts(suggestions));
+
+        RecyclerView results = search.findViewById(R.id.results_list);
+        ((EditText) search.findViewById(R.id.search_input)).setText("shirt");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(texts(results).isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        // One product a page: the rest come as the list scrolls to its end.
+        AppTestSupport.waitFor(() -> results.getAdapter().getItemCount() == 3);
+        assertEquals(Arrays.asList("Oxford Shirt", "$29.00", "Linen Shirt", "$24.50"), texts(results).subList(0, 4));
+        assertEquals(Arrays.asList("shirt", "Shirts"), texts(suggestions));
+
+        Intent product = tapAndGetIntent(search, row(results, "Linen Shirt"));
+        assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());
+        Intent category = tapAndGetIntent(search, row(suggestions, "Shirts"));
+        assertEquals(ProductActivity.class.getName(), category.getComponent().getClassName());
+        assertEquals("c1", category.getStringExtra("ID"));
     }
 
     /** Launches the app to its drawer menu; with a side-panel layout, the menu theme lists categories. */

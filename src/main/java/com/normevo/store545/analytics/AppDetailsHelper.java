@@ -15,6 +15,7 @@ import com.normevo.store545.R;
 import com.normevo.store545.activities.ProductActivity;
 import com.normevo.store545.activities.SubCategoryActivity;
 import com.normevo.store545.listeners.CategoryFragment3;
+import com.normevo.store545.listeners.SearchFragment;
 import com.normevo.store545.listeners.SettingsFragment;
 import com.normevo.store545.services.FreeTrialHandler;
 import com.normevo.store545.services.InitHandler;
@@ -263,6 +264,9 @@ public class AppDetailsHelper {
         // Fragments: categories, product lists, search
         if (activity.getString(R.string.config_category).equals(feature.optString("feature_id")) && TextUtils.isEmpty(container)) {
             return new CategoryFragment3();
+        }
+        if (activity.getString(R.string.config_search).equals(feature.optString("feature_id"))) {
+            return new SearchFragment();
         }
 
         // Fragments: product page, customer images, wish list

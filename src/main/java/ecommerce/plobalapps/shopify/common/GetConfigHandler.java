@@ -17,6 +17,7 @@ import okhttp3.Response;
 import org.json.JSONObject;
 
 import plobalapps.android.baselib.model.CategoryConfigModel;
+import plobalapps.android.baselib.model.CategoryModel;
 import plobalapps.android.baselib.model.ThemeModel;
 import plobalapps.android.baselib.model.ConfigModel;
 import plobalapps.android.baselib.model.FormModel;
@@ -78,6 +79,10 @@ public class GetConfigHandler {
                                 new TypeToken<ArrayList<IntegrationsModel>>() { }.getType());
                     }
                     model.object3 = json.optJSONArray("features");
+                } else if ("search".equals(feature)) {
+                    // The search page before a query: object2 the suggested keywords, object3 the categories.
+                    model.object2 = gson.fromJson(json.getJSONArray("keywords").toString(), new TypeToken<ArrayList<String>>() { }.getType());
+                    model.object3 = gson.fromJson(json.getJSONArray("categories").toString(), new TypeToken<ArrayList<CategoryModel>>() { }.getType());
                 } else if ("side_menu".equals(feature)) {
                     model.object1 = DynamicLayoutUtility.getInstance().getCategoryElementsList(context,
                             json.getJSONArray("list"), "-1");
