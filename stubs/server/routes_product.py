@@ -1,7 +1,8 @@
-"""Product page (issue 6): the product page's configuration, one product's full details, and the
-cart that "add to cart" fills (kept in memory per cart token).
+"""Product page, customer images, wish list (issue 6): the product page's configuration, one
+product's full details, its size chart and reviews, the cart that "add to cart" fills (kept in
+memory per cart token), the wish lists, and the customer images with their likes and uploads.
 
-product.json beside this file holds the product page's configuration.
+product.json beside this file holds the product page's data; customer_images.json the images.
 """
 import json
 import os
@@ -31,7 +32,10 @@ def product_out(req, product):
 
 @route("POST", "/config")
 def product_config(store, req):
-    if req.json().get("feature") != "product_details":
+    feature = req.json().get("feature")
+    if feature == "customer_images":
+        return reply(200, config=PRODUCT["customer_images_config"])
+    if feature != "product_details":
         return None
     return reply(200, **PRODUCT["config"])
 
@@ -133,3 +137,96 @@ def toggle_wishlist(store, req):
             listed.remove(body["product_id"])
         return reply(200, PRODUCT["wishlist_added" if added else "wishlist_removed"], added=added,
                      items=wishlist_out(store, req, key))
+
+
+# Customer images: the images customers shared (customer_images.json beside this file), paged,
+# each with the customers who like it; uploads (the picture's bytes, then the image record) are
+# kept in memory.
+
+
+def _state(store):
+    """This module's state on the store, made on first use (call with store.lock held)."""
+    if not hasattr(store, "customer_images"):
+        with open(os.path.join(HERE, "customer_images.json"), encoding="utf-8") as f:
+            data = json.load(f)
+        store.customer_images_page_size = data["page_size"]
+        store.customer_images = data["images"]
+        store.image_uploads = {}
+    return store
+
+
+def _image_out(req, image, customer_id):
+    likes = image["likes"]
+    return {"id": image["id"], "image_url": absolute(req, image["image_url"]),
+            "customer_name": image["customer_name"], "image_likes_count": len(likes),
+            "my_image_likes_count": 1 if customer_id and customer_id in likes else 0}
+
+
+@route("GET", r"/customer-images")
+def customer_images(store, req):
+    """One page (1-based) of the images, newest first, with the asking customer's likes."""
+    page = int(req.arg("page", "1"))
+    if page < 1:
+        return reply(400, "page starts at 1.")
+    customer_id = req.arg("customer_id")
+    with store.lock:
+        s = _state(store)
+        size = s.customer_images_page_size
+        total = (len(s.customer_images) + size - 1) // size
+        images = [_image_out(req, i, customer_id) for i in s.customer_images[(page - 1) * size:page * size]]
+    return reply(200, data={"images": images, "totalPages": total})
+
+
+@route("POST", r"/customer-images/([\w-]+)/like")
+def like_image(store, req):
+    body = req.json()
+    customer_id, action = body.get("customer_id"), body.get("action")
+    if not customer_id:
+        return reply(401, "Log in to like an image.")
+    if action not in ("like", "unlike"):
+        return reply(400, "action is like or unlike.")
+    with store.lock:
+        image = next((i for i in _state(store).customer_images if i["id"] == req.match.group(1)), None)
+        if image is None:
+            return reply(404, "No such image.")
+        if action == "like" and customer_id not in image["likes"]:
+            image["likes"].append(customer_id)
+        if action == "unlike" and customer_id in image["likes"]:
+            image["likes"].remove(customer_id)
+        return reply(200, data={"image": _image_out(req, image, customer_id)})
+
+
+@route("POST", r"/customer-images/files")
+def upload_file(store, req):
+    """The picture itself; answers the public URL it is served from."""
+    if not req.body:
+        return reply(400, "The upload is empty.")
+    with store.lock:
+        uploads = _state(store).image_uploads
+        name = "u%d.jpg" % (len(uploads) + 1)
+        uploads[name] = req.body
+    return reply(200, asset={"public_url": absolute(req, "customer-images/files/" + name)})
+
+
+@route("GET", r"/customer-images/files/(u\d+\.jpg)")
+def uploaded_file(store, req):
+    with store.lock:
+        data = _state(store).image_uploads.get(req.match.group(1))
+    return (200, data) if data is not None else reply(404, "No such file.")
+
+
+@route("POST", r"/customer-images")
+def add_image(store, req):
+    """The customer's new image (a URL of an uploaded picture), shown first."""
+    body = req.json()
+    customer_id, url = body.get("customer_id"), body.get("image_url")
+    if not customer_id:
+        return reply(401, "Log in to share an image.")
+    if not url:
+        return reply(400, "image_url is missing.")
+    with store.lock:
+        s = _state(store)
+        image = {"id": "ci%d" % (len(s.customer_images) + 1), "image_url": url, "customer_id": customer_id,
+                 "customer_name": body.get("customer_name", ""), "likes": []}
+        s.customer_images.insert(0, image)
+    return reply(200, data={"images": {"id": image["id"]}})

@@ -14,6 +14,8 @@ import com.google.gson.Gson;
 import com.normevo.store545.R;
 import com.normevo.store545.activities.ProductActivity;
 import com.normevo.store545.listeners.CategoryFragment3;
+import com.normevo.store545.listeners.ImagesGridFragment;
+import com.normevo.store545.listeners.ImagesListFragment;
 import com.normevo.store545.listeners.SettingsFragment;
 import com.normevo.store545.listeners.WishListFragment;
 import com.normevo.store545.services.FreeTrialHandler;
@@ -272,6 +274,12 @@ public class AppDetailsHelper {
         // Fragments: product page, customer images, wish list
         if ("CONTAINER_WISHLIST".equals(container)) {
             return new WishListFragment();
+        }
+        if ("CONTAINER_IMAGES_GRID".equals(container)) {
+            return new ImagesGridFragment();
+        }
+        if ("CONTAINER_IMAGES_LIST".equals(container)) {
+            return new ImagesListFragment();
         }
 
         // Fragments: account and orders

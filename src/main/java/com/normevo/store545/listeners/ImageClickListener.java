@@ -12,11 +12,11 @@ import org.json.JSONObject;
  * Opens the image list container at the tapped position.
  */
 class ImageClickListener implements View.OnClickListener {
-    final ExploreImagesFragment.ImageAdapter owner;
-    final ExploreImagesFragment.ImageAdapter.ImageViewHolder holder;
+    final ImagesGridFragment.ImageAdapter owner;
+    final ImagesGridFragment.ImageAdapter.ImageViewHolder holder;
     final int position;
 
-    ImageClickListener(ExploreImagesFragment.ImageAdapter owner, ExploreImagesFragment.ImageAdapter.ImageViewHolder holder, int position) {
+    ImageClickListener(ImagesGridFragment.ImageAdapter owner, ImagesGridFragment.ImageAdapter.ImageViewHolder holder, int position) {
         this.owner = owner;
         this.holder = holder;
         this.position = position;

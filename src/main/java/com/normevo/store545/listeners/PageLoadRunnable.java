@@ -25,7 +25,8 @@ class PageLoadRunnable implements Runnable {
                 AppConfig.currentPage = 1;
                 owner.loadPage("page_call");
             }
+        } else {
+            owner.loadingView.setVisibility(View.VISIBLE);
         }
-        owner.loadingView.setVisibility(View.VISIBLE);
     }
 }

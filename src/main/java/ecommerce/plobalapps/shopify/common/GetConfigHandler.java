@@ -76,8 +76,8 @@ public class GetConfigHandler {
                                 new TypeToken<ArrayList<IntegrationsModel>>() { }.getType());
                     }
                     model.object3 = json.optJSONArray("features");
-                } else if ("product_details".equals(feature)) {
-                    // The product page: object1 its config JSONObject, object4 its integration.
+                } else if ("product_details".equals(feature) || "customer_images".equals(feature)) {
+                    // The product page, customer images: object1 the config JSONObject, object4 an integration.
                     model.object1 = json.optJSONObject("config");
                     if (json.has("integration")) {
                         model.object4 = gson.fromJson(json.getJSONObject("integration").toString(), IntegrationsModel.class);

@@ -4,6 +4,8 @@ public class CustomerImageModel {
     private String id;
     private int image_likes_count;
     private int my_image_likes_count;
+    private String image_url;
+    private String customer_name;
 
     public String getId() {
         return id;
@@ -19,5 +21,17 @@ public class CustomerImageModel {
 
     public void setMy_image_likes_count(int my_image_likes_count) {
         this.my_image_likes_count = my_image_likes_count;
+    }
+
+    public int getMy_image_likes_count() {
+        return my_image_likes_count;
+    }
+
+    public String getImage_url() {
+        return image_url;
+    }
+
+    public String getCustomer_name() {
+        return customer_name;
     }
 }
