@@ -230,3 +230,30 @@ def add_image(store, req):
                  "customer_name": body.get("customer_name", ""), "likes": []}
         s.customer_images.insert(0, image)
     return reply(200, data={"images": {"id": image["id"]}})
+
+
+@route("POST", "/reviews")
+def write_review(store, req):
+    """A new review of a product (sku), shown first; each field is needed, the score from 1 to 5."""
+    body = req.json()
+    for field in ("sku", "email", "display_name", "review_title", "review_content"):
+        if not body.get(field):
+            return reply(400, "%s is missing." % field)
+    if not 1 <= int(body.get("review_score", 0)) <= 5:
+        return reply(400, "The score is from 1 to 5.")
+    with LOCK:
+        PRODUCT["reviews"].setdefault(body["sku"], []).insert(0, {
+            "name": body["display_name"], "title": body["review_title"], "content": body["review_content"],
+            "score": int(body["review_score"])})
+    return reply(200, "Thank you for your review.")
+
+
+@route("GET", "/delivery")
+def delivery(store, req):
+    """Whether the product is delivered to a pin code, and in how many days."""
+    pin_code = req.arg("pin_code")
+    if not pin_code.isdigit():
+        return reply(400, PRODUCT["delivery"]["invalid"])
+    days = PRODUCT["delivery"]["days"].get(pin_code[:1])
+    return reply(200, PRODUCT["delivery"]["unavailable"] if days is None
+                 else PRODUCT["delivery"]["available"] % days, deliverable=days is not None)

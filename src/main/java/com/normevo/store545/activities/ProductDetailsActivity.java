@@ -279,6 +279,8 @@ public class ProductDetailsActivity extends BaseServiceActivity {
         imagePager.post(new ProductDetailsPageSelectRunnable(this));
         
         buyNowButton.setVisibility(showBuyNow ? View.VISIBLE : View.GONE);
+        findViewById(R.id.product_check_delivery).setOnClickListener(
+                new ProductDetailsOptionsClickListener(this, new IntegrationsModel("delivery", "delivery")));
         View sizeChart = findViewById(R.id.product_size_chart);
         sizeChart.setVisibility(TextUtils.isEmpty(loaded.getSize_chart_Json()) ? View.GONE : View.VISIBLE);
         sizeChart.setOnClickListener(new SizeChartClickListener(this));
@@ -289,6 +291,7 @@ public class ProductDetailsActivity extends BaseServiceActivity {
             reviewsContainer.setVisibility(View.VISIBLE);
             viewAllReviewsButton.setOnClickListener(new ProductReviewClickListener(this, integrationsModel));
             findViewById(R.id.reviews_title).setOnClickListener(new ProductDetailsIdClickListener(this, integrationsModel));
+            findViewById(R.id.reviews_write).setOnClickListener(new ProductDetailsOptionsClickListener(this, integrationsModel));
             productReviews(integrationsModel.getId());
         }
     }

@@ -15,6 +15,15 @@ public class IntegrationsModel implements Serializable {
     private ArrayList<ObserverModel> observerModelArrayList;
     private boolean required;
 
+    public IntegrationsModel() {
+    }
+
+    /** An integration of the app's own, such as the product page's delivery check. */
+    public IntegrationsModel(String id, String type) {
+        this.id = id;
+        this.type = type;
+    }
+
     public String getIntegration_id() {
         return integration_id;
     }

@@ -36,4 +36,9 @@ public class NetworkHelper {
             return false;
         }
     }
+
+    /** The same as isConnected. */
+    public boolean isOnline() {
+        return isConnected();
+    }
 }
