@@ -37,7 +37,17 @@ def product_config(store, req):
         return reply(200, config=PRODUCT["customer_images_config"])
     if feature != "product_details":
         return None
-    return reply(200, **PRODUCT["config"])
+    # A product with an integration of its own (an HTML widget) has it instead of the reviews.
+    integration = PRODUCT["product_integrations"].get(req.json().get("product_id"))
+    if integration is None:
+        return reply(200, **PRODUCT["config"])
+    return reply(200, **dict(PRODUCT["config"], integration=dict(integration, value=absolute(req, integration["value"]))))
+
+
+@route("GET", r"/widgets/([\w-]+)\.html")
+def widget(store, req):
+    page = PRODUCT["widgets"].get(req.match.group(1))
+    return (200, page.encode("utf-8")) if page else reply(404, "No such widget.")
 
 
 @route("GET", r"/products/([\w-]+)")

@@ -26,7 +26,7 @@ final class CartClickListener2 implements View.OnClickListener {
         // thrown.
         try {
             JSONObject details = new JSONObject();
-            details.put("feature_name", activity.configHelper.getValue(activity.getString(R.string.config_shop_cart)));
+            details.put("feature_name", activity.configHelper.getFeatureId(activity.getString(R.string.config_shop_cart)));
             details.put("container_id", "2");
             Intent intent = new Intent(activity.getApplicationContext(), MainActivityContainer.class);
             intent.putExtra("feature_details", details.toString());

@@ -25,6 +25,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -64,6 +68,7 @@ import plobalapps.android.baselib.model.ProductOptions;
 import plobalapps.android.baselib.model.ShoppingCartItem;
 import plobalapps.android.baselib.model.Variant;
 import plobalapps.android.baselib.network.ApiClient;
+import plobalapps.android.baselib.tasks.ApiCallTask;
 import plobalapps.android.baselib.network.NetworkHelper;
 import plobalapps.android.baselib.model.ResponseModel;
 import plobalapps.android.baselib.utils.ApiUrlHelper;
@@ -149,6 +154,24 @@ public class ProductDetailsActivity extends BaseServiceActivity {
     TextView reviewsCountText;
     RecyclerView reviewsRecyclerView;
 
+    // The product page's integrations: shown (active), with hooks (observed), waiting for an API
+    // call in progress (pending); the ids of those that keep their space when empty.
+    List<String> integrationIds = new ArrayList<>();
+    java.util.Map<String, String> integrationActions = new java.util.HashMap<>();
+    ArrayList activeIntegrations = new ArrayList();
+    ArrayList observedIntegrations = new ArrayList();
+    ArrayList pendingIntegrations = new ArrayList();
+    ViewGroup integrationLayout;
+    View placeholderView;
+    View checkoutProgress;
+    TextView descriptionText;
+    ValueCallback<Uri[]> filePathCallback;
+    String adapterListener;
+    boolean pinCodeEnabled;
+    final CartManager cart = new CartManager();
+    final CartManager cartManager = cart;
+    final MainActivityContainer.ConfigHelper configHelper = new MainActivityContainer.ConfigHelper(this);
+
     final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
@@ -163,6 +186,10 @@ public class ProductDetailsActivity extends BaseServiceActivity {
             loaderLayout = loadingView;
             progressLayout = loadingView;
             progressOverlay = loadingView;
+            checkoutProgress = loadingView;
+            integrationLayout = findViewById(R.id.product_integrations);
+            placeholderView = integrationLayout;
+            descriptionText = findViewById(R.id.product_description);
             detailsLayout = findViewById(R.id.product_details_layout);
             optionsLayout = findViewById(R.id.product_options);
             titleText = findViewById(R.id.product_title);
@@ -199,9 +226,11 @@ public class ProductDetailsActivity extends BaseServiceActivity {
             findViewById(R.id.product_options_button).setOnClickListener(v -> showOptionsDialog());
             findViewById(R.id.product_options_sheet_button).setOnClickListener(v -> showOptionsSheet());
             updateCartCount();
+            cartCountText.setOnClickListener(new CartClickListener2(this));
 
             loadingView.setVisibility(View.VISIBLE);
-            disposables.add(new GetConfigHandler(this, "product_details", new JSONObject()).sendRequest()
+            JSONObject configRequest = new JSONObject().put("product_id", product.getProduct_id());
+            disposables.add(new GetConfigHandler(this, "product_details", configRequest).sendRequest()
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new ProductConfigSubscriber(this)));
         } catch (Exception e) {
@@ -287,12 +316,89 @@ public class ProductDetailsActivity extends BaseServiceActivity {
         updateVariantViews(true);
         loadingView.setVisibility(View.GONE);
         detailsLayout.setVisibility(View.VISIBLE);
-        if (integrationsModel != null && "reviews".equals(integrationsModel.getType())) {
+        showDescription();
+        if (integrationsModel != null) {
+            if (ApiCallTask.State.inProgress) {
+                pendingIntegrations.add(integrationsModel);
+            } else {
+                callIntegrations(integrationsModel);
+            }
+        }
+    }
+
+    /** Shows an integration: "reviews" their preview, "html" its widget (the page at its value). */
+    void callIntegrations(IntegrationsModel model) {
+        activeIntegrations.add(model);
+        if ("reviews".equals(model.getType())) {
             reviewsContainer.setVisibility(View.VISIBLE);
-            viewAllReviewsButton.setOnClickListener(new ProductReviewClickListener(this, integrationsModel));
-            findViewById(R.id.reviews_title).setOnClickListener(new ProductDetailsIdClickListener(this, integrationsModel));
-            findViewById(R.id.reviews_write).setOnClickListener(new ProductDetailsOptionsClickListener(this, integrationsModel));
-            productReviews(integrationsModel.getId());
+            viewAllReviewsButton.setOnClickListener(new ProductReviewClickListener(this, model));
+            findViewById(R.id.reviews_title).setOnClickListener(new ProductDetailsIdClickListener(this, model));
+            findViewById(R.id.reviews_write).setOnClickListener(new ProductDetailsOptionsClickListener(this, model));
+            productReviews(model.getId());
+        } else if ("html".equals(model.getType())) {
+            RelativeLayout loader = new RelativeLayout(this);
+            ProgressBar progress = new ProgressBar(this);
+            loader.addView(progress);
+            WebView webView = new WebView(this);
+            webView.getSettings().setJavaScriptEnabled(true);
+            webView.setWebViewClient(new ProductDetailsPageClient(this, model, loader, progress, webView));
+            model.setDetailsObject(webView);
+            integrationLayout.addView(loader);
+            integrationLayout.addView(webView);
+            ApiClient client = ApiClient.getInstance(this);
+            disposables.add(Observable.fromCallable(() -> {
+                ResponseModel response = client.request(model.getValue(), null, "GET", null, null, null);
+                return response == null || response.getResponse_code() != 200 ? "" : response.getResponse();
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new ProductDescriptionSubscriber(this, model, "inline", new String[1], webView, loader, progress)));
+        }
+    }
+
+    /** The description, in the language chosen when it has come. */
+    void showDescription() {
+        String description = !TextUtils.isEmpty(product.product_selected_lang_description)
+                ? product.product_selected_lang_description : product.getDescription();
+        descriptionText.setVisibility(showDescription && !TextUtils.isEmpty(description) ? View.VISIBLE : View.GONE);
+        descriptionText.setText(TextUtils.isEmpty(description) ? "" : Html.fromHtml(description));
+    }
+
+    void updateProductDetails() {
+        updateTitle();
+        showDescription();
+        updateVariantViews(true);
+    }
+
+    void setToolbarTitle(Spanned title) {
+        setTitle(title);
+    }
+
+    /** An integration's link: its page in the titled web page screen. */
+    void openLink(JSONObject link) {
+        Intent intent = new Intent(this, WebViewTitleActivity.class);
+        intent.putExtra("url", link.optString("url"));
+        intent.putExtra("title", link.optString("title"));
+        startActivity(intent);
+    }
+
+    /** A value an integration's page hands over (name, value): kept as its action. */
+    void processValues(String name, String value) {
+        integrationActions.put(name, value);
+    }
+
+    /** A dialog's cancel: the loader goes. */
+    void handleDialogAction() {
+        loadingView.setVisibility(View.GONE);
+    }
+
+    /** Tells the integrations' pages of an event (window.onPlobalEvent(event)). */
+    static void notifyIntegrationEvent(ProductDetailsActivity activity, String event) {
+        AnalyticsTracker.log(TAG + "-integration-" + event);
+        for (Object model : activity.observedIntegrations) {
+            Object view = ((IntegrationsModel) model).getDetailsObject();
+            if (view instanceof WebView) {
+                ((WebView) view).evaluateJavascript("window.onPlobalEvent && window.onPlobalEvent('" + event + "')",
+                        new ProductDetailsEmptyResult(activity));
+            }
         }
     }
 
@@ -499,9 +605,65 @@ public class ProductDetailsActivity extends BaseServiceActivity {
         access$17800(activity, event, callback);
     }
 
+    /**
+     * A step the integrations with hooks may stop: the first one's page answers
+     * {"proceed", "message"} (ProceedCheckCallback); without one, the step goes on.
+     */
     static void access$17800(ProductDetailsActivity activity, String event, ResultCallback callback) {
         AnalyticsTracker.log(TAG + "-" + event);
+        for (Object model : activity.observedIntegrations) {
+            Object view = ((IntegrationsModel) model).getDetailsObject();
+            if (view instanceof WebView) {
+                ((WebView) view).evaluateJavascript("window.onPlobalHook && window.onPlobalHook('" + event + "')",
+                        new ProceedCheckCallback(activity, callback));
+                return;
+            }
+        }
         callback.onSuccess(null);
+    }
+
+    /** Adds an item to the cart (request 9), as the integrations' checkout does before opening it. */
+    class CartManager {
+        void addItem(ShoppingCartItem item) {
+            Bundle bundle = new Bundle();
+            bundle.putString("TAG", getString(R.string.add));
+            bundle.putString("SOURCE PAGE", getString(R.string.tag_analytics_pdp));
+            bundle.putParcelable(getString(R.string.cart_item), item);
+            sendMessage(9, bundle, null);
+        }
+
+        void saveItem(ShoppingCartItem item) {
+            addItem(item);
+        }
+    }
+
+    /** The saved pin code, from the service's reply, into the pin code field. */
+    static class PinCodeHandler extends Handler {
+        final ProductDetailsActivity activity;
+
+        PinCodeHandler(ProductDetailsActivity activity) {
+            super(Looper.getMainLooper());
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(@NonNull Message msg) {
+            post(new ProductDetailsTextSetter(this, msg.getData().getString("pin_code")));
+        }
+    }
+
+    /** An integration page's client: once loaded, reads what the page reports. */
+    static class ProductWebViewClient extends WebViewClient {
+        final ProductDetailsActivity activity;
+
+        ProductWebViewClient(ProductDetailsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            view.evaluateJavascript("window.plobalResult && window.plobalResult()", new ScriptResultCallback(this));
+        }
     }
 
     void updateCartCount() {

@@ -56,6 +56,10 @@ public class IntegrationsModel implements Serializable {
         return default_values;
     }
 
+    public void setDetailsObject(Object detailsObject) {
+        this.detailsObject = detailsObject;
+    }
+
     public Object getDetailsObject() {
         return detailsObject;
     }

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -134,6 +135,14 @@ public class ProductDetailsActivityTest extends AppTestCase {
         assertEquals(AppTestSupport.serverUrl() + "size-charts/shirts.html", shadowOf(chart.webView).getLastLoadedUrl());
         chart.findViewById(R.id.web_view_back_button).performClick();
         assertTrue(chart.isFinishing());
+    }
+
+    @Test
+    public void anHtmlWidgetIntegrationShowsItsPage() throws Exception {
+        ProductDetailsActivity page = open("p4");
+        ViewGroup integrations = page.findViewById(R.id.product_integrations);
+        AppTestSupport.waitFor(() -> integrations.getChildCount() == 2 && shadowOf((WebView) integrations.getChildAt(1)).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf((WebView) integrations.getChildAt(1)).getLastLoadDataWithBaseURL().data.contains("Fit finder"));
     }
 
     private ProductDetailsActivity start(String productId) {
