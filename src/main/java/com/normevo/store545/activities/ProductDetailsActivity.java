@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -33,6 +34,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
@@ -168,6 +170,7 @@ public class ProductDetailsActivity extends BaseServiceActivity {
     ValueCallback<Uri[]> filePathCallback;
     String adapterListener;
     boolean pinCodeEnabled;
+    IntegrationsReceiver integrationsReceiver;
     final CartManager cart = new CartManager();
     final CartManager cartManager = cart;
     final MainActivityContainer.ConfigHelper configHelper = new MainActivityContainer.ConfigHelper(this);
@@ -227,6 +230,8 @@ public class ProductDetailsActivity extends BaseServiceActivity {
             findViewById(R.id.product_options_sheet_button).setOnClickListener(v -> showOptionsSheet());
             updateCartCount();
             cartCountText.setOnClickListener(new CartClickListener2(this));
+            integrationsReceiver = new IntegrationsReceiver(this);
+            LocalBroadcastManager.getInstance(this).registerReceiver(integrationsReceiver, new IntentFilter("limespot_apicall_broadcast"));
 
             loadingView.setVisibility(View.VISIBLE);
             JSONObject configRequest = new JSONObject().put("product_id", product.getProduct_id());
@@ -240,6 +245,7 @@ public class ProductDetailsActivity extends BaseServiceActivity {
 
     @Override
     protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(integrationsReceiver);
         disposables.dispose();
         super.onDestroy();
     }

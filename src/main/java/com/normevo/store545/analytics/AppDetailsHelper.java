@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.normevo.store545.R;
 import com.normevo.store545.activities.ProductActivity;
 import com.normevo.store545.listeners.CategoryFragment3;
+import com.normevo.store545.listeners.ImageListFragment;
 import com.normevo.store545.listeners.ImagesGridFragment;
 import com.normevo.store545.listeners.ImagesListFragment;
 import com.normevo.store545.listeners.SettingsFragment;
@@ -280,6 +281,9 @@ public class AppDetailsHelper {
         }
         if ("CONTAINER_IMAGES_LIST".equals(container)) {
             return new ImagesListFragment();
+        }
+        if ("CONTAINER_IMAGES_GALLERY".equals(container)) {
+            return new ImageListFragment();
         }
 
         // Fragments: account and orders

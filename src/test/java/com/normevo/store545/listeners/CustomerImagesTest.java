@@ -1,14 +1,17 @@
 package com.normevo.store545.listeners;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.normevo.store545.AppTestCase;
 import com.normevo.store545.AppTestSupport;
@@ -30,7 +33,7 @@ import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.model.customer.CustomerModel;
 import plobalapps.android.baselib.utils.AppConfig;
 
-/** Customer images: the grid, page by page; the list from a tapped image, with likes; an upload. */
+/** Customer images: the grid, page by page; the list from a tapped image, with likes; an upload; the gallery. */
 public class CustomerImagesTest extends AppTestCase {
 
     @Before
@@ -86,6 +89,18 @@ public class CustomerImagesTest extends AppTestCase {
         shadowOf(grid.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(new byte[]{1, 2, 3}));
         fragment.onActivityResult(4, Activity.RESULT_OK, new Intent().setData(picture));
         AppTestSupport.waitFor(() -> "Your image has been shared.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theGalleryShowsATappedThumbnailLarge() throws Exception {
+        AppConfig.customerImages.clear();
+        MainActivityContainer gallery = open("CONTAINER_IMAGES_GALLERY", new Intent());
+        RecyclerView thumbnails = gallery.findViewById(R.id.gallery_thumbnails);
+        AppTestSupport.waitFor(() -> thumbnails.getChildCount() > 2);
+        ImageView large = gallery.findViewById(R.id.gallery_large_image);
+        assertTrue(((String) large.getTag()).endsWith("images/ef9a9a.png"));
+        thumbnails.getChildAt(2).performClick();
+        assertTrue(((String) large.getTag()).endsWith("images/90caf9.png"));
     }
 
     private static void signIn() {
