@@ -25,6 +25,9 @@ import com.normevo.store545.listeners.MainFragment;
 import com.normevo.store545.listeners.ProfileFragment2;
 import com.normevo.store545.listeners.PullNotificationsFragment;
 import com.normevo.store545.listeners.ProfileFragment3;
+import com.normevo.store545.listeners.ImageListFragment;
+import com.normevo.store545.listeners.ImagesGridFragment;
+import com.normevo.store545.listeners.ImagesListFragment;
 import com.normevo.store545.listeners.SettingsFragment;
 import com.normevo.store545.listeners.WishListFragment;
 import com.normevo.store545.services.FreeTrialHandler;
@@ -316,6 +319,15 @@ public class AppDetailsHelper {
         // Fragments: product page, customer images, wish list
         if ("CONTAINER_WISHLIST".equals(container)) {
             return new WishListFragment();
+        }
+        if ("CONTAINER_IMAGES_GRID".equals(container)) {
+            return new ImagesGridFragment();
+        }
+        if ("CONTAINER_IMAGES_LIST".equals(container)) {
+            return new ImagesListFragment();
+        }
+        if ("CONTAINER_IMAGES_GALLERY".equals(container)) {
+            return new ImageListFragment();
         }
 
         // Fragments: account and orders
