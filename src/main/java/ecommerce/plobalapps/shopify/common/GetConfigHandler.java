@@ -76,6 +76,9 @@ public class GetConfigHandler {
                                 new TypeToken<ArrayList<IntegrationsModel>>() { }.getType());
                     }
                     model.object3 = json.optJSONArray("features");
+                } else if ("product_details".equals(feature)) {
+                    // The product page: object1 its config JSONObject.
+                    model.object1 = json.optJSONObject("config");
                 } else if ("login".equals(feature) || "guest".equals(feature) || "register".equals(feature)) {
                     if (json.has("skip_enabled")) {
                         model.object1 = json.getBoolean("skip_enabled");
