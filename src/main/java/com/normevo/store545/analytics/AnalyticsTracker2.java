@@ -5,6 +5,7 @@ import android.content.Context;
 import java.util.LinkedHashMap;
 
 import plobalapps.android.baselib.common.AnalyticsManager;
+import plobalapps.android.baselib.model.ProductModel;
 import plobalapps.android.baselib.utils.AppLogger;
 
 /**
@@ -29,6 +30,18 @@ public class AnalyticsTracker2 {
             AnalyticsManager.getInstance(context).trackEvent("Setting Changed", properties);
         } catch (Exception e) {
             AppLogger.log(TAG, "trackSettingChanged: " + e);
+        }
+    }
+
+    /** A product was shared from the given screen. */
+    public void trackProductShare(Context context, ProductModel product, String source) {
+        try {
+            LinkedHashMap<String, Object> properties = new LinkedHashMap<>();
+            properties.put("product_id", product.getProduct_id());
+            properties.put("source", source);
+            AnalyticsManager.getInstance(context).trackEvent("Product Shared", properties);
+        } catch (Exception e) {
+            AppLogger.log(TAG, "trackProductShare: " + e);
         }
     }
 }

@@ -1,0 +1,177 @@
+package com.normevo.store545;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.normevo.store545.activities.LoginActivity;
+import com.normevo.store545.activities.MainActivityContainer;
+import com.normevo.store545.activities.TrackOrderActivity;
+import com.normevo.store545.listeners.ProfileFragment2;
+import com.normevo.store545.listeners.ProfileFragment3;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import ecommerce.plobalapps.shopify.common.SDKUtility;
+import ecommerce.plobalapps.shopify.common.Utility;
+import plobalapps.android.baselib.utils.AppConfig;
+
+/** The profile page (a "My Profile" feature of the drawer menu) of a customer who logged in, and what it opens. */
+public class AccountProfileTest extends AppTestCase {
+    private static final String PROFILE = "{\"app_feature_id\": \"profile\", \"feature_id\": \"35\", \"feature_name\": \"My Profile\","
+            + " \"layout_id\": \"1\", \"elements_json\": {}, \"communication_details_json\": {}},";
+
+    private ActivityController<MainMenuTypeThree> menu;
+
+    @Before
+    public void startServerAndLogIn() throws Exception {
+        AppConfig.fragmentStack.clear();
+        SDKUtility.getInstance(RuntimeEnvironment.getApplication()).setCustomer(null);
+        AppTestSupport.useServer(AppTestSupport.startServer(AppTestSupport.dataFileWith("\"features\": [", "\"features\": [" + PROFILE)));
+        menu = AccountLoginTest.launchToMenu();
+        LoginActivity login = AccountLoginTest.openLogin(menu.get());
+        AccountLoginTest.type(login, R.id.login_email, "ann@example.com");
+        AccountLoginTest.type(login, R.id.login_password, "secret123");
+        login.findViewById(R.id.btn_login).performClick();
+        AppTestSupport.waitFor(login::isFinishing);
+        menu.pause().resume();
+    }
+
+    @Test
+    public void profileShowsTheCustomersDetails() throws Exception {
+        ProfileFragment2 profile = openProfile();
+        TextView name = profile.getView().findViewById(R.id.name_text);
+        AppTestSupport.waitFor(() -> "Ann Lee".contentEquals(name.getText()));
+        assertEquals("ann@example.com", text(profile.getView(), R.id.email_text));
+        assertEquals("Logout", text(profile.getView(), R.id.logout));
+    }
+
+    @Test
+    public void logoutFromTheProfileLogsOutAndOffersLogin() throws Exception {
+        ProfileFragment2 profile = openProfile();
+        Button button = profile.getView().findViewById(R.id.logout);
+        AppTestSupport.waitFor(() -> "Logout".contentEquals(button.getText()));
+        button.performClick();
+        AppTestSupport.waitFor(() -> "Login".contentEquals(button.getText()));
+        assertFalse(Utility.getInstance(profile.getActivity()).IsUserLoggedIn());
+        assertEquals(View.GONE, profile.getView().findViewById(R.id.logged_in_section).getVisibility());
+    }
+
+    @Test
+    public void logoutFromTheMenuLogsOutAndShowsLogin() throws Exception {
+        TextView login = menu.get().findViewById(R.id.login_text);
+        assertEquals("ann@example.com", login.getText().toString());
+        menu.get().findViewById(R.id.logout_text).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitFor(() -> "Login".contentEquals(login.getText()));
+        assertFalse(Utility.getInstance(menu.get()).IsUserLoggedIn());
+    }
+
+    @Test
+    public void ordersFromTheProfileListTheCustomersOrdersWithDetailsAndTracking() throws Exception {
+        ProfileFragment2 profile = openProfile();
+        AppTestSupport.waitFor(() -> profile.getView().findViewById(R.id.orders).isEnabled());
+        profile.getView().findViewById(R.id.orders).performClick();
+        Intent opened = shadowOf(profile.getActivity()).getNextStartedActivity();
+        assertEquals(TrackOrderActivity.class.getName(), opened.getComponent().getClassName());
+
+        TrackOrderActivity orders = Robolectric.buildActivity(TrackOrderActivity.class, opened).setup().get();
+        RecyclerView list = orders.findViewById(R.id.order_list);
+        AppTestSupport.waitFor(() -> list.getChildCount() == 2);
+        assertEquals("#1001", text(list.getChildAt(0), R.id.order_name));
+        assertEquals("2026-11-02 · 73.00 USD · FULFILLED", text(list.getChildAt(0), R.id.order_summary));
+
+        list.getChildAt(0).performClick();
+        LinearLayout details = list.getChildAt(0).findViewById(R.id.order_details);
+        AppTestSupport.waitFor(() -> details.getChildCount() == 3);
+        TextView track = (TextView) details.getChildAt(2);
+        assertEquals("Track: DHL JD014600003SE", track.getText().toString());
+        track.performClick();
+        Intent tracking = shadowOf(orders).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, tracking.getAction());
+        assertEquals(AppTestSupport.serverUrl() + "orders/o1001/status", tracking.getDataString());
+    }
+
+    @Test
+    public void editProfileSavesTheNewNameOnTheServer() throws Exception {
+        ProfileFragment2 profile = openProfile();
+        AppTestSupport.waitFor(() -> profile.getView().findViewById(R.id.logged_in_section).getVisibility() == View.VISIBLE);
+        profile.getView().findViewById(R.id.first_link).performClick();
+        Intent opened = shadowOf(profile.getActivity()).getNextStartedActivity();
+        MainActivityContainer container = Robolectric.buildActivity(MainActivityContainer.class, opened).setup().get();
+        Fragment shown = container.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(shown instanceof ProfileFragment3);
+        View form = shown.getView();
+        assertEquals("ann@example.com", text(form, R.id.email_input));
+        ((EditText) form.findViewById(R.id.first_name_input)).setText("Annie");
+        ((EditText) form.findViewById(R.id.phone_input)).setText("5550100");
+        form.findViewById(R.id.save_button).performClick();
+        AppTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Your profile was updated.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Annie", SDKUtility.getCustomer().firstName);
+        assertEquals("ann@example.com", SDKUtility.getCustomer().email);
+    }
+
+    @Test
+    public void changingTheEmailUpdatesTheAccountAndEndsTheSession() throws Exception {
+        ProfileFragment2 profile = openProfile();
+        AppTestSupport.waitFor(() -> profile.getView().findViewById(R.id.logged_in_section).getVisibility() == View.VISIBLE);
+        profile.getView().findViewById(R.id.second_link).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.email_address)).setText("ann.lee@example.com");
+        ((EditText) sheet.findViewById(R.id.confirm_email)).setText("ann.lee@example.com");
+        sheet.findViewById(R.id.button_wishlist).performClick();
+        AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Your account was updated.", ShadowToast.getTextOfLatestToast());
+        android.app.AlertDialog expired = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Your session has expired. Please log in again.", shadowOf(expired).getMessage().toString());
+        expired.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitFor(() -> !Utility.getInstance(profile.getActivity()).IsUserLoggedIn());
+    }
+
+    /** Taps "My Profile" in the drawer and starts the container that it opens. */
+    private ProfileFragment2 openProfile() throws Exception {
+        RecyclerView features = menu.get().findViewById(R.id.menu_recycler_view);
+        AppTestSupport.waitFor(() -> row(features, "My Profile") != null);
+        row(features, "My Profile").performClick();
+        Intent opened = shadowOf(menu.get()).getNextStartedActivity();
+        MainMenuContainerActivity container = Robolectric.buildActivity(MainMenuContainerActivity.class, opened).setup().get();
+        Fragment shown = container.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(String.valueOf(shown), shown instanceof ProfileFragment2);
+        return (ProfileFragment2) shown;
+    }
+
+    private static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof TextView && text.contentEquals(((TextView) list.getChildAt(i)).getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}
