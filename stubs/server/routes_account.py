@@ -138,6 +138,25 @@ def details(store, req):
         return reply(200, customer=public(customer))
 
 
+@route("POST", "/customer/addresses")
+def addresses(store, req):
+    """The logged-in customer's saved addresses."""
+    with store.lock:
+        customer = signed_in(accounts(store), req.json())
+        if customer is None:
+            return reply(401, "access_denied")
+        return reply(200, addresses=customer.get("addresses", []))
+
+
+@route("POST", "/customer/guest/addresses")
+def guest_addresses(store, req):
+    """The addresses a guest gave with this e-mail at earlier guest checkouts."""
+    email = (req.json().get("email") or "").strip().lower()
+    with store.lock:
+        return reply(200, addresses=[g["address"] for g in accounts(store).account_guests
+                                     if (g.get("email") or "").lower() == email and "address" in g])
+
+
 @route("POST", "/customer/update")
 def update(store, req):
     body = req.json()

@@ -40,7 +40,7 @@ class SignInClickListener
             this.emailLayout.setError("");
             this.emailLayout.requestFocus();
 
-            String message = this.owner.getString(R.string.enter_your_first_name);
+            String message = this.owner.getString(R.string.enter_email);
             SpannableString spannableString = new SpannableString(message);
             // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE over the whole message.
             spannableString.setSpan((Object) this.owner.profileViewHelper, 0, spannableString.length(), 33);
@@ -63,7 +63,7 @@ class SignInClickListener
             this.confirmLayout.setError("");
             this.confirmLayout.requestFocus();
 
-            String message = this.owner.getString(R.string.enter_your_last_name);
+            String message = this.owner.getString(R.string.enter_confirm_email);
             SpannableString spannableString = new SpannableString(message);
             spannableString.setSpan((Object) this.owner.profileViewHelper, 0, spannableString.length(), 33);
             this.confirmLayout.setError((CharSequence) spannableString);
