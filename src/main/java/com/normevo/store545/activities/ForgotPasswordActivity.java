@@ -17,6 +17,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import plobalapps.android.baselib.common.ErrorReportTask;
+import plobalapps.android.baselib.network.ApiClient;
 
 /**
  * Asks the store to send a password reset to an e-mail (POST "customer/recover") and shows the
@@ -49,7 +50,7 @@ public class ForgotPasswordActivity extends BaseServiceActivity {
             return;
         }
         Context context = getApplicationContext();
-        Observable.fromCallable(() -> LoginActivity.postAccount(context, "customer/recover", new JSONObject().put("email", email)))
+        Observable.fromCallable(() -> ApiClient.getInstance(context).postJson(context, "customer/recover", new JSONObject().put("email", email)))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(reply -> messageView.setText(reply.optString("message")), e -> {
                     messageView.setText(e.getMessage());

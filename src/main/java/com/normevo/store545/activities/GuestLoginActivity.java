@@ -21,6 +21,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import plobalapps.android.baselib.common.ErrorReportTask;
+import plobalapps.android.baselib.network.ApiClient;
 import plobalapps.android.baselib.model.FormModel;
 
 /**
@@ -70,7 +71,7 @@ public class GuestLoginActivity extends BaseServiceActivity {
                 return;
             }
             Context context = getApplicationContext();
-            Observable.fromCallable(() -> LoginActivity.postAccount(context, "customer/guest", body))
+            Observable.fromCallable(() -> ApiClient.getInstance(context).postJson(context, "customer/guest", body))
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(reply -> {
                         if (reply.optInt("error", 1) == 0) {

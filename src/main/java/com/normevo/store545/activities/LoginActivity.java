@@ -34,9 +34,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import plobalapps.android.baselib.common.ErrorReportTask;
 import plobalapps.android.baselib.core.SessionHelper;
-import plobalapps.android.baselib.model.ResponseModel;
 import plobalapps.android.baselib.network.ApiClient;
-import plobalapps.android.baselib.utils.ApiUrlHelper;
 
 /**
  * The login screen: e-mail and password are checked by the store's server (POST "customer/login"),
@@ -164,7 +162,7 @@ public class LoginActivity extends BaseServiceActivity {
      * carries a customer and its access token stores them as the logged-in customer.
      */
     static String signIn(Context context, String path, JSONObject body) throws Exception {
-        JSONObject reply = postAccount(context, path, body);
+        JSONObject reply = ApiClient.getInstance(context).postJson(context, path, body);
         if (reply.has("customer") && reply.has("customerAccessToken")) {
             CustomerModel customer = new Gson().fromJson(reply.getJSONObject("customer").toString(), CustomerModel.class);
             customer.customerAccessToken = new Gson().fromJson(reply.getJSONObject("customerAccessToken").toString(),
@@ -172,16 +170,6 @@ public class LoginActivity extends BaseServiceActivity {
             SDKUtility.getInstance(context).setCustomer(customer);
         }
         return reply.toString();
-    }
-
-    /** POSTs JSON to the store's account calls (base URL + path); the reply's JSON, error or not. */
-    static JSONObject postAccount(Context context, String path, JSONObject body) throws Exception {
-        ResponseModel response = ApiClient.getInstance(context).request(ApiUrlHelper.getInstance(context).getBaseUrl(context) + path,
-                "application/json; charset=utf-8", "POST", null, body.toString(), null);
-        if (response == null) {
-            throw new Exception(context.getString(R.string.check_internet));
-        }
-        return new JSONObject(response.getResponse());
     }
 
     /** One button per social provider of the login config; each asks the server's sign-in for it. */

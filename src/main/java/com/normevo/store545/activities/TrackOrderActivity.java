@@ -35,11 +35,11 @@ import org.json.JSONObject;
 import ecommerce.plobalapps.shopify.api.model.OrderDetails;
 import ecommerce.plobalapps.shopify.common.GetConfigHandler;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
-import ecommerce.plobalapps.shopify.model.customer.CustomerModel;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import plobalapps.android.baselib.common.ErrorReportTask;
+import plobalapps.android.baselib.network.ApiClient;
 
 /**
  * My orders: the logged-in customer's orders (request 48). Tapping an order loads its details
@@ -115,9 +115,8 @@ public class TrackOrderActivity extends BaseServiceActivity {
     /** The order's details from the server, shown under its row. */
     void loadOrder(OrderDetails order, LinearLayout detailsLayout) {
         Context context = getApplicationContext();
-        CustomerModel customer = SDKUtility.getCustomer();
-        String token = customer == null || customer.customerAccessToken == null ? "" : customer.customerAccessToken.accessToken;
-        Observable.fromCallable(() -> LoginActivity.postAccount(context, "customer/orders/" + order.id,
+        String token = SDKUtility.getAccessToken();
+        Observable.fromCallable(() -> ApiClient.getInstance(context).postJson(context, "customer/orders/" + order.id,
                         new JSONObject().put("customer_access_token", token)))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(reply -> {

@@ -458,9 +458,7 @@ public class AppDetailsHelper {
             try {
                 SDKUtility.getInstance(context);
                 CustomerModel customer = SDKUtility.getCustomer();
-                JSONObject body = new JSONObject();
-                body.put("customer_access_token", customer == null || customer.customerAccessToken == null
-                        ? "" : customer.customerAccessToken.accessToken);
+                JSONObject body = new JSONObject().put("customer_access_token", SDKUtility.getAccessToken());
                 String path = request.what == CUSTOMER_DETAILS ? "customer" : "customer/orders";
                 ResponseModel response = ApiClient.getInstance(context).request(ApiUrlHelper.getInstance(context)
                         .getBaseUrl(context) + path, "application/json; charset=utf-8", "POST", null, body.toString(), null);

@@ -1,19 +1,15 @@
 package ecommerce.plobalapps.shopify.api;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Messenger;
 import android.text.TextUtils;
 
 import ecommerce.plobalapps.shopify.common.SDKUtility;
-import ecommerce.plobalapps.shopify.model.customer.CustomerModel;
 import org.json.JSONObject;
 
 import plobalapps.android.baselib.callbacks.ApiCallback;
-import plobalapps.android.baselib.model.ResponseModel;
 import plobalapps.android.baselib.network.ApiClient;
-import plobalapps.android.baselib.utils.ApiUrlHelper;
 import plobalapps.android.baselib.utils.AppLogger;
 
 /**
@@ -42,23 +38,14 @@ public class UpdateAccountRequest extends AsyncTask<Void, Void, Object> {
     protected Object doInBackground(Void... voids) {
         try {
             SDKUtility.getInstance(context);
-            CustomerModel customer = SDKUtility.getCustomer();
-            JSONObject body = new JSONObject();
-            body.put("customer_access_token", customer == null || customer.customerAccessToken == null
-                    ? "" : customer.customerAccessToken.accessToken);
+            JSONObject body = new JSONObject().put("customer_access_token", SDKUtility.getAccessToken());
             if (!TextUtils.isEmpty(email)) {
                 body.put("email", email.trim());
             }
             if (!TextUtils.isEmpty(password)) {
                 body.put("password", password);
             }
-            ResponseModel response = ApiClient.getInstance(context).request(
-                    ApiUrlHelper.getInstance(context).getBaseUrl(context) + "customer/account",
-                    "application/json; charset=utf-8", "POST", null, body.toString(), new ContentValues());
-            if (response == null) {
-                return new Exception("no connection");
-            }
-            JSONObject json = new JSONObject(response.getResponse());
+            JSONObject json = ApiClient.getInstance(context).postJson(context, "customer/account", body);
             if (json.optInt("error", 0) != 0) {
                 return new Exception(json.optString("message"));
             }

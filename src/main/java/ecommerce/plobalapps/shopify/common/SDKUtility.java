@@ -47,6 +47,14 @@ public class SDKUtility {
     }
 
     /**
+     * The logged-in customer's access token, "" when there is none.
+     */
+    public static String getAccessToken() {
+        return customer == null || customer.customerAccessToken == null || customer.customerAccessToken.accessToken == null
+                ? "" : customer.customerAccessToken.accessToken;
+    }
+
+    /**
      * Stores the customer (null clears it along with its key-value pairs).
      */
     public void setCustomer(CustomerModel newCustomer) {

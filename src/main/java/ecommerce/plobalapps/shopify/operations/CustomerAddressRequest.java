@@ -12,13 +12,10 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import ecommerce.plobalapps.shopify.common.SDKUtility;
-import ecommerce.plobalapps.shopify.model.customer.CustomerModel;
 import plobalapps.android.baselib.callbacks.DataCallback;
 import plobalapps.android.baselib.core.ApiManager;
 import plobalapps.android.baselib.model.AddressModel;
-import plobalapps.android.baselib.model.ResponseModel;
 import plobalapps.android.baselib.network.ApiClient;
-import plobalapps.android.baselib.utils.ApiUrlHelper;
 import plobalapps.android.baselib.utils.AppLogger;
 
 /**
@@ -41,10 +38,7 @@ public class CustomerAddressRequest extends AsyncTask<Void, Void, Object> {
     protected Object doInBackground(Void... voids) {
         try {
             SDKUtility.getInstance(context);
-            CustomerModel customer = SDKUtility.getCustomer();
-            JSONObject body = new JSONObject().put("customer_access_token", customer == null || customer.customerAccessToken == null
-                    ? "" : customer.customerAccessToken.accessToken);
-            return addresses(context, "customer/addresses", body);
+            return addresses(context, "customer/addresses", new JSONObject().put("customer_access_token", SDKUtility.getAccessToken()));
         } catch (Exception e) {
             AppLogger.log(TAG, "list: " + e.getMessage());
             return e;
@@ -53,12 +47,7 @@ public class CustomerAddressRequest extends AsyncTask<Void, Void, Object> {
 
     /** POSTs the body and reads the reply's "addresses"; an error reply throws its message. */
     static ArrayList<AddressModel> addresses(Context context, String path, JSONObject body) throws Exception {
-        ResponseModel response = ApiClient.getInstance(context).request(ApiUrlHelper.getInstance(context).getBaseUrl(context) + path,
-                "application/json; charset=utf-8", "POST", null, body.toString(), null);
-        if (response == null) {
-            throw new Exception("no connection");
-        }
-        JSONObject json = new JSONObject(response.getResponse());
+        JSONObject json = ApiClient.getInstance(context).postJson(context, path, body);
         if (json.optInt("error", 0) != 0) {
             throw new Exception(json.optString("message"));
         }

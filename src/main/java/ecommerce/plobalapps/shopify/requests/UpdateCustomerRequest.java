@@ -1,6 +1,5 @@
 package ecommerce.plobalapps.shopify.requests;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Messenger;
@@ -13,9 +12,7 @@ import ecommerce.plobalapps.shopify.model.customer.CustomerModel;
 import org.json.JSONObject;
 
 import plobalapps.android.baselib.callbacks.ResultCallback;
-import plobalapps.android.baselib.model.ResponseModel;
 import plobalapps.android.baselib.network.ApiClient;
-import plobalapps.android.baselib.utils.ApiUrlHelper;
 import plobalapps.android.baselib.utils.AppLogger;
 
 /**
@@ -49,22 +46,14 @@ public class UpdateCustomerRequest extends AsyncTask<Void, Void, Object> {
         try {
             SDKUtility.getInstance(context);
             CustomerModel customer = SDKUtility.getCustomer();
-            JSONObject body = new JSONObject();
-            body.put("customer_access_token", customer == null || customer.customerAccessToken == null
-                    ? "" : customer.customerAccessToken.accessToken);
+            JSONObject body = new JSONObject().put("customer_access_token", SDKUtility.getAccessToken());
             body.put("email", email);
             body.put("firstName", firstName);
             body.put("lastName", lastName);
             if (!TextUtils.isEmpty(phone)) {
                 body.put("phone", phone);
             }
-            ResponseModel response = ApiClient.getInstance(context).request(
-                    ApiUrlHelper.getInstance(context).getBaseUrl(context) + "customer/update",
-                    "application/json; charset=utf-8", "POST", null, body.toString(), new ContentValues());
-            if (response == null) {
-                return new Exception("no connection");
-            }
-            JSONObject json = new JSONObject(response.getResponse());
+            JSONObject json = ApiClient.getInstance(context).postJson(context, "customer/update", body);
             if (json.optInt("error", 0) != 0) {
                 return new Exception(json.optString("message"));
             }

@@ -10,7 +10,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import org.json.JSONObject;
+
 import plobalapps.android.baselib.model.ResponseModel;
+import plobalapps.android.baselib.utils.ApiUrlHelper;
 import plobalapps.android.baselib.utils.AppLogger;
 
 /**
@@ -83,5 +86,18 @@ public class ApiClient {
                 connection.disconnect();
             }
         }
+    }
+
+    /**
+     * POSTs JSON to the store's API (the app's base URL + path) and returns the reply's JSON, an
+     * error reply included; throws when the call could not be made.
+     */
+    public JSONObject postJson(Context context, String path, JSONObject body) throws Exception {
+        ResponseModel response = request(ApiUrlHelper.getInstance(context).getBaseUrl(context) + path,
+                "application/json; charset=utf-8", "POST", null, body.toString(), null);
+        if (response == null) {
+            throw new Exception("no connection");
+        }
+        return new JSONObject(response.getResponse());
     }
 }
