@@ -9,15 +9,19 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.normevo.store545.R;
+import com.normevo.store545.activities.ProductActivity;
+import com.normevo.store545.activities.SubCategoryActivity;
+import com.normevo.store545.listeners.CategoryFragment3;
+import com.normevo.store545.listeners.HomeFragment;
 import com.normevo.store545.listeners.ProfileFragment2;
 import com.normevo.store545.listeners.ProfileFragment3;
-import com.normevo.store545.activities.ProductActivity;
-import com.normevo.store545.listeners.CategoryFragment3;
 import com.normevo.store545.listeners.SettingsFragment;
+import com.normevo.store545.listeners.WishListFragment;
 import com.normevo.store545.services.FreeTrialHandler;
 import com.normevo.store545.services.InitHandler;
 import com.normevo.store545.services.RegisterDeviceTask;
@@ -62,12 +66,15 @@ public class AppDetailsHelper {
     public static final int FREE_TRIAL_REQUEST = 54;
 
     // Request codes: Home, More, web pages, notifications
+    public static final int CART = 9;
+    /** The local broadcast sent when AppConfig.cartCount has changed (the cart badges follow it). */
+    public static final String CART_COUNT_BROADCAST = "cart_count_broadcast";
 
     // Request codes: categories, product lists, search
     public static final int PRODUCT_LIST = 12;
 
     // Request codes: product page, customer images, wish list
-    public static final int ADD_TO_CART = 9;
+    public static final int WISH_LIST = 10;
 
     // Request codes: account and orders
     public static final int LOGIN_STATUS = 8;
@@ -122,6 +129,9 @@ public class AppDetailsHelper {
                     AppConfig.fragmentStack.clear();
                     return true;
                 // Home, More, web pages, notifications
+                case CART:
+                    new Thread(new CartCall(context.getApplicationContext(), Message.obtain(message))).start();
+                    return true;
 
                 // Categories, product lists, search
                 case PRODUCT_LIST:
@@ -129,8 +139,8 @@ public class AppDetailsHelper {
                     return true;
 
                 // Product page, customer images, wish list
-                case ADD_TO_CART:
-                    addToCart(context, message);
+                case WISH_LIST:
+                    wishList(context, message);
                     return true;
 
                 // Account and orders
@@ -276,6 +286,9 @@ public class AppDetailsHelper {
         }
 
         // Fragments: Home, More, web pages, notifications
+        if (activity.getString(R.string.config_shop_home).equals(feature.optString("feature_id"))) {
+            return new HomeFragment();
+        }
 
         // Fragments: categories, product lists, search
         if (activity.getString(R.string.config_category).equals(feature.optString("feature_id")) && TextUtils.isEmpty(container)) {
@@ -283,6 +296,9 @@ public class AppDetailsHelper {
         }
 
         // Fragments: product page, customer images, wish list
+        if ("CONTAINER_WISHLIST".equals(container)) {
+            return new WishListFragment();
+        }
 
         // Fragments: account and orders
         if (activity.getString(R.string.config_shop_profile).equals(feature.optString("feature_id"))) {
@@ -298,6 +314,84 @@ public class AppDetailsHelper {
 
     // Requests: Home, More, web pages, notifications
 
+    /**
+     * Request 9, the cart of AppConfig.cartToken ("TAG": add puts cart_item's quantity of its variant in
+     * the cart, a new one when there is no token yet; tag_update sets it to "ID", delete removes it).
+     * Reply: REQUEST_STATUS, TAG, RESPONSE and "message" = the server's message, "count" and "cart" =
+     * the server's {"lines", "count"}. AppConfig.cartCount takes the new count, and
+     * CART_COUNT_BROADCAST tells the badges.
+     */
+    private static class CartCall implements Runnable {
+        private final Context context;
+        private final Message request;
+
+        CartCall(Context context, Message request) {
+            this.context = context;
+            this.request = request;
+        }
+
+        @Override
+        public void run() {
+            Bundle data = request.getData();
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("REQUEST_STATUS", false);
+            bundle.putString("TAG", data.getString("TAG"));
+            try {
+                data.setClassLoader(ShoppingCartItem.class.getClassLoader());
+                ShoppingCartItem item = data.getParcelable(context.getString(R.string.cart_item));
+                String tag = data.getString("TAG");
+                String cart = ApiUrlHelper.getInstance(context).getBaseUrl(context) + "cart/";
+                JSONObject body = new JSONObject();
+                ResponseModel response;
+                if (context.getString(R.string.add).equals(tag)) {
+                    body.put("cart_token", AppConfig.cartToken).put("variant_id", item.getVariant_id())
+                            .put("quantity", item.getQuantity());
+                    response = ApiClient.getInstance(context).request(cart + "lines", JSON_TYPE, "POST", null, body.toString(), null);
+                } else if (context.getString(R.string.tag_update).equals(tag)) {
+                    body.put("quantity", data.getInt("ID"));
+                    response = ApiClient.getInstance(context).request(cart + AppConfig.cartToken + "/lines/" + item.getVariant_id(),
+                            JSON_TYPE, "PUT", null, body.toString(), null);
+                } else {
+                    response = ApiClient.getInstance(context).request(cart + AppConfig.cartToken + "/lines/" + item.getVariant_id(),
+                            JSON_TYPE, "DELETE", null, null, null);
+                }
+                if (response == null) {
+                    bundle.putString(context.getString(R.string.message), context.getString(R.string.check_internet));
+                } else {
+                    JSONObject json = new JSONObject(response.getResponse());
+                    bundle.putString(context.getString(R.string.message), json.optString("message"));
+                    bundle.putString("RESPONSE", json.optString("message"));
+                    if (response.getResponse_code() == 200) {
+                        AppConfig.cartToken = json.optString("cart_token", AppConfig.cartToken);
+                        AppConfig.cartCount = json.getJSONObject("cart").getInt("count");
+                        bundle.putBoolean("REQUEST_STATUS", true);
+                        bundle.putInt("count", AppConfig.cartCount);
+                        bundle.putString("cart", json.getJSONObject("cart").toString());
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(CART_COUNT_BROADCAST));
+                    }
+                }
+            } catch (Exception e) {
+                AppLogger.log(TAG, "cart: " + e.getMessage());
+            }
+            replyWith(request, bundle);
+        }
+    }
+
+    private static final String JSON_TYPE = "application/json; charset=utf-8";
+
+    /** Answers the request's replyTo, if it has one, with this Bundle. */
+    private static void replyWith(Message request, Bundle bundle) {
+        try {
+            if (request.replyTo != null) {
+                Message answer = Message.obtain(null, request.what);
+                answer.setData(bundle);
+                request.replyTo.send(answer);
+            }
+        } catch (Exception e) {
+            AppLogger.log(TAG, "reply " + request.what + ": " + e.getMessage());
+        }
+    }
+
     // Requests: categories, product lists, search
 
     /**
@@ -307,15 +401,28 @@ public class AppDetailsHelper {
     public void openCategory(Context context, CategoryModel category, CategoryConfigModel config, String layoutId,
                              String path, String featureId) {
         try {
-            Intent intent = new Intent(context, ProductActivity.class);
-            intent.putExtra("ID", category.getCategory_id());
-            intent.putExtra(context.getString(R.string.title), category.getCategory_name());
+            Intent intent;
+            if (category.getSubCategories() != null && category.getSubCategories().size() > 0) {
+                intent = new Intent(context, SubCategoryActivity.class);
+            } else {
+                intent = new Intent(context, ProductActivity.class);
+                intent.putExtra("ID", category.getCategory_id());
+                intent.putExtra(context.getString(R.string.title), category.getCategory_name());
+            }
             intent.putExtra(context.getString(R.string.categorymodel), category);
             intent.putExtra("SOURCE PAGE", featureId);
             context.startActivity(intent);
         } catch (Exception e) {
             new ErrorReportTask(context, e, getAppId(), getApiKey(), TAG).execute();
         }
+    }
+
+    /** A category that stands for a product, as the product page takes it. */
+    public ProductModel convertToProduct(CategoryModel category) {
+        ProductModel product = new ProductModel();
+        product.setProduct_id(category.getCategory_id());
+        product.setTitle(category.getCategory_name());
+        return product;
     }
 
     /**
@@ -382,31 +489,38 @@ public class AppDetailsHelper {
      * Adds the bundle's cart item (its product, variant and quantity) to the store's cart, then
      * replies: REQUEST_STATUS, RESPONSE (the store's message) and "count" (the cart's items).
      */
-    private void addToCart(Context context, Message message) {
+    /**
+     * The wish list of the signed-in customer, else of this device. "TAG" add: the bundle's
+     * product joins the list, or leaves it when listed; "TAG" list: the list. Replies
+     * REQUEST_STATUS, RESPONSE (the store's message) and "items" (the list, a JSON array).
+     */
+    private void wishList(Context context, Message message) {
         Message request = Message.obtain(message);
         new Thread(() -> {
             try {
-                ShoppingCartItem item = request.getData().getParcelable(context.getString(R.string.cart_item));
-                JSONObject body = new JSONObject();
-                body.put("cart_token", AppConfig.cartToken);
-                body.put("product_id", item.getProduct().getProduct_id());
-                body.put("variant_id", item.getVariant_id());
-                body.put("quantity", item.getQuantity());
-                ResponseModel response = ApiClient.getInstance(context).request(
-                        ApiUrlHelper.getInstance(context).getBaseUrl(context) + "cart/items",
-                        "application/json", "POST", null, body.toString(), null);
-                JSONObject json = new JSONObject(response == null ? "{}" : response.getResponse());
-                boolean added = response != null && response.getResponse_code() == 200;
-                if (added) {
-                    AppConfig.cartToken = json.getString("cart_token");
-                    AppConfig.cartCount = json.getInt("count");
+                Bundle data = request.getData();
+                String base = ApiUrlHelper.getInstance(context).getBaseUrl(context) + "wishlist";
+                String customerId = SDKUtility.getCustomer() == null ? "" : SDKUtility.getCustomer().id;
+                String deviceId = RateAppHolder.getInstance(context).getDeviceToken();
+                ResponseModel response;
+                if (context.getString(R.string.add).equals(data.getString("TAG"))) {
+                    ProductModel product = data.getParcelable(context.getString(R.string.wish_list));
+                    JSONObject body = new JSONObject();
+                    body.put("customer_id", customerId);
+                    body.put("device_id", deviceId);
+                    body.put("product_id", product.getProduct_id());
+                    response = ApiClient.getInstance(context).request(base, "application/json", "POST", null, body.toString(), null);
+                } else {
+                    response = ApiClient.getInstance(context).request(base, null, "GET",
+                            "customer_id=" + customerId + "&device_id=" + deviceId, null, null);
                 }
+                JSONObject json = new JSONObject(response == null ? "{}" : response.getResponse());
                 if (request.replyTo != null) {
                     Message answer = Message.obtain(null, request.what);
                     Bundle bundle = new Bundle();
-                    bundle.putBoolean("REQUEST_STATUS", added);
-                    bundle.putString("RESPONSE", json.optString("message", context.getString(R.string.cart_valiaton_failed)));
-                    bundle.putInt("count", AppConfig.cartCount);
+                    bundle.putBoolean("REQUEST_STATUS", response != null && response.getResponse_code() == 200);
+                    bundle.putString("RESPONSE", json.optString("message"));
+                    bundle.putString("items", json.optJSONArray("items") == null ? "[]" : json.getJSONArray("items").toString());
                     answer.setData(bundle);
                     request.replyTo.send(answer);
                 }

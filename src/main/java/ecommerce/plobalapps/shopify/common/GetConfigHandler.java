@@ -17,6 +17,7 @@ import okhttp3.Response;
 import org.json.JSONObject;
 
 import plobalapps.android.baselib.model.CategoryConfigModel;
+import plobalapps.android.baselib.model.ThemeModel;
 import plobalapps.android.baselib.model.ConfigModel;
 import plobalapps.android.baselib.model.FormModel;
 import plobalapps.android.baselib.model.IntegrationsModel;
@@ -29,7 +30,8 @@ import plobalapps.android.baselib.utils.AppLogger;
  * [feature]} -> object1 the integrations, object3 the features. For a category feature:
  * {"config": CategoryConfigModel, "list": [category, see DynamicLayoutUtility], "layout_id": id,
  * "source": {"url": categories url}} -> object1 config, object2 ArrayList of LayoutModel, object3
- * layout id, object4 source. For the login, guest and register screens: {"skip_enabled",
+ * layout id, object4 source. For "side_menu": {"list": [category], "theme": ThemeModel, "config":
+ * CategoryConfigModel} -> object1 the list, object2 the theme, object3 the config. For the login, guest and register screens: {"skip_enabled",
  * "registration_enabled", "social_providers": [name] or "fields": [FormModel]} -> object1, object2
  * (Booleans), object3 the list. For "order_tracking": {"tracking": {...}, "actions": {...}} ->
  * object1, object2 (JSONObjects). Keys may be absent; a reply with "error" other than 0 fails.
@@ -76,9 +78,17 @@ public class GetConfigHandler {
                                 new TypeToken<ArrayList<IntegrationsModel>>() { }.getType());
                     }
                     model.object3 = json.optJSONArray("features");
-                } else if ("product_details".equals(feature)) {
-                    // The product page: object1 its config JSONObject.
+                } else if ("side_menu".equals(feature)) {
+                    model.object1 = DynamicLayoutUtility.getInstance().getCategoryElementsList(context,
+                            json.getJSONArray("list"), "-1");
+                    model.object2 = gson.fromJson(json.getJSONObject("theme").toString(), ThemeModel.class);
+                    model.object3 = gson.fromJson(json.getJSONObject("config").toString(), CategoryConfigModel.class);
+                } else if ("product_details".equals(feature) || "customer_images".equals(feature)) {
+                    // The product page, customer images: object1 the config JSONObject, object4 an integration.
                     model.object1 = json.optJSONObject("config");
+                    if (json.has("integration")) {
+                        model.object4 = gson.fromJson(json.getJSONObject("integration").toString(), IntegrationsModel.class);
+                    }
                 } else if ("login".equals(feature) || "guest".equals(feature) || "register".equals(feature)) {
                     if (json.has("skip_enabled")) {
                         model.object1 = json.getBoolean("skip_enabled");
