@@ -14,7 +14,7 @@ public class MyOrdersDetailsActivity extends BaseActivity {
 
 	@Override
 	protected void onShopifyServiceConnected(ComponentName name, IBinder service) {
-		setToolbarTitle(Html.fromHtml(getString(2131821425)));
+		setActionBarTitle(Html.fromHtml(getString(2131821425)));
 	}
 
 	@Override
