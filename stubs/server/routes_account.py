@@ -267,7 +267,7 @@ def order_status(store, req):
 @route("POST", r"/social/(\w+)")
 def social(store, req):
     """Social sign-in (Facebook, Google) is a sign-in service that is not rebuilt here."""
-    return reply(403, "%s sign-in is not available." % req.match.group(1).capitalize())
+    return refused(403, "%s sign-in is not available." % req.match.group(1).capitalize())
 
 
 @route("POST", "/config")

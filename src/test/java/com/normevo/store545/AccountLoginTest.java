@@ -82,6 +82,17 @@ public class AccountLoginTest extends AppTestCase {
     }
 
     @Test
+    public void socialSignInIsRefusedWithTheServersMessage() throws Exception {
+        LoginActivity login = openLogin(launchToMenu().get());
+        ViewGroup providers = login.findViewById(R.id.parent_social_login);
+        assertEquals("Facebook", ((TextView) providers.getChildAt(0)).getText().toString());
+        providers.getChildAt(0).performClick();
+        AppTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Facebook sign-in is not available.", ShadowToast.getTextOfLatestToast());
+        assertFalse(Utility.getInstance(login).IsUserLoggedIn());
+    }
+
+    @Test
     public void registerFromTheLoginScreenCreatesTheAccountAndLogsIn() throws Exception {
         LoginActivity login = openLogin(launchToMenu().get());
         LoginRegisterActivity register = openForResult(login, R.id.btn_register, 202, LoginRegisterActivity.class);

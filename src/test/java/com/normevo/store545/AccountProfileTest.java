@@ -90,13 +90,7 @@ public class AccountProfileTest extends AppTestCase {
 
     @Test
     public void ordersFromTheProfileListTheCustomersOrdersWithDetailsAndTracking() throws Exception {
-        ProfileFragment2 profile = openProfile();
-        AppTestSupport.waitFor(() -> profile.getView().findViewById(R.id.orders).isEnabled());
-        profile.getView().findViewById(R.id.orders).performClick();
-        Intent opened = shadowOf(profile.getActivity()).getNextStartedActivity();
-        assertEquals(TrackOrderActivity.class.getName(), opened.getComponent().getClassName());
-
-        TrackOrderActivity orders = Robolectric.buildActivity(TrackOrderActivity.class, opened).setup().get();
+        TrackOrderActivity orders = openOrders();
         RecyclerView list = orders.findViewById(R.id.order_list);
         AppTestSupport.waitFor(() -> list.getChildCount() == 2);
         assertEquals("#1001", text(list.getChildAt(0), R.id.order_name));
@@ -114,15 +108,26 @@ public class AccountProfileTest extends AppTestCase {
     }
 
     @Test
+    public void logoutFromTheOrdersScreenLogsOutAndCloses() throws Exception {
+        TrackOrderActivity orders = openOrders();
+        orders.findViewById(R.id.order_logout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitFor(() -> orders.isFinishing() && !Utility.getInstance(orders).IsUserLoggedIn());
+    }
+
+    @Test
+    public void ordersWithARefusedSessionSayTheSessionExpired() throws Exception {
+        TrackOrderActivity orders = openOrders();
+        AppTestSupport.waitFor(() -> ((RecyclerView) orders.findViewById(R.id.order_list)).getChildCount() == 2);
+        SDKUtility.getCustomer().customerAccessToken.accessToken = "stale";
+        orders.findViewById(R.id.order_retry).performClick();
+        TextView message = orders.findViewById(R.id.order_message);
+        AppTestSupport.waitFor(() -> "Your session has expired. Please log in again.".contentEquals(message.getText()));
+    }
+
+    @Test
     public void editProfileSavesTheNewNameOnTheServer() throws Exception {
-        ProfileFragment2 profile = openProfile();
-        AppTestSupport.waitFor(() -> profile.getView().findViewById(R.id.logged_in_section).getVisibility() == View.VISIBLE);
-        profile.getView().findViewById(R.id.first_link).performClick();
-        Intent opened = shadowOf(profile.getActivity()).getNextStartedActivity();
-        MainActivityContainer container = Robolectric.buildActivity(MainActivityContainer.class, opened).setup().get();
-        Fragment shown = container.getSupportFragmentManager().findFragmentById(R.id.container);
-        assertTrue(shown instanceof ProfileFragment3);
-        View form = shown.getView();
+        View form = openEditProfile();
         assertEquals("ann@example.com", text(form, R.id.email_input));
         ((EditText) form.findViewById(R.id.first_name_input)).setText("Annie");
         ((EditText) form.findViewById(R.id.phone_input)).setText("5550100");
@@ -148,6 +153,52 @@ public class AccountProfileTest extends AppTestCase {
         assertEquals("Your session has expired. Please log in again.", shadowOf(expired).getMessage().toString());
         expired.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTestSupport.waitFor(() -> !Utility.getInstance(profile.getActivity()).IsUserLoggedIn());
+    }
+
+    @Test
+    public void editProfileRefusesAnEmptyFirstName() throws Exception {
+        View form = openEditProfile();
+        ((EditText) form.findViewById(R.id.first_name_input)).setText("");
+        form.findViewById(R.id.save_button).performClick();
+        assertEquals("Please enter your first name", String.valueOf(
+                ((com.google.android.material.textfield.TextInputLayout) form.findViewById(R.id.first_name_layout)).getError()));
+        assertEquals(null, ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void changingTheEmailRefusesEmailsThatDoNotMatch() throws Exception {
+        ProfileFragment2 profile = openProfile();
+        AppTestSupport.waitFor(() -> profile.getView().findViewById(R.id.logged_in_section).getVisibility() == View.VISIBLE);
+        profile.getView().findViewById(R.id.second_link).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.email_address)).setText("ann.lee@example.com");
+        ((EditText) sheet.findViewById(R.id.confirm_email)).setText("ann.li@example.com");
+        sheet.findViewById(R.id.button_wishlist).performClick();
+        assertEquals("The e-mails do not match.", ShadowToast.getTextOfLatestToast());
+        assertTrue(sheet.isShowing());
+        assertEquals("ann@example.com", Utility.getInstance(profile.getActivity()).getKeyValuePair("EMAIL"));
+    }
+
+    /** The profile's orders row, and the orders screen that it opens. */
+    private TrackOrderActivity openOrders() throws Exception {
+        ProfileFragment2 profile = openProfile();
+        AppTestSupport.waitFor(() -> profile.getView().findViewById(R.id.orders).isEnabled());
+        profile.getView().findViewById(R.id.orders).performClick();
+        Intent opened = shadowOf(profile.getActivity()).getNextStartedActivity();
+        assertEquals(TrackOrderActivity.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(TrackOrderActivity.class, opened).setup().get();
+    }
+
+    /** The profile's edit link, and the edit form that it opens in the container. */
+    private View openEditProfile() throws Exception {
+        ProfileFragment2 profile = openProfile();
+        AppTestSupport.waitFor(() -> profile.getView().findViewById(R.id.logged_in_section).getVisibility() == View.VISIBLE);
+        profile.getView().findViewById(R.id.first_link).performClick();
+        Intent opened = shadowOf(profile.getActivity()).getNextStartedActivity();
+        MainActivityContainer container = Robolectric.buildActivity(MainActivityContainer.class, opened).setup().get();
+        Fragment shown = container.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(shown instanceof ProfileFragment3);
+        return shown.getView();
     }
 
     /** Taps "My Profile" in the drawer and starts the container that it opens. */
