@@ -7,10 +7,10 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.os.Messenger;
 import android.view.animation.AlphaAnimation;
 
 import androidx.appcompat.widget.Toolbar;
-import android.os.Messenger;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 

@@ -20,11 +20,15 @@ import com.normevo.store545.activities.ProductActivity;
 import com.normevo.store545.activities.SubCategoryActivity;
 import com.normevo.store545.listeners.CategoryFragment3;
 import com.normevo.store545.listeners.AboutFragment;
+import com.normevo.store545.listeners.SearchFragment;
 import com.normevo.store545.listeners.HomeFragment;
 import com.normevo.store545.listeners.MainFragment;
 import com.normevo.store545.listeners.ProfileFragment2;
 import com.normevo.store545.listeners.PullNotificationsFragment;
 import com.normevo.store545.listeners.ProfileFragment3;
+import com.normevo.store545.listeners.ImageListFragment;
+import com.normevo.store545.listeners.ImagesGridFragment;
+import com.normevo.store545.listeners.ImagesListFragment;
 import com.normevo.store545.listeners.SettingsFragment;
 import com.normevo.store545.listeners.WishListFragment;
 import com.normevo.store545.services.FreeTrialHandler;
@@ -82,7 +86,6 @@ public class AppDetailsHelper {
     public static final int PRODUCT_LIST = 12;
 
     // Request codes: product page, customer images, wish list
-    public static final int ADD_TO_CART = 9;
     public static final int WISH_LIST = 10;
 
     // Request codes: account and orders
@@ -317,10 +320,22 @@ public class AppDetailsHelper {
         if (activity.getString(R.string.config_category).equals(feature.optString("feature_id")) && TextUtils.isEmpty(container)) {
             return new CategoryFragment3();
         }
+        if (activity.getString(R.string.config_search).equals(feature.optString("feature_id"))) {
+            return new SearchFragment();
+        }
 
         // Fragments: product page, customer images, wish list
         if ("CONTAINER_WISHLIST".equals(container)) {
             return new WishListFragment();
+        }
+        if ("CONTAINER_IMAGES_GRID".equals(container)) {
+            return new ImagesGridFragment();
+        }
+        if ("CONTAINER_IMAGES_LIST".equals(container)) {
+            return new ImagesListFragment();
+        }
+        if ("CONTAINER_IMAGES_GALLERY".equals(container)) {
+            return new ImageListFragment();
         }
 
         // Fragments: account and orders
@@ -360,8 +375,8 @@ public class AppDetailsHelper {
     /**
      * Requests 9, 21 and 60, carried out on a thread against the server; each replies REQUEST_STATUS,
      * the request's TAG and, on success, RESPONSE = the server's answer, else "message" (and RESPONSE).
-     * 9, the cart of this device ("TAG": add puts cart_item's quantity of its variant in the cart,
-     * tag_update sets it to "ID", delete removes it): RESPONSE the server's message, "count" and
+     * 9, the cart of AppConfig.cartToken ("TAG": add puts cart_item's quantity of its variant in the cart,
+     * a new one when there is no token yet; tag_update sets it to "ID", delete removes it): RESPONSE the server's message, "count" and
      * "cart" {"lines", "count"};
      * AppConfig.cartCount takes the new count, and CART_COUNT_BROADCAST tells the badges.
      * 21, the shop's contact details: RESPONSE {"data": {name, email, phone, address}}.
@@ -408,6 +423,7 @@ public class AppDetailsHelper {
                 } else {
                     JSONObject json = new JSONObject(response.getResponse());
                     if (request.what == CART) {
+                        AppConfig.cartToken = json.optString("cart_token", AppConfig.cartToken);
                         AppConfig.cartCount = json.getJSONObject("cart").getInt("count");
                         bundle.putInt("count", AppConfig.cartCount);
                         bundle.putString("cart", json.getJSONObject("cart").toString());
@@ -428,16 +444,17 @@ public class AppDetailsHelper {
         private ResponseModel cartCall(String base, Bundle data) throws Exception {
             ShoppingCartItem item = data.getParcelable(context.getString(R.string.cart_item));
             String tag = data.getString("TAG");
-            String lines = base + "cart/" + RateAppHolder.getInstance(context).getDeviceToken() + "/lines";
+            String cart = base + "cart/";
+            String line = cart + AppConfig.cartToken + "/lines/" + item.getVariant_id();
             JSONObject body = new JSONObject();
             if (context.getString(R.string.add).equals(tag)) {
-                body.put("variant_id", item.getVariant_id()).put("quantity", item.getQuantity());
-                return ApiClient.getInstance(context).request(lines, JSON_TYPE, "POST", null, body.toString(), null);
+                body.put("cart_token", AppConfig.cartToken).put("variant_id", item.getVariant_id()).put("quantity", item.getQuantity());
+                return ApiClient.getInstance(context).request(cart + "lines", JSON_TYPE, "POST", null, body.toString(), null);
             } else if (context.getString(R.string.tag_update).equals(tag)) {
                 body.put("quantity", data.getInt("ID"));
-                return ApiClient.getInstance(context).request(lines + "/" + item.getVariant_id(), JSON_TYPE, "PUT", null, body.toString(), null);
+                return ApiClient.getInstance(context).request(line, JSON_TYPE, "PUT", null, body.toString(), null);
             }
-            return ApiClient.getInstance(context).request(lines + "/" + item.getVariant_id(), JSON_TYPE, "DELETE", null, null, null);
+            return ApiClient.getInstance(context).request(line, JSON_TYPE, "DELETE", null, null, null);
         }
     }
 
@@ -632,9 +649,7 @@ public class AppDetailsHelper {
             try {
                 SDKUtility.getInstance(context);
                 CustomerModel customer = SDKUtility.getCustomer();
-                JSONObject body = new JSONObject();
-                body.put("customer_access_token", customer == null || customer.customerAccessToken == null
-                        ? "" : customer.customerAccessToken.accessToken);
+                JSONObject body = new JSONObject().put("customer_access_token", SDKUtility.getAccessToken());
                 String path = request.what == CUSTOMER_DETAILS ? "customer" : "customer/orders";
                 ResponseModel response = ApiClient.getInstance(context).request(ApiUrlHelper.getInstance(context)
                         .getBaseUrl(context) + path, "application/json; charset=utf-8", "POST", null, body.toString(), null);

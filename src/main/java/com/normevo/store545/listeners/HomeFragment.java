@@ -36,7 +36,6 @@ import java.util.Locale;
 
 import ecommerce.plobalapps.shopify.parser.ProductParser;
 import plobalapps.android.baselib.common.ErrorReportTask;
-import plobalapps.android.baselib.common.RateAppHolder;
 import plobalapps.android.baselib.core.ApiManager;
 import plobalapps.android.baselib.model.AppInfo;
 import plobalapps.android.baselib.model.BannerModel;
@@ -137,7 +136,7 @@ public class HomeFragment extends BaseFragment {
         new Thread(() -> {
             ResponseModel response = ApiClient.getInstance(appContext).request(
                     ApiUrlHelper.getInstance(appContext).getBaseUrl(appContext) + "home", null, "GET",
-                    "device_token=" + RateAppHolder.getInstance(appContext).getDeviceToken(), null, null);
+                    "cart_token=" + AppConfig.cartToken, null, null);
             main.post(() -> onHomeResponse(response));
         }).start();
     }

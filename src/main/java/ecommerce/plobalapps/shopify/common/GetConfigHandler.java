@@ -17,6 +17,7 @@ import okhttp3.Response;
 import org.json.JSONObject;
 
 import plobalapps.android.baselib.model.CategoryConfigModel;
+import plobalapps.android.baselib.model.CategoryModel;
 import plobalapps.android.baselib.model.ThemeModel;
 import plobalapps.android.baselib.model.ConfigModel;
 import plobalapps.android.baselib.model.FormModel;
@@ -81,13 +82,17 @@ public class GetConfigHandler {
                     model.object3 = json.optJSONArray("features");
                 } else if ("more".equals(feature)) {
                     model.object1 = json.has("config") ? json.getJSONObject("config").toString() : null;
+                } else if ("search".equals(feature)) {
+                    // The search page before a query: object2 the suggested keywords, object3 the categories.
+                    model.object2 = gson.fromJson(json.getJSONArray("keywords").toString(), new TypeToken<ArrayList<String>>() { }.getType());
+                    model.object3 = gson.fromJson(json.getJSONArray("categories").toString(), new TypeToken<ArrayList<CategoryModel>>() { }.getType());
                 } else if ("side_menu".equals(feature)) {
                     model.object1 = DynamicLayoutUtility.getInstance().getCategoryElementsList(context,
                             json.getJSONArray("list"), "-1");
                     model.object2 = gson.fromJson(json.getJSONObject("theme").toString(), ThemeModel.class);
                     model.object3 = gson.fromJson(json.getJSONObject("config").toString(), CategoryConfigModel.class);
-                } else if ("product_details".equals(feature)) {
-                    // The product page: object1 its config JSONObject, object4 its integration.
+                } else if ("product_details".equals(feature) || "customer_images".equals(feature)) {
+                    // The product page, customer images: object1 the config JSONObject, object4 an integration.
                     model.object1 = json.optJSONObject("config");
                     if (json.has("integration")) {
                         model.object4 = gson.fromJson(json.getJSONObject("integration").toString(), IntegrationsModel.class);
