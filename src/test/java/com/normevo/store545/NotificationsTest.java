@@ -109,4 +109,21 @@ public class NotificationsTest extends AppTestCase {
         tap(list, 3);
         assertTrue(AppConfig.fragmentStack.lastElement() instanceof SettingsFragment);
     }
+
+    @Test
+    public void aFailedFirstPageShowsTheErrorScreenAndRetryLoadsIt() throws Exception {
+        String url = AppTestSupport.serverUrl();
+        View view = HomeTest.openFromMenu(HomeTest.launchToMenu(), "Notifications", AppTestSupport::stopServer);
+        View error = view.findViewById(R.id.pull_notifications_error_screen);
+        AppTestSupport.waitFor(() -> error.getVisibility() == View.VISIBLE);
+        TextView retry = view.findViewById(R.id.pull_notifications_error_screen_button);
+        assertEquals("Try again", retry.getText().toString());
+
+        AppTestSupport.startServer(AppTestSupport.dataFileWith("\"features\": [", "\"features\": ["),
+                Integer.parseInt(url.replaceAll(".*:(\\d+)/", "$1")));
+        retry.performClick();
+        RecyclerView list = view.findViewById(R.id.pull_notifications_recylerview);
+        AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals(View.GONE, error.getVisibility());
+    }
 }
