@@ -37,6 +37,10 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import ecommerce.plobalapps.shopify.api.NotificationApi;
 import ecommerce.plobalapps.shopify.common.GetConfigHandler;
 import ecommerce.plobalapps.shopify.common.Utility;
 import plobalapps.android.baselib.common.AnalyticsManager;
@@ -128,6 +132,7 @@ public class MainMenuTypeThree extends BaseActivity {
             }
             showFeatureTitle(AppConfig.appInfo != null && !TextUtils.isEmpty(AppConfig.appInfo.getName())
                     ? AppConfig.appInfo.getName() : getString(R.string.app_name), "");
+            loadUnreadNotificationCount();
             // A tapped notification (HandleNotificationActivity) names the feature to open.
             String featureJson = getIntent().getStringExtra("feature_json");
             if (!TextUtils.isEmpty(featureJson)) {
@@ -255,6 +260,20 @@ public class MainMenuTypeThree extends BaseActivity {
     void showSubCategories(ArrayList<LayoutModel> subCategories, ThemeModel theme, CategoryConfigModel config, int level, boolean fromCategory) {
         menuRecyclerView.setAdapter(new CategoryAdapter(this, subCategories, fromCategory ? "sub" : "list", level + 1,
                 theme, config, new CategoryModel(), "0", "2"));
+    }
+
+    /**
+     * How many pull notifications came since the last visit of the list (AppConfig
+     * unreadNotificationCount); pull_notifications_update_broadcast tells the screens.
+     */
+    @SuppressLint("CheckResult")
+    private void loadUnreadNotificationCount() {
+        new NotificationApi(this, "").fetchNotificationCount()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(count -> {
+                    AppConfig.unreadNotificationCount = (Integer) count.object1;
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("pull_notifications_update_broadcast"));
+                }, e -> AnalyticsTracker.log(TAG + "notification count-" + e.getMessage()));
     }
 
     /** Sends a request to the service; its reply comes back to this screen. */

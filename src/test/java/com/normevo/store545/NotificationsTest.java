@@ -126,4 +126,13 @@ public class NotificationsTest extends AppTestCase {
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertEquals(View.GONE, error.getVisibility());
     }
+
+    @Test
+    public void theMenuCountsTheNotificationsSinceTheLastVisit() throws Exception {
+        AppConfig.unreadNotificationCount = 0;
+        PreferenceHelper.getInstance().putLong(RuntimeEnvironment.getApplication(),
+                RuntimeEnvironment.getApplication().getPackageName(), "last_visited_notification_id", 1700001000L);
+        HomeTest.launchToMenu();
+        AppTestSupport.waitFor(() -> AppConfig.unreadNotificationCount == 2);
+    }
 }
