@@ -43,6 +43,7 @@ public class AccountProfileTest extends AppTestCase {
             + " \"layout_id\": \"1\", \"elements_json\": {}, \"communication_details_json\": {}},";
 
     private ActivityController<MainMenuTypeThree> menu;
+    private ActivityController<MainMenuContainerActivity> container;
 
     @Before
     public void startServerAndLogIn() throws Exception {
@@ -65,6 +66,29 @@ public class AccountProfileTest extends AppTestCase {
         AppTestSupport.waitFor(() -> "Ann Lee".contentEquals(name.getText()));
         assertEquals("ann@example.com", text(profile.getView(), R.id.email_text));
         assertEquals("Logout", text(profile.getView(), R.id.logout));
+    }
+
+    @Test
+    public void loggedOutProfileOffersLoginAndShowsTheCustomerAfterIt() throws Exception {
+        SDKUtility.getInstance(menu.get()).setCustomer(null);
+        ProfileFragment2 profile = openProfile();
+        Button button = profile.getView().findViewById(R.id.logout);
+        AppTestSupport.waitFor(() -> "Login".contentEquals(button.getText()));
+        assertFalse(profile.getView().findViewById(R.id.orders).isEnabled());
+        button.performClick();
+        Intent opened = shadowOf(profile.getActivity()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), opened.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, opened).setup().get();
+        AccountLoginTest.type(login, R.id.login_email, "ann@example.com");
+        AccountLoginTest.type(login, R.id.login_password, "secret123");
+        login.findViewById(R.id.btn_login).performClick();
+        AppTestSupport.waitFor(login::isFinishing);
+
+        container.pause().resume();
+        TextView name = profile.getView().findViewById(R.id.name_text);
+        AppTestSupport.waitFor(() -> "Ann Lee".contentEquals(name.getText()));
+        assertEquals("Logout", button.getText().toString());
+        assertTrue(profile.getView().findViewById(R.id.orders).isEnabled());
     }
 
     @Test
@@ -207,8 +231,8 @@ public class AccountProfileTest extends AppTestCase {
         AppTestSupport.waitFor(() -> row(features, "My Profile") != null);
         row(features, "My Profile").performClick();
         Intent opened = shadowOf(menu.get()).getNextStartedActivity();
-        MainMenuContainerActivity container = Robolectric.buildActivity(MainMenuContainerActivity.class, opened).setup().get();
-        Fragment shown = container.getSupportFragmentManager().findFragmentById(R.id.container);
+        container = Robolectric.buildActivity(MainMenuContainerActivity.class, opened).setup();
+        Fragment shown = container.get().getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(String.valueOf(shown), shown instanceof ProfileFragment2);
         return (ProfileFragment2) shown;
     }
