@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.mikelau.croperino.R;
 import com.normevo.store545.analytics.ActivityHost;
+import com.normevo.store545.analytics.AnalyticsTracker;
 import com.normevo.store545.analytics.AppDetailsHelper;
 
 import org.json.JSONArray;
@@ -22,6 +23,7 @@ import plobalapps.android.baselib.interfaces.ActivityCallback;
 import plobalapps.android.baselib.utils.AppConfig;
 import plobalapps.android.baselib.utils.AppLogger;
 import plobalapps.android.baselib.common.ErrorReportTask;
+import plobalapps.android.baselib.core.SessionHelper;
 
 /**
  * Hosts feature fragments on AppConfig.fragmentStack. That stack is static and outlives this
@@ -147,28 +149,45 @@ public class MainMenuContainerActivity extends BaseActivity implements ActivityC
 
     }
 
+    /** A fragment opens another feature of the app (by its app feature id) here, on top of itself. */
     @Override
     public void openFeature(String appFeatureId, String source) {
         try {
-            openFeature(new JSONObject(appDetails.getFeatureJson(appFeatureId)));
+            String json = AppDetailsHelper.getInstance().getFeatureJson(appFeatureId);
+            if (!TextUtils.isEmpty(json)) {
+                openFeature(new JSONObject(json));
+            }
         } catch (Exception e) {
             new ErrorReportTask(this, e, appToken, appSecret, MainMenuContainerActivity.class.getSimpleName()).execute();
         }
     }
 
     @Override
-    public void onBundleEvent(String event, Bundle data) {
+    public void navigate(String featureId, String action) {
+        AnalyticsTracker.log("MainMenuContainer-" + action);
+        JSONArray features = SessionHelper.getInstance(this).getFeatures();
+        for (int i = 0; i < features.length(); i++) {
+            if (featureId.equals(features.optJSONObject(i).optString("feature_id"))) {
+                openFeature(features.optJSONObject(i));
+            }
+        }
     }
 
     @Override
+    public void onBundleEvent(String event, Bundle data) {
+        AnalyticsTracker.log("MainMenuContainer-" + event);
+    }
+
+    /** The shown fragment has logged the customer out and shows it; nothing else here depends on the login. */
+    @Override
     public void onLogoutResponse() {
+        AnalyticsTracker.log("MainMenuContainer-logout");
     }
 
     @Override
     public void onCategoryTitle(String title, String parentTitle) {
         setActionBarTitle(TextUtils.isEmpty(title) ? parentTitle : title);
     }
-
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -13,15 +13,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.normevo.store545.activities.ProductActivity;
+import com.normevo.store545.activities.ProductDetailsActivity;
 import com.normevo.store545.activities.SplashActivity;
 
 import java.time.Duration;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import plobalapps.android.baselib.model.CategoryModel;
+import plobalapps.android.baselib.model.ProductModel;
 import plobalapps.android.baselib.utils.AppConfig;
 
 /** The home page, opened from the drawer menu: products and banners, updates, retry, cart. */
@@ -35,15 +40,17 @@ public class HomeTest extends AppTestCase {
 
     /** Launches the app, taps the menu's row with this text and returns the opened feature's view. */
     static View openFromMenu(String row) throws Exception {
-        return openFromMenu(row, () -> { });
+        return openFromMenu(launchToMenu(), row, () -> { });
     }
 
-    /** The same, with something done on the menu screen before the tap. */
-    static View openFromMenu(String row, Runnable beforeTap) throws Exception {
+    static MainMenuTypeThree launchToMenu() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppTestSupport.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        MainMenuTypeThree menu = Robolectric.buildActivity(MainMenuTypeThree.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(MainMenuTypeThree.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+    }
+
+    /** Taps the menu's row, with something done on the menu screen before the tap. */
+    static View openFromMenu(MainMenuTypeThree menu, String row, Runnable beforeTap) throws Exception {
         RecyclerView list = menu.findViewById(R.id.menu_recycler_view);
         AppTestSupport.waitFor(() -> SettingsAndReferrerTest.menuRow(list, row) != null);
         beforeTap.run();
@@ -88,6 +95,36 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
+    public void bannerTapsOpenWhatTheBannerNames() throws Exception {
+        View home = openFromMenu("Home");
+        ViewGroup smart = home.findViewById(R.id.home_smart_banners);
+        ViewGroup custom = home.findViewById(R.id.home_custom_banners);
+        AppTestSupport.waitFor(() -> custom.getChildCount() == 3);
+
+        smart.getChildAt(0).performClick();
+        Intent category = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ProductActivity.class.getName(), category.getComponent().getClassName());
+        assertEquals("c1", category.getStringExtra("ID"));
+        assertEquals("Shirts", ((CategoryModel) category.getParcelableExtra("categorymodel")).getCategory_name());
+
+        smart.getChildAt(1).performClick();
+        Intent product = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("p4", ((ProductModel) product.getParcelableExtra("TAG")).getProduct_id());
+
+        custom.getChildAt(1).performClick();
+        Intent allProducts = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ProductActivity.class.getName(), allProducts.getComponent().getClassName());
+        assertEquals("c2", allProducts.getStringExtra("ID"));
+
+        custom.getChildAt(2).performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        JSONObject feature = new JSONObject(page.getStringExtra("feature_details"));
+        assertEquals("4", feature.getString("container_id"));
+        assertTrue(feature.getJSONObject("elements_json").getString("webview_url").endsWith("/pages/our-story"));
+    }
+
+    @Test
     public void newerServerContentWaitsForTheUpdatesBar() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit()
@@ -107,7 +144,7 @@ public class HomeTest extends AppTestCase {
     @Test
     public void aFailedLoadOffersRetry() throws Exception {
         String url = AppTestSupport.serverUrl();
-        View home = openFromMenu("Home", AppTestSupport::stopServer);
+        View home = openFromMenu(launchToMenu(), "Home", AppTestSupport::stopServer);
         View error = home.findViewById(R.id.home_error_layout);
         AppTestSupport.waitFor(() -> error.getVisibility() == View.VISIBLE);
 

@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.mikelau.croperino.R;
-import com.normevo.store545.activities.ShopifyBaseActivity;
 import com.normevo.store545.analytics.AnalyticsTracker;
 import com.normevo.store545.analytics.AppDetailsHelper;
 import com.squareup.picasso.Picasso;
@@ -33,10 +32,12 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import ecommerce.plobalapps.shopify.parser.ProductParser;
 import plobalapps.android.baselib.common.ErrorReportTask;
 import plobalapps.android.baselib.core.ApiManager;
+import plobalapps.android.baselib.model.AppInfo;
 import plobalapps.android.baselib.model.BannerModel;
 import plobalapps.android.baselib.model.ProductModel;
 import plobalapps.android.baselib.model.ResponseModel;
@@ -237,6 +238,7 @@ public class HomeFragment extends BaseFragment {
             ((TextView) item.findViewById(R.id.banner_name)).setText(banner.getBanner_name());
             item.findViewById(R.id.banner_progress).setVisibility(View.GONE);
             item.setTag(String.valueOf(i));
+            item.setOnClickListener(new HomeBannerClickListener(this));
             customBannerLayout.addView(item);
             if (banner.getImageInfo() != null && !TextUtils.isEmpty(banner.getImageInfo().getSrc())) {
                 picasso.load(banner.getImageInfo().getSrc()).into(image,
@@ -262,19 +264,9 @@ public class HomeFragment extends BaseFragment {
         Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
     }
 
-    /**
-     * A cart request (9) to the service hub, through the host's service binding when it has one
-     * (MainMenuContainerActivity has none); the answer updates the quantities and the badge.
-     */
+    /** A cart request (9); its answer updates the quantities and the badge. */
     void runCartTask(int requestCode, Bundle bundle) {
-        if (activity instanceof ShopifyBaseActivity) {
-            ((ShopifyBaseActivity) activity).sendMessage(requestCode, bundle, replyMessenger);
-        } else {
-            Message message = Message.obtain(null, requestCode);
-            message.setData(bundle);
-            message.replyTo = replyMessenger;
-            AppDetailsHelper.getInstance().handleMessage(activity, message);
-        }
+        sendRequest(requestCode, bundle, replyMessenger);
     }
 
     void dispatchAction(int requestCode, Bundle bundle) {
@@ -352,13 +344,16 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
-    /** What a banner's target screen is handed: the banner as JSON, and the app's details. */
+    /** What a banner's target screen is handed: its product (the banner's id and name), the app's details. */
     static class BannerHelper {
-        String bannerExtras(BannerModel banner) {
-            return new Gson().toJson(banner);
+        ProductModel bannerExtras(BannerModel banner) {
+            ProductModel product = new ProductModel();
+            product.setProduct_id(banner.getBanner_id());
+            product.setTitle(banner.getBanner_name());
+            return product;
         }
 
-        String toJson(BannerModel banner) {
+        ProductModel toJson(BannerModel banner) {
             return bannerExtras(banner);
         }
 
@@ -385,6 +380,7 @@ public class HomeFragment extends BaseFragment {
             BannerModel banner = fragment.smartBannerList.get(position);
             View item = LayoutInflater.from(context).inflate(R.layout.home_banner_item, parent, false);
             item.setTag(String.valueOf(position));
+            item.setOnClickListener(new BannerClickListener(this));
             ((TextView) item.findViewById(R.id.banner_name)).setText(banner.getBanner_name());
             parent.addView(item);
             ImageView image = item.findViewById(R.id.banner_image);
@@ -444,7 +440,7 @@ public class HomeFragment extends BaseFragment {
             ProductModel product = fragment.productList.get(position);
             holder.title.setText(product.getTitle());
             boolean hasVariant = product.getVariantList() != null && !product.getVariantList().isEmpty();
-            holder.price.setText(hasVariant ? String.valueOf(product.getVariantList().get(0).getPrice()) : "");
+            holder.price.setText(hasVariant ? price(product.getVariantList().get(0).getPrice()) : "");
             Integer quantity = hasVariant ? fragment.cartQuantities.get(product.getVariantList().get(0).getVariants_Id()) : null;
             holder.count.setText(String.valueOf(quantity == null ? 0 : quantity));
             holder.remove.setTag(position);
@@ -457,6 +453,13 @@ public class HomeFragment extends BaseFragment {
         @Override
         public int getItemCount() {
             return fragment.productList.size();
+        }
+
+        /** In the selected currency (request 60), at its rate; else in the shop's. */
+        static String price(float price) {
+            AppInfo.Currency currency = AppConfig.appInfo == null ? null : AppConfig.appInfo.getSelectedCurrency();
+            return currency == null || currency.getRate() == 0 ? String.format(Locale.US, "%.2f", price)
+                    : String.format(Locale.US, "%.2f %s", price * currency.getRate(), currency.getCode());
         }
 
         /** Plus puts one more of the product's first variant in the cart. */
