@@ -152,8 +152,13 @@ public class BrowseTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         // One product a page: the rest come as the list scrolls to its end.
         AppTestSupport.waitFor(() -> results.getAdapter().getItemCount() == 3);
-        assertEquals(Arrays.asList("Oxford Shirt", "$29.00", "Linen Shirt", "$24.50"), texts(results).subList(0, 4));
+        assertEquals(Arrays.asList("Oxford Shirt", "$29.00", "Add to wish list", "Linen Shirt", "$24.50"), texts(results).subList(0, 5));
         assertEquals(Arrays.asList("shirt", "Shirts"), texts(suggestions));
+
+        TextView wishList = row(results, "Linen Shirt").findViewById(R.id.wish_list_button);
+        assertEquals("Add to wish list", wishList.getText().toString());
+        wishList.performClick();
+        AppTestSupport.waitFor(() -> "On your wish list".contentEquals(((TextView) row(results, "Linen Shirt").findViewById(R.id.wish_list_button)).getText()));
 
         Intent product = tapAndGetIntent(search, row(results, "Linen Shirt"));
         assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());

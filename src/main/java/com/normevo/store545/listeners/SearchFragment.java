@@ -1,10 +1,13 @@
 package com.normevo.store545.listeners;
 
+import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -20,6 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mikelau.croperino.R;
+import com.normevo.store545.activities.ShopifyBaseActivity;
 import com.normevo.store545.analytics.AnalyticsTracker;
 import com.squareup.picasso.Picasso;
 
@@ -45,7 +49,7 @@ import plobalapps.android.baselib.model.ProductModel;
  * The search page: typing searches the store's products 600 ms after the last key (SearchRequest),
  * page by page as the list scrolls; before a query it shows the suggested keywords and the
  * categories, and matching keywords and categories beside the results. A result opens its product
- * page.
+ * page or goes to the wish list (request 10).
  */
 public class SearchFragment extends BaseFragment {
     String logTag = "SrchPg-";
@@ -74,6 +78,8 @@ public class SearchFragment extends BaseFragment {
     final Handler searchHandler = new Handler(Looper.getMainLooper());
     final Runnable searchRunnable = new RefreshRunnable(this);
     final CategoryTracker categoryTracker = new CategoryTracker();
+    final WishlistManager wishlistManager = new WishlistManager();
+    private Messenger replyMessenger;
 
     EditText searchInput;
     EditText searchEditText;
@@ -105,6 +111,7 @@ public class SearchFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AnalyticsTracker.log(logTag + "onCreateView");
         View view = inflater.inflate(R.layout.fragment_search, container, false);
+        replyMessenger = new Messenger(new ReplyHandler());
         progressDialog = new ProgressDialog(activity);
         searchInput = view.findViewById(R.id.search_input);
         searchEditText = searchInput;
@@ -273,6 +280,56 @@ public class SearchFragment extends BaseFragment {
         }
     }
 
+    void showLoader(String message) {
+        progressDialog.setMessage(message);
+        progressDialog.show();
+    }
+
+    /** Sends a request to the service; its reply comes back to this page. */
+    void sendRequest(int what, Bundle data) {
+        ((ShopifyBaseActivity) activity).sendMessage(what, data, replyMessenger);
+    }
+
+    @SuppressLint("HandlerLeak")
+    private class ReplyHandler extends Handler {
+        ReplyHandler() {
+            super(Looper.getMainLooper());
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            if (msg.what == 10) {
+                wishlistManager.update(msg.getData().getString("items", "[]"));
+                updateResults();
+            }
+        }
+    }
+
+    /** The ids of the products on the wish list, as the service's last reply gave them. */
+    static class WishlistManager {
+        final ArrayList<String> productIds = new ArrayList<>();
+
+        int getWishlistIndex(ProductModel product) {
+            return productIds.indexOf(product.getProduct_id());
+        }
+
+        void update(String items) {
+            productIds.clear();
+            try {
+                JSONArray list = new JSONArray(items);
+                for (int i = 0; i < list.length(); i++) {
+                    Object item = list.get(i);
+                    productIds.add(item instanceof JSONObject ? ((JSONObject) item).optString("product_id") : String.valueOf(item));
+                }
+            } catch (Exception e) {
+                productIds.clear();
+            }
+        }
+    }
+
     /** Records the category chosen from a search. */
     static class CategoryTracker {
         void trackCategory(Context context, CategoryModel category, CategoryModel parent) {
@@ -309,7 +366,9 @@ public class SearchFragment extends BaseFragment {
             if (product.getImageInfo() != null && !TextUtils.isEmpty(product.getImageInfo().getSrc())) {
                 Picasso.with(context).load(product.getImageInfo().getSrc()).into(row.image);
             }
+            row.wishList.setText(outer.wishlistManager.getWishlistIndex(product) == -1 ? R.string.add_to_wishlist : R.string.in_wishlist);
             row.itemView.setOnClickListener(new ProductClickListener2(this, product));
+            row.wishList.setOnClickListener(new WishListClickListener(this, product));
         }
 
         @Override
@@ -321,9 +380,11 @@ public class SearchFragment extends BaseFragment {
             final ImageView image;
             final TextView title;
             final TextView price;
+            final TextView wishList;
 
             Row(View view) {
                 super(view);
+                wishList = view.findViewById(R.id.wish_list_button);
                 image = view.findViewById(R.id.product_image);
                 title = view.findViewById(R.id.product_title);
                 price = view.findViewById(R.id.price);
