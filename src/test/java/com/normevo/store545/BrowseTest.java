@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,15 +18,18 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.normevo.store545.activities.MainActivityContainer;
 import com.normevo.store545.activities.ProductActivity;
 import com.normevo.store545.activities.ProductDetailsActivity;
 import com.normevo.store545.activities.SplashActivity;
 import com.normevo.store545.activities.SubCategoryActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -52,8 +56,8 @@ public class BrowseTest extends AppTestCase {
 
         ProductActivity products = open(categories, row(list, "Shoes"), ProductActivity.class);
         RecyclerView productList = products.findViewById(R.id.recyclerview);
-        AppTestSupport.waitFor(() -> texts(productList).size() == 4);
-        assertEquals(Arrays.asList("Running Shoes", "$59.00", "Leather Boots", "$89.00"), texts(productList));
+        AppTestSupport.waitFor(() -> texts(productList).size() == 6);
+        assertEquals(Arrays.asList("Running Shoes", "$59.00", "Add", "Leather Boots", "$89.00", "Add"), texts(productList));
     }
 
     @Test
@@ -85,17 +89,44 @@ public class BrowseTest extends AppTestCase {
         ProductActivity products = open(categories, row(list, "Shoes"), ProductActivity.class);
         RecyclerView productList = products.findViewById(R.id.recyclerview);
         // One product a page: the second comes as the list scrolls to its end.
-        AppTestSupport.waitFor(() -> texts(productList).size() == 4);
+        AppTestSupport.waitFor(() -> texts(productList).size() == 6);
         assertEquals("That is all.", ((TextView) products.findViewById(R.id.end_message)).getText().toString());
 
         Toolbar toolbar = products.findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.sort_options, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        AppTestSupport.waitFor(() -> texts(productList).size() == 4 && texts(productList).get(0).equals("Leather Boots"));
-        assertEquals(Arrays.asList("Leather Boots", "$89.00", "Running Shoes", "$59.00"), texts(productList));
+        AppTestSupport.waitFor(() -> texts(productList).size() == 6 && texts(productList).get(0).equals("Leather Boots"));
+        assertEquals(Arrays.asList("Leather Boots", "$89.00", "Add", "Running Shoes", "$59.00", "Add"), texts(productList));
 
         toolbar.getMenu().performIdentifierAction(R.id.view_mode, 0);
         assertFalse(productList.getLayoutManager() instanceof GridLayoutManager);
+    }
+
+    @Test
+    public void productListAddsToTheCartTakesOneOffSetsATypedQuantityAndOpensTheCart() throws Exception {
+        MainMenuContainerActivity categories = openCategories();
+        RecyclerView list = categories.findViewById(R.id.list);
+        AppTestSupport.waitFor(() -> texts(list).contains("Bags"));
+        ProductActivity products = open(categories, row(list, "Bags"), ProductActivity.class);
+        RecyclerView productList = products.findViewById(R.id.recyclerview);
+        AppTestSupport.waitFor(() -> texts(productList).contains("Canvas Tote"));
+
+        row(productList, "Canvas Tote").findViewById(R.id.cart_add).performClick();
+        AppTestSupport.waitFor(() -> "1".contentEquals(((TextView) row(productList, "Canvas Tote").findViewById(R.id.cart_quantity)).getText()));
+
+        row(productList, "Canvas Tote").findViewById(R.id.cart_quantity).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.enter_quantity)).setText("3");
+        dialog.findViewById(R.id.continue_text).performClick();
+        AppTestSupport.waitFor(() -> "3".contentEquals(((TextView) row(productList, "Canvas Tote").findViewById(R.id.cart_quantity)).getText()));
+
+        row(productList, "Canvas Tote").findViewById(R.id.cart_minus).performClick();
+        AppTestSupport.waitFor(() -> "2".contentEquals(((TextView) row(productList, "Canvas Tote").findViewById(R.id.cart_quantity)).getText()));
+
+        ((Toolbar) products.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.cart_menu, 0);
+        Intent cart = shadowOf(products).getNextStartedActivity();
+        assertEquals(MainActivityContainer.class.getName(), cart.getComponent().getClassName());
+        assertEquals("2", new JSONObject(cart.getStringExtra("feature_details")).getString("container_id"));
     }
 
     @Test
@@ -212,10 +243,13 @@ public class BrowseTest extends AppTestCase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The texts shown in a list's rows, in order. */
+    /** The texts shown in a view and the views in it, in order. */
     static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().length() > 0) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

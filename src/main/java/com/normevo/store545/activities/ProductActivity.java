@@ -3,6 +3,7 @@ package com.normevo.store545.activities;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.os.Bundle;
 import android.os.Handler;
@@ -37,11 +38,16 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
 import plobalapps.android.baselib.common.ErrorReportTask;
 import plobalapps.android.baselib.core.PriceFormatter;
 import plobalapps.android.baselib.model.CategoryModel;
+import plobalapps.android.baselib.model.LayoutModel;
+import plobalapps.android.baselib.model.ShoppingCartItem;
 import plobalapps.android.baselib.model.ProductModel;
 import plobalapps.android.baselib.model.SortItems;
 import plobalapps.android.baselib.network.NetworkHelper;
@@ -82,6 +88,12 @@ public class ProductActivity extends BaseActivity {
     Dialog sortDialog;
     Animation retryAnimation;
     NetworkHelper networkUtil;
+    final CartManager cartManager = new CartManager();
+    final MainActivityContainer.ConfigHelper configHelper = new MainActivityContainer.ConfigHelper(this);
+    /** The LimeSpot box the list shows, when it is one ("LIMESPOT" extra). */
+    LayoutModel listingSource;
+    String listingSourceId;
+    ProgressDialog progressDialog;
     final CompositeDisposable compositeDisposable = new CompositeDisposable();
     private Messenger replyMessenger;
 
@@ -97,8 +109,11 @@ public class ProductActivity extends BaseActivity {
         networkUtil = NetworkHelper.getInstance(this);
         replyMessenger = new Messenger(new ReplyHandler());
         retryAnimation = new AlphaAnimation(1, 0.5f);
+        progressDialog = new ProgressDialog(this);
         currentCategory = getIntent().getParcelableExtra(getString(R.string.categorymodel));
         sourcePage = getIntent().getStringExtra("SOURCE PAGE");
+        listingSource = getIntent().getParcelableExtra("LIMESPOT");
+        listingSourceId = listingSource == null ? null : listingSource.getId();
         String title = getIntent().getStringExtra(getString(R.string.title));
         getSupportActionBar().setTitle(TextUtils.isEmpty(title) ? "" : Html.fromHtml(title));
 
@@ -143,6 +158,10 @@ public class ProductActivity extends BaseActivity {
         // The item is titled by the mode it switches to.
         MenuItem mode = menu.add(0, R.id.view_mode, 0, isGridView ? "list_view" : "grid_view");
         mode.setOnMenuItemClickListener(new ProductViewModeMenuListener(this));
+        menu.add(0, R.id.cart_menu, 0, R.string.cart).setOnMenuItemClickListener(item -> {
+            new ProductCartClickListener(this).onClick(productRecyclerView);
+            return true;
+        });
         return true;
     }
 
@@ -244,7 +263,15 @@ public class ProductActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             try {
                 Bundle data = msg.getData();
-                if (msg.what == 12) {
+                if (msg.what == 9) {
+                    progressDialog.dismiss();
+                    if (data.getBoolean("REQUEST_STATUS")) {
+                        cartManager.update(data.getString("cart"));
+                        productTypeHelper.notifyDataSetChanged();
+                    } else {
+                        showMessage(data.getString("RESPONSE"));
+                    }
+                } else if (msg.what == 12) {
                     if (data.getBoolean("REQUEST_STATUS") && sortItems.isEmpty()) {
                         sortItems = new Gson().fromJson(data.getString("sort_items", "[]"), new TypeToken<ArrayList<SortItems>>() { }.getType());
                     }
@@ -256,7 +283,43 @@ public class ProductActivity extends BaseActivity {
         }
     }
 
-    /** The products as grid cells or list rows: image, title and price. */
+    /** The cart as the service's last cart reply gave it: a line per variant. */
+    static class CartManager {
+        final ArrayList<String> variantIds = new ArrayList<>();
+        final ArrayList<Integer> quantities = new ArrayList<>();
+
+        /** The item's line in the cart (by its variant), or -1. */
+        int getItemIndex(ShoppingCartItem item) {
+            return variantIds.indexOf(item.getVariant_id());
+        }
+
+        int quantityOf(String variantId) {
+            int index = variantIds.indexOf(variantId);
+            return index == -1 ? 0 : quantities.get(index);
+        }
+
+        void update(String cart) {
+            variantIds.clear();
+            quantities.clear();
+            try {
+                JSONArray lines = new JSONObject(cart).getJSONArray("lines");
+                for (int i = 0; i < lines.length(); i++) {
+                    variantIds.add(lines.getJSONObject(i).getString("variant_id"));
+                    quantities.add(lines.getJSONObject(i).getInt("quantity"));
+                }
+            } catch (Exception e) {
+                variantIds.clear();
+                quantities.clear();
+            }
+        }
+    }
+
+    /** Adds a product to the cart through CartItemListener (request 9). */
+    class CartCallback {
+        final ProductActivity activity = ProductActivity.this;
+    }
+
+    /** The products as grid cells or list rows: image, title, price and the cart controls. */
     public class ProductGridAdapter extends RecyclerView.Adapter<ProductGridAdapter.ProductHolder> {
         final ProductActivity activity;
         final android.content.Context context;
@@ -264,6 +327,11 @@ public class ProductActivity extends BaseActivity {
         ProductGridAdapter(ProductActivity activity) {
             this.activity = activity;
             this.context = activity;
+        }
+
+        /** The product's place in the list. */
+        int getProductIndex(ProductModel product) {
+            return productList.indexOf(product);
         }
 
         /** No row of this list spans the whole grid. */
@@ -289,6 +357,28 @@ public class ProductActivity extends BaseActivity {
             } else {
                 holder.image.setImageResource(R.drawable.icon_product_no_image);
             }
+            holder.itemView.setOnClickListener(new ProductItemClickListener2(this, product));
+            if (product.getVariantList() == null || product.getVariantList().isEmpty() || product.isOutOfStock()) {
+                holder.add.setVisibility(View.GONE);
+                holder.quantityLayout.setVisibility(View.GONE);
+                return;
+            }
+            int quantity = cartManager.quantityOf(product.getVariantList().get(0).getVariants_Id());
+            holder.add.setVisibility(quantity == 0 ? View.VISIBLE : View.GONE);
+            holder.quantityLayout.setVisibility(quantity == 0 ? View.GONE : View.VISIBLE);
+            holder.quantity.setText(String.valueOf(quantity));
+            holder.minus.setTag(position);
+            holder.add.setOnClickListener(v -> {
+                ShoppingCartItem item = new ShoppingCartItem();
+                item.setProduct(product);
+                item.setQuantity(1);
+                item.setVariantIndex(0);
+                item.setVariant_id(product.getVariantList().get(0).getVariants_Id());
+                progressDialog.show();
+                new CartItemListener(new CartCallback(), position).onResult(item);
+            });
+            holder.minus.setOnClickListener(new ProductCartRemoveClickListener(this, holder.quantity));
+            holder.quantity.setOnClickListener(new EditDialogOpenListener(this, holder.quantity, position, quantity));
         }
 
         @Override
@@ -300,9 +390,17 @@ public class ProductActivity extends BaseActivity {
             final ImageView image;
             final TextView title;
             final TextView price;
+            final View add;
+            final View quantityLayout;
+            final View minus;
+            final TextView quantity;
 
             ProductHolder(View view) {
                 super(view);
+                add = view.findViewById(R.id.cart_add);
+                quantityLayout = view.findViewById(R.id.cart_quantity_layout);
+                minus = view.findViewById(R.id.cart_minus);
+                quantity = view.findViewById(R.id.cart_quantity);
                 image = view.findViewById(R.id.product_image);
                 title = view.findViewById(R.id.product_title);
                 price = view.findViewById(R.id.price);

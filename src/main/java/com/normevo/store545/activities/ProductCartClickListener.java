@@ -26,7 +26,7 @@ class ProductCartClickListener implements View.OnClickListener {
             JSONObject jSONObject = new JSONObject();
             // If the config lookup yields null, org.json drops feature_name rather than storing
             // null.
-            jSONObject.put("feature_name", this.activity.configHelper.getConfigValue(this.activity.getString(R.string.config_shop_cart)));
+            jSONObject.put("feature_name", this.activity.configHelper.getFeatureId(this.activity.getString(R.string.config_shop_cart)));
             // The container id is stored as the string "2", not a number, giving {"feature_name":
             // <config value>, "container_id": "2"}.
             jSONObject.put("container_id", "2");

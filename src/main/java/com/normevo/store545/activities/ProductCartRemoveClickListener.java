@@ -26,7 +26,7 @@ class ProductCartRemoveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AnalyticsTracker
-                .logEvent("PLPg-product_action_LinearLayout-removeCartLayout");
+                .log("PLPg-product_action_LinearLayout-removeCartLayout");
         try {
             // A quantity already showing "0" is ignored. Any other text must parse as an int, or
             // the click does nothing.
@@ -39,7 +39,7 @@ class ProductCartRemoveClickListener implements View.OnClickListener {
                 Integer pos = (Integer) v.getTag();
                 if (pos != null) {
                     // Offline, a message is shown and no request is sent.
-                    if (holder.activity.networkChecker.isConnected()) {
+                    if (holder.activity.networkUtil.isConnected()) {
 
                         int quantityUpdate = Integer
                                 .parseInt(quantityView

@@ -28,7 +28,7 @@ class ProductItemClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AnalyticsTracker
-                .logEvent("PLPg-gridItemHolder-setOnClickListener-id-"
+                .log("PLPg-gridItemHolder-setOnClickListener-id-"
                         + product
                         .getProduct_id());
         Intent i = new Intent(holder.context,

@@ -36,7 +36,7 @@ final class QuantityDialogListener implements View.OnClickListener {
         if (!TextUtils.isEmpty(input.getText().toString())) {
             Integer num = holder.position;
             if (num != null) {
-                if (holder.holder.activity.networkHelper.isConnected()) {
+                if (holder.holder.activity.networkUtil.isConnected()) {
                     // The text must parse as an int. Any other text throws NumberFormatException
                     // before the dialog closes.
                     int quantity = Integer.parseInt(input.getText().toString());
@@ -67,8 +67,8 @@ final class QuantityDialogListener implements View.OnClickListener {
                             }
                             // SOURCE is added only for a limespot integration with non-empty extra
                             // details.
-                            if (holder.holder.activity.sourceIntegration != null && holder.holder.activity.sourceIntegration.getType().equals("limespot") && !TextUtils.isEmpty(holder.holder.activity.sourceIntegration.getExtra_details())) {
-                                data.putString("SOURCE", String.valueOf(holder.holder.activity.sourceIntegration.getExtra_details()));
+                            if (holder.holder.activity.listingSource != null && holder.holder.activity.listingSource.getType().equals("limespot") && !TextUtils.isEmpty(holder.holder.activity.listingSource.getExtra_details())) {
+                                data.putString("SOURCE", String.valueOf(holder.holder.activity.listingSource.getExtra_details()));
                             }
                             data.putInt("product_position", num.intValue());
                             holder.holder.activity.sendRequest(9, data);
@@ -90,8 +90,8 @@ final class QuantityDialogListener implements View.OnClickListener {
                             } else {
                                 data.putString("SOURCE PAGE", holder.holder.activity.sourcePage);
                             }
-                            if (holder.holder.activity.sourceIntegration != null && holder.holder.activity.sourceIntegration.getType().equals("limespot") && !TextUtils.isEmpty(holder.holder.activity.sourceIntegration.getExtra_details())) {
-                                data.putString("SOURCE", String.valueOf(holder.holder.activity.sourceIntegration.getExtra_details()));
+                            if (holder.holder.activity.listingSource != null && holder.holder.activity.listingSource.getType().equals("limespot") && !TextUtils.isEmpty(holder.holder.activity.listingSource.getExtra_details())) {
+                                data.putString("SOURCE", String.valueOf(holder.holder.activity.listingSource.getExtra_details()));
                             }
                             data.putInt("product_position", num.intValue());
                             // ID is the typed quantity on both update and delete, e.g. 0 for a
