@@ -35,7 +35,8 @@ import plobalapps.android.baselib.utils.AppLogger;
  * CategoryConfigModel} -> object1 the list, object2 the theme, object3 the config. For the login, guest and register screens: {"skip_enabled",
  * "registration_enabled", "social_providers": [name] or "fields": [FormModel]} -> object1, object2
  * (Booleans), object3 the list. For "order_tracking": {"tracking": {...}, "actions": {...}} ->
- * object1, object2 (JSONObjects). Keys may be absent; a reply with "error" other than 0 fails.
+ * object1, object2 (JSONObjects). For the More page ("more"): {"config": {...}} -> object1 that
+ * JSON as text. Keys may be absent; a reply with "error" other than 0 fails.
  */
 public class GetConfigHandler {
     private static final String TAG = "GetConfigHandler";
@@ -79,6 +80,8 @@ public class GetConfigHandler {
                                 new TypeToken<ArrayList<IntegrationsModel>>() { }.getType());
                     }
                     model.object3 = json.optJSONArray("features");
+                } else if ("more".equals(feature)) {
+                    model.object1 = json.has("config") ? json.getJSONObject("config").toString() : null;
                 } else if ("search".equals(feature)) {
                     // The search page before a query: object2 the suggested keywords, object3 the categories.
                     model.object2 = gson.fromJson(json.getJSONArray("keywords").toString(), new TypeToken<ArrayList<String>>() { }.getType());
