@@ -140,15 +140,6 @@ def categories(store, req):
     return reply(200, categories=tree(req))
 
 
-@route("GET", r"/categories/([\w-]+)")
-def subcategories(store, req):
-    req.store = store
-    category = find_category(store.data["categories"], req.match.group(1))
-    if category is None:
-        return reply(404, "No such category.")
-    return reply(200, categories=category_json(req, category, False)["items"])
-
-
 @route("GET", "/collections/(main-menu|custom|smart)")
 def collections(store, req):
     """The category screen's chain: the main menu (the tree), then custom collections (every

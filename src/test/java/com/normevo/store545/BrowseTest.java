@@ -61,6 +61,25 @@ public class BrowseTest extends AppTestCase {
     }
 
     @Test
+    public void twoColumnCategoriesShowTheTappedTabsSubcategoriesAndOpenTheirProducts() throws Exception {
+        MainMenuContainerActivity categories = openCategories(AppTestSupport.dataFileWith(
+                "\"feature_name\": \"Categories\",\n      \"layout_id\": \"1\"", "\"feature_name\": \"Categories\", \"layout_id\": \"2\""));
+        RecyclerView tabs = categories.findViewById(R.id.category_recycler);
+        RecyclerView detail = categories.findViewById(R.id.subcategory_recycler);
+        TextView selected = categories.findViewById(R.id.selected_category_name);
+        AppTestSupport.waitFor(() -> texts(tabs).equals(Arrays.asList("Shirts", "Shoes", "Bags")) && detail.getChildCount() == 1);
+        assertEquals("Shirts", selected.getText().toString());
+        assertEquals(2, ((ViewGroup) detail.getChildAt(0).findViewById(R.id.container)).getChildCount());
+
+        row(tabs, "Shoes").performClick();
+        assertEquals("Shoes", selected.getText().toString());
+        AppTestSupport.waitFor(() -> detail.getChildCount() == 1);
+        Intent products = tapAndGetIntent(categories, detail.getChildAt(0));
+        assertEquals(ProductActivity.class.getName(), products.getComponent().getClassName());
+        assertEquals("c2", products.getStringExtra("ID"));
+    }
+
+    @Test
     public void sidePanelCategoriesExpandInPlace() throws Exception {
         RecyclerView panel = launchToMenu("1").findViewById(R.id.menu_recycler_view);
         AppTestSupport.waitFor(() -> texts(panel).equals(Arrays.asList("Shirts", "Shoes", "Bags")));

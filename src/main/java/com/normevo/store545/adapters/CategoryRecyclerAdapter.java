@@ -116,7 +116,7 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
         CategoryViewHolder(View view) {
             super(view);
             imageView = view.findViewById(R.id.category_addimage);
-            titleView = view.findViewById(R.id.txt_category_name);
+            titleView = view.findViewById(R.id.category_name_text);
             view.setOnClickListener(this);
         }
 

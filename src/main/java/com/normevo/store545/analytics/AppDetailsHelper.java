@@ -18,6 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import com.normevo.store545.R;
 import com.normevo.store545.activities.ProductActivity;
 import com.normevo.store545.activities.SubCategoryActivity;
+import com.normevo.store545.listeners.CategoryFragment;
 import com.normevo.store545.listeners.CategoryFragment3;
 import com.normevo.store545.listeners.SearchFragment;
 import com.normevo.store545.listeners.HomeFragment;
@@ -310,7 +311,8 @@ public class AppDetailsHelper {
 
         // Fragments: categories, product lists, search
         if (activity.getString(R.string.config_category).equals(feature.optString("feature_id")) && TextUtils.isEmpty(container)) {
-            return new CategoryFragment3();
+            // The category layout picks the screen: "2" two columns, else a list or a grid.
+            return "2".equals(feature.optString("layout_id")) ? new CategoryFragment() : new CategoryFragment3();
         }
         if (activity.getString(R.string.config_search).equals(feature.optString("feature_id"))) {
             return new SearchFragment();

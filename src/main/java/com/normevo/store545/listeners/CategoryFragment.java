@@ -34,7 +34,7 @@ import com.normevo.store545.analytics.CommonUtils;
 import com.normevo.store545.view.RoundRectCornerImageView;
 
 import ecommerce.plobalapps.shopify.common.GetConfigHandler;
-import ecommerce.plobalapps.shopify.network.category.CategoryRequest;
+import ecommerce.plobalapps.shopify.requests.category.CategoryRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,6 +79,7 @@ public class CategoryFragment extends BaseFragment {
     String path;
     private PAGridLayoutManager gridLayoutManager;
     boolean unusedFlag;
+    boolean shouldLoad;
     ActivityHost mainActivity;
     FragmentActivity activity;
     private boolean showTopTabs = true;
@@ -319,7 +320,6 @@ public class CategoryFragment extends BaseFragment {
         }
     }
 
-    @Override
     public void trackScreen() {
         sendScreenAnalytics();
     }
@@ -329,6 +329,7 @@ public class CategoryFragment extends BaseFragment {
      * drawn bold on a gray background with its count text visible.
      */
     class CategoryTabAdapter extends RecyclerView.Adapter<CategoryTabAdapter.CategoryTabHolder> {
+        final CategoryFragment outer = CategoryFragment.this;
 
         private ArrayList<LayoutModel> layoutModels;
 
@@ -409,11 +410,11 @@ public class CategoryFragment extends BaseFragment {
      * Fetches the category_tab config with the feature JSON built in onCreateView.
      * CategoryConfigObserver receives the result.
      */
-    private void requestCategoryConfig(JSONObject feature) {
+    void requestCategoryConfig(JSONObject feature) {
         new GetConfigHandler(activity, getString(R.string.category_tab), feature).sendRequest()
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe(new CategoryConfigObserver(this));
+                .subscribe(new CategoryTabConfigObserver(this));
     }
 
     /**
@@ -432,6 +433,7 @@ public class CategoryFragment extends BaseFragment {
      * receives one child view per subcategory.
      */
     class CategoryDetailAdapter extends RecyclerView.Adapter<CategoryDetailAdapter.CategoryDetailViewHolder> {
+        final CategoryFragment outer = CategoryFragment.this;
         CategoryModel category;
 
         public CategoryDetailAdapter(CategoryModel category) {
@@ -567,6 +569,7 @@ public class CategoryFragment extends BaseFragment {
      * category's name and image.
      */
     class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.SubCategoryViewHolder> {
+        final CategoryFragment outer = CategoryFragment.this;
         private ArrayList<LayoutModel> layoutModels;
 
         public SubCategoryAdapter(ArrayList<LayoutModel> list) {

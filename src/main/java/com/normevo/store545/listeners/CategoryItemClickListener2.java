@@ -19,7 +19,7 @@ class CategoryItemClickListener2 implements View.OnClickListener {
         // Log the tapped category name, then open it with the outer fragment's config, layout id
         // and feature id.
         AnalyticsTracker.log("CtgPg-setClickListener-name-" + holder.category.getCategory_name());
-        navigator.openCategory(holder.outer.activity2, holder.category, holder.outer.categoryConfig
+        navigator.openCategory(holder.outer.activity, holder.category, holder.outer.categoryConfig
                 , holder.outer.layoutIdCategory
                 , "", holder.outer.featureId);
     }

@@ -33,7 +33,7 @@ class CategoryListReceiver extends BroadcastReceiver {
             e.getMessage();
         }
         // Sent even if building the JSON failed, in which case the item may be partial or empty.
-        fragment.sendOrdersListFragmentContainerIntent(item);
+        fragment.requestCategoryConfig(item);
 
     }
 }

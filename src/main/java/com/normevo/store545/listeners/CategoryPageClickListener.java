@@ -24,6 +24,6 @@ class CategoryPageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AnalyticsTracker.log("CtgPg-setClickListener-name-" + category.getCategory_name());
-        navigator.navigateToCategory(holder.outer.activity2, category, this.holder.outer.categoryConfig, this.holder.outer.layoutIdCategory, "", this.holder.outer.featureId);
+        navigator.openCategory(holder.outer.activity, category, this.holder.outer.categoryConfig, this.holder.outer.layoutIdCategory, "", this.holder.outer.featureId);
     }
 }

@@ -27,7 +27,7 @@ class CategoryRetryListener implements View.OnClickListener {
         // The reload runs only when no layouts exist and all three setup flags on ApiManager are
         // set.
         if (owner.layoutModels.size() == 0 && ApiManager.isAppInitialized && ApiManager.isConfigLoaded && ApiManager.isLayoutLoaded) {
-            owner.loader.reload();
+            owner.apiManager.refresh();
         }
         // The config request needs loading enabled, a connection and no layouts yet.
         if (owner.shouldLoad && owner.networkHelper.isConnected() && (owner.layoutModels == null || owner.layoutModels.size() == 0)) {

@@ -12,8 +12,8 @@ import plobalapps.android.baselib.utils.ApiUrlHelper;
 import plobalapps.android.baselib.utils.AppLogger;
 
 /**
- * Loads categories from the store: getCategories() GETs base URL + the given path (the category
- * source's url) and request() GETs base URL + "categories/" + the given parent id. Reply
+ * Loads categories from the store: getCategories() and request() GET base URL + the given path
+ * (the category source's url). Reply
  * {"categories": [category {category_id, category_name, title, items: [categories], ...}]} ->
  * object2 that JSONArray; "error" other than 0 fails.
  */
@@ -32,7 +32,7 @@ public class CategoryRequest {
     }
 
     public Observable<ConfigModel> request() {
-        return load("categories/" + id);
+        return load(id);
     }
 
     private Observable<ConfigModel> load(String path) {
