@@ -12,12 +12,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.normevo.store545.activities.FilterActivity3;
 import com.normevo.store545.activities.MainActivityContainer;
 import com.normevo.store545.activities.ProductActivity;
 import com.normevo.store545.activities.ProductDetailsActivity;
@@ -146,6 +148,32 @@ public class BrowseTest extends AppTestCase {
         Intent cart = shadowOf(products).getNextStartedActivity();
         assertEquals(MainActivityContainer.class.getName(), cart.getComponent().getClassName());
         assertEquals("2", new JSONObject(cart.getStringExtra("feature_details")).getString("container_id"));
+    }
+
+    @Test
+    public void filtersChosenAndAppliedLeaveOnlyTheMatchingProducts() throws Exception {
+        MainMenuContainerActivity categories = openCategories(AppTestSupport.dataFileWith("\"42\"\n          ]\n        }\n      ],\n      \"variants\": [\n        {\n          \"variants_Id\": \"p5-v1\"",
+                "\"42\", \"44\"\n          ]\n        }\n      ],\n      \"variants\": [\n        {\n          \"variants_Id\": \"p5-v1\""));
+        RecyclerView list = categories.findViewById(R.id.list);
+        AppTestSupport.waitFor(() -> texts(list).contains("Shoes"));
+        ProductActivity products = open(categories, row(list, "Shoes"), ProductActivity.class);
+        RecyclerView productList = products.findViewById(R.id.recyclerview);
+        AppTestSupport.waitFor(() -> texts(productList).contains("Leather Boots"));
+
+        ((Toolbar) products.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.filter_menu, 0);
+        Intent filterIntent = shadowOf(products).getNextStartedActivity();
+        FilterActivity3 filters = Robolectric.buildActivity(FilterActivity3.class, filterIntent).setup().get();
+        LinearLayout sections = filters.findViewById(R.id.filter_list);
+        assertEquals(Arrays.asList("Size", "40", "41", "42", "44"), texts(sections));
+        RecyclerView sizes = sections.getChildAt(0).findViewById(R.id.filter_values);
+        row(sizes, "41").findViewById(R.id.filter_value).performClick();
+        filters.findViewById(R.id.filter_reset).performClick();
+        row(sizes, "44").findViewById(R.id.filter_value).performClick();
+        filters.findViewById(R.id.filter_submit).performClick();
+        assertTrue(filters.isFinishing());
+
+        shadowOf(products).receiveResult(filterIntent, Activity.RESULT_OK, null);
+        AppTestSupport.waitFor(() -> texts(productList).equals(Arrays.asList("Leather Boots", "$89.00", "Add")));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -37,6 +38,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -96,12 +98,17 @@ public class ProductActivity extends BaseActivity {
     ProgressDialog progressDialog;
     final CompositeDisposable compositeDisposable = new CompositeDisposable();
     private Messenger replyMessenger;
+    private static final int FILTER_REQUEST = 7;
+    /** The filters of the category's products, as the first page gave them. */
+    private String filters;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_list);
         AnalyticsTracker.log(TAG + "onCreate");
+        // Each list starts without filters.
+        FilterActivity3.selectedFilters.clear();
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.navigation_back);
@@ -158,11 +165,28 @@ public class ProductActivity extends BaseActivity {
         // The item is titled by the mode it switches to.
         MenuItem mode = menu.add(0, R.id.view_mode, 0, isGridView ? "list_view" : "grid_view");
         mode.setOnMenuItemClickListener(new ProductViewModeMenuListener(this));
+        menu.add(0, R.id.filter_menu, 0, R.string.filter).setOnMenuItemClickListener(item -> {
+            if (filters != null) {
+                startActivityForResult(new Intent(this, FilterActivity3.class).putExtra("filters", filters), FILTER_REQUEST);
+            }
+            return true;
+        });
         menu.add(0, R.id.cart_menu, 0, R.string.cart).setOnMenuItemClickListener(item -> {
             new ProductCartClickListener(this).onClick(productRecyclerView);
             return true;
         });
         return true;
+    }
+
+    /** The chosen filters apply: the list starts again with them. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == FILTER_REQUEST && resultCode == RESULT_OK) {
+            resetPaging();
+            loadingView.setVisibility(View.VISIBLE);
+            loadProducts();
+        }
     }
 
     /** Asks the service for the next page of products (request 12). */
@@ -177,6 +201,7 @@ public class ProductActivity extends BaseActivity {
             data.putString("ID", currentCategory.getCategory_id());
             data.putString("sort_by", sortBy);
             data.putInt("page", currentPage + 1);
+            data.putString("filters", new JSONObject((Map) FilterActivity3.selectedFilters).toString());
         }
         sendMessage(what, data, replyMessenger);
     }
@@ -272,6 +297,9 @@ public class ProductActivity extends BaseActivity {
                         showMessage(data.getString("RESPONSE"));
                     }
                 } else if (msg.what == 12) {
+                    if (data.getBoolean("REQUEST_STATUS") && filters == null) {
+                        filters = data.getString("filters");
+                    }
                     if (data.getBoolean("REQUEST_STATUS") && sortItems.isEmpty()) {
                         sortItems = new Gson().fromJson(data.getString("sort_items", "[]"), new TypeToken<ArrayList<SortItems>>() { }.getType());
                     }
