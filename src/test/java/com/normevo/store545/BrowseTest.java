@@ -6,26 +6,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.normevo.store545.activities.FilterActivity3;
+import com.normevo.store545.activities.MainActivityContainer;
 import com.normevo.store545.activities.ProductActivity;
 import com.normevo.store545.activities.ProductDetailsActivity;
 import com.normevo.store545.activities.SplashActivity;
 import com.normevo.store545.activities.SubCategoryActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -52,8 +58,27 @@ public class BrowseTest extends AppTestCase {
 
         ProductActivity products = open(categories, row(list, "Shoes"), ProductActivity.class);
         RecyclerView productList = products.findViewById(R.id.recyclerview);
-        AppTestSupport.waitFor(() -> texts(productList).size() == 4);
-        assertEquals(Arrays.asList("Running Shoes", "$59.00", "Leather Boots", "$89.00"), texts(productList));
+        AppTestSupport.waitFor(() -> texts(productList).size() == 6);
+        assertEquals(Arrays.asList("Running Shoes", "$59.00", "Add", "Leather Boots", "$89.00", "Add"), texts(productList));
+    }
+
+    @Test
+    public void twoColumnCategoriesShowTheTappedTabsSubcategoriesAndOpenTheirProducts() throws Exception {
+        MainMenuContainerActivity categories = openCategories(AppTestSupport.dataFileWith(
+                "\"feature_name\": \"Categories\",\n      \"layout_id\": \"1\"", "\"feature_name\": \"Categories\", \"layout_id\": \"2\""));
+        RecyclerView tabs = categories.findViewById(R.id.category_recycler);
+        RecyclerView detail = categories.findViewById(R.id.subcategory_recycler);
+        TextView selected = categories.findViewById(R.id.selected_category_name);
+        AppTestSupport.waitFor(() -> texts(tabs).equals(Arrays.asList("Shirts", "Shoes", "Bags")) && detail.getChildCount() == 1);
+        assertEquals("Shirts", selected.getText().toString());
+        assertEquals(2, ((ViewGroup) detail.getChildAt(0).findViewById(R.id.container)).getChildCount());
+
+        row(tabs, "Shoes").performClick();
+        assertEquals("Shoes", selected.getText().toString());
+        AppTestSupport.waitFor(() -> detail.getChildCount() == 1);
+        Intent products = tapAndGetIntent(categories, detail.getChildAt(0));
+        assertEquals(ProductActivity.class.getName(), products.getComponent().getClassName());
+        assertEquals("c2", products.getStringExtra("ID"));
     }
 
     @Test
@@ -85,17 +110,70 @@ public class BrowseTest extends AppTestCase {
         ProductActivity products = open(categories, row(list, "Shoes"), ProductActivity.class);
         RecyclerView productList = products.findViewById(R.id.recyclerview);
         // One product a page: the second comes as the list scrolls to its end.
-        AppTestSupport.waitFor(() -> texts(productList).size() == 4);
+        AppTestSupport.waitFor(() -> texts(productList).size() == 6);
         assertEquals("That is all.", ((TextView) products.findViewById(R.id.end_message)).getText().toString());
 
         Toolbar toolbar = products.findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.sort_options, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        AppTestSupport.waitFor(() -> texts(productList).size() == 4 && texts(productList).get(0).equals("Leather Boots"));
-        assertEquals(Arrays.asList("Leather Boots", "$89.00", "Running Shoes", "$59.00"), texts(productList));
+        AppTestSupport.waitFor(() -> texts(productList).size() == 6 && texts(productList).get(0).equals("Leather Boots"));
+        assertEquals(Arrays.asList("Leather Boots", "$89.00", "Add", "Running Shoes", "$59.00", "Add"), texts(productList));
 
         toolbar.getMenu().performIdentifierAction(R.id.view_mode, 0);
         assertFalse(productList.getLayoutManager() instanceof GridLayoutManager);
+    }
+
+    @Test
+    public void productListAddsToTheCartTakesOneOffSetsATypedQuantityAndOpensTheCart() throws Exception {
+        MainMenuContainerActivity categories = openCategories();
+        RecyclerView list = categories.findViewById(R.id.list);
+        AppTestSupport.waitFor(() -> texts(list).contains("Bags"));
+        ProductActivity products = open(categories, row(list, "Bags"), ProductActivity.class);
+        RecyclerView productList = products.findViewById(R.id.recyclerview);
+        AppTestSupport.waitFor(() -> texts(productList).contains("Canvas Tote"));
+
+        row(productList, "Canvas Tote").findViewById(R.id.cart_add).performClick();
+        AppTestSupport.waitFor(() -> "1".contentEquals(((TextView) row(productList, "Canvas Tote").findViewById(R.id.cart_quantity)).getText()));
+
+        row(productList, "Canvas Tote").findViewById(R.id.cart_quantity).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.enter_quantity)).setText("3");
+        dialog.findViewById(R.id.continue_text).performClick();
+        AppTestSupport.waitFor(() -> "3".contentEquals(((TextView) row(productList, "Canvas Tote").findViewById(R.id.cart_quantity)).getText()));
+
+        row(productList, "Canvas Tote").findViewById(R.id.cart_minus).performClick();
+        AppTestSupport.waitFor(() -> "2".contentEquals(((TextView) row(productList, "Canvas Tote").findViewById(R.id.cart_quantity)).getText()));
+
+        ((Toolbar) products.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.cart_menu, 0);
+        Intent cart = shadowOf(products).getNextStartedActivity();
+        assertEquals(MainActivityContainer.class.getName(), cart.getComponent().getClassName());
+        assertEquals("2", new JSONObject(cart.getStringExtra("feature_details")).getString("container_id"));
+    }
+
+    @Test
+    public void filtersChosenAndAppliedLeaveOnlyTheMatchingProducts() throws Exception {
+        MainMenuContainerActivity categories = openCategories(AppTestSupport.dataFileWith("\"42\"\n          ]\n        }\n      ],\n      \"variants\": [\n        {\n          \"variants_Id\": \"p5-v1\"",
+                "\"42\", \"44\"\n          ]\n        }\n      ],\n      \"variants\": [\n        {\n          \"variants_Id\": \"p5-v1\""));
+        RecyclerView list = categories.findViewById(R.id.list);
+        AppTestSupport.waitFor(() -> texts(list).contains("Shoes"));
+        ProductActivity products = open(categories, row(list, "Shoes"), ProductActivity.class);
+        RecyclerView productList = products.findViewById(R.id.recyclerview);
+        AppTestSupport.waitFor(() -> texts(productList).contains("Leather Boots"));
+
+        ((Toolbar) products.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.filter_menu, 0);
+        Intent filterIntent = shadowOf(products).getNextStartedActivity();
+        FilterActivity3 filters = Robolectric.buildActivity(FilterActivity3.class, filterIntent).setup().get();
+        LinearLayout sections = filters.findViewById(R.id.filter_list);
+        assertEquals(Arrays.asList("Size", "40", "41", "42", "44"), texts(sections));
+        RecyclerView sizes = sections.getChildAt(0).findViewById(R.id.filter_values);
+        row(sizes, "41").findViewById(R.id.filter_value).performClick();
+        filters.findViewById(R.id.filter_reset).performClick();
+        row(sizes, "44").findViewById(R.id.filter_value).performClick();
+        filters.findViewById(R.id.filter_submit).performClick();
+        assertTrue(filters.isFinishing());
+
+        shadowOf(products).receiveResult(filterIntent, Activity.RESULT_OK, null);
+        AppTestSupport.waitFor(() -> texts(productList).equals(Arrays.asList("Leather Boots", "$89.00", "Add")));
     }
 
     @Test
@@ -152,8 +230,13 @@ public class BrowseTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         // One product a page: the rest come as the list scrolls to its end.
         AppTestSupport.waitFor(() -> results.getAdapter().getItemCount() == 3);
-        assertEquals(Arrays.asList("Oxford Shirt", "$29.00", "Linen Shirt", "$24.50"), texts(results).subList(0, 4));
+        assertEquals(Arrays.asList("Oxford Shirt", "$29.00", "Add to wish list", "Linen Shirt", "$24.50"), texts(results).subList(0, 5));
         assertEquals(Arrays.asList("shirt", "Shirts"), texts(suggestions));
+
+        TextView wishList = row(results, "Linen Shirt").findViewById(R.id.wish_list_button);
+        assertEquals("Add to wish list", wishList.getText().toString());
+        wishList.performClick();
+        AppTestSupport.waitFor(() -> "On your wish list".contentEquals(((TextView) row(results, "Linen Shirt").findViewById(R.id.wish_list_button)).getText()));
 
         Intent product = tapAndGetIntent(search, row(results, "Linen Shirt"));
         assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());
@@ -207,10 +290,13 @@ public class BrowseTest extends AppTestCase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The texts shown in a list's rows, in order. */
+    /** The texts shown in a view and the views in it, in order. */
     static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().length() > 0) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
