@@ -9,14 +9,20 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.normevo.store545.R;
 import com.normevo.store545.activities.ProductActivity;
+import com.normevo.store545.activities.SubCategoryActivity;
 import com.normevo.store545.listeners.CategoryFragment3;
 import com.normevo.store545.listeners.ImageListFragment;
 import com.normevo.store545.listeners.ImagesGridFragment;
 import com.normevo.store545.listeners.ImagesListFragment;
+import com.normevo.store545.listeners.HomeFragment;
+import com.normevo.store545.listeners.ProfileFragment2;
+import com.normevo.store545.listeners.ProfileFragment3;
 import com.normevo.store545.listeners.SettingsFragment;
 import com.normevo.store545.listeners.WishListFragment;
 import com.normevo.store545.services.FreeTrialHandler;
@@ -28,11 +34,15 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import ecommerce.plobalapps.shopify.api.model.OrderDetails;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.parser.ProductParser;
 import ecommerce.plobalapps.shopify.common.Utility;
+import ecommerce.plobalapps.shopify.model.customer.CustomerModel;
 import plobalapps.android.baselib.common.ErrorReportTask;
 import plobalapps.android.baselib.common.RateAppHolder;
+import plobalapps.android.baselib.network.ApiClient;
+import plobalapps.android.baselib.model.AddressModel;
 import plobalapps.android.baselib.model.AppInfo;
 import plobalapps.android.baselib.model.CategoryConfigModel;
 import plobalapps.android.baselib.model.CategoryModel;
@@ -42,6 +52,7 @@ import plobalapps.android.baselib.model.ShoppingCartItem;
 import plobalapps.android.baselib.network.ApiClient;
 import plobalapps.android.baselib.utils.ApiUrlHelper;
 import plobalapps.android.baselib.model.UserBasicInfo;
+import plobalapps.android.baselib.utils.ApiUrlHelper;
 import plobalapps.android.baselib.utils.AppConfig;
 import plobalapps.android.baselib.utils.AppLogger;
 
@@ -60,15 +71,20 @@ public class AppDetailsHelper {
     public static final int FREE_TRIAL_REQUEST = 54;
 
     // Request codes: Home, More, web pages, notifications
+    public static final int CART = 9;
+    /** The local broadcast sent when AppConfig.cartCount has changed (the cart badges follow it). */
+    public static final String CART_COUNT_BROADCAST = "cart_count_broadcast";
 
     // Request codes: categories, product lists, search
     public static final int PRODUCT_LIST = 12;
 
     // Request codes: product page, customer images, wish list
-    public static final int ADD_TO_CART = 9;
     public static final int WISH_LIST = 10;
 
     // Request codes: account and orders
+    public static final int LOGIN_STATUS = 8;
+    public static final int ORDER_LIST = 48;
+    public static final int CUSTOMER_DETAILS = 49;
 
 
     private static AppDetailsHelper instance;
@@ -118,6 +134,9 @@ public class AppDetailsHelper {
                     AppConfig.fragmentStack.clear();
                     return true;
                 // Home, More, web pages, notifications
+                case CART:
+                    new Thread(new CartCall(context.getApplicationContext(), Message.obtain(message))).start();
+                    return true;
 
                 // Categories, product lists, search
                 case PRODUCT_LIST:
@@ -125,14 +144,20 @@ public class AppDetailsHelper {
                     return true;
 
                 // Product page, customer images, wish list
-                case ADD_TO_CART:
-                    addToCart(context, message);
-                    return true;
                 case WISH_LIST:
                     wishList(context, message);
                     return true;
 
                 // Account and orders
+                case LOGIN_STATUS:
+                    Bundle loginStatus = status(true, data);
+                    loginStatus.putBoolean(context.getString(R.string.is_user_loged_in), Utility.getInstance(context).IsUserLoggedIn());
+                    reply(message, loginStatus);
+                    return true;
+                case CUSTOMER_DETAILS:
+                case ORDER_LIST:
+                    new Thread(new CustomerCall(context.getApplicationContext(), Message.obtain(message))).start();
+                    return true;
 
                 default:
                     return false;
@@ -266,6 +291,9 @@ public class AppDetailsHelper {
         }
 
         // Fragments: Home, More, web pages, notifications
+        if (activity.getString(R.string.config_shop_home).equals(feature.optString("feature_id"))) {
+            return new HomeFragment();
+        }
 
         // Fragments: categories, product lists, search
         if (activity.getString(R.string.config_category).equals(feature.optString("feature_id")) && TextUtils.isEmpty(container)) {
@@ -287,12 +315,96 @@ public class AppDetailsHelper {
         }
 
         // Fragments: account and orders
+        if (activity.getString(R.string.config_shop_profile).equals(feature.optString("feature_id"))) {
+            return new ProfileFragment2();
+        }
+        if ("edit_profile_info".equals(container)) {
+            return new ProfileFragment3();
+        }
 
         AppLogger.log(TAG, "No fragment for feature " + feature.optString("feature_id") + " " + container);
         return null;
     }
 
     // Requests: Home, More, web pages, notifications
+
+    /**
+     * Request 9, the cart of AppConfig.cartToken ("TAG": add puts cart_item's quantity of its variant in
+     * the cart, a new one when there is no token yet; tag_update sets it to "ID", delete removes it).
+     * Reply: REQUEST_STATUS, TAG, RESPONSE and "message" = the server's message, "count" and "cart" =
+     * the server's {"lines", "count"}. AppConfig.cartCount takes the new count, and
+     * CART_COUNT_BROADCAST tells the badges.
+     */
+    private static class CartCall implements Runnable {
+        private final Context context;
+        private final Message request;
+
+        CartCall(Context context, Message request) {
+            this.context = context;
+            this.request = request;
+        }
+
+        @Override
+        public void run() {
+            Bundle data = request.getData();
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("REQUEST_STATUS", false);
+            bundle.putString("TAG", data.getString("TAG"));
+            try {
+                data.setClassLoader(ShoppingCartItem.class.getClassLoader());
+                ShoppingCartItem item = data.getParcelable(context.getString(R.string.cart_item));
+                String tag = data.getString("TAG");
+                String cart = ApiUrlHelper.getInstance(context).getBaseUrl(context) + "cart/";
+                JSONObject body = new JSONObject();
+                ResponseModel response;
+                if (context.getString(R.string.add).equals(tag)) {
+                    body.put("cart_token", AppConfig.cartToken).put("variant_id", item.getVariant_id())
+                            .put("quantity", item.getQuantity());
+                    response = ApiClient.getInstance(context).request(cart + "lines", JSON_TYPE, "POST", null, body.toString(), null);
+                } else if (context.getString(R.string.tag_update).equals(tag)) {
+                    body.put("quantity", data.getInt("ID"));
+                    response = ApiClient.getInstance(context).request(cart + AppConfig.cartToken + "/lines/" + item.getVariant_id(),
+                            JSON_TYPE, "PUT", null, body.toString(), null);
+                } else {
+                    response = ApiClient.getInstance(context).request(cart + AppConfig.cartToken + "/lines/" + item.getVariant_id(),
+                            JSON_TYPE, "DELETE", null, null, null);
+                }
+                if (response == null) {
+                    bundle.putString(context.getString(R.string.message), context.getString(R.string.check_internet));
+                } else {
+                    JSONObject json = new JSONObject(response.getResponse());
+                    bundle.putString(context.getString(R.string.message), json.optString("message"));
+                    bundle.putString("RESPONSE", json.optString("message"));
+                    if (response.getResponse_code() == 200) {
+                        AppConfig.cartToken = json.optString("cart_token", AppConfig.cartToken);
+                        AppConfig.cartCount = json.getJSONObject("cart").getInt("count");
+                        bundle.putBoolean("REQUEST_STATUS", true);
+                        bundle.putInt("count", AppConfig.cartCount);
+                        bundle.putString("cart", json.getJSONObject("cart").toString());
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(CART_COUNT_BROADCAST));
+                    }
+                }
+            } catch (Exception e) {
+                AppLogger.log(TAG, "cart: " + e.getMessage());
+            }
+            replyWith(request, bundle);
+        }
+    }
+
+    private static final String JSON_TYPE = "application/json; charset=utf-8";
+
+    /** Answers the request's replyTo, if it has one, with this Bundle. */
+    private static void replyWith(Message request, Bundle bundle) {
+        try {
+            if (request.replyTo != null) {
+                Message answer = Message.obtain(null, request.what);
+                answer.setData(bundle);
+                request.replyTo.send(answer);
+            }
+        } catch (Exception e) {
+            AppLogger.log(TAG, "reply " + request.what + ": " + e.getMessage());
+        }
+    }
 
     // Requests: categories, product lists, search
 
@@ -303,15 +415,28 @@ public class AppDetailsHelper {
     public void openCategory(Context context, CategoryModel category, CategoryConfigModel config, String layoutId,
                              String path, String featureId) {
         try {
-            Intent intent = new Intent(context, ProductActivity.class);
-            intent.putExtra("ID", category.getCategory_id());
-            intent.putExtra(context.getString(R.string.title), category.getCategory_name());
+            Intent intent;
+            if (category.getSubCategories() != null && category.getSubCategories().size() > 0) {
+                intent = new Intent(context, SubCategoryActivity.class);
+            } else {
+                intent = new Intent(context, ProductActivity.class);
+                intent.putExtra("ID", category.getCategory_id());
+                intent.putExtra(context.getString(R.string.title), category.getCategory_name());
+            }
             intent.putExtra(context.getString(R.string.categorymodel), category);
             intent.putExtra("SOURCE PAGE", featureId);
             context.startActivity(intent);
         } catch (Exception e) {
             new ErrorReportTask(context, e, getAppId(), getApiKey(), TAG).execute();
         }
+    }
+
+    /** A category that stands for a product, as the product page takes it. */
+    public ProductModel convertToProduct(CategoryModel category) {
+        ProductModel product = new ProductModel();
+        product.setProduct_id(category.getCategory_id());
+        product.setTitle(category.getCategory_name());
+        return product;
     }
 
     /**
@@ -378,40 +503,6 @@ public class AppDetailsHelper {
      * Adds the bundle's cart item (its product, variant and quantity) to the store's cart, then
      * replies: REQUEST_STATUS, RESPONSE (the store's message) and "count" (the cart's items).
      */
-    private void addToCart(Context context, Message message) {
-        Message request = Message.obtain(message);
-        new Thread(() -> {
-            try {
-                ShoppingCartItem item = request.getData().getParcelable(context.getString(R.string.cart_item));
-                JSONObject body = new JSONObject();
-                body.put("cart_token", AppConfig.cartToken);
-                body.put("product_id", item.getProduct().getProduct_id());
-                body.put("variant_id", item.getVariant_id());
-                body.put("quantity", item.getQuantity());
-                ResponseModel response = ApiClient.getInstance(context).request(
-                        ApiUrlHelper.getInstance(context).getBaseUrl(context) + "cart/items",
-                        "application/json", "POST", null, body.toString(), null);
-                JSONObject json = new JSONObject(response == null ? "{}" : response.getResponse());
-                boolean added = response != null && response.getResponse_code() == 200;
-                if (added) {
-                    AppConfig.cartToken = json.getString("cart_token");
-                    AppConfig.cartCount = json.getInt("count");
-                }
-                if (request.replyTo != null) {
-                    Message answer = Message.obtain(null, request.what);
-                    Bundle bundle = new Bundle();
-                    bundle.putBoolean("REQUEST_STATUS", added);
-                    bundle.putString("RESPONSE", json.optString("message", context.getString(R.string.cart_valiaton_failed)));
-                    bundle.putInt("count", AppConfig.cartCount);
-                    answer.setData(bundle);
-                    request.replyTo.send(answer);
-                }
-            } catch (Exception e) {
-                new ErrorReportTask(context, e, getAppId(), getApiKey(), TAG).execute();
-            }
-        }).start();
-    }
-
     /**
      * The wish list of the signed-in customer, else of this device. "TAG" add: the bundle's
      * product joins the list, or leaves it when listed; "TAG" list: the list. Replies
@@ -454,6 +545,104 @@ public class AppDetailsHelper {
     }
 
     // Requests: account and orders
+
+    private static void reply(Message request, Bundle bundle) throws Exception {
+        if (request.replyTo != null) {
+            Message answer = Message.obtain(null, request.what);
+            answer.setData(bundle);
+            request.replyTo.send(answer);
+        }
+    }
+
+    /** A reply Bundle: REQUEST_STATUS, and the request's TAG when it has one. */
+    private static Bundle status(boolean ok, Bundle request) {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("REQUEST_STATUS", ok);
+        if (request != null && request.containsKey("TAG")) {
+            bundle.putString("TAG", request.getString("TAG"));
+        }
+        return bundle;
+    }
+
+    /**
+     * Requests 49 (the logged-in customer's details: POST "customer") and 48 (the customer's
+     * orders: POST "customer/orders"), each with {"customer_access_token"}. Reply:
+     * customer_details = the customer's JSON (also stored as the customer), order_history =
+     * ArrayList of OrderDetails; a failure has REQUEST_STATUS false and "message": tag_access_denied
+     * when the server refuses the token, else the server's message.
+     */
+    private static class CustomerCall implements Runnable {
+        private final Context context;
+        private final Message request;
+
+        CustomerCall(Context context, Message request) {
+            this.context = context;
+            this.request = request;
+        }
+
+        @Override
+        public void run() {
+            Bundle bundle = status(false, request.getData());
+            try {
+                SDKUtility.getInstance(context);
+                CustomerModel customer = SDKUtility.getCustomer();
+                JSONObject body = new JSONObject();
+                body.put("customer_access_token", customer == null || customer.customerAccessToken == null
+                        ? "" : customer.customerAccessToken.accessToken);
+                String path = request.what == CUSTOMER_DETAILS ? "customer" : "customer/orders";
+                ResponseModel response = ApiClient.getInstance(context).request(ApiUrlHelper.getInstance(context)
+                        .getBaseUrl(context) + path, "application/json; charset=utf-8", "POST", null, body.toString(), null);
+                if (response == null) {
+                    bundle.putString(context.getString(R.string.message), context.getString(R.string.check_internet));
+                } else if (response.getResponse_code() == 401) {
+                    bundle.putString(context.getString(R.string.message), context.getString(R.string.tag_access_denied));
+                } else {
+                    JSONObject json = new JSONObject(response.getResponse());
+                    if (json.optInt("error", 0) != 0) {
+                        bundle.putString(context.getString(R.string.message), json.optString("message"));
+                    } else if (request.what == CUSTOMER_DETAILS) {
+                        CustomerModel details = new Gson().fromJson(json.getJSONObject("customer").toString(), CustomerModel.class);
+                        details.customerAccessToken = customer.customerAccessToken;
+                        SDKUtility.getInstance(context).setCustomer(details);
+                        bundle.putString(context.getString(R.string.customer_details), json.getJSONObject("customer").toString());
+                        bundle.putBoolean("REQUEST_STATUS", true);
+                    } else {
+                        ArrayList<OrderDetails> orders = new Gson().fromJson(json.getJSONArray("orders").toString(),
+                                new TypeToken<ArrayList<OrderDetails>>() { }.getType());
+                        bundle.putSerializable(context.getString(R.string.order_history), orders);
+                        bundle.putBoolean("REQUEST_STATUS", true);
+                    }
+                }
+            } catch (Exception e) {
+                AppLogger.log(TAG, "customer call " + request.what + ": " + e.getMessage());
+            }
+            try {
+                reply(request, bundle);
+            } catch (Exception e) {
+                AppLogger.log(TAG, "reply " + request.what + ": " + e.getMessage());
+            }
+        }
+    }
+
+    /**
+     * What the store's web integrations are told of the app and the customer: app_id, and the
+     * customer's id and e-mail when one is logged in.
+     */
+    public JSONObject getRequestParams(Context context, AddressModel address) {
+        JSONObject params = new JSONObject();
+        try {
+            init(context);
+            params.put("app_id", getAppId());
+            Utility utility = Utility.getInstance(context);
+            if (utility.IsUserLoggedIn()) {
+                params.put("customer_id", utility.getKeyValuePair("ID"));
+                params.put("customer_email", utility.getKeyValuePair("EMAIL"));
+            }
+        } catch (Exception e) {
+            AppLogger.log(TAG, "getRequestParams: " + e.getMessage());
+        }
+        return params;
+    }
 
     private static SharedPreferences preferences(Context context) {
         return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);

@@ -67,10 +67,20 @@ public class CustomerImagesTest extends AppTestCase {
         signIn();
         row.likeButton.performClick();
         assertEquals("2 likes", row.likeCountText.getText().toString());
+        // The list again from the server, until the like (sent in the background) shows in it.
         AppConfig.currentPage = 1;
         listFragment.refresh();
-        AppTestSupport.waitFor(() -> AppConfig.customerImages.size() == 6);
-        assertEquals(1, AppConfig.customerImages.get(2).getMy_image_likes_count());
+        AppTestSupport.waitFor(() -> {
+            if (listFragment.isLoading) {
+                return false;
+            }
+            if (AppConfig.customerImages.size() > 2 && AppConfig.customerImages.get(2).getMy_image_likes_count() == 1) {
+                return true;
+            }
+            AppConfig.currentPage = 1;
+            listFragment.refresh();
+            return false;
+        });
         assertEquals(2, AppConfig.customerImages.get(2).getImage_likes_count());
     }
 
