@@ -33,7 +33,7 @@ class ProductOptionsCallback implements ResultCallback {
                 if (product.getOptionList() != null && product.getOptionList().size() > 0
                         && product.getOptionList() != null && product.getOptionList().size() > 0) {
                     // The dialog's result comes back through ProfileItemCallback.
-                    new AddToCartDialog(owner.fragment.activity, owner.fragment.activity.getString(R.string.tag_analytics_my_profile), true, product, 0, 0,
+                    new ConfirmDialog(owner.fragment.activity, owner.fragment.activity.getString(R.string.tag_analytics_my_profile), true, product, 0, 0,
                             new ProfileItemCallback(this)).show();
                 }
             }

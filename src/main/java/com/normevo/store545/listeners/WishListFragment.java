@@ -46,7 +46,7 @@ import plobalapps.android.baselib.utils.AppConfig;
 /**
  * The wish list that its opener hands in (arguments: "TAG" list, wish_list the products): each
  * product with "Remove" (request 10, which takes a listed product off) and "Add to cart" (its
- * options in AddToCartDialog, then request 9).
+ * options in ConfirmDialog, then request 9).
  */
 public class WishListFragment extends Fragment {
     Activity activity;

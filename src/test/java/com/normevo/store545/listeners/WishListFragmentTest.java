@@ -71,8 +71,8 @@ public class WishListFragmentTest extends AppTestCase {
         assertEquals("p1", items.getJSONObject(0).getString("product_id"));
 
         rows.getChildAt(0).findViewById(R.id.wish_list_add_to_cart).performClick();
-        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AddToCartDialog);
-        AddToCartDialog dialog = (AddToCartDialog) ShadowDialog.getLatestDialog();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.dialog_add_to_cart).performClick();
         assertEquals("Please select Size", ShadowToast.getTextOfLatestToast());
         ((ViewGroup) dialog.findViewById(R.id.dialog_add_to_cart).getParent()).findViewWithTag("M").performClick();
