@@ -528,6 +528,7 @@ public class ProductDetailsActivity extends BaseServiceActivity {
         BottomSheetDialog sheet = new BottomSheetDialog(this);
         ArrayList<String> values = productOptions.get(index).getValues();
         LinearLayout column = new LinearLayout(this);
+        column.setId(R.id.product_option_sheet);
         column.setOrientation(LinearLayout.VERTICAL);
         ProductOptionSelectListener2 listener = new ProductOptionSelectListener2(this, index, values, sheet);
         for (int i = 0; i < values.size(); i++) {

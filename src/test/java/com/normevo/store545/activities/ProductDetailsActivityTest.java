@@ -11,10 +11,15 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import com.halilibo.bvpkotlin.activity.FullscreenActivity;
 import com.normevo.store545.AppTestCase;
@@ -27,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import plobalapps.android.baselib.model.ProductModel;
@@ -78,6 +84,37 @@ public class ProductDetailsActivityTest extends AppTestCase {
         page.findViewById(R.id.product_add_to_cart).performClick();
         AppTestSupport.waitFor(() -> "2".equals(text(page, R.id.product_cart_count)));
         assertEquals("Added to cart", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void optionsArePickedInTheDialogAndInTheSheetToo() throws Exception {
+        ProductDetailsActivity page = open("p1");
+        page.findViewById(R.id.product_options_button).performClick();
+        RecyclerView values = findRecycler(page.optionsDialog.getWindow().getDecorView());
+        values.measure(0, 0);
+        values.layout(0, 0, 600, 600);
+        values.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals("p1-v3", page.variantId);
+        assertEquals(false, page.optionsDialog.isShowing());
+
+        page.findViewById(R.id.product_options_sheet_button).performClick();
+        BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
+        ((ViewGroup) sheet.findViewById(R.id.product_option_sheet)).getChildAt(0).performClick();
+        assertEquals("p1-v1", page.variantId);
+        assertEquals(false, sheet.isShowing());
+    }
+
+    @Test
+    public void aTypedQuantityUnderOneOrEmptyIsRefused() throws Exception {
+        ProductDetailsActivity page = open("p1");
+        EditText field = page.findViewById(R.id.product_quantity);
+        field.setText("0");
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("The quantity must be 1 or more.", ShadowToast.getTextOfLatestToast());
+        field.setText("");
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("Please enter a quantity.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, page.quantity);
     }
 
     @Test
@@ -159,6 +196,21 @@ public class ProductDetailsActivityTest extends AppTestCase {
         ProductDetailsActivity page = start(productId);
         AppTestSupport.waitFor(() -> page.findViewById(R.id.product_details_layout).getVisibility() == View.VISIBLE);
         return page;
+    }
+
+    private static RecyclerView findRecycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findRecycler(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static String text(ProductDetailsActivity page, int id) {
