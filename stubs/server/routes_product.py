@@ -1,6 +1,6 @@
 """Product page, customer images, wish list (issue 6): the product page's configuration, one
-product's full details, its size chart and reviews ("add to cart" fills the cart of routes_home.py),
-the wish lists, and the customer images with their likes and uploads.
+product's full details, its size chart and reviews, the wish lists, and the customer images with
+their likes and uploads ("add to cart" fills the cart of routes_home.py).
 
 product.json beside this file holds the product page's data; customer_images.json the images.
 """

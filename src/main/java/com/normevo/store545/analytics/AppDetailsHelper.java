@@ -1,10 +1,12 @@
 package com.normevo.store545.analytics;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.net.Uri;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -23,6 +25,9 @@ import com.normevo.store545.listeners.ImagesListFragment;
 import com.normevo.store545.listeners.HomeFragment;
 import com.normevo.store545.listeners.ProfileFragment2;
 import com.normevo.store545.listeners.ProfileFragment3;
+import com.normevo.store545.listeners.SearchFragment;
+import com.normevo.store545.listeners.MainFragment;
+import com.normevo.store545.listeners.PullNotificationsFragment;
 import com.normevo.store545.listeners.SettingsFragment;
 import com.normevo.store545.listeners.WishListFragment;
 import com.normevo.store545.services.FreeTrialHandler;
@@ -49,10 +54,8 @@ import plobalapps.android.baselib.model.CategoryModel;
 import plobalapps.android.baselib.model.ProductModel;
 import plobalapps.android.baselib.model.ResponseModel;
 import plobalapps.android.baselib.model.ShoppingCartItem;
-import plobalapps.android.baselib.network.ApiClient;
 import plobalapps.android.baselib.utils.ApiUrlHelper;
 import plobalapps.android.baselib.model.UserBasicInfo;
-import plobalapps.android.baselib.utils.ApiUrlHelper;
 import plobalapps.android.baselib.utils.AppConfig;
 import plobalapps.android.baselib.utils.AppLogger;
 
@@ -72,6 +75,8 @@ public class AppDetailsHelper {
 
     // Request codes: Home, More, web pages, notifications
     public static final int CART = 9;
+    public static final int CONTACT_US = 21;
+    public static final int CURRENCY = 60;
     /** The local broadcast sent when AppConfig.cartCount has changed (the cart badges follow it). */
     public static final String CART_COUNT_BROADCAST = "cart_count_broadcast";
 
@@ -135,7 +140,9 @@ public class AppDetailsHelper {
                     return true;
                 // Home, More, web pages, notifications
                 case CART:
-                    new Thread(new CartCall(context.getApplicationContext(), Message.obtain(message))).start();
+                case CONTACT_US:
+                case CURRENCY:
+                    new Thread(new AreaCall(context.getApplicationContext(), Message.obtain(message))).start();
                     return true;
 
                 // Categories, product lists, search
@@ -291,13 +298,22 @@ public class AppDetailsHelper {
         }
 
         // Fragments: Home, More, web pages, notifications
-        if (activity.getString(R.string.config_shop_home).equals(feature.optString("feature_id"))) {
+        if ("8".equals(container) || activity.getString(R.string.config_shop_home).equals(feature.optString("feature_id"))) {
             return new HomeFragment();
+        }
+        if ("7".equals(container) || activity.getString(R.string.config_shop_more).equals(feature.optString("feature_id"))) {
+            return new MainFragment();
+        }
+        if ("notifications".equals(feature.optString("app_feature_id"))) {
+            return new PullNotificationsFragment();
         }
 
         // Fragments: categories, product lists, search
         if (activity.getString(R.string.config_category).equals(feature.optString("feature_id")) && TextUtils.isEmpty(container)) {
             return new CategoryFragment3();
+        }
+        if (activity.getString(R.string.config_search).equals(feature.optString("feature_id"))) {
+            return new SearchFragment();
         }
 
         // Fragments: product page, customer images, wish list
@@ -329,65 +345,88 @@ public class AppDetailsHelper {
     // Requests: Home, More, web pages, notifications
 
     /**
-     * Request 9, the cart of AppConfig.cartToken ("TAG": add puts cart_item's quantity of its variant in
-     * the cart, a new one when there is no token yet; tag_update sets it to "ID", delete removes it).
-     * Reply: REQUEST_STATUS, TAG, RESPONSE and "message" = the server's message, "count" and "cart" =
-     * the server's {"lines", "count"}. AppConfig.cartCount takes the new count, and
-     * CART_COUNT_BROADCAST tells the badges.
+     * Requests 9, 21 and 60, carried out on a thread against the server; each replies REQUEST_STATUS,
+     * the request's TAG and, on success, RESPONSE = the server's answer, else "message" (and RESPONSE).
+     * 9, the cart of AppConfig.cartToken ("TAG": add puts cart_item's quantity of its variant in the cart,
+     * a new one when there is no token yet; tag_update sets it to "ID", delete removes it): RESPONSE the server's message, "count" and
+     * "cart" {"lines", "count"};
+     * AppConfig.cartCount takes the new count, and CART_COUNT_BROADCAST tells the badges.
+     * 21, the shop's contact details: RESPONSE {"data": {name, email, phone, address}}.
+     * 60, the currency "ID" (an AppInfo.Currency) becomes the selected one, at the server's rate;
+     * the reply also carries tag_position.
      */
-    private static class CartCall implements Runnable {
+    private static class AreaCall implements Runnable {
         private final Context context;
         private final Message request;
 
-        CartCall(Context context, Message request) {
+        AreaCall(Context context, Message request) {
             this.context = context;
             this.request = request;
         }
 
         @Override
         public void run() {
-            Bundle data = request.getData();
+            Bundle data = request.getData() == null ? new Bundle() : request.getData();
             Bundle bundle = new Bundle();
             bundle.putBoolean("REQUEST_STATUS", false);
             bundle.putString("TAG", data.getString("TAG"));
             try {
                 data.setClassLoader(ShoppingCartItem.class.getClassLoader());
-                ShoppingCartItem item = data.getParcelable(context.getString(R.string.cart_item));
-                String tag = data.getString("TAG");
-                String cart = ApiUrlHelper.getInstance(context).getBaseUrl(context) + "cart/";
-                JSONObject body = new JSONObject();
+                String base = ApiUrlHelper.getInstance(context).getBaseUrl(context);
                 ResponseModel response;
-                if (context.getString(R.string.add).equals(tag)) {
-                    body.put("cart_token", AppConfig.cartToken).put("variant_id", item.getVariant_id())
-                            .put("quantity", item.getQuantity());
-                    response = ApiClient.getInstance(context).request(cart + "lines", JSON_TYPE, "POST", null, body.toString(), null);
-                } else if (context.getString(R.string.tag_update).equals(tag)) {
-                    body.put("quantity", data.getInt("ID"));
-                    response = ApiClient.getInstance(context).request(cart + AppConfig.cartToken + "/lines/" + item.getVariant_id(),
-                            JSON_TYPE, "PUT", null, body.toString(), null);
+                if (request.what == CONTACT_US) {
+                    ContentValues headers = new ContentValues();
+                    headers.put("App-Id", getInstance().getAppId());
+                    headers.put("Api-Key", getInstance().getApiKey());
+                    response = ApiClient.getInstance(context).request(base + "contact-us", null, "GET", null, null, headers);
+                } else if (request.what == CURRENCY) {
+                    bundle.putInt(context.getString(R.string.tag_position), data.getInt(context.getString(R.string.tag_position)));
+                    AppInfo.Currency currency = data.getParcelable("ID");
+                    response = ApiClient.getInstance(context).request(base + "currency", null, "GET",
+                            "code=" + Uri.encode(currency.getCode()), null, null);
                 } else {
-                    response = ApiClient.getInstance(context).request(cart + AppConfig.cartToken + "/lines/" + item.getVariant_id(),
-                            JSON_TYPE, "DELETE", null, null, null);
+                    response = cartCall(base, data);
                 }
                 if (response == null) {
                     bundle.putString(context.getString(R.string.message), context.getString(R.string.check_internet));
+                } else if (response.getResponse_code() != 200) {
+                    bundle.putString(context.getString(R.string.message), new JSONObject(response.getResponse()).optString("message"));
+                    bundle.putString("RESPONSE", bundle.getString(context.getString(R.string.message)));
                 } else {
                     JSONObject json = new JSONObject(response.getResponse());
-                    bundle.putString(context.getString(R.string.message), json.optString("message"));
-                    bundle.putString("RESPONSE", json.optString("message"));
-                    if (response.getResponse_code() == 200) {
+                    if (request.what == CART) {
                         AppConfig.cartToken = json.optString("cart_token", AppConfig.cartToken);
                         AppConfig.cartCount = json.getJSONObject("cart").getInt("count");
-                        bundle.putBoolean("REQUEST_STATUS", true);
                         bundle.putInt("count", AppConfig.cartCount);
                         bundle.putString("cart", json.getJSONObject("cart").toString());
                         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(CART_COUNT_BROADCAST));
+                    } else if (request.what == CURRENCY && AppConfig.appInfo != null) {
+                        JSONObject rate = json.getJSONObject("currency");
+                        AppConfig.appInfo.setSelectedCurrency(new AppInfo.Currency(rate.getString("code"), rate.getDouble("rate")));
                     }
+                    bundle.putBoolean("REQUEST_STATUS", true);
+                    bundle.putString("RESPONSE", request.what == CART ? json.optString("message") : response.getResponse());
                 }
             } catch (Exception e) {
-                AppLogger.log(TAG, "cart: " + e.getMessage());
+                AppLogger.log(TAG, "request " + request.what + ": " + e.getMessage());
             }
             replyWith(request, bundle);
+        }
+
+        private ResponseModel cartCall(String base, Bundle data) throws Exception {
+            ShoppingCartItem item = data.getParcelable(context.getString(R.string.cart_item));
+            String tag = data.getString("TAG");
+            String cart = base + "cart/";
+            String line = cart + AppConfig.cartToken + "/lines/" + item.getVariant_id();
+            JSONObject body = new JSONObject();
+            if (context.getString(R.string.add).equals(tag)) {
+                body.put("cart_token", AppConfig.cartToken).put("variant_id", item.getVariant_id()).put("quantity", item.getQuantity());
+                return ApiClient.getInstance(context).request(cart + "lines", JSON_TYPE, "POST", null, body.toString(), null);
+            } else if (context.getString(R.string.tag_update).equals(tag)) {
+                body.put("quantity", data.getInt("ID"));
+                return ApiClient.getInstance(context).request(line, JSON_TYPE, "PUT", null, body.toString(), null);
+            }
+            return ApiClient.getInstance(context).request(line, JSON_TYPE, "DELETE", null, null, null);
         }
     }
 
@@ -500,10 +539,6 @@ public class AppDetailsHelper {
     // Requests: product page, customer images, wish list
 
     /**
-     * Adds the bundle's cart item (its product, variant and quantity) to the store's cart, then
-     * replies: REQUEST_STATUS, RESPONSE (the store's message) and "count" (the cart's items).
-     */
-    /**
      * The wish list of the signed-in customer, else of this device. "TAG" add: the bundle's
      * product joins the list, or leaves it when listed; "TAG" list: the list. Replies
      * REQUEST_STATUS, RESPONSE (the store's message) and "items" (the list, a JSON array).
@@ -586,9 +621,7 @@ public class AppDetailsHelper {
             try {
                 SDKUtility.getInstance(context);
                 CustomerModel customer = SDKUtility.getCustomer();
-                JSONObject body = new JSONObject();
-                body.put("customer_access_token", customer == null || customer.customerAccessToken == null
-                        ? "" : customer.customerAccessToken.accessToken);
+                JSONObject body = new JSONObject().put("customer_access_token", SDKUtility.getAccessToken());
                 String path = request.what == CUSTOMER_DETAILS ? "customer" : "customer/orders";
                 ResponseModel response = ApiClient.getInstance(context).request(ApiUrlHelper.getInstance(context)
                         .getBaseUrl(context) + path, "application/json; charset=utf-8", "POST", null, body.toString(), null);

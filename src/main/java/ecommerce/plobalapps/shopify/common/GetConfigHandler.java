@@ -17,6 +17,7 @@ import okhttp3.Response;
 import org.json.JSONObject;
 
 import plobalapps.android.baselib.model.CategoryConfigModel;
+import plobalapps.android.baselib.model.CategoryModel;
 import plobalapps.android.baselib.model.ThemeModel;
 import plobalapps.android.baselib.model.ConfigModel;
 import plobalapps.android.baselib.model.FormModel;
@@ -34,7 +35,8 @@ import plobalapps.android.baselib.utils.AppLogger;
  * CategoryConfigModel} -> object1 the list, object2 the theme, object3 the config. For the login, guest and register screens: {"skip_enabled",
  * "registration_enabled", "social_providers": [name] or "fields": [FormModel]} -> object1, object2
  * (Booleans), object3 the list. For "order_tracking": {"tracking": {...}, "actions": {...}} ->
- * object1, object2 (JSONObjects). Keys may be absent; a reply with "error" other than 0 fails.
+ * object1, object2 (JSONObjects). For the More page ("more"): {"config": {...}} -> object1 that
+ * JSON as text. Keys may be absent; a reply with "error" other than 0 fails.
  */
 public class GetConfigHandler {
     private static final String TAG = "GetConfigHandler";
@@ -78,6 +80,12 @@ public class GetConfigHandler {
                                 new TypeToken<ArrayList<IntegrationsModel>>() { }.getType());
                     }
                     model.object3 = json.optJSONArray("features");
+                } else if ("more".equals(feature)) {
+                    model.object1 = json.has("config") ? json.getJSONObject("config").toString() : null;
+                } else if ("search".equals(feature)) {
+                    // The search page before a query: object2 the suggested keywords, object3 the categories.
+                    model.object2 = gson.fromJson(json.getJSONArray("keywords").toString(), new TypeToken<ArrayList<String>>() { }.getType());
+                    model.object3 = gson.fromJson(json.getJSONArray("categories").toString(), new TypeToken<ArrayList<CategoryModel>>() { }.getType());
                 } else if ("side_menu".equals(feature)) {
                     model.object1 = DynamicLayoutUtility.getInstance().getCategoryElementsList(context,
                             json.getJSONArray("list"), "-1");

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.widget.ImageView;
