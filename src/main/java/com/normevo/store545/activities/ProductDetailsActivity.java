@@ -399,13 +399,22 @@ public class ProductDetailsActivity extends BaseServiceActivity {
     /** Tells the integrations' pages of an event (window.onPlobalEvent(event)). */
     static void notifyIntegrationEvent(ProductDetailsActivity activity, String event) {
         AnalyticsTracker.log(TAG + "-integration-" + event);
-        for (Object model : activity.observedIntegrations) {
+        for (WebView page : activity.integrationPages()) {
+            page.evaluateJavascript("window.onPlobalEvent && window.onPlobalEvent('" + event + "')",
+                    new ProductDetailsEmptyResult(activity));
+        }
+    }
+
+    /** The pages of the integrations with hooks. */
+    List<WebView> integrationPages() {
+        List<WebView> pages = new ArrayList<>();
+        for (Object model : observedIntegrations) {
             Object view = ((IntegrationsModel) model).getDetailsObject();
             if (view instanceof WebView) {
-                ((WebView) view).evaluateJavascript("window.onPlobalEvent && window.onPlobalEvent('" + event + "')",
-                        new ProductDetailsEmptyResult(activity));
+                pages.add((WebView) view);
             }
         }
+        return pages;
     }
 
     /** The first reviews of the product from this reviews integration, in the preview. */
@@ -618,15 +627,13 @@ public class ProductDetailsActivity extends BaseServiceActivity {
      */
     static void access$17800(ProductDetailsActivity activity, String event, ResultCallback callback) {
         AnalyticsTracker.log(TAG + "-" + event);
-        for (Object model : activity.observedIntegrations) {
-            Object view = ((IntegrationsModel) model).getDetailsObject();
-            if (view instanceof WebView) {
-                ((WebView) view).evaluateJavascript("window.onPlobalHook && window.onPlobalHook('" + event + "')",
-                        new ProceedCheckCallback(activity, callback));
-                return;
-            }
+        List<WebView> pages = activity.integrationPages();
+        if (pages.isEmpty()) {
+            callback.onSuccess(null);
+        } else {
+            pages.get(0).evaluateJavascript("window.onPlobalHook && window.onPlobalHook('" + event + "')",
+                    new ProceedCheckCallback(activity, callback));
         }
-        callback.onSuccess(null);
     }
 
     /** Adds an item to the cart (request 9), as the integrations' checkout does before opening it. */
