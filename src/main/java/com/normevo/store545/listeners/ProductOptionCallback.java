@@ -40,7 +40,7 @@ class ProductOptionCallback  implements ResultCallback {
                 if (productModel.getOptionList() != null && productModel.getOptionList().size() > 0) {
                     // The dialog receives position and position + 1. For example, position 4
                     // passes 4 and 5.
-                    AddToCartDialog dialog = new AddToCartDialog(holder.adapter.fragment.activity, holder.adapter.fragment.getString(R.string.tag_analytics_home), holder.adapter.fragment.cartType, productModel, position, position + 1, new CartIconClickListener(ProductOptionCallback.this));
+                    ConfirmDialog dialog = new ConfirmDialog(holder.adapter.fragment.activity, holder.adapter.fragment.getString(R.string.tag_analytics_home), holder.adapter.fragment.cartType, productModel, position, position + 1, new CartIconClickListener(ProductOptionCallback.this));
                     dialog.show();
                 }
             }
