@@ -95,6 +95,10 @@ public class AppDetailsHelper {
     // Request codes: product page, customer images, wish list
     public static final int WISH_LIST = 10;
 
+    // Request codes: live streaming
+
+    // Request codes: cart
+
     // Request codes: account and orders
     public static final int LOGIN_STATUS = 8;
     public static final int ORDER_LIST = 48;
@@ -163,6 +167,10 @@ public class AppDetailsHelper {
                 case WISH_LIST:
                     wishList(context, message);
                     return true;
+
+                // Live streaming
+
+                // Cart
 
                 // Account and orders
                 case LOGIN_STATUS:
@@ -345,6 +353,10 @@ public class AppDetailsHelper {
         if ("CONTAINER_IMAGES_GALLERY".equals(container)) {
             return new ImageListFragment();
         }
+
+        // Fragments: live streaming
+
+        // Fragments: cart
 
         // Fragments: account and orders
         if (activity.getString(R.string.config_shop_profile).equals(feature.optString("feature_id"))) {
@@ -614,6 +626,10 @@ public class AppDetailsHelper {
             }
         }).start();
     }
+
+    // Requests: live streaming
+
+    // Requests: cart
 
     // Requests: account and orders
 
