@@ -63,6 +63,20 @@ public class BrowseTest extends AppTestCase {
     }
 
     @Test
+    public void categoriesRetryAfterAFailedLoad() throws Exception {
+        MainMenuContainerActivity categories = openCategories(AppTestSupport.dataFileWith("\"category_name\": \"Bags\",", "\"name\": \"Bags\","));
+        View error = categories.findViewById(R.id.empty_category);
+        AppTestSupport.waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("No categories in this store yet.", ((TextView) categories.findViewById(R.id.bad_response)).getText().toString());
+
+        AppTestSupport.startServer(null, port(AppTestSupport.serverUrl()));
+        categories.findViewById(R.id.retry_category).performClick();
+        RecyclerView list = categories.findViewById(R.id.list);
+        AppTestSupport.waitFor(() -> texts(list).equals(Arrays.asList("Shirts", "Shoes", "Bags")));
+        assertEquals(View.GONE, error.getVisibility());
+    }
+
+    @Test
     public void twoColumnCategoriesShowTheTappedTabsSubcategoriesAndOpenTheirProducts() throws Exception {
         MainMenuContainerActivity categories = openCategories(AppTestSupport.dataFileWith(
                 "\"feature_name\": \"Categories\",\n      \"layout_id\": \"1\"", "\"feature_name\": \"Categories\", \"layout_id\": \"2\""));
@@ -187,7 +201,7 @@ public class BrowseTest extends AppTestCase {
         View error = products.findViewById(R.id.error_layout);
         AppTestSupport.waitFor(() -> error.getVisibility() == View.VISIBLE);
 
-        AppTestSupport.startServer(null, Integer.parseInt(url.replaceAll(".*:(\\d+)/", "$1")));
+        AppTestSupport.startServer(null, port(url));
         products.findViewById(R.id.retry).performClick();
         RecyclerView productList = products.findViewById(R.id.recyclerview);
         AppTestSupport.waitFor(() -> texts(productList).contains("Canvas Tote"));
@@ -274,6 +288,11 @@ public class BrowseTest extends AppTestCase {
         RecyclerView features = menu.findViewById(R.id.menu_recycler_view);
         AppTestSupport.waitFor(() -> texts(features).contains("Categories"));
         return open(menu, row(features, "Categories"), MainMenuContainerActivity.class);
+    }
+
+    /** The port of the stand-in server's URL. */
+    static int port(String url) {
+        return Integer.parseInt(url.replaceAll(".*:(\\d+)/", "$1"));
     }
 
     /** Taps the view and returns the intent that the tap sends. */
