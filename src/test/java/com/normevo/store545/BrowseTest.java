@@ -228,11 +228,7 @@ public class BrowseTest extends AppTestCase {
 
     @Test
     public void searchShowsSuggestionsThenTheServersProductsAfterTypingStops() throws Exception {
-        MainMenuTypeThree menu = launchWith(AppTestSupport.dataFileWith("\"features\": [", "\"features\": [{\"app_feature_id\": \"search\", "
-                + "\"feature_id\": \"search\", \"feature_name\": \"Search\", \"layout_id\": \"1\"},"));
-        RecyclerView features = menu.findViewById(R.id.menu_recycler_view);
-        AppTestSupport.waitFor(() -> texts(features).contains("Search"));
-        MainMenuContainerActivity search = open(menu, row(features, "Search"), MainMenuContainerActivity.class);
+        MainMenuContainerActivity search = openSearch();
         RecyclerView suggestions = search.findViewById(R.id.suggestions_list);
         AppTestSupport.waitFor(() -> texts(suggestions).size() == 6);
         assertEquals(Arrays.asList("shirt", "shoes", "tote", "Shirts", "Shoes", "Bags"), texts(suggestions));
@@ -257,6 +253,25 @@ public class BrowseTest extends AppTestCase {
         Intent category = tapAndGetIntent(search, row(suggestions, "Shirts"));
         assertEquals(ProductActivity.class.getName(), category.getComponent().getClassName());
         assertEquals("c1", category.getStringExtra("ID"));
+    }
+
+    @Test
+    public void searchWithoutMatchesShowsTheNoResultsView() throws Exception {
+        MainMenuContainerActivity search = openSearch();
+        ((EditText) search.findViewById(R.id.search_input)).setText("umbrella");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        View noResults = search.findViewById(R.id.no_results);
+        AppTestSupport.waitFor(() -> noResults.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, search.findViewById(R.id.results_list).getVisibility());
+    }
+
+    /** Launches the app with a Search feature in its menu and opens it. */
+    static MainMenuContainerActivity openSearch() throws Exception {
+        MainMenuTypeThree menu = launchWith(AppTestSupport.dataFileWith("\"features\": [", "\"features\": [{\"app_feature_id\": \"search\", "
+                + "\"feature_id\": \"search\", \"feature_name\": \"Search\", \"layout_id\": \"1\"},"));
+        RecyclerView features = menu.findViewById(R.id.menu_recycler_view);
+        AppTestSupport.waitFor(() -> texts(features).contains("Search"));
+        return open(menu, row(features, "Search"), MainMenuContainerActivity.class);
     }
 
     /** Launches the app to its drawer menu; with a side-panel layout, the menu theme lists categories. */
