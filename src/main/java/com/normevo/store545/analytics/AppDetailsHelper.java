@@ -526,15 +526,7 @@ public class AppDetailsHelper {
             } catch (Exception e) {
                 AppLogger.log(TAG, "products: " + e.getMessage());
             }
-            try {
-                if (request.replyTo != null) {
-                    Message answer = Message.obtain(null, request.what);
-                    answer.setData(bundle);
-                    request.replyTo.send(answer);
-                }
-            } catch (Exception e) {
-                AppLogger.log(TAG, "products reply: " + e.getMessage());
-            }
+            replyWith(request, bundle);
         }
     }
 
