@@ -133,6 +133,8 @@ public class MainMenuTypeThree extends BaseActivity {
             showFeatureTitle(AppConfig.appInfo != null && !TextUtils.isEmpty(AppConfig.appInfo.getName())
                     ? AppConfig.appInfo.getName() : getString(R.string.app_name), "");
             loadUnreadNotificationCount();
+            findViewById(R.id.live_stream_banner).setOnClickListener(new LiveStreamClickListenerTypeThree(this));
+            loadLiveStreaming(new JSONObject());
             // A tapped notification (HandleNotificationActivity) names the feature to open.
             String featureJson = getIntent().getStringExtra("feature_json");
             if (!TextUtils.isEmpty(featureJson)) {
@@ -283,6 +285,20 @@ public class MainMenuTypeThree extends BaseActivity {
 
     void showMessage(String message) {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+    }
+
+    /** The live-stream banner shows while the cached stream is scheduled, in progress or still selling. */
+    @Override
+    public void updateLiveStreamingView() {
+        try {
+            String cached = preferences.getString("livestreaming" + getString(R.string.integrations), "");
+            JSONObject stream = TextUtils.isEmpty(cached) ? new JSONObject() : new JSONObject(cached);
+            boolean live = stream.optString("status").matches("in_progress|scheduled")
+                    || stream.optLong("live_sale_end_time") > System.currentTimeMillis() / 1000;
+            findViewById(R.id.live_stream_banner).setVisibility(live ? View.VISIBLE : View.GONE);
+        } catch (Exception e) {
+            new ErrorReportTask(this, e, AppDetailsHelper.getInstance().getAppId(), "", TAG).execute();
+        }
     }
 
     /** With logout, OK sends the logout request and Cancel closes; otherwise OK closes. */

@@ -9,12 +9,18 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Messenger;
 import android.view.animation.AlphaAnimation;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.normevo.store545.R;
+
+import org.json.JSONObject;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import plobalapps.android.baselib.network.NetworkHelper;
 
@@ -67,6 +73,20 @@ public class BaseActivity extends ShopifyBaseActivity {
 
     /** Runs once the service is bound: messages can be sent from here on. */
     protected void onServiceConnected(ComponentName componentName, IBinder binder) {
+    }
+
+    /** Redraws the screen's live-stream banner from the cached stream; screens with one override it. */
+    public void updateLiveStreamingView() {
+    }
+
+    /** Asks the server for its live stream; LiveStreamingResponseObserver caches it and shows the banner. */
+    public void loadLiveStreaming(JSONObject config) {
+        LiveStreamingActivity.streamDetails(this).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new LiveStreamingResponseObserver(this, config));
+    }
+
+    void showMessage(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
     /** The forced update: the server's message, and the store page of the app to update from. */

@@ -684,17 +684,21 @@ public class ProductDetailsActivity extends BaseServiceActivity {
         cartCountText.setText(String.valueOf(AppConfig.cartCount));
     }
 
-    /** Opens the checkout, after buy now has put the item in the cart. */
     void openCheckout() {
+        openCheckout(this);
+    }
+
+    /** Opens the checkout, after buy now has put the item in the cart (here or on the live stream). */
+    static void openCheckout(android.app.Activity activity) {
         try {
             JSONObject details = new JSONObject();
-            details.put("feature_name", getString(R.string.title_checkout));
+            details.put("feature_name", activity.getString(R.string.title_checkout));
             details.put("container_id", "4");
-            Intent intent = new Intent(getApplicationContext(), MainActivityContainer.class);
+            Intent intent = new Intent(activity.getApplicationContext(), MainActivityContainer.class);
             intent.putExtra("feature_details", details.toString());
-            startActivity(intent);
+            activity.startActivity(intent);
         } catch (Exception e) {
-            new ErrorReportTask(this, e, "YOUR_APP_ID", "YOUR_API_KEY", TAG).execute();
+            new ErrorReportTask(activity, e, "YOUR_APP_ID", "YOUR_API_KEY", TAG).execute();
         }
     }
 

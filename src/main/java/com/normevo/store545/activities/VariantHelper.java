@@ -28,6 +28,16 @@ class VariantHelper {
         return -1;
     }
 
+    /** The index of the product's variant with this id, or -1. */
+    int getVariantIndex(ProductModel product, String variantId) {
+        for (int i = 0; i < product.getVariantList().size(); i++) {
+            if (product.getVariantList().get(i).getVariants_Id().equals(variantId)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /**
      * The product's options, each with the values that some variant has together with the values
      * chosen for the options before it.

@@ -96,6 +96,7 @@ public class AppDetailsHelper {
     public static final int WISH_LIST = 10;
 
     // Request codes: live streaming
+    public static final int BUY_NOW = 31;
 
     // Request codes: cart
 
@@ -169,6 +170,9 @@ public class AppDetailsHelper {
                     return true;
 
                 // Live streaming
+                case BUY_NOW:
+                    new Thread(new BuyNowCall(context.getApplicationContext(), Message.obtain(message))).start();
+                    return true;
 
                 // Cart
 
@@ -628,6 +632,54 @@ public class AppDetailsHelper {
     }
 
     // Requests: live streaming
+
+    /**
+     * Request 31, buy now: tag_buy_now_model's quantity of its variant goes into the cart of
+     * AppConfig.cartToken (a new cart when there is none yet), for the checkout that follows.
+     * Replies REQUEST_STATUS, TAG, RESPONSE and "message" (the server's message) and "count";
+     * AppConfig.cartCount takes the new count, and CART_COUNT_BROADCAST tells the badges.
+     */
+    private static class BuyNowCall implements Runnable {
+        private final Context context;
+        private final Message request;
+
+        BuyNowCall(Context context, Message request) {
+            this.context = context;
+            this.request = request;
+        }
+
+        @Override
+        public void run() {
+            Bundle data = request.getData();
+            data.setClassLoader(ShoppingCartItem.class.getClassLoader());
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("REQUEST_STATUS", false);
+            bundle.putString("TAG", data.getString("TAG"));
+            bundle.putString(context.getString(R.string.message), context.getString(R.string.check_internet));
+            try {
+                ShoppingCartItem item = data.getParcelable(context.getString(R.string.tag_buy_now_model));
+                JSONObject body = new JSONObject().put("cart_token", AppConfig.cartToken)
+                        .put("variant_id", item.getVariant_id()).put("quantity", item.getQuantity());
+                ResponseModel response = ApiClient.getInstance(context).request(ApiUrlHelper.getInstance(context).getBaseUrl(context)
+                        + "cart/lines", JSON_TYPE, "POST", null, body.toString(), null);
+                if (response != null) {
+                    JSONObject json = new JSONObject(response.getResponse());
+                    bundle.putString(context.getString(R.string.message), json.optString("message"));
+                    bundle.putString("RESPONSE", json.optString("message"));
+                    if (response.getResponse_code() == 200) {
+                        AppConfig.cartToken = json.getString("cart_token");
+                        AppConfig.cartCount = json.getJSONObject("cart").getInt("count");
+                        bundle.putInt("count", AppConfig.cartCount);
+                        bundle.putBoolean("REQUEST_STATUS", true);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(CART_COUNT_BROADCAST));
+                    }
+                }
+            } catch (Exception e) {
+                AppLogger.log(TAG, "buy now: " + e.getMessage());
+            }
+            replyWith(request, bundle);
+        }
+    }
 
     // Requests: cart
 
