@@ -8,7 +8,8 @@ The cart, kept per cart token, its lines computed from the catalog (request 9):
 POST /cart/lines {"cart_token", "variant_id", "quantity"} adds to a line (a new cart and token when
 the token is empty or unknown), PUT /cart/<token>/lines/<variant> {"quantity"} sets a line's
 quantity, DELETE /cart/<token>/lines/<variant> removes the line. Each answers
-{"cart_token", "cart": {"lines": [...], "count": total quantity}}.
+{"cart_token", "cart": {"lines": [...], "count": total quantity, "subtotal"}};
+GET /cart/<token> answers {"cart"}.
 """
 import json
 import os
@@ -78,7 +79,8 @@ def cart_json(store, req, token):
                       "variant_title": variant.get("title", ""), "quantity": quantity, "price": variant["price"],
                       "line_price": round(variant["price"] * quantity, 2),
                       "image": absolute(req, images[0]["src"]) if images else ""})
-    return {"lines": lines, "count": sum(line["quantity"] for line in lines)}
+    return {"lines": lines, "count": sum(line["quantity"] for line in lines),
+            "subtotal": round(sum(line["line_price"] for line in lines), 2)}
 
 
 @route("GET", "/home")
@@ -116,6 +118,13 @@ def add_line(store, req):
         lines = carts(store).setdefault(token, {})
         lines[variant["variants_Id"]] = lines.get(variant["variants_Id"], 0) + quantity
         return reply(200, "Added to cart", cart_token=token, cart=cart_json(store, req, token))
+
+
+@route("GET", r"/cart/([\w-]+)")
+def get_cart(store, req):
+    """The cart of the token, empty for an unknown one (the cart page, request 9 without a line)."""
+    with store.lock:
+        return reply(200, cart=cart_json(store, req, req.match.group(1)))
 
 
 @route("PUT", r"/cart/([\w-]+)/lines/([\w-]+)")

@@ -21,6 +21,7 @@ import com.normevo.store545.activities.SubCategoryActivity;
 import com.normevo.store545.listeners.CategoryFragment;
 import com.normevo.store545.listeners.CategoryFragment3;
 import com.normevo.store545.listeners.AboutFragment;
+import com.normevo.store545.listeners.CartAdapter;
 import com.normevo.store545.listeners.SearchFragment;
 import com.normevo.store545.listeners.HomeFragment;
 import com.normevo.store545.listeners.MainFragment;
@@ -357,6 +358,9 @@ public class AppDetailsHelper {
         // Fragments: live streaming
 
         // Fragments: cart
+        if ("2".equals(container) || activity.getString(R.string.config_shop_cart).equals(feature.optString("feature_id"))) {
+            return new CartAdapter();
+        }
 
         // Fragments: account and orders
         if (activity.getString(R.string.config_shop_profile).equals(feature.optString("feature_id"))) {
@@ -396,8 +400,8 @@ public class AppDetailsHelper {
      * Requests 9, 21 and 60, carried out on a thread against the server; each replies REQUEST_STATUS,
      * the request's TAG and, on success, RESPONSE = the server's answer, else "message" (and RESPONSE).
      * 9, the cart of AppConfig.cartToken ("TAG": add puts cart_item's quantity of its variant in the cart,
-     * a new one when there is no token yet; tag_update sets it to "ID", delete removes it): RESPONSE the server's message, "count" and
-     * "cart" {"lines", "count"};
+     * a new one when there is no token yet; tag_update sets it to "ID", delete removes it; without cart_item
+     * the cart as it is): RESPONSE the server's message, "count" and "cart" {"lines", "count", "subtotal"};
      * AppConfig.cartCount takes the new count, and CART_COUNT_BROADCAST tells the badges.
      * 21, the shop's contact details: RESPONSE {"data": {name, email, phone, address}}.
      * 60, the currency "ID" (an AppInfo.Currency) becomes the selected one, at the server's rate;
@@ -465,6 +469,10 @@ public class AppDetailsHelper {
             ShoppingCartItem item = data.getParcelable(context.getString(R.string.cart_item));
             String tag = data.getString("TAG");
             String cart = base + "cart/";
+            if (item == null) {
+                // No line: the cart as it is (the cart page).
+                return ApiClient.getInstance(context).request(cart + AppConfig.cartToken, null, "GET", null, null, null);
+            }
             String line = cart + AppConfig.cartToken + "/lines/" + item.getVariant_id();
             JSONObject body = new JSONObject();
             if (context.getString(R.string.add).equals(tag)) {

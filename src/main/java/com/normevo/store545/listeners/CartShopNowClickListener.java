@@ -30,12 +30,12 @@ class CartShopNowClickListener implements View.OnClickListener {
                 // Standalone closes instead.
                 case "drawer":
                     if (!owner.standalone)
-                        owner.navigator.navigateTo(owner.activity.getString(R.string.config_shop_home), owner.source);
+                        owner.navigator.navigate(owner.activity.getString(R.string.config_shop_home), owner.source);
                     else owner.activity.finish();
                     break;
                 default:
                     if (!owner.standalone)
-                        owner.navigator.navigateTo(owner.activity.getString(R.string.config_shop_home), "change_tab_to_home");
+                        owner.navigator.navigate(owner.activity.getString(R.string.config_shop_home), "change_tab_to_home");
                     else owner.activity.finish();
                     break;
             }

@@ -1,0 +1,216 @@
+package com.normevo.store545.listeners;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.mikelau.croperino.R;
+import com.normevo.store545.analytics.ActivityHost;
+import com.normevo.store545.analytics.AnalyticsTracker;
+import com.normevo.store545.analytics.AppDetailsHelper;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import plobalapps.android.baselib.common.ErrorReportTask;
+import plobalapps.android.baselib.core.PriceFormatter;
+import plobalapps.android.baselib.model.ProductModel;
+import plobalapps.android.baselib.model.ShoppingCartItem;
+import plobalapps.android.baselib.network.NetworkHelper;
+
+/**
+ * The cart page (the cart feature, or container "2"): the lines of AppConfig.cartToken's cart and
+ * its subtotal from the server (request 9), an empty page whose "Shop now" goes back to shopping,
+ * and an error page whose retry loads the cart again.
+ */
+public class CartAdapter extends BaseFragment {
+    private static final String TAG = "CarPg-";
+
+    /** Where the page was opened from ("drawer", "secondary", ...); it decides where "Shop now" goes. */
+    String source;
+    /** The page has a screen of its own: "Shop now" closes it. */
+    boolean standalone;
+    ActivityHost navigator;
+    NetworkHelper networkChecker;
+    List<ShoppingCartItem> cartItems = new ArrayList<>();
+    private View contentView, emptyView, errorView, progressView;
+    private TextView subtotalText, errorText;
+    private RecyclerView recyclerView;
+    private Messenger replyMessenger;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        networkChecker = networkHelper;
+        navigator = activity instanceof ActivityHost ? (ActivityHost) activity : null;
+        // In a screen of its own (the menu's container or the cart button's) the page closes to shop.
+        standalone = !(activity instanceof com.normevo.store545.MainMenuTypeThree);
+        source = "drawer";
+        try {
+            source = new JSONObject(getArguments().getString("feature_details")).optString("source", source);
+        } catch (Exception e) {
+            AnalyticsTracker.log(TAG + "no feature_details");
+        }
+        replyMessenger = new Messenger(new CartReplyHandler());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_cart, container, false);
+        try {
+            contentView = view.findViewById(R.id.cart_content);
+            emptyView = view.findViewById(R.id.cart_empty_layout);
+            errorView = view.findViewById(R.id.cart_error_layout);
+            progressView = view.findViewById(R.id.cart_progress);
+            subtotalText = view.findViewById(R.id.cart_subtotal);
+            errorText = view.findViewById(R.id.cart_error_text);
+            recyclerView = view.findViewById(R.id.cart_list);
+            recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+            recyclerView.setAdapter(new LineAdapter());
+            view.findViewById(R.id.cart_shop_now).setOnClickListener(new CartShopNowClickListener(this));
+            view.findViewById(R.id.cart_retry).setOnClickListener(new RetryClickListener2(this));
+            refresh();
+        } catch (Exception e) {
+            new ErrorReportTask(activity, e, AppDetailsHelper.getInstance().getAppId(), "", TAG).execute();
+        }
+        return view;
+    }
+
+    /** Loads the cart from the server. */
+    void refresh() {
+        AnalyticsTracker.log(TAG + "refresh");
+        errorView.setVisibility(View.GONE);
+        progressView.setVisibility(View.VISIBLE);
+        requestFromHost(AppDetailsHelper.CART, new Bundle());
+    }
+
+    /**
+     * A cart request (9) to the service hub, straight: the page asks as it opens, when its screen's
+     * service binding may not be connected yet (ShopifyBaseActivity drops messages until then).
+     */
+    void requestFromHost(int requestCode, Bundle bundle) {
+        Message message = Message.obtain(null, requestCode);
+        message.setData(bundle);
+        message.replyTo = replyMessenger;
+        AppDetailsHelper.getInstance().handleMessage(activity, message);
+    }
+
+    void refreshCart() {
+        refresh();
+    }
+
+    void retry() {
+        refresh();
+    }
+
+    void hideProgress() {
+        progressView.setVisibility(View.GONE);
+    }
+
+    void showMessage(String message) {
+        Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
+    }
+
+    /** Shows the server's cart {"lines", "count", "subtotal"}: its lines, or the empty page. */
+    private void showCart(JSONObject cart) throws Exception {
+        JSONArray lines = cart.getJSONArray("lines");
+        cartItems.clear();
+        Gson gson = new Gson();
+        for (int i = 0; i < lines.length(); i++) {
+            JSONObject line = lines.getJSONObject(i);
+            JSONObject variant = new JSONObject().put("variants_Id", line.getString("variant_id"))
+                    .put("title", line.optString("variant_title")).put("price", line.getDouble("price"));
+            JSONObject product = new JSONObject().put("product_id", line.getString("product_id"))
+                    .put("title", line.getString("title")).put("variantList", new JSONArray().put(variant));
+            ShoppingCartItem item = new ShoppingCartItem();
+            item.setProduct(gson.fromJson(product.toString(), ProductModel.class));
+            item.setVariant_id(line.getString("variant_id"));
+            item.setQuantity(line.getInt("quantity"));
+            cartItems.add(item);
+        }
+        recyclerView.getAdapter().notifyDataSetChanged();
+        subtotalText.setText(getString(R.string.cart_subtotal,
+                PriceFormatter.getInstance(activity).formatPrice(String.valueOf(cart.getDouble("subtotal")))));
+        contentView.setVisibility(cartItems.isEmpty() ? View.GONE : View.VISIBLE);
+        emptyView.setVisibility(cartItems.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    @SuppressLint("HandlerLeak")
+    private class CartReplyHandler extends Handler {
+        CartReplyHandler() {
+            super(Looper.getMainLooper());
+        }
+
+        @Override
+        public void handleMessage(Message message) {
+            if (!isAdded()) {
+                return;
+            }
+            hideProgress();
+            Bundle data = message.getData();
+            try {
+                if (data.getBoolean("REQUEST_STATUS")) {
+                    showCart(new JSONObject(data.getString("cart")));
+                } else if (cartItems.isEmpty()) {
+                    contentView.setVisibility(View.GONE);
+                    errorText.setText(data.getString(getString(R.string.message), getString(R.string.unexpected_error)));
+                    errorView.setVisibility(View.VISIBLE);
+                } else {
+                    showMessage(data.getString(getString(R.string.message), getString(R.string.unexpected_error)));
+                }
+            } catch (Exception e) {
+                new ErrorReportTask(activity, e, AppDetailsHelper.getInstance().getAppId(), "", TAG).execute();
+            }
+        }
+    }
+
+    /** The cart's lines: title, variant, line price and quantity. */
+    class LineAdapter extends RecyclerView.Adapter<LineAdapter.LineHolder> {
+        @Override
+        public LineHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new LineHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cart_line_item, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(LineHolder holder, int position) {
+            ShoppingCartItem item = cartItems.get(position);
+            holder.title.setText(item.getProduct().getTitle());
+            holder.variant.setText(item.getProduct().getVariantList().get(0).getTitle());
+            holder.price.setText(PriceFormatter.getInstance(activity).formatPrice(
+                    String.valueOf(item.getProduct().getVariantList().get(0).getPrice() * item.getQuantity())));
+            holder.quantity.setText(String.valueOf(item.getQuantity()));
+        }
+
+        @Override
+        public int getItemCount() {
+            return cartItems.size();
+        }
+
+        class LineHolder extends RecyclerView.ViewHolder {
+            final TextView title, variant, price, quantity;
+
+            LineHolder(View view) {
+                super(view);
+                title = view.findViewById(R.id.cart_line_title);
+                variant = view.findViewById(R.id.cart_line_variant);
+                price = view.findViewById(R.id.cart_line_price);
+                quantity = view.findViewById(R.id.cart_line_quantity);
+            }
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package com.normevo.store545;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.normevo.store545.analytics.AppDetailsHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import plobalapps.android.baselib.model.ShoppingCartItem;
+import plobalapps.android.baselib.utils.AppConfig;
+
+/** The cart page, reached from the drawer menu's "Cart". */
+public class CartTest extends AppTestCase {
+
+    @Before
+    public void startServer() throws Exception {
+        AppConfig.fragmentStack.clear();
+        AppConfig.cartToken = null;
+        AppConfig.cartCount = 0;
+        AppTestSupport.useServer(AppTestSupport.startServer(null));
+    }
+
+    @Test
+    public void theCartFromTheMenuShowsItsLinesAndSubtotalAndAnEmptyCartShopsOn() throws Exception {
+        addToCart("p6-v1", 2);
+        addToCart("p5-v2", 1);
+        MainMenuContainerActivity cart = openCart();
+        RecyclerView lines = cart.findViewById(R.id.cart_list);
+        AppTestSupport.waitFor(() -> BrowseTest.texts(lines).size() == 12);
+        assertEquals(Arrays.asList("Canvas Tote", "Default", "$30.00", "-", "2", "+",
+                "Leather Boots", "41", "$89.00", "-", "1", "+"),
+                BrowseTest.texts(lines));
+        assertEquals("Subtotal: $119.00", BrowseTest.texts(cart.findViewById(R.id.cart_subtotal)).get(0));
+
+        AppConfig.cartToken = null;
+        AppConfig.fragmentStack.clear();
+        MainMenuContainerActivity empty = openCart();
+        View emptyPage = empty.findViewById(R.id.cart_empty_layout);
+        AppTestSupport.waitFor(() -> emptyPage.getVisibility() == View.VISIBLE);
+        empty.findViewById(R.id.cart_shop_now).performClick();
+        assertTrue(empty.isFinishing());
+    }
+
+    /** Puts the variant in the cart through the service hub, as the product screens do. */
+    private static void addToCart(String variantId, int quantity) throws Exception {
+        int count = AppConfig.cartCount + quantity;
+        ShoppingCartItem item = new ShoppingCartItem();
+        item.setVariant_id(variantId);
+        item.setQuantity(quantity);
+        Bundle data = new Bundle();
+        data.putString("TAG", "add");
+        data.putParcelable("cart_item", item);
+        Message message = Message.obtain(null, AppDetailsHelper.CART);
+        message.setData(data);
+        AppDetailsHelper.getInstance().handleMessage(RuntimeEnvironment.getApplication(), message);
+        AppTestSupport.waitFor(() -> AppConfig.cartCount == count);
+    }
+
+    static MainMenuContainerActivity openCart() throws Exception {
+        MainMenuTypeThree menu = BrowseTest.launchWith(null);
+        RecyclerView features = menu.findViewById(R.id.menu_recycler_view);
+        AppTestSupport.waitFor(() -> BrowseTest.texts(features).contains("Cart"));
+        return BrowseTest.open(menu, BrowseTest.row(features, "Cart"), MainMenuContainerActivity.class);
+    }
+}
