@@ -25,7 +25,7 @@ class ProductListCallback
     public void onResponse(ArrayList<ProductModel> arg0,
                            String title, Boolean hasError) {
         try {
-            activity.showProductList(true, "", arg0, !hasError,
+            activity.onProductsLoaded(true, "", arg0, !hasError,
                     title);
         } catch (Exception e) {
             try {
@@ -43,7 +43,7 @@ class ProductListCallback
     @Override
     public void onError(Throwable arg0) {
         try {
-            activity.showProductList(false,
+            activity.onProductsLoaded(false,
                     activity.getString(R.string.no_prod_for_category), null,
                     false, "");
         } catch (Exception e) {
