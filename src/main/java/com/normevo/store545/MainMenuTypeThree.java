@@ -37,6 +37,10 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import ecommerce.plobalapps.shopify.api.NotificationApi;
 import ecommerce.plobalapps.shopify.common.GetConfigHandler;
 import ecommerce.plobalapps.shopify.common.Utility;
 import plobalapps.android.baselib.common.AnalyticsManager;
@@ -128,6 +132,9 @@ public class MainMenuTypeThree extends BaseActivity {
             }
             showFeatureTitle(AppConfig.appInfo != null && !TextUtils.isEmpty(AppConfig.appInfo.getName())
                     ? AppConfig.appInfo.getName() : getString(R.string.app_name), "");
+            loadUnreadNotificationCount();
+            findViewById(R.id.live_stream_banner).setOnClickListener(new LiveStreamClickListenerTypeThree(this));
+            loadLiveStreaming(new JSONObject());
             // A tapped notification (HandleNotificationActivity) names the feature to open.
             String featureJson = getIntent().getStringExtra("feature_json");
             if (!TextUtils.isEmpty(featureJson)) {
@@ -257,6 +264,20 @@ public class MainMenuTypeThree extends BaseActivity {
                 theme, config, new CategoryModel(), "0", "2"));
     }
 
+    /**
+     * How many pull notifications came since the last visit of the list (AppConfig
+     * unreadNotificationCount); pull_notifications_update_broadcast tells the screens.
+     */
+    @SuppressLint("CheckResult")
+    private void loadUnreadNotificationCount() {
+        new NotificationApi(this, "").fetchNotificationCount()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(count -> {
+                    AppConfig.unreadNotificationCount = (Integer) count.object1;
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("pull_notifications_update_broadcast"));
+                }, e -> AnalyticsTracker.log(TAG + "notification count-" + e.getMessage()));
+    }
+
     /** Sends a request to the service; its reply comes back to this screen. */
     void requestAction(int requestCode, Bundle bundle) {
         sendMessage(requestCode, bundle, replyMessenger);
@@ -264,6 +285,20 @@ public class MainMenuTypeThree extends BaseActivity {
 
     void showMessage(String message) {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+    }
+
+    /** The live-stream banner shows while the cached stream is scheduled, in progress or still selling. */
+    @Override
+    public void updateLiveStreamingView() {
+        try {
+            String cached = preferences.getString("livestreaming" + getString(R.string.integrations), "");
+            JSONObject stream = TextUtils.isEmpty(cached) ? new JSONObject() : new JSONObject(cached);
+            boolean live = stream.optString("status").matches("in_progress|scheduled")
+                    || stream.optLong("live_sale_end_time") > System.currentTimeMillis() / 1000;
+            findViewById(R.id.live_stream_banner).setVisibility(live ? View.VISIBLE : View.GONE);
+        } catch (Exception e) {
+            new ErrorReportTask(this, e, AppDetailsHelper.getInstance().getAppId(), "", TAG).execute();
+        }
     }
 
     /** With logout, OK sends the logout request and Cancel closes; otherwise OK closes. */

@@ -27,6 +27,7 @@ import com.normevo.store545.activities.SplashActivity;
 import com.normevo.store545.activities.SubCategoryActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,6 +48,14 @@ public class BrowseTest extends AppTestCase {
     public void startServer() throws Exception {
         AppConfig.fragmentStack.clear();
         AppTestSupport.useServer(AppTestSupport.startServer(null));
+    }
+
+    /** The side-panel tests' menu theme stays in the static app info: later tests start without it. */
+    @After
+    public void forgetTheMenuTheme() {
+        if (AppConfig.appInfo != null) {
+            AppConfig.appInfo.setMenuThemeModel(null);
+        }
     }
 
     @Test

@@ -20,6 +20,8 @@ import com.normevo.store545.activities.ProductActivity;
 import com.normevo.store545.activities.SubCategoryActivity;
 import com.normevo.store545.listeners.CategoryFragment;
 import com.normevo.store545.listeners.CategoryFragment3;
+import com.normevo.store545.listeners.AboutFragment;
+import com.normevo.store545.listeners.CartAdapter;
 import com.normevo.store545.listeners.SearchFragment;
 import com.normevo.store545.listeners.HomeFragment;
 import com.normevo.store545.listeners.MainFragment;
@@ -29,9 +31,16 @@ import com.normevo.store545.listeners.ProfileFragment3;
 import com.normevo.store545.listeners.ImageListFragment;
 import com.normevo.store545.listeners.ImagesGridFragment;
 import com.normevo.store545.listeners.ImagesListFragment;
+import com.normevo.store545.listeners.HomeFragment;
+import com.normevo.store545.listeners.ProfileFragment2;
+import com.normevo.store545.listeners.ProfileFragment3;
+import com.normevo.store545.listeners.SearchFragment;
+import com.normevo.store545.listeners.MainFragment;
+import com.normevo.store545.listeners.PullNotificationsFragment;
 import com.normevo.store545.listeners.SettingsFragment;
 import com.normevo.store545.listeners.WishListFragment;
 import com.normevo.store545.services.FreeTrialHandler;
+import com.normevo.store545.webview.WebFragmentFactory;
 import com.normevo.store545.services.InitHandler;
 import com.normevo.store545.services.RegisterDeviceTask;
 
@@ -86,6 +95,11 @@ public class AppDetailsHelper {
 
     // Request codes: product page, customer images, wish list
     public static final int WISH_LIST = 10;
+
+    // Request codes: live streaming
+    public static final int BUY_NOW = 31;
+
+    // Request codes: cart
 
     // Request codes: account and orders
     public static final int LOGIN_STATUS = 8;
@@ -155,6 +169,13 @@ public class AppDetailsHelper {
                 case WISH_LIST:
                     wishList(context, message);
                     return true;
+
+                // Live streaming
+                case BUY_NOW:
+                    new Thread(new BuyNowCall(context.getApplicationContext(), Message.obtain(message))).start();
+                    return true;
+
+                // Cart
 
                 // Account and orders
                 case LOGIN_STATUS:
@@ -305,6 +326,12 @@ public class AppDetailsHelper {
         if ("7".equals(container) || activity.getString(R.string.config_shop_more).equals(feature.optString("feature_id"))) {
             return new MainFragment();
         }
+        if ("3".equals(container)) {
+            return new AboutFragment();
+        }
+        if ("4".equals(container)) {
+            return new WebFragmentFactory().createFragment(feature.toString());
+        }
         if ("notifications".equals(feature.optString("app_feature_id"))) {
             return new PullNotificationsFragment();
         }
@@ -332,6 +359,13 @@ public class AppDetailsHelper {
             return new ImageListFragment();
         }
 
+        // Fragments: live streaming
+
+        // Fragments: cart
+        if ("2".equals(container) || activity.getString(R.string.config_shop_cart).equals(feature.optString("feature_id"))) {
+            return new CartAdapter();
+        }
+
         // Fragments: account and orders
         if (activity.getString(R.string.config_shop_profile).equals(feature.optString("feature_id"))) {
             return new ProfileFragment2();
@@ -347,11 +381,31 @@ public class AppDetailsHelper {
     // Requests: Home, More, web pages, notifications
 
     /**
+     * What a web page is sent about the app and the customer, after a login or registration from
+     * the page: app_id, and the customer's id and e-mail when one is logged in.
+     */
+    public JSONObject buildPayload(Context context, AddressModel address) {
+        JSONObject payload = new JSONObject();
+        try {
+            init(context);
+            payload.put("app_id", getAppId());
+            Utility utility = Utility.getInstance(context);
+            if (utility.IsUserLoggedIn()) {
+                payload.put("customer_id", utility.getKeyValuePair("ID"));
+                payload.put("customer_email", utility.getKeyValuePair("EMAIL"));
+            }
+        } catch (Exception e) {
+            AppLogger.log(TAG, "buildPayload: " + e.getMessage());
+        }
+        return payload;
+    }
+
+    /**
      * Requests 9, 21 and 60, carried out on a thread against the server; each replies REQUEST_STATUS,
      * the request's TAG and, on success, RESPONSE = the server's answer, else "message" (and RESPONSE).
      * 9, the cart of AppConfig.cartToken ("TAG": add puts cart_item's quantity of its variant in the cart,
-     * a new one when there is no token yet; tag_update sets it to "ID", delete removes it): RESPONSE the server's message, "count" and
-     * "cart" {"lines", "count"};
+     * a new one when there is no token yet; tag_update sets it to "ID", delete removes it; without cart_item
+     * the cart as it is): RESPONSE the server's message, "count" and "cart" {"lines", "count", "subtotal"};
      * AppConfig.cartCount takes the new count, and CART_COUNT_BROADCAST tells the badges.
      * 21, the shop's contact details: RESPONSE {"data": {name, email, phone, address}}.
      * 60, the currency "ID" (an AppInfo.Currency) becomes the selected one, at the server's rate;
@@ -419,6 +473,10 @@ public class AppDetailsHelper {
             ShoppingCartItem item = data.getParcelable(context.getString(R.string.cart_item));
             String tag = data.getString("TAG");
             String cart = base + "cart/";
+            if (item == null) {
+                // No line: the cart as it is (the cart page).
+                return ApiClient.getInstance(context).request(cart + AppConfig.cartToken, null, "GET", null, null, null);
+            }
             String line = cart + AppConfig.cartToken + "/lines/" + item.getVariant_id();
             JSONObject body = new JSONObject();
             if (context.getString(R.string.add).equals(tag)) {
@@ -572,6 +630,58 @@ public class AppDetailsHelper {
             }
         }).start();
     }
+
+    // Requests: live streaming
+
+    /**
+     * Request 31, buy now: tag_buy_now_model's quantity of its variant goes into the cart of
+     * AppConfig.cartToken (a new cart when there is none yet), for the checkout that follows.
+     * Replies REQUEST_STATUS, TAG, RESPONSE and "message" (the server's message) and "count";
+     * AppConfig.cartCount takes the new count, and CART_COUNT_BROADCAST tells the badges.
+     */
+    private static class BuyNowCall implements Runnable {
+        private final Context context;
+        private final Message request;
+
+        BuyNowCall(Context context, Message request) {
+            this.context = context;
+            this.request = request;
+        }
+
+        @Override
+        public void run() {
+            Bundle data = request.getData();
+            data.setClassLoader(ShoppingCartItem.class.getClassLoader());
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("REQUEST_STATUS", false);
+            bundle.putString("TAG", data.getString("TAG"));
+            bundle.putString(context.getString(R.string.message), context.getString(R.string.check_internet));
+            try {
+                ShoppingCartItem item = data.getParcelable(context.getString(R.string.tag_buy_now_model));
+                JSONObject body = new JSONObject().put("cart_token", AppConfig.cartToken)
+                        .put("variant_id", item.getVariant_id()).put("quantity", item.getQuantity());
+                ResponseModel response = ApiClient.getInstance(context).request(ApiUrlHelper.getInstance(context).getBaseUrl(context)
+                        + "cart/lines", JSON_TYPE, "POST", null, body.toString(), null);
+                if (response != null) {
+                    JSONObject json = new JSONObject(response.getResponse());
+                    bundle.putString(context.getString(R.string.message), json.optString("message"));
+                    bundle.putString("RESPONSE", json.optString("message"));
+                    if (response.getResponse_code() == 200) {
+                        AppConfig.cartToken = json.getString("cart_token");
+                        AppConfig.cartCount = json.getJSONObject("cart").getInt("count");
+                        bundle.putInt("count", AppConfig.cartCount);
+                        bundle.putBoolean("REQUEST_STATUS", true);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(CART_COUNT_BROADCAST));
+                    }
+                }
+            } catch (Exception e) {
+                AppLogger.log(TAG, "buy now: " + e.getMessage());
+            }
+            replyWith(request, bundle);
+        }
+    }
+
+    // Requests: cart
 
     // Requests: account and orders
 

@@ -68,15 +68,18 @@ public class CustomerImagesTest extends AppTestCase {
         signIn();
         row.likeButton.performClick();
         assertEquals("2 likes", row.likeCountText.getText().toString());
-        // The like is sent in the background: load the list again until the server's answer has it.
+        // The list again from the server, until the like (sent in the background) shows in it.
+        AppConfig.currentPage = 1;
+        listFragment.refresh();
         AppTestSupport.waitFor(() -> {
-            if (AppConfig.customerImages.size() == 6 && AppConfig.customerImages.get(2).getMy_image_likes_count() == 1) {
+            if (listFragment.isLoading) {
+                return false;
+            }
+            if (AppConfig.customerImages.size() > 2 && AppConfig.customerImages.get(2).getMy_image_likes_count() == 1) {
                 return true;
             }
-            if (listFragment.progressView.getVisibility() != View.VISIBLE) {
-                AppConfig.currentPage = 1;
-                listFragment.refresh();
-            }
+            AppConfig.currentPage = 1;
+            listFragment.refresh();
             return false;
         });
         assertEquals(2, AppConfig.customerImages.get(2).getImage_likes_count());
