@@ -78,6 +78,8 @@ public class MainMenuTypeSeven extends BaseActivity {
             list.setLayoutManager(new LinearLayoutManager(this));
             menuAdapter = new MenuAdapter(this, new MenuItemClickListener(this));
             list.setAdapter(menuAdapter);
+            findViewById(R.id.live_stream_banner).setOnClickListener(new LiveStreamClickListener(this));
+            loadLiveStreaming(new JSONObject());
             openFeatureOfIntent(getIntent());
         } catch (Exception e) {
             new ErrorReportTask(this, e, appId, appToken, TAG).execute();

@@ -287,20 +287,6 @@ public class MainMenuTypeThree extends BaseActivity {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
-    /** The live-stream banner shows while the cached stream is scheduled, in progress or still selling. */
-    @Override
-    public void updateLiveStreamingView() {
-        try {
-            String cached = preferences.getString("livestreaming" + getString(R.string.integrations), "");
-            JSONObject stream = TextUtils.isEmpty(cached) ? new JSONObject() : new JSONObject(cached);
-            boolean live = stream.optString("status").matches("in_progress|scheduled")
-                    || stream.optLong("live_sale_end_time") > System.currentTimeMillis() / 1000;
-            findViewById(R.id.live_stream_banner).setVisibility(live ? View.VISIBLE : View.GONE);
-        } catch (Exception e) {
-            new ErrorReportTask(this, e, AppDetailsHelper.getInstance().getAppId(), "", TAG).execute();
-        }
-    }
-
     /** With logout, OK sends the logout request and Cancel closes; otherwise OK closes. */
     static void showAlertDialog(MainMenuTypeThree activity, String message, boolean logout) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity).setMessage(message);

@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Messenger;
+import android.text.TextUtils;
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.Toast;
 
@@ -16,12 +18,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.normevo.store545.R;
+import com.normevo.store545.analytics.AppDetailsHelper;
 
 import org.json.JSONObject;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import plobalapps.android.baselib.common.ErrorReportTask;
 import plobalapps.android.baselib.network.NetworkHelper;
 
 /**
@@ -75,8 +79,24 @@ public class BaseActivity extends ShopifyBaseActivity {
     protected void onServiceConnected(ComponentName componentName, IBinder binder) {
     }
 
-    /** Redraws the screen's live-stream banner from the cached stream; screens with one override it. */
+    /**
+     * The screen's live-stream banner (R.id.live_stream_banner, if it has one) shows while the
+     * cached stream is scheduled, in progress or still selling.
+     */
     public void updateLiveStreamingView() {
+        View banner = findViewById(R.id.live_stream_banner);
+        if (banner == null) {
+            return;
+        }
+        try {
+            String cached = preferences.getString("livestreaming" + getString(R.string.integrations), "");
+            JSONObject stream = TextUtils.isEmpty(cached) ? new JSONObject() : new JSONObject(cached);
+            boolean live = stream.optString("status").matches("in_progress|scheduled")
+                    || stream.optLong("live_sale_end_time") > System.currentTimeMillis() / 1000;
+            banner.setVisibility(live ? View.VISIBLE : View.GONE);
+        } catch (Exception e) {
+            new ErrorReportTask(this, e, AppDetailsHelper.getInstance().getAppId(), "", "BaseActivity").execute();
+        }
     }
 
     /** Asks the server for its live stream; LiveStreamingResponseObserver caches it and shows the banner. */
