@@ -3,7 +3,9 @@ package com.normevo.store545.activities;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import com.normevo.store545.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import plobalapps.android.baselib.utils.AppConfig;
@@ -61,6 +64,17 @@ public class LiveStreamingTest extends AppTestCase {
         LiveStreamingActivity deleted = Robolectric.buildActivity(LiveStreamingActivity.class).setup().get();
         AppTestSupport.waitFor(() -> deleted.getString(R.string.live_streaming_cancel).contentEquals(deleted.statusMessageView.getText()));
         assertEquals(View.VISIBLE, deleted.coverLayout.getVisibility());
+    }
+
+    @Test
+    public void offlineTheScreenShowsOnlyTheNoInternetMessage() throws Exception {
+        AppTestSupport.useServer(AppTestSupport.startServer(null));
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        LiveStreamingActivity live = Robolectric.buildActivity(LiveStreamingActivity.class).setup().get();
+        AppTestSupport.waitFor(() -> live.messageLayout.getVisibility() == View.VISIBLE);
+        assertEquals(live.getString(R.string.internet_unavailble), live.messageText.getText().toString());
+        assertEquals(View.GONE, live.streamLayout.getVisibility());
     }
 
     @Test
