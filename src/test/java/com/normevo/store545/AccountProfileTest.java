@@ -73,8 +73,9 @@ public class AccountProfileTest extends AppTestCase {
         SDKUtility.getInstance(menu.get()).setCustomer(null);
         ProfileFragment2 profile = openProfile();
         Button button = profile.getView().findViewById(R.id.logout);
-        AppTestSupport.waitFor(() -> "Login".contentEquals(button.getText()));
-        assertFalse(profile.getView().findViewById(R.id.orders).isEnabled());
+        // The layout says "Login" before the service's answer: wait for the answer to disable the orders row.
+        AppTestSupport.waitFor(() -> !profile.getView().findViewById(R.id.orders).isEnabled());
+        assertEquals("Login", button.getText().toString());
         button.performClick();
         Intent opened = shadowOf(profile.getActivity()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), opened.getComponent().getClassName());
