@@ -3,12 +3,15 @@ package com.normevo.store545;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.normevo.store545.activities.ProductDetailsActivity;
 import com.normevo.store545.analytics.AppDetailsHelper;
 
 import org.junit.Before;
@@ -33,11 +36,8 @@ public class CartTest extends AppTestCase {
 
     @Test
     public void theCartFromTheMenuShowsItsLinesAndSubtotalAndAnEmptyCartShopsOn() throws Exception {
-        addToCart("p6-v1", 2);
-        addToCart("p5-v2", 1);
-        MainMenuContainerActivity cart = openCart();
+        MainMenuContainerActivity cart = openCartWithTwoLines();
         RecyclerView lines = cart.findViewById(R.id.cart_list);
-        AppTestSupport.waitFor(() -> BrowseTest.texts(lines).size() == 12);
         assertEquals(Arrays.asList("Canvas Tote", "Default", "$30.00", "-", "2", "+",
                 "Leather Boots", "41", "$89.00", "-", "1", "+"),
                 BrowseTest.texts(lines));
@@ -50,6 +50,36 @@ public class CartTest extends AppTestCase {
         AppTestSupport.waitFor(() -> emptyPage.getVisibility() == View.VISIBLE);
         empty.findViewById(R.id.cart_shop_now).performClick();
         assertTrue(empty.isFinishing());
+    }
+
+    @Test
+    public void plusAndMinusChangeALinesQuantityAndTotalsMinusAtOneRemovesItAndATapOpensTheProduct() throws Exception {
+        MainMenuContainerActivity cart = openCartWithTwoLines();
+        RecyclerView lines = cart.findViewById(R.id.cart_list);
+        TextView subtotal = cart.findViewById(R.id.cart_subtotal);
+
+        lines.getChildAt(0).findViewById(R.id.cart_line_plus).performClick();
+        AppTestSupport.waitFor(() -> "Subtotal: $134.00".contentEquals(subtotal.getText()));
+        assertEquals(Arrays.asList("Canvas Tote", "Default", "$45.00", "-", "3", "+"), BrowseTest.texts(lines.getChildAt(0)));
+
+        lines.getChildAt(1).findViewById(R.id.cart_line_minus).performClick();
+        AppTestSupport.waitFor(() -> "Subtotal: $45.00".contentEquals(subtotal.getText()));
+        assertEquals(6, BrowseTest.texts(lines).size());
+        assertEquals(3, AppConfig.cartCount);
+
+        Intent product = BrowseTest.tapAndGetIntent(cart, lines.getChildAt(0));
+        assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("p6-v1", product.getStringExtra("ID"));
+    }
+
+    /** Two Canvas Totes and one Leather Boots (41) in the cart, and the cart page opened on them. */
+    private static MainMenuContainerActivity openCartWithTwoLines() throws Exception {
+        addToCart("p6-v1", 2);
+        addToCart("p5-v2", 1);
+        MainMenuContainerActivity cart = openCart();
+        RecyclerView lines = cart.findViewById(R.id.cart_list);
+        AppTestSupport.waitFor(() -> BrowseTest.texts(lines).size() == 12);
+        return cart;
     }
 
     /** Puts the variant in the cart through the service hub, as the product screens do. */

@@ -81,7 +81,7 @@ public class CartAdapter extends BaseFragment {
             errorText = view.findViewById(R.id.cart_error_text);
             recyclerView = view.findViewById(R.id.cart_list);
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-            recyclerView.setAdapter(new LineAdapter());
+            recyclerView.setAdapter(new ImageAdapter());
             view.findViewById(R.id.cart_shop_now).setOnClickListener(new CartShopNowClickListener(this));
             view.findViewById(R.id.cart_retry).setOnClickListener(new RetryClickListener2(this));
             refresh();
@@ -179,21 +179,49 @@ public class CartAdapter extends BaseFragment {
         }
     }
 
-    /** The cart's lines: title, variant, line price and quantity. */
-    class LineAdapter extends RecyclerView.Adapter<LineAdapter.LineHolder> {
+    /** Sets the line's quantity (request 9, tag_update); the answer shows the cart again. */
+    void updateQuantity(int position, int quantity, String source) {
+        AnalyticsTracker.log(TAG + "updateQuantity-" + source + "-" + quantity);
+        Bundle bundle = lineRequest(getString(R.string.tag_update), position);
+        bundle.putInt("ID", quantity);
+        requestFromHost(AppDetailsHelper.CART, bundle);
+    }
+
+    /** Removes the line (request 9, delete); the answer shows the cart again. */
+    static void removeItem(CartAdapter fragment, int position, String cartItemId) {
+        AnalyticsTracker.log(TAG + "removeItem-" + cartItemId);
+        fragment.requestFromHost(AppDetailsHelper.CART, fragment.lineRequest(fragment.getString(R.string.delete), position));
+    }
+
+    private Bundle lineRequest(String tag, int position) {
+        Bundle bundle = new Bundle();
+        bundle.putString("TAG", tag);
+        bundle.putParcelable(getString(R.string.cart_item), cartItems.get(position));
+        progressView.setVisibility(View.VISIBLE);
+        return bundle;
+    }
+
+    /** The cart's lines: title, variant, line price and quantity with - and +; a tap opens the product. */
+    class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.CartItemHolder> {
+        final CartAdapter cartFragment = CartAdapter.this;
+
         @Override
-        public LineHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new LineHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cart_line_item, parent, false));
+        public CartItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new CartItemHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cart_line_item, parent, false));
         }
 
         @Override
-        public void onBindViewHolder(LineHolder holder, int position) {
+        public void onBindViewHolder(CartItemHolder holder, int position) {
             ShoppingCartItem item = cartItems.get(position);
+            holder.cartItemId = item.getVariant_id();
             holder.title.setText(item.getProduct().getTitle());
             holder.variant.setText(item.getProduct().getVariantList().get(0).getTitle());
             holder.price.setText(PriceFormatter.getInstance(activity).formatPrice(
                     String.valueOf(item.getProduct().getVariantList().get(0).getPrice() * item.getQuantity())));
-            holder.quantity.setText(String.valueOf(item.getQuantity()));
+            holder.quantityText.setText(String.valueOf(item.getQuantity()));
+            holder.minus.setOnClickListener(new CartMinusClickListener(this, holder, position));
+            holder.plus.setOnClickListener(new CartPlusClickListener(this, holder, position));
+            holder.itemView.setOnClickListener(new CartItemClickListener2(this, item.getProduct(), item));
         }
 
         @Override
@@ -201,15 +229,19 @@ public class CartAdapter extends BaseFragment {
             return cartItems.size();
         }
 
-        class LineHolder extends RecyclerView.ViewHolder {
-            final TextView title, variant, price, quantity;
+        class CartItemHolder extends RecyclerView.ViewHolder {
+            final TextView title, variant, price, quantityText;
+            final View minus, plus;
+            String cartItemId;
 
-            LineHolder(View view) {
+            CartItemHolder(View view) {
                 super(view);
                 title = view.findViewById(R.id.cart_line_title);
                 variant = view.findViewById(R.id.cart_line_variant);
                 price = view.findViewById(R.id.cart_line_price);
-                quantity = view.findViewById(R.id.cart_line_quantity);
+                quantityText = view.findViewById(R.id.cart_line_quantity);
+                minus = view.findViewById(R.id.cart_line_minus);
+                plus = view.findViewById(R.id.cart_line_plus);
             }
         }
     }

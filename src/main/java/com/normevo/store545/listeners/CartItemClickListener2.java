@@ -17,9 +17,9 @@ class CartItemClickListener2 implements View.OnClickListener {
 
     final ProductModel product;
     final ShoppingCartItem item;
-    final CartFragment2.CartAdapter CartAdapter;
+    final CartAdapter.ImageAdapter CartAdapter;
 
-    CartItemClickListener2(CartFragment2.CartAdapter adapter, ProductModel ProductModel, ShoppingCartItem ShoppingCartItem) {
+    CartItemClickListener2(CartAdapter.ImageAdapter adapter, ProductModel ProductModel, ShoppingCartItem ShoppingCartItem) {
         CartAdapter = adapter;
         product = ProductModel;
         item = ShoppingCartItem;

@@ -10,11 +10,11 @@ import plobalapps.android.baselib.model.ShoppingCartItem;
 
 class CartMinusClickListener implements View.OnClickListener {
 
-    final CartFragment2.CartAdapter viewHolder;
-    final CartFragment2.CartAdapter.CartItemHolder itemHolder;
+    final CartAdapter.ImageAdapter viewHolder;
+    final CartAdapter.ImageAdapter.CartItemHolder itemHolder;
     final int position;
 
-    CartMinusClickListener(CartFragment2.CartAdapter viewH, CartFragment2.CartAdapter.CartItemHolder itemH, int pos) {
+    CartMinusClickListener(CartAdapter.ImageAdapter viewH, CartAdapter.ImageAdapter.CartItemHolder itemH, int pos) {
         this.viewHolder = viewH;
         this.itemHolder = itemH;
         this.position = pos;
@@ -29,7 +29,7 @@ class CartMinusClickListener implements View.OnClickListener {
             quantity--;
             // Text "1" gives 0, so the item is removed instead of being set to zero.
             if (quantity < 1) {
-                CartFragment2.removeItem(this.viewHolder.cartFragment, this.position, this.itemHolder.cartItemId);
+                CartAdapter.removeItem(this.viewHolder.cartFragment, this.position, this.itemHolder.cartItemId);
             } else if (quantity != ((ShoppingCartItem) this.viewHolder.cartFragment.cartItems.get(this.position)).getQuantity()) {
                 this.viewHolder.cartFragment.updateQuantity(this.position, quantity, "FROM_USER_ACTION");
             }

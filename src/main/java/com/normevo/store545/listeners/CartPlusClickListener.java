@@ -9,11 +9,11 @@ import com.normevo.store545.analytics.AnalyticsTracker;
 import plobalapps.android.baselib.model.ShoppingCartItem;
 
 class CartPlusClickListener implements View.OnClickListener {
-    final CartFragment2.CartAdapter viewHolder;
-    final CartFragment2.CartAdapter.CartItemHolder itemHolder;
+    final CartAdapter.ImageAdapter viewHolder;
+    final CartAdapter.ImageAdapter.CartItemHolder itemHolder;
     final int position;
 
-    CartPlusClickListener(CartFragment2.CartAdapter viewH, CartFragment2.CartAdapter.CartItemHolder itemH, int pos) {
+    CartPlusClickListener(CartAdapter.ImageAdapter viewH, CartAdapter.ImageAdapter.CartItemHolder itemH, int pos) {
         this.viewHolder = viewH;
         this.itemHolder = itemH;
         this.position = pos;
