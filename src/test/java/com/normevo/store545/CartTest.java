@@ -3,10 +3,12 @@ package com.normevo.store545;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +19,7 @@ import com.normevo.store545.analytics.AppDetailsHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -53,7 +56,7 @@ public class CartTest extends AppTestCase {
     }
 
     @Test
-    public void plusAndMinusChangeALinesQuantityAndTotalsMinusAtOneRemovesItAndATapOpensTheProduct() throws Exception {
+    public void plusMinusAndTheDialogChangeALinesQuantityAndTotalsMinusAtOneRemovesItAndATapOpensTheProduct() throws Exception {
         MainMenuContainerActivity cart = openCartWithTwoLines();
         RecyclerView lines = cart.findViewById(R.id.cart_list);
         TextView subtotal = cart.findViewById(R.id.cart_subtotal);
@@ -62,10 +65,16 @@ public class CartTest extends AppTestCase {
         AppTestSupport.waitFor(() -> "Subtotal: $134.00".contentEquals(subtotal.getText()));
         assertEquals(Arrays.asList("Canvas Tote", "Default", "$45.00", "-", "3", "+"), BrowseTest.texts(lines.getChildAt(0)));
 
+        lines.getChildAt(0).findViewById(R.id.cart_line_quantity).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.enter_quantity)).setText("5");
+        dialog.findViewById(R.id.continue_text).performClick();
+        AppTestSupport.waitFor(() -> "Subtotal: $164.00".contentEquals(subtotal.getText()));
+
         lines.getChildAt(1).findViewById(R.id.cart_line_minus).performClick();
-        AppTestSupport.waitFor(() -> "Subtotal: $45.00".contentEquals(subtotal.getText()));
+        AppTestSupport.waitFor(() -> "Subtotal: $75.00".contentEquals(subtotal.getText()));
         assertEquals(6, BrowseTest.texts(lines).size());
-        assertEquals(3, AppConfig.cartCount);
+        assertEquals(5, AppConfig.cartCount);
 
         Intent product = BrowseTest.tapAndGetIntent(cart, lines.getChildAt(0));
         assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.normevo.store545.listeners;
 
 import android.annotation.SuppressLint;
+import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -9,6 +10,8 @@ import android.os.Messenger;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -193,6 +196,38 @@ public class CartAdapter extends BaseFragment {
         fragment.requestFromHost(AppDetailsHelper.CART, fragment.lineRequest(fragment.getString(R.string.delete), position));
     }
 
+    void onQuantityChanged(int position, int quantity, String source) {
+        updateQuantity(position, quantity, source);
+    }
+
+    /** The quantity dialog of a line, filled with the quantity shown; its OK sets the new one. */
+    void updateQantityPopUp(int position, TextView quantityText) {
+        try {
+            CartEditDialog dialog = new CartEditDialog(this, position);
+            dialog.quantityInput.setText(quantityText.getText().toString());
+            dialog.show();
+        } catch (Exception e) {
+            new ErrorReportTask(activity, e, AppDetailsHelper.getInstance().getAppId(), "", TAG).execute();
+        }
+    }
+
+    /** The quantity dialog: an input and OK (EditQuantitySaveListener). */
+    static class CartEditDialog extends Dialog {
+        final CartAdapter adapter, listener;
+        final int position;
+        final EditText quantityInput;
+
+        CartEditDialog(CartAdapter adapter, int position) {
+            super(adapter.activity);
+            this.adapter = listener = adapter;
+            this.position = position;
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+            setContentView(R.layout.plapps_edit_quantity_dialog);
+            quantityInput = findViewById(R.id.enter_quantity);
+            findViewById(R.id.continue_text).setOnClickListener(new EditQuantitySaveListener(this));
+        }
+    }
+
     private Bundle lineRequest(String tag, int position) {
         Bundle bundle = new Bundle();
         bundle.putString("TAG", tag);
@@ -203,7 +238,7 @@ public class CartAdapter extends BaseFragment {
 
     /** The cart's lines: title, variant, line price and quantity with - and +; a tap opens the product. */
     class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.CartItemHolder> {
-        final CartAdapter cartFragment = CartAdapter.this;
+        final CartAdapter cartFragment = CartAdapter.this, fragment = CartAdapter.this;
 
         @Override
         public CartItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -222,6 +257,7 @@ public class CartAdapter extends BaseFragment {
             holder.minus.setOnClickListener(new CartMinusClickListener(this, holder, position));
             holder.plus.setOnClickListener(new CartPlusClickListener(this, holder, position));
             holder.itemView.setOnClickListener(new CartItemClickListener2(this, item.getProduct(), item));
+            holder.quantityText.setOnClickListener(new ItemClickListener(this, position, holder));
         }
 
         @Override

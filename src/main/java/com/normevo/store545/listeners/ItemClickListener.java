@@ -7,13 +7,13 @@ import android.view.View;
  */
 class ItemClickListener implements View.OnClickListener {
 
-    final CartFragment2.CartAdapter adapter;
+    final CartAdapter.ImageAdapter adapter;
     final int position;
-    final CartFragment2.CartAdapter.CartItemHolder viewHolder;
+    final CartAdapter.ImageAdapter.CartItemHolder viewHolder;
 
-    ItemClickListener(CartFragment2.CartAdapter adapter,
+    ItemClickListener(CartAdapter.ImageAdapter adapter,
                       int position,
-                      CartFragment2.CartAdapter.CartItemHolder viewHolder) {
+                      CartAdapter.ImageAdapter.CartItemHolder viewHolder) {
 
         this.adapter = adapter;
         this.position = position;
