@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -41,8 +42,8 @@ public class CartTest extends AppTestCase {
     public void theCartFromTheMenuShowsItsLinesAndSubtotalAndAnEmptyCartShopsOn() throws Exception {
         MainMenuContainerActivity cart = openCartWithTwoLines();
         RecyclerView lines = cart.findViewById(R.id.cart_list);
-        assertEquals(Arrays.asList("Canvas Tote", "Default", "$30.00", "-", "2", "+",
-                "Leather Boots", "41", "$89.00", "-", "1", "+"),
+        assertEquals(Arrays.asList("Canvas Tote", "Default", "$30.00", "Move to wish list", "-", "2", "+",
+                "Leather Boots", "41", "$89.00", "Move to wish list", "-", "1", "+"),
                 BrowseTest.texts(lines));
         assertEquals("Subtotal: $119.00", BrowseTest.texts(cart.findViewById(R.id.cart_subtotal)).get(0));
 
@@ -56,29 +57,33 @@ public class CartTest extends AppTestCase {
     }
 
     @Test
-    public void plusMinusAndTheDialogChangeALinesQuantityAndTotalsMinusAtOneRemovesItAndATapOpensTheProduct() throws Exception {
+    public void quantitiesFollowPlusTheDialogAndMinusMinusAtOneRemovesALineALineMovesToTheWishListOrOpensItsProduct() throws Exception {
         MainMenuContainerActivity cart = openCartWithTwoLines();
         RecyclerView lines = cart.findViewById(R.id.cart_list);
         TextView subtotal = cart.findViewById(R.id.cart_subtotal);
-
-        lines.getChildAt(0).findViewById(R.id.cart_line_plus).performClick();
-        AppTestSupport.waitFor(() -> "Subtotal: $134.00".contentEquals(subtotal.getText()));
-        assertEquals(Arrays.asList("Canvas Tote", "Default", "$45.00", "-", "3", "+"), BrowseTest.texts(lines.getChildAt(0)));
-
-        lines.getChildAt(0).findViewById(R.id.cart_line_quantity).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.enter_quantity)).setText("5");
-        dialog.findViewById(R.id.continue_text).performClick();
-        AppTestSupport.waitFor(() -> "Subtotal: $164.00".contentEquals(subtotal.getText()));
-
-        lines.getChildAt(1).findViewById(R.id.cart_line_minus).performClick();
-        AppTestSupport.waitFor(() -> "Subtotal: $75.00".contentEquals(subtotal.getText()));
-        assertEquals(6, BrowseTest.texts(lines).size());
-        assertEquals(5, AppConfig.cartCount);
-
         Intent product = BrowseTest.tapAndGetIntent(cart, lines.getChildAt(0));
         assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("p6-v1", product.getStringExtra("ID"));
+
+        lines.getChildAt(0).findViewById(R.id.cart_line_plus).performClick();
+        AppTestSupport.waitFor(() -> "Subtotal: $134.00".contentEquals(subtotal.getText()));
+        assertEquals(Arrays.asList("Canvas Tote", "Default", "$45.00", "Move to wish list", "-", "3", "+"),
+                BrowseTest.texts(lines.getChildAt(0)));
+
+        lines.getChildAt(0).findViewById(R.id.cart_line_quantity).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.enter_quantity)).setText("1");
+        dialog.findViewById(R.id.continue_text).performClick();
+        AppTestSupport.waitFor(() -> "Subtotal: $104.00".contentEquals(subtotal.getText()));
+
+        lines.getChildAt(0).findViewById(R.id.cart_line_minus).performClick();
+        AppTestSupport.waitFor(() -> "Subtotal: $89.00".contentEquals(subtotal.getText()));
+        assertEquals("Leather Boots", BrowseTest.texts(lines).get(0));
+        assertEquals(1, AppConfig.cartCount);
+
+        lines.getChildAt(0).findViewById(R.id.cart_line_wish_list).performClick();
+        AppTestSupport.waitFor(() -> "Added to your wish list".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.cart_empty_layout).getVisibility());
     }
 
     /** Two Canvas Totes and one Leather Boots (41) in the cart, and the cart page opened on them. */
@@ -87,7 +92,7 @@ public class CartTest extends AppTestCase {
         addToCart("p5-v2", 1);
         MainMenuContainerActivity cart = openCart();
         RecyclerView lines = cart.findViewById(R.id.cart_list);
-        AppTestSupport.waitFor(() -> BrowseTest.texts(lines).size() == 12);
+        AppTestSupport.waitFor(() -> BrowseTest.texts(lines).size() == 14);
         return cart;
     }
 

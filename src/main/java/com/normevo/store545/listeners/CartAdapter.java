@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +51,8 @@ public class CartAdapter extends BaseFragment {
     boolean standalone;
     ActivityHost navigator;
     NetworkHelper networkChecker;
+    /** The products of the wish list, as the last wish list answer (request 10) gave them. */
+    final WishListHelper wishListHelper = new WishListHelper();
     List<ShoppingCartItem> cartItems = new ArrayList<>();
     private View contentView, emptyView, errorView, progressView;
     private TextView subtotalText, errorText;
@@ -100,6 +103,7 @@ public class CartAdapter extends BaseFragment {
         errorView.setVisibility(View.GONE);
         progressView.setVisibility(View.VISIBLE);
         requestFromHost(AppDetailsHelper.CART, new Bundle());
+        requestFromHost(AppDetailsHelper.WISH_LIST, new Bundle());
     }
 
     /**
@@ -164,9 +168,16 @@ public class CartAdapter extends BaseFragment {
             if (!isAdded()) {
                 return;
             }
-            hideProgress();
             Bundle data = message.getData();
             try {
+                if (message.what == AppDetailsHelper.WISH_LIST) {
+                    wishListHelper.read(new JSONArray(data.getString("items", "[]")));
+                    if (!TextUtils.isEmpty(data.getString("RESPONSE"))) {
+                        showMessage(data.getString("RESPONSE"));
+                    }
+                    return;
+                }
+                hideProgress();
                 if (data.getBoolean("REQUEST_STATUS")) {
                     showCart(new JSONObject(data.getString("cart")));
                 } else if (cartItems.isEmpty()) {
@@ -198,6 +209,27 @@ public class CartAdapter extends BaseFragment {
 
     void onQuantityChanged(int position, int quantity, String source) {
         updateQuantity(position, quantity, source);
+    }
+
+    /** Moves the line out of the cart (its product goes to the wish list, WishListAddClickListener). */
+    void handleItemClick(int position, ShoppingCartItem item) {
+        removeItem(this, position, item.getVariant_id());
+    }
+
+    /** The wish list's product ids. */
+    static class WishListHelper {
+        private final List<String> productIds = new ArrayList<>();
+
+        void read(JSONArray items) {
+            productIds.clear();
+            for (int i = 0; i < items.length(); i++) {
+                productIds.add(items.optJSONObject(i).optString("product_id"));
+            }
+        }
+
+        int indexOf(ProductModel product) {
+            return productIds.indexOf(product.getProduct_id());
+        }
     }
 
     /** The quantity dialog of a line, filled with the quantity shown; its OK sets the new one. */
@@ -237,18 +269,19 @@ public class CartAdapter extends BaseFragment {
     }
 
     /** The cart's lines: title, variant, line price and quantity with - and +; a tap opens the product. */
-    class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.CartItemHolder> {
-        final CartAdapter cartFragment = CartAdapter.this, fragment = CartAdapter.this;
+    class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder> {
+        final CartAdapter cartFragment = CartAdapter.this, fragment = CartAdapter.this, cartAdapter = CartAdapter.this;
 
         @Override
-        public CartItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new CartItemHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cart_line_item, parent, false));
+        public ImageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new ImageHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cart_line_item, parent, false));
         }
 
         @Override
-        public void onBindViewHolder(CartItemHolder holder, int position) {
+        public void onBindViewHolder(ImageHolder holder, int position) {
             ShoppingCartItem item = cartItems.get(position);
             holder.cartItemId = item.getVariant_id();
+            holder.item = item;
             holder.title.setText(item.getProduct().getTitle());
             holder.variant.setText(item.getProduct().getVariantList().get(0).getTitle());
             holder.price.setText(PriceFormatter.getInstance(activity).formatPrice(
@@ -258,6 +291,7 @@ public class CartAdapter extends BaseFragment {
             holder.plus.setOnClickListener(new CartPlusClickListener(this, holder, position));
             holder.itemView.setOnClickListener(new CartItemClickListener2(this, item.getProduct(), item));
             holder.quantityText.setOnClickListener(new ItemClickListener(this, position, holder));
+            holder.wishList.setOnClickListener(new WishListAddClickListener(this, position, holder, item));
         }
 
         @Override
@@ -265,12 +299,13 @@ public class CartAdapter extends BaseFragment {
             return cartItems.size();
         }
 
-        class CartItemHolder extends RecyclerView.ViewHolder {
+        class ImageHolder extends RecyclerView.ViewHolder {
             final TextView title, variant, price, quantityText;
-            final View minus, plus;
+            final View minus, plus, wishList;
             String cartItemId;
+            ShoppingCartItem item;
 
-            CartItemHolder(View view) {
+            ImageHolder(View view) {
                 super(view);
                 title = view.findViewById(R.id.cart_line_title);
                 variant = view.findViewById(R.id.cart_line_variant);
@@ -278,6 +313,7 @@ public class CartAdapter extends BaseFragment {
                 quantityText = view.findViewById(R.id.cart_line_quantity);
                 minus = view.findViewById(R.id.cart_line_minus);
                 plus = view.findViewById(R.id.cart_line_plus);
+                wishList = view.findViewById(R.id.cart_line_wish_list);
             }
         }
     }

@@ -11,10 +11,10 @@ import plobalapps.android.baselib.model.ShoppingCartItem;
 class CartMinusClickListener implements View.OnClickListener {
 
     final CartAdapter.ImageAdapter viewHolder;
-    final CartAdapter.ImageAdapter.CartItemHolder itemHolder;
+    final CartAdapter.ImageAdapter.ImageHolder itemHolder;
     final int position;
 
-    CartMinusClickListener(CartAdapter.ImageAdapter viewH, CartAdapter.ImageAdapter.CartItemHolder itemH, int pos) {
+    CartMinusClickListener(CartAdapter.ImageAdapter viewH, CartAdapter.ImageAdapter.ImageHolder itemH, int pos) {
         this.viewHolder = viewH;
         this.itemHolder = itemH;
         this.position = pos;

@@ -9,11 +9,11 @@ class ItemClickListener implements View.OnClickListener {
 
     final CartAdapter.ImageAdapter adapter;
     final int position;
-    final CartAdapter.ImageAdapter.CartItemHolder viewHolder;
+    final CartAdapter.ImageAdapter.ImageHolder viewHolder;
 
     ItemClickListener(CartAdapter.ImageAdapter adapter,
                       int position,
-                      CartAdapter.ImageAdapter.CartItemHolder viewHolder) {
+                      CartAdapter.ImageAdapter.ImageHolder viewHolder) {
 
         this.adapter = adapter;
         this.position = position;
