@@ -9,7 +9,9 @@ POST /cart/lines {"cart_token", "variant_id", "quantity"} adds to a line (a new 
 the token is empty or unknown), PUT /cart/<token>/lines/<variant> {"quantity"} sets a line's
 quantity, DELETE /cart/<token>/lines/<variant> removes the line. Each answers
 {"cart_token", "cart": {"lines": [...], "count": total quantity, "subtotal"}};
-GET /cart/<token> answers {"cart"}.
+GET /cart/<token> answers {"cart"}; its "coupon", "discount" (COUPONS' percent of the subtotal)
+and "total" follow POST /cart/<token>/coupon {"code"} (-> {"code", "minimum_order", "cart"}) and
+DELETE /cart/<token>/coupon.
 """
 import json
 import os
@@ -79,8 +81,41 @@ def cart_json(store, req, token):
                       "variant_title": variant.get("title", ""), "quantity": quantity, "price": variant["price"],
                       "line_price": round(variant["price"] * quantity, 2),
                       "image": absolute(req, images[0]["src"]) if images else ""})
-    return {"lines": lines, "count": sum(line["quantity"] for line in lines),
-            "subtotal": round(sum(line["line_price"] for line in lines), 2)}
+    subtotal = round(sum(line["line_price"] for line in lines), 2)
+    code = coupons(store).get(token)
+    discount = round(subtotal * COUPONS[code] / 100.0, 2) if code else 0
+    return {"lines": lines, "count": sum(line["quantity"] for line in lines), "subtotal": subtotal,
+            "coupon": code or "", "discount": discount, "total": round(subtotal - discount, 2)}
+
+
+# The store's discount codes: code -> percent off the cart's subtotal.
+COUPONS = {"SAVE10": 10}
+
+
+def coupons(store):
+    """The code applied to each cart token."""
+    if not hasattr(store, "cart_coupons"):
+        store.cart_coupons = {}
+    return store.cart_coupons
+
+
+@route("POST", r"/cart/([\w-]+)/coupon")
+def apply_coupon(store, req):
+    token, code = req.match.group(1), str(req.json().get("code", "")).upper()
+    with store.lock:
+        if token not in carts(store):
+            return reply(404, "The cart is empty.")
+        if code not in COUPONS:
+            return reply(404, "This coupon code is not valid.")
+        coupons(store)[token] = code
+        return reply(200, code=code, minimum_order="", cart=cart_json(store, req, token))
+
+
+@route("DELETE", r"/cart/([\w-]+)/coupon")
+def remove_coupon(store, req):
+    with store.lock:
+        coupons(store).pop(req.match.group(1), None)
+        return reply(200, cart=cart_json(store, req, req.match.group(1)))
 
 
 @route("GET", "/home")

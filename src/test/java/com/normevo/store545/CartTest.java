@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 import com.normevo.store545.activities.ProductDetailsActivity;
 import com.normevo.store545.analytics.AppDetailsHelper;
 
@@ -84,6 +86,26 @@ public class CartTest extends AppTestCase {
         lines.getChildAt(0).findViewById(R.id.cart_line_wish_list).performClick();
         AppTestSupport.waitFor(() -> "Added to your wish list".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, cart.findViewById(R.id.cart_empty_layout).getVisibility());
+    }
+
+    @Test
+    public void aCouponCodeDiscountsTheTotalsAndABadCodeShowsTheErrorUnderTheField() throws Exception {
+        MainMenuContainerActivity cart = openCartWithTwoLines();
+        cart.findViewById(R.id.cart_coupon).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        EditText code = sheet.findViewById(R.id.cart_coupon_input);
+        TextInputLayout field = sheet.findViewById(R.id.cart_coupon_layout);
+        code.setText("NOPE");
+        sheet.findViewById(R.id.cart_coupon_apply).performClick();
+        AppTestSupport.waitFor(() -> field.getError() != null && code.isEnabled());
+        assertEquals("This coupon could not be applied.", field.getError().toString());
+
+        code.setText("save10");
+        sheet.findViewById(R.id.cart_coupon_apply).performClick();
+        TextView subtotal = cart.findViewById(R.id.cart_subtotal);
+        AppTestSupport.waitFor(() -> "Subtotal: $119.00, total: $107.10".contentEquals(subtotal.getText()));
+        assertEquals("Discount (SAVE10): -$11.90", ((TextView) cart.findViewById(R.id.cart_discount)).getText().toString());
+        assertTrue(!sheet.isShowing());
     }
 
     /** Two Canvas Totes and one Leather Boots (41) in the cart, and the cart page opened on them. */

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
 import com.mikelau.croperino.R;
 import com.normevo.store545.analytics.ActivityHost;
@@ -50,19 +51,19 @@ public class CartAdapter extends BaseFragment {
     /** The page has a screen of its own: "Shop now" closes it. */
     boolean standalone;
     ActivityHost navigator;
-    NetworkHelper networkChecker;
+    NetworkHelper networkChecker, connectivity;
     /** The products of the wish list, as the last wish list answer (request 10) gave them. */
     final WishListHelper wishListHelper = new WishListHelper();
     List<ShoppingCartItem> cartItems = new ArrayList<>();
     private View contentView, emptyView, errorView, progressView;
-    private TextView subtotalText, errorText;
+    private TextView subtotalText, errorText, discountText;
     private RecyclerView recyclerView;
     private Messenger replyMessenger;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        networkChecker = networkHelper;
+        networkChecker = connectivity = networkHelper;
         navigator = activity instanceof ActivityHost ? (ActivityHost) activity : null;
         // In a screen of its own (the menu's container or the cart button's) the page closes to shop.
         standalone = !(activity instanceof com.normevo.store545.MainMenuTypeThree);
@@ -85,6 +86,8 @@ public class CartAdapter extends BaseFragment {
             progressView = view.findViewById(R.id.cart_progress);
             subtotalText = view.findViewById(R.id.cart_subtotal);
             errorText = view.findViewById(R.id.cart_error_text);
+            discountText = view.findViewById(R.id.cart_discount);
+            view.findViewById(R.id.cart_coupon).setOnClickListener(v -> showDiscountInput());
             recyclerView = view.findViewById(R.id.cart_list);
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
             recyclerView.setAdapter(new ImageAdapter());
@@ -151,8 +154,13 @@ public class CartAdapter extends BaseFragment {
             cartItems.add(item);
         }
         recyclerView.getAdapter().notifyDataSetChanged();
-        subtotalText.setText(getString(R.string.cart_subtotal,
-                PriceFormatter.getInstance(activity).formatPrice(String.valueOf(cart.getDouble("subtotal")))));
+        PriceFormatter prices = PriceFormatter.getInstance(activity);
+        String subtotal = prices.formatPrice(String.valueOf(cart.getDouble("subtotal")));
+        boolean discounted = !TextUtils.isEmpty(cart.optString("coupon"));
+        discountText.setVisibility(discounted ? View.VISIBLE : View.GONE);
+        discountText.setText(getString(R.string.cart_discount, cart.optString("coupon"), prices.formatPrice(String.valueOf(cart.optDouble("discount")))));
+        subtotalText.setText(discounted ? getString(R.string.cart_total, subtotal, prices.formatPrice(String.valueOf(cart.optDouble("total"))))
+                : getString(R.string.cart_subtotal, subtotal));
         contentView.setVisibility(cartItems.isEmpty() ? View.GONE : View.VISIBLE);
         emptyView.setVisibility(cartItems.isEmpty() ? View.VISIBLE : View.GONE);
     }
@@ -209,6 +217,18 @@ public class CartAdapter extends BaseFragment {
 
     void onQuantityChanged(int position, int quantity, String source) {
         updateQuantity(position, quantity, source);
+    }
+
+    /** The coupon sheet: a code, sent by ApplyCouponClickListener; an error shows under the field. */
+    void showDiscountInput() {
+        AnalyticsTracker.log(TAG + "showApplyCouponDialog");
+        BottomSheetDialog dialog = new BottomSheetDialog(activity);
+        dialog.setContentView(R.layout.bottom_sheet_cart_coupon);
+        EditText input = dialog.findViewById(R.id.cart_coupon_input);
+        TextView apply = dialog.findViewById(R.id.cart_coupon_apply);
+        apply.setOnClickListener(new ApplyCouponClickListener(this, input, dialog.findViewById(R.id.cart_coupon_layout),
+                dialog.findViewById(R.id.cart_coupon_progress), apply, dialog));
+        dialog.show();
     }
 
     /** Moves the line out of the cart (its product goes to the wish list, WishListAddClickListener). */

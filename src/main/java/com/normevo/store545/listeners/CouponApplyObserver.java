@@ -2,6 +2,7 @@ package com.normevo.store545.listeners;
 
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.mikelau.croperino.R;
@@ -44,7 +45,7 @@ class CouponApplyObserver implements io.reactivex.Observer<MinimumOrderModel> {
     public void onError(Throwable e) {
         // Only a code still carrying the suffix is retried; any other failure is shown to the
         // user.
-        if (code.contains(suffix)) {
+        if (!TextUtils.isEmpty(suffix) && code.contains(suffix)) {
             // retry without the mobile discount suffix
             String newCode = code.replace(suffix, "");
             new ApplyCouponRequest(presenter.fragment.activity.getApplicationContext(), newCode).execute()

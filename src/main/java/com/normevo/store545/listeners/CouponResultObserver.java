@@ -42,11 +42,11 @@ class CouponResultObserver implements io.reactivex.Observer<CouponResult> {
         // reversing what the apply click did.
         SpannableString spannableString = new SpannableString(holder.presenter.fragment.getString(R.string.msg_apply_coupon_failure));
         spannableString.setSpan(new ErrorTextSpan(AppConfig.appTypeface), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        holder.presenter.inputLayout.setError(spannableString);
-        holder.presenter.inputLayout.setErrorEnabled(true);
+        holder.presenter.couponLayout.setError(spannableString);
+        holder.presenter.couponLayout.setErrorEnabled(true);
         holder.presenter.progressLayout.setVisibility(View.GONE);
         holder.presenter.applyButton.setVisibility(View.VISIBLE);
-        holder.presenter.input.setEnabled(true);
+        holder.presenter.couponInput.setEnabled(true);
     }
 
     @Override
