@@ -11,7 +11,8 @@ quantity, DELETE /cart/<token>/lines/<variant> removes the line. Each answers
 {"cart_token", "cart": {"lines": [...], "count": total quantity, "subtotal"}};
 GET /cart/<token> answers {"cart"}; its "coupon", "discount" (COUPONS' percent of the subtotal)
 and "total" follow POST /cart/<token>/coupon {"code"} (-> {"code", "minimum_order", "cart"}) and
-DELETE /cart/<token>/coupon.
+DELETE /cart/<token>/coupon; its "gift_cards" and "gift_card_amount" (GIFT_CARDS' balances, at most
+what is left to pay) follow POST /cart/<token>/gift_cards {"code"} (-> {"code", "cart"}).
 """
 import json
 import os
@@ -84,8 +85,36 @@ def cart_json(store, req, token):
     subtotal = round(sum(line["line_price"] for line in lines), 2)
     code = coupons(store).get(token)
     discount = round(subtotal * COUPONS[code] / 100.0, 2) if code else 0
+    cards = gift_cards(store).get(token, [])
+    gift = min(sum(GIFT_CARDS[card] for card in cards), subtotal - discount)
     return {"lines": lines, "count": sum(line["quantity"] for line in lines), "subtotal": subtotal,
-            "coupon": code or "", "discount": discount, "total": round(subtotal - discount, 2)}
+            "coupon": code or "", "discount": discount, "gift_cards": cards, "gift_card_amount": round(gift, 2),
+            "total": round(subtotal - discount - gift, 2)}
+
+
+# The store's gift cards: code -> balance, paid towards the cart's total.
+GIFT_CARDS = {"GIFT25": 25.0}
+
+
+def gift_cards(store):
+    """The gift cards applied to each cart token."""
+    if not hasattr(store, "cart_gift_cards"):
+        store.cart_gift_cards = {}
+    return store.cart_gift_cards
+
+
+@route("POST", r"/cart/([\w-]+)/gift_cards")
+def apply_gift_card(store, req):
+    token, code = req.match.group(1), str(req.json().get("code", "")).upper()
+    with store.lock:
+        if token not in carts(store):
+            return reply(404, "The cart is empty.")
+        if code not in GIFT_CARDS:
+            return reply(404, "This gift card is not valid.")
+        cards = gift_cards(store).setdefault(token, [])
+        if code not in cards:
+            cards.append(code)
+        return reply(200, code=code, cart=cart_json(store, req, token))
 
 
 # The store's discount codes: code -> percent off the cart's subtotal.

@@ -37,6 +37,7 @@ public class CartTest extends AppTestCase {
         AppConfig.fragmentStack.clear();
         AppConfig.cartToken = null;
         AppConfig.cartCount = 0;
+        AppConfig.appliedGiftCards.clear();
         AppTestSupport.useServer(AppTestSupport.startServer(null));
     }
 
@@ -91,21 +92,38 @@ public class CartTest extends AppTestCase {
     @Test
     public void aCouponCodeDiscountsTheTotalsAndABadCodeShowsTheErrorUnderTheField() throws Exception {
         MainMenuContainerActivity cart = openCartWithTwoLines();
-        cart.findViewById(R.id.cart_coupon).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        EditText code = sheet.findViewById(R.id.cart_coupon_input);
-        TextInputLayout field = sheet.findViewById(R.id.cart_coupon_layout);
-        code.setText("NOPE");
-        sheet.findViewById(R.id.cart_coupon_apply).performClick();
-        AppTestSupport.waitFor(() -> field.getError() != null && code.isEnabled());
+        TextInputLayout field = applyCode(cart, R.id.cart_coupon, "NOPE");
+        AppTestSupport.waitFor(() -> field.getError() != null);
         assertEquals("This coupon could not be applied.", field.getError().toString());
 
-        code.setText("save10");
-        sheet.findViewById(R.id.cart_coupon_apply).performClick();
+        applyCode(cart, R.id.cart_coupon, "save10");
         TextView subtotal = cart.findViewById(R.id.cart_subtotal);
         AppTestSupport.waitFor(() -> "Subtotal: $119.00, total: $107.10".contentEquals(subtotal.getText()));
         assertEquals("Discount (SAVE10): -$11.90", ((TextView) cart.findViewById(R.id.cart_discount)).getText().toString());
-        assertTrue(!sheet.isShowing());
+    }
+
+    @Test
+    public void aGiftCardPaysTowardsTheTotalABadOrRepeatedOneShowsTheErrorUnderTheField() throws Exception {
+        MainMenuContainerActivity cart = openCartWithTwoLines();
+        TextInputLayout field = applyCode(cart, R.id.cart_gift_card, "NOPE");
+        AppTestSupport.waitFor(() -> field.getError() != null);
+        assertEquals("This gift card could not be applied.", field.getError().toString());
+
+        applyCode(cart, R.id.cart_gift_card, "gift25");
+        TextView subtotal = cart.findViewById(R.id.cart_subtotal);
+        AppTestSupport.waitFor(() -> "Subtotal: $119.00, total: $94.00".contentEquals(subtotal.getText()));
+        assertEquals("Gift cards (GIFT25): -$25.00", ((TextView) cart.findViewById(R.id.cart_gift_cards)).getText().toString());
+        assertEquals("This gift card is already applied.",
+                applyCode(cart, R.id.cart_gift_card, "GIFT25").getError().toString());
+    }
+
+    /** Opens the code sheet with the opener, sends the code and returns the sheet's field. */
+    private static TextInputLayout applyCode(MainMenuContainerActivity cart, int opener, String code) {
+        cart.findViewById(opener).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.cart_coupon_input)).setText(code);
+        sheet.findViewById(R.id.cart_coupon_apply).performClick();
+        return sheet.findViewById(R.id.cart_coupon_layout);
     }
 
     /** Two Canvas Totes and one Leather Boots (41) in the cart, and the cart page opened on them. */

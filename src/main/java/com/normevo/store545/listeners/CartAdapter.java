@@ -56,7 +56,7 @@ public class CartAdapter extends BaseFragment {
     final WishListHelper wishListHelper = new WishListHelper();
     List<ShoppingCartItem> cartItems = new ArrayList<>();
     private View contentView, emptyView, errorView, progressView;
-    private TextView subtotalText, errorText, discountText;
+    private TextView subtotalText, errorText, discountText, giftCardsText;
     private RecyclerView recyclerView;
     private Messenger replyMessenger;
 
@@ -88,6 +88,8 @@ public class CartAdapter extends BaseFragment {
             errorText = view.findViewById(R.id.cart_error_text);
             discountText = view.findViewById(R.id.cart_discount);
             view.findViewById(R.id.cart_coupon).setOnClickListener(v -> showDiscountInput());
+            giftCardsText = view.findViewById(R.id.cart_gift_cards);
+            view.findViewById(R.id.cart_gift_card).setOnClickListener(v -> showGiftCardInput());
             recyclerView = view.findViewById(R.id.cart_list);
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
             recyclerView.setAdapter(new ImageAdapter());
@@ -156,8 +158,12 @@ public class CartAdapter extends BaseFragment {
         recyclerView.getAdapter().notifyDataSetChanged();
         PriceFormatter prices = PriceFormatter.getInstance(activity);
         String subtotal = prices.formatPrice(String.valueOf(cart.getDouble("subtotal")));
-        boolean discounted = !TextUtils.isEmpty(cart.optString("coupon"));
-        discountText.setVisibility(discounted ? View.VISIBLE : View.GONE);
+        JSONArray giftCards = cart.optJSONArray("gift_cards");
+        giftCardsText.setVisibility(giftCards != null && giftCards.length() > 0 ? View.VISIBLE : View.GONE);
+        giftCardsText.setText(getString(R.string.cart_gift_cards, giftCards == null ? "" : giftCards.join(", ").replace("\"", ""),
+                prices.formatPrice(String.valueOf(cart.optDouble("gift_card_amount")))));
+        boolean discounted = !TextUtils.isEmpty(cart.optString("coupon")) || giftCardsText.getVisibility() == View.VISIBLE;
+        discountText.setVisibility(TextUtils.isEmpty(cart.optString("coupon")) ? View.GONE : View.VISIBLE);
         discountText.setText(getString(R.string.cart_discount, cart.optString("coupon"), prices.formatPrice(String.valueOf(cart.optDouble("discount")))));
         subtotalText.setText(discounted ? getString(R.string.cart_total, subtotal, prices.formatPrice(String.valueOf(cart.optDouble("total"))))
                 : getString(R.string.cart_subtotal, subtotal));
@@ -227,6 +233,20 @@ public class CartAdapter extends BaseFragment {
         EditText input = dialog.findViewById(R.id.cart_coupon_input);
         TextView apply = dialog.findViewById(R.id.cart_coupon_apply);
         apply.setOnClickListener(new ApplyCouponClickListener(this, input, dialog.findViewById(R.id.cart_coupon_layout),
+                dialog.findViewById(R.id.cart_coupon_progress), apply, dialog));
+        dialog.show();
+    }
+
+    /** The gift card sheet: a code, sent by GiftCouponApplyListener; an error shows under the field. */
+    void showGiftCardInput() {
+        AnalyticsTracker.log(TAG + "showGiftCouponDialog");
+        BottomSheetDialog dialog = new BottomSheetDialog(activity);
+        dialog.setContentView(R.layout.bottom_sheet_cart_coupon);
+        EditText input = dialog.findViewById(R.id.cart_coupon_input);
+        input.setHint(R.string.cart_apply_gift_card);
+        TextView apply = dialog.findViewById(R.id.cart_coupon_apply);
+        apply.setText(R.string.cart_apply_gift_card);
+        apply.setOnClickListener(new GiftCouponApplyListener(this, input, dialog.findViewById(R.id.cart_coupon_layout),
                 dialog.findViewById(R.id.cart_coupon_progress), apply, dialog));
         dialog.show();
     }
