@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -90,7 +92,7 @@ public class CartTest extends AppTestCase {
     }
 
     @Test
-    public void aCouponCodeDiscountsTheTotalsAndABadCodeShowsTheErrorUnderTheField() throws Exception {
+    public void aCouponCodeDiscountsTheTotalsUntilRemovedAndABadCodeShowsTheErrorUnderTheField() throws Exception {
         MainMenuContainerActivity cart = openCartWithTwoLines();
         TextInputLayout field = applyCode(cart, R.id.cart_coupon, "NOPE");
         AppTestSupport.waitFor(() -> field.getError() != null);
@@ -99,7 +101,13 @@ public class CartTest extends AppTestCase {
         applyCode(cart, R.id.cart_coupon, "save10");
         TextView subtotal = cart.findViewById(R.id.cart_subtotal);
         AppTestSupport.waitFor(() -> "Subtotal: $119.00, total: $107.10".contentEquals(subtotal.getText()));
-        assertEquals("Discount (SAVE10): -$11.90", ((TextView) cart.findViewById(R.id.cart_discount)).getText().toString());
+        TextView discount = cart.findViewById(R.id.cart_discount);
+        assertEquals("Discount (SAVE10): -$11.90", discount.getText().toString());
+
+        discount.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitFor(() -> "Subtotal: $119.00".contentEquals(subtotal.getText()));
+        assertEquals(View.GONE, discount.getVisibility());
     }
 
     @Test

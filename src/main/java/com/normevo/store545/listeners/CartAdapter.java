@@ -2,6 +2,7 @@ package com.normevo.store545.listeners;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,7 +38,10 @@ import plobalapps.android.baselib.common.ErrorReportTask;
 import plobalapps.android.baselib.core.PriceFormatter;
 import plobalapps.android.baselib.model.ProductModel;
 import plobalapps.android.baselib.model.ShoppingCartItem;
+import plobalapps.android.baselib.network.ApiClient;
 import plobalapps.android.baselib.network.NetworkHelper;
+import plobalapps.android.baselib.utils.ApiUrlHelper;
+import plobalapps.android.baselib.utils.AppConfig;
 
 /**
  * The cart page (the cart feature, or container "2"): the lines of AppConfig.cartToken's cart and
@@ -88,6 +93,8 @@ public class CartAdapter extends BaseFragment {
             errorText = view.findViewById(R.id.cart_error_text);
             discountText = view.findViewById(R.id.cart_discount);
             view.findViewById(R.id.cart_coupon).setOnClickListener(v -> showDiscountInput());
+            discountText.setOnClickListener(v -> new AlertDialog.Builder(activity).setMessage(R.string.cart_remove_coupon)
+                    .setPositiveButton(R.string.remove, new LogoutClickListener(this)).setNegativeButton(R.string.cancel_btn, null).show());
             giftCardsText = view.findViewById(R.id.cart_gift_cards);
             view.findViewById(R.id.cart_gift_card).setOnClickListener(v -> showGiftCardInput());
             recyclerView = view.findViewById(R.id.cart_list);
@@ -128,6 +135,22 @@ public class CartAdapter extends BaseFragment {
 
     void retry() {
         refresh();
+    }
+
+    /** The coupon leaves the cart (LogoutClickListener has cleared AppConfig.couponCode), then the cart shows again. */
+    void reloadCart() {
+        progressView.setVisibility(View.VISIBLE);
+        Context context = activity.getApplicationContext();
+        Handler main = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            ApiClient.getInstance(context).request(ApiUrlHelper.getInstance(context).getBaseUrl(context) + "cart/"
+                    + AppConfig.cartToken + "/coupon", null, "DELETE", null, null, null);
+            main.post(() -> {
+                if (isAdded()) {
+                    refresh();
+                }
+            });
+        }).start();
     }
 
     void hideProgress() {

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import plobalapps.android.baselib.utils.AppConfig;
 
 class LogoutClickListener implements DialogInterface.OnClickListener {
-    final CartFragment2 fragment;
+    final CartAdapter fragment;
 
-    LogoutClickListener(CartFragment2 cartFragment2) {
+    LogoutClickListener(CartAdapter cartFragment2) {
         this.fragment = cartFragment2;
     }
 
