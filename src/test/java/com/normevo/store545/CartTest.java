@@ -3,17 +3,28 @@ package com.normevo.store545;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.textfield.TextInputLayout;
+
+import com.normevo.store545.activities.ProductDetailsActivity;
 import com.normevo.store545.analytics.AppDetailsHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -28,18 +39,16 @@ public class CartTest extends AppTestCase {
         AppConfig.fragmentStack.clear();
         AppConfig.cartToken = null;
         AppConfig.cartCount = 0;
+        AppConfig.appliedGiftCards.clear();
         AppTestSupport.useServer(AppTestSupport.startServer(null));
     }
 
     @Test
     public void theCartFromTheMenuShowsItsLinesAndSubtotalAndAnEmptyCartShopsOn() throws Exception {
-        addToCart("p6-v1", 2);
-        addToCart("p5-v2", 1);
-        MainMenuContainerActivity cart = openCart();
+        MainMenuContainerActivity cart = openCartWithTwoLines();
         RecyclerView lines = cart.findViewById(R.id.cart_list);
-        AppTestSupport.waitFor(() -> BrowseTest.texts(lines).size() == 12);
-        assertEquals(Arrays.asList("Canvas Tote", "Default", "$30.00", "-", "2", "+",
-                "Leather Boots", "41", "$89.00", "-", "1", "+"),
+        assertEquals(Arrays.asList("Canvas Tote", "Default", "$30.00", "Move to wish list", "-", "2", "+",
+                "Leather Boots", "41", "$89.00", "Move to wish list", "-", "1", "+"),
                 BrowseTest.texts(lines));
         assertEquals("Subtotal: $119.00", BrowseTest.texts(cart.findViewById(R.id.cart_subtotal)).get(0));
 
@@ -50,6 +59,89 @@ public class CartTest extends AppTestCase {
         AppTestSupport.waitFor(() -> emptyPage.getVisibility() == View.VISIBLE);
         empty.findViewById(R.id.cart_shop_now).performClick();
         assertTrue(empty.isFinishing());
+    }
+
+    @Test
+    public void quantitiesFollowPlusTheDialogAndMinusMinusAtOneRemovesALineALineMovesToTheWishListOrOpensItsProduct() throws Exception {
+        MainMenuContainerActivity cart = openCartWithTwoLines();
+        RecyclerView lines = cart.findViewById(R.id.cart_list);
+        TextView subtotal = cart.findViewById(R.id.cart_subtotal);
+        Intent product = BrowseTest.tapAndGetIntent(cart, lines.getChildAt(0));
+        assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("p6-v1", product.getStringExtra("ID"));
+
+        lines.getChildAt(0).findViewById(R.id.cart_line_plus).performClick();
+        AppTestSupport.waitFor(() -> "Subtotal: $134.00".contentEquals(subtotal.getText()));
+        assertEquals(Arrays.asList("Canvas Tote", "Default", "$45.00", "Move to wish list", "-", "3", "+"),
+                BrowseTest.texts(lines.getChildAt(0)));
+
+        lines.getChildAt(0).findViewById(R.id.cart_line_quantity).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.enter_quantity)).setText("1");
+        dialog.findViewById(R.id.continue_text).performClick();
+        AppTestSupport.waitFor(() -> "Subtotal: $104.00".contentEquals(subtotal.getText()));
+
+        lines.getChildAt(0).findViewById(R.id.cart_line_minus).performClick();
+        AppTestSupport.waitFor(() -> "Subtotal: $89.00".contentEquals(subtotal.getText()));
+        assertEquals("Leather Boots", BrowseTest.texts(lines).get(0));
+        assertEquals(1, AppConfig.cartCount);
+
+        lines.getChildAt(0).findViewById(R.id.cart_line_wish_list).performClick();
+        AppTestSupport.waitFor(() -> "Added to your wish list".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.cart_empty_layout).getVisibility());
+    }
+
+    @Test
+    public void aCouponCodeDiscountsTheTotalsUntilRemovedAndABadCodeShowsTheErrorUnderTheField() throws Exception {
+        MainMenuContainerActivity cart = openCartWithTwoLines();
+        TextInputLayout field = applyCode(cart, R.id.cart_coupon, "NOPE");
+        AppTestSupport.waitFor(() -> field.getError() != null);
+        assertEquals("This coupon could not be applied.", field.getError().toString());
+
+        applyCode(cart, R.id.cart_coupon, "save10");
+        TextView subtotal = cart.findViewById(R.id.cart_subtotal);
+        AppTestSupport.waitFor(() -> "Subtotal: $119.00, total: $107.10".contentEquals(subtotal.getText()));
+        TextView discount = cart.findViewById(R.id.cart_discount);
+        assertEquals("Discount (SAVE10): -$11.90", discount.getText().toString());
+
+        discount.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitFor(() -> "Subtotal: $119.00".contentEquals(subtotal.getText()));
+        assertEquals(View.GONE, discount.getVisibility());
+    }
+
+    @Test
+    public void aGiftCardPaysTowardsTheTotalABadOrRepeatedOneShowsTheErrorUnderTheField() throws Exception {
+        MainMenuContainerActivity cart = openCartWithTwoLines();
+        TextInputLayout field = applyCode(cart, R.id.cart_gift_card, "NOPE");
+        AppTestSupport.waitFor(() -> field.getError() != null);
+        assertEquals("This gift card could not be applied.", field.getError().toString());
+
+        applyCode(cart, R.id.cart_gift_card, "gift25");
+        TextView subtotal = cart.findViewById(R.id.cart_subtotal);
+        AppTestSupport.waitFor(() -> "Subtotal: $119.00, total: $94.00".contentEquals(subtotal.getText()));
+        assertEquals("Gift cards (GIFT25): -$25.00", ((TextView) cart.findViewById(R.id.cart_gift_cards)).getText().toString());
+        assertEquals("This gift card is already applied.",
+                applyCode(cart, R.id.cart_gift_card, "GIFT25").getError().toString());
+    }
+
+    /** Opens the code sheet with the opener, sends the code and returns the sheet's field. */
+    private static TextInputLayout applyCode(MainMenuContainerActivity cart, int opener, String code) {
+        cart.findViewById(opener).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.cart_coupon_input)).setText(code);
+        sheet.findViewById(R.id.cart_coupon_apply).performClick();
+        return sheet.findViewById(R.id.cart_coupon_layout);
+    }
+
+    /** Two Canvas Totes and one Leather Boots (41) in the cart, and the cart page opened on them. */
+    private static MainMenuContainerActivity openCartWithTwoLines() throws Exception {
+        addToCart("p6-v1", 2);
+        addToCart("p5-v2", 1);
+        MainMenuContainerActivity cart = openCart();
+        RecyclerView lines = cart.findViewById(R.id.cart_list);
+        AppTestSupport.waitFor(() -> BrowseTest.texts(lines).size() == 14);
+        return cart;
     }
 
     /** Puts the variant in the cart through the service hub, as the product screens do. */

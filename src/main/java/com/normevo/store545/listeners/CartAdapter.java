@@ -1,20 +1,27 @@
 package com.normevo.store545.listeners;
 
 import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
 import com.mikelau.croperino.R;
 import com.normevo.store545.analytics.ActivityHost;
@@ -31,7 +38,10 @@ import plobalapps.android.baselib.common.ErrorReportTask;
 import plobalapps.android.baselib.core.PriceFormatter;
 import plobalapps.android.baselib.model.ProductModel;
 import plobalapps.android.baselib.model.ShoppingCartItem;
+import plobalapps.android.baselib.network.ApiClient;
 import plobalapps.android.baselib.network.NetworkHelper;
+import plobalapps.android.baselib.utils.ApiUrlHelper;
+import plobalapps.android.baselib.utils.AppConfig;
 
 /**
  * The cart page (the cart feature, or container "2"): the lines of AppConfig.cartToken's cart and
@@ -46,17 +56,19 @@ public class CartAdapter extends BaseFragment {
     /** The page has a screen of its own: "Shop now" closes it. */
     boolean standalone;
     ActivityHost navigator;
-    NetworkHelper networkChecker;
+    NetworkHelper networkChecker, connectivity;
+    /** The products of the wish list, as the last wish list answer (request 10) gave them. */
+    final WishListHelper wishListHelper = new WishListHelper();
     List<ShoppingCartItem> cartItems = new ArrayList<>();
     private View contentView, emptyView, errorView, progressView;
-    private TextView subtotalText, errorText;
+    private TextView subtotalText, errorText, discountText, giftCardsText;
     private RecyclerView recyclerView;
     private Messenger replyMessenger;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        networkChecker = networkHelper;
+        networkChecker = connectivity = networkHelper;
         navigator = activity instanceof ActivityHost ? (ActivityHost) activity : null;
         // In a screen of its own (the menu's container or the cart button's) the page closes to shop.
         standalone = !(activity instanceof com.normevo.store545.MainMenuTypeThree);
@@ -79,9 +91,15 @@ public class CartAdapter extends BaseFragment {
             progressView = view.findViewById(R.id.cart_progress);
             subtotalText = view.findViewById(R.id.cart_subtotal);
             errorText = view.findViewById(R.id.cart_error_text);
+            discountText = view.findViewById(R.id.cart_discount);
+            view.findViewById(R.id.cart_coupon).setOnClickListener(v -> showDiscountInput());
+            discountText.setOnClickListener(v -> new AlertDialog.Builder(activity).setMessage(R.string.cart_remove_coupon)
+                    .setPositiveButton(R.string.remove, new LogoutClickListener(this)).setNegativeButton(R.string.cancel_btn, null).show());
+            giftCardsText = view.findViewById(R.id.cart_gift_cards);
+            view.findViewById(R.id.cart_gift_card).setOnClickListener(v -> showGiftCardInput());
             recyclerView = view.findViewById(R.id.cart_list);
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-            recyclerView.setAdapter(new LineAdapter());
+            recyclerView.setAdapter(new ImageAdapter());
             view.findViewById(R.id.cart_shop_now).setOnClickListener(new CartShopNowClickListener(this));
             view.findViewById(R.id.cart_retry).setOnClickListener(new RetryClickListener2(this));
             refresh();
@@ -97,6 +115,7 @@ public class CartAdapter extends BaseFragment {
         errorView.setVisibility(View.GONE);
         progressView.setVisibility(View.VISIBLE);
         requestFromHost(AppDetailsHelper.CART, new Bundle());
+        requestFromHost(AppDetailsHelper.WISH_LIST, new Bundle());
     }
 
     /**
@@ -116,6 +135,22 @@ public class CartAdapter extends BaseFragment {
 
     void retry() {
         refresh();
+    }
+
+    /** The coupon leaves the cart (LogoutClickListener has cleared AppConfig.couponCode), then the cart shows again. */
+    void reloadCart() {
+        progressView.setVisibility(View.VISIBLE);
+        Context context = activity.getApplicationContext();
+        Handler main = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            ApiClient.getInstance(context).request(ApiUrlHelper.getInstance(context).getBaseUrl(context) + "cart/"
+                    + AppConfig.cartToken + "/coupon", null, "DELETE", null, null, null);
+            main.post(() -> {
+                if (isAdded()) {
+                    refresh();
+                }
+            });
+        }).start();
     }
 
     void hideProgress() {
@@ -144,8 +179,17 @@ public class CartAdapter extends BaseFragment {
             cartItems.add(item);
         }
         recyclerView.getAdapter().notifyDataSetChanged();
-        subtotalText.setText(getString(R.string.cart_subtotal,
-                PriceFormatter.getInstance(activity).formatPrice(String.valueOf(cart.getDouble("subtotal")))));
+        PriceFormatter prices = PriceFormatter.getInstance(activity);
+        String subtotal = prices.formatPrice(String.valueOf(cart.getDouble("subtotal")));
+        JSONArray giftCards = cart.optJSONArray("gift_cards");
+        giftCardsText.setVisibility(giftCards != null && giftCards.length() > 0 ? View.VISIBLE : View.GONE);
+        giftCardsText.setText(getString(R.string.cart_gift_cards, giftCards == null ? "" : giftCards.join(", ").replace("\"", ""),
+                prices.formatPrice(String.valueOf(cart.optDouble("gift_card_amount")))));
+        boolean discounted = !TextUtils.isEmpty(cart.optString("coupon")) || giftCardsText.getVisibility() == View.VISIBLE;
+        discountText.setVisibility(TextUtils.isEmpty(cart.optString("coupon")) ? View.GONE : View.VISIBLE);
+        discountText.setText(getString(R.string.cart_discount, cart.optString("coupon"), prices.formatPrice(String.valueOf(cart.optDouble("discount")))));
+        subtotalText.setText(discounted ? getString(R.string.cart_total, subtotal, prices.formatPrice(String.valueOf(cart.optDouble("total"))))
+                : getString(R.string.cart_subtotal, subtotal));
         contentView.setVisibility(cartItems.isEmpty() ? View.GONE : View.VISIBLE);
         emptyView.setVisibility(cartItems.isEmpty() ? View.VISIBLE : View.GONE);
     }
@@ -161,9 +205,16 @@ public class CartAdapter extends BaseFragment {
             if (!isAdded()) {
                 return;
             }
-            hideProgress();
             Bundle data = message.getData();
             try {
+                if (message.what == AppDetailsHelper.WISH_LIST) {
+                    wishListHelper.read(new JSONArray(data.getString("items", "[]")));
+                    if (!TextUtils.isEmpty(data.getString("RESPONSE"))) {
+                        showMessage(data.getString("RESPONSE"));
+                    }
+                    return;
+                }
+                hideProgress();
                 if (data.getBoolean("REQUEST_STATUS")) {
                     showCart(new JSONObject(data.getString("cart")));
                 } else if (cartItems.isEmpty()) {
@@ -179,21 +230,131 @@ public class CartAdapter extends BaseFragment {
         }
     }
 
-    /** The cart's lines: title, variant, line price and quantity. */
-    class LineAdapter extends RecyclerView.Adapter<LineAdapter.LineHolder> {
+    /** Sets the line's quantity (request 9, tag_update); the answer shows the cart again. */
+    void updateQuantity(int position, int quantity, String source) {
+        AnalyticsTracker.log(TAG + "updateQuantity-" + source + "-" + quantity);
+        Bundle bundle = lineRequest(getString(R.string.tag_update), position);
+        bundle.putInt("ID", quantity);
+        requestFromHost(AppDetailsHelper.CART, bundle);
+    }
+
+    /** Removes the line (request 9, delete); the answer shows the cart again. */
+    static void removeItem(CartAdapter fragment, int position, String cartItemId) {
+        AnalyticsTracker.log(TAG + "removeItem-" + cartItemId);
+        fragment.requestFromHost(AppDetailsHelper.CART, fragment.lineRequest(fragment.getString(R.string.delete), position));
+    }
+
+    void onQuantityChanged(int position, int quantity, String source) {
+        updateQuantity(position, quantity, source);
+    }
+
+    /** The coupon sheet: a code, sent by ApplyCouponClickListener; an error shows under the field. */
+    void showDiscountInput() {
+        AnalyticsTracker.log(TAG + "showApplyCouponDialog");
+        BottomSheetDialog dialog = new BottomSheetDialog(activity);
+        dialog.setContentView(R.layout.bottom_sheet_cart_coupon);
+        EditText input = dialog.findViewById(R.id.cart_coupon_input);
+        TextView apply = dialog.findViewById(R.id.cart_coupon_apply);
+        apply.setOnClickListener(new ApplyCouponClickListener(this, input, dialog.findViewById(R.id.cart_coupon_layout),
+                dialog.findViewById(R.id.cart_coupon_progress), apply, dialog));
+        dialog.show();
+    }
+
+    /** The gift card sheet: a code, sent by GiftCouponApplyListener; an error shows under the field. */
+    void showGiftCardInput() {
+        AnalyticsTracker.log(TAG + "showGiftCouponDialog");
+        BottomSheetDialog dialog = new BottomSheetDialog(activity);
+        dialog.setContentView(R.layout.bottom_sheet_cart_coupon);
+        EditText input = dialog.findViewById(R.id.cart_coupon_input);
+        input.setHint(R.string.cart_apply_gift_card);
+        TextView apply = dialog.findViewById(R.id.cart_coupon_apply);
+        apply.setText(R.string.cart_apply_gift_card);
+        apply.setOnClickListener(new GiftCouponApplyListener(this, input, dialog.findViewById(R.id.cart_coupon_layout),
+                dialog.findViewById(R.id.cart_coupon_progress), apply, dialog));
+        dialog.show();
+    }
+
+    /** Moves the line out of the cart (its product goes to the wish list, WishListAddClickListener). */
+    void handleItemClick(int position, ShoppingCartItem item) {
+        removeItem(this, position, item.getVariant_id());
+    }
+
+    /** The wish list's product ids. */
+    static class WishListHelper {
+        private final List<String> productIds = new ArrayList<>();
+
+        void read(JSONArray items) {
+            productIds.clear();
+            for (int i = 0; i < items.length(); i++) {
+                productIds.add(items.optJSONObject(i).optString("product_id"));
+            }
+        }
+
+        int indexOf(ProductModel product) {
+            return productIds.indexOf(product.getProduct_id());
+        }
+    }
+
+    /** The quantity dialog of a line, filled with the quantity shown; its OK sets the new one. */
+    void updateQantityPopUp(int position, TextView quantityText) {
+        try {
+            CartEditDialog dialog = new CartEditDialog(this, position);
+            dialog.quantityInput.setText(quantityText.getText().toString());
+            dialog.show();
+        } catch (Exception e) {
+            new ErrorReportTask(activity, e, AppDetailsHelper.getInstance().getAppId(), "", TAG).execute();
+        }
+    }
+
+    /** The quantity dialog: an input and OK (EditQuantitySaveListener). */
+    static class CartEditDialog extends Dialog {
+        final CartAdapter adapter, listener;
+        final int position;
+        final EditText quantityInput;
+
+        CartEditDialog(CartAdapter adapter, int position) {
+            super(adapter.activity);
+            this.adapter = listener = adapter;
+            this.position = position;
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+            setContentView(R.layout.plapps_edit_quantity_dialog);
+            quantityInput = findViewById(R.id.enter_quantity);
+            findViewById(R.id.continue_text).setOnClickListener(new EditQuantitySaveListener(this));
+        }
+    }
+
+    private Bundle lineRequest(String tag, int position) {
+        Bundle bundle = new Bundle();
+        bundle.putString("TAG", tag);
+        bundle.putParcelable(getString(R.string.cart_item), cartItems.get(position));
+        progressView.setVisibility(View.VISIBLE);
+        return bundle;
+    }
+
+    /** The cart's lines: title, variant, line price and quantity with - and +; a tap opens the product. */
+    class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder> {
+        final CartAdapter cartFragment = CartAdapter.this, fragment = CartAdapter.this, cartAdapter = CartAdapter.this;
+
         @Override
-        public LineHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new LineHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cart_line_item, parent, false));
+        public ImageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new ImageHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cart_line_item, parent, false));
         }
 
         @Override
-        public void onBindViewHolder(LineHolder holder, int position) {
+        public void onBindViewHolder(ImageHolder holder, int position) {
             ShoppingCartItem item = cartItems.get(position);
+            holder.cartItemId = item.getVariant_id();
+            holder.item = item;
             holder.title.setText(item.getProduct().getTitle());
             holder.variant.setText(item.getProduct().getVariantList().get(0).getTitle());
             holder.price.setText(PriceFormatter.getInstance(activity).formatPrice(
                     String.valueOf(item.getProduct().getVariantList().get(0).getPrice() * item.getQuantity())));
-            holder.quantity.setText(String.valueOf(item.getQuantity()));
+            holder.quantityText.setText(String.valueOf(item.getQuantity()));
+            holder.minus.setOnClickListener(new CartMinusClickListener(this, holder, position));
+            holder.plus.setOnClickListener(new CartPlusClickListener(this, holder, position));
+            holder.itemView.setOnClickListener(new CartItemClickListener2(this, item.getProduct(), item));
+            holder.quantityText.setOnClickListener(new ItemClickListener(this, position, holder));
+            holder.wishList.setOnClickListener(new WishListAddClickListener(this, position, holder, item));
         }
 
         @Override
@@ -201,15 +362,21 @@ public class CartAdapter extends BaseFragment {
             return cartItems.size();
         }
 
-        class LineHolder extends RecyclerView.ViewHolder {
-            final TextView title, variant, price, quantity;
+        class ImageHolder extends RecyclerView.ViewHolder {
+            final TextView title, variant, price, quantityText;
+            final View minus, plus, wishList;
+            String cartItemId;
+            ShoppingCartItem item;
 
-            LineHolder(View view) {
+            ImageHolder(View view) {
                 super(view);
                 title = view.findViewById(R.id.cart_line_title);
                 variant = view.findViewById(R.id.cart_line_variant);
                 price = view.findViewById(R.id.cart_line_price);
-                quantity = view.findViewById(R.id.cart_line_quantity);
+                quantityText = view.findViewById(R.id.cart_line_quantity);
+                minus = view.findViewById(R.id.cart_line_minus);
+                plus = view.findViewById(R.id.cart_line_plus);
+                wishList = view.findViewById(R.id.cart_line_wish_list);
             }
         }
     }
