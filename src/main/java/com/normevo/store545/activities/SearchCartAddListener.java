@@ -26,21 +26,21 @@ class SearchCartAddListener implements ResultListener {
             ShoppingCartItem item = (ShoppingCartItem) object;
             Bundle bundle_action_cart = new Bundle();
             bundle_action_cart.putString("TAG",
-                    holder.owner.activity.getString(R.string.add));
+                    holder.adapter.activity.getString(R.string.add));
             bundle_action_cart
                     .putString(
-                            holder.owner.activity
+                            holder.adapter.activity
                                     .getString(R.string.tag_analytics_feature_name),
-                            holder.owner.activity
+                            holder.adapter.activity
                                     .getString(R.string.tag_analytics_search));
 
             bundle_action_cart.putParcelable(
-                    holder.owner.activity.getString(R.string.cart_item),
+                    holder.adapter.activity.getString(R.string.cart_item),
                     item);
             // The owning callback's position travels with the request as product_position.
             bundle_action_cart.putInt("product_position",
                     holder.position);
-            holder.owner.activity.sendRequest(9,
+            holder.adapter.activity.sendRequest(9,
                     bundle_action_cart);
         }
     }

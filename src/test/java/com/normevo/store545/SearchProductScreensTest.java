@@ -1,0 +1,54 @@
+package com.normevo.store545;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.normevo.store545.activities.SearchProductActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+import plobalapps.android.baselib.utils.AppConfig;
+
+/**
+ * The two search screens. Nothing in the app's code opens them: each test starts the app to its
+ * menu (init and config done, the service bound) and then the screen itself.
+ */
+public class SearchProductScreensTest extends AppTestCase {
+
+    @Before
+    public void startServer() throws Exception {
+        AppConfig.fragmentStack.clear();
+        AppTestSupport.useServer(AppTestSupport.startServer(null));
+    }
+
+    @Test
+    public void searchProductActivitySearchesAfterTypingStopsAndPlusAddsToTheCart() throws Exception {
+        BrowseTest.launchWith(null);
+        SearchProductActivity search = Robolectric.buildActivity(SearchProductActivity.class).setup().get();
+        RecyclerView results = search.findViewById(R.id.results_list);
+        ((EditText) search.findViewById(R.id.search_input)).setText("shirt");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(BrowseTest.texts(results).isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        AppTestSupport.waitFor(() -> BrowseTest.texts(results).contains("Oxford Shirt"));
+        assertEquals(View.GONE, search.findViewById(R.id.no_results).getVisibility());
+
+        View row = BrowseTest.row(results, "Oxford Shirt");
+        assertEquals("0", ((TextView) row.findViewById(R.id.edittext_quantity)).getText().toString());
+        row.findViewById(R.id.cart_add).performClick();
+        AppTestSupport.waitFor(() -> "1".contentEquals(((TextView) BrowseTest.row(results, "Oxford Shirt")
+                .findViewById(R.id.edittext_quantity)).getText()));
+    }
+}
