@@ -12,12 +12,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.normevo.store545.activities.SearchProductActivity;
+import com.normevo.store545.activities.SearchProductNewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import plobalapps.android.baselib.utils.AppConfig;
 
@@ -50,5 +52,20 @@ public class SearchProductScreensTest extends AppTestCase {
         row.findViewById(R.id.cart_add).performClick();
         AppTestSupport.waitFor(() -> "1".contentEquals(((TextView) BrowseTest.row(results, "Oxford Shirt")
                 .findViewById(R.id.edittext_quantity)).getText()));
+    }
+
+    @Test
+    public void searchProductNewActivitySuggestsKeywordsAndCategoriesThenSearches() throws Exception {
+        BrowseTest.launchWith(null);
+        SearchProductNewActivity search = Robolectric.buildActivity(SearchProductNewActivity.class).setup().get();
+        RecyclerView suggestions = search.findViewById(R.id.suggestions_list);
+        AppTestSupport.waitFor(() -> BrowseTest.texts(suggestions).size() == 6);
+        assertEquals(Arrays.asList("shirt", "shoes", "tote", "Shirts", "Shoes", "Bags"), BrowseTest.texts(suggestions));
+
+        BrowseTest.row(suggestions, "shirt").performClick();
+        RecyclerView results = search.findViewById(R.id.results_list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        AppTestSupport.waitFor(() -> BrowseTest.texts(results).contains("Oxford Shirt"));
+        assertTrue(suggestions.getVisibility() != View.VISIBLE);
     }
 }
