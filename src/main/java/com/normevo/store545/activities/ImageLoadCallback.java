@@ -41,6 +41,6 @@ class ImageLoadCallback implements com.squareup.picasso.Callback {
         // callback is passed to ProductImageClickListener.
         com.squareup.picasso.RequestCreator requestCreator = requestManager.load(imageInfo.getSrc());
         requestCreator.transform(new ru.truba.touchgallery.ResizeTransformation(activity, position, pageIndex));
-        requestCreator.into(imageView, new ProductImageClickListener(this));
+        requestCreator.into(imageView, new ImageLoadCallback5(this));
     }
 }
