@@ -60,6 +60,7 @@ import plobalapps.android.baselib.network.ApiClient;
 import plobalapps.android.baselib.model.AddressModel;
 import plobalapps.android.baselib.model.AppInfo;
 import plobalapps.android.baselib.model.CategoryConfigModel;
+import plobalapps.android.baselib.model.BannerModel;
 import plobalapps.android.baselib.model.CategoryModel;
 import plobalapps.android.baselib.model.ProductModel;
 import plobalapps.android.baselib.model.ResponseModel;
@@ -528,6 +529,18 @@ public class AppDetailsHelper {
         } catch (Exception e) {
             new ErrorReportTask(context, e, getAppId(), getApiKey(), TAG).execute();
         }
+    }
+
+    /** The product that a category or a banner stands for, as the product page takes it in its "TAG". */
+    public ProductModel getProductTag(CategoryModel category) {
+        return convertToProduct(category);
+    }
+
+    public ProductModel getProductTag(BannerModel banner) {
+        ProductModel product = new ProductModel();
+        product.setProduct_id(banner.getBanner_url());
+        product.setTitle(banner.getBanner_name());
+        return product;
     }
 
     /** A category that stands for a product, as the product page takes it. */

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.mikelau.croperino.R;
 import com.normevo.store545.MainMenuTypeThree;
+import com.normevo.store545.activities.AnalyticsHelper;
 import com.normevo.store545.activities.BaseActivity;
 import com.normevo.store545.adapters.CategoryAdapter;
 import com.normevo.store545.adapters.CategoryExpandableAdapter;
@@ -70,7 +71,7 @@ public class CategoryFragment2 extends BaseFragment {
     TextView updatesBanner;
     private Messenger replyMessenger;
 
-    View.OnClickListener updatesClickListener = new UpdatesClickListener(this);
+    View.OnClickListener updatesClickListener = v -> { categoryCache.setUpdatesAvailable(false); displayCachedResponse2(); };
 
     private void sendScreenAnalytics() {
         try {
@@ -80,7 +81,7 @@ public class CategoryFragment2 extends BaseFragment {
             analytics.put(getString(R.string.tag_analytics_action),getString(R.string.tag_analytics_screens));
             final HashMap<String, Object> custAttributes = new HashMap<>();
             custAttributes.put(getString(R.string.tag_analytics_macro_platform),getString(R.string.tag_analytics_macro_value_platform));
-            AnalyticsEvents.logScreen(custAttributes,analytics);
+            AnalyticsHelper.logScreenEvent(custAttributes,analytics);
         } catch (Exception e) {
             new ErrorReportTask(getActivity(), e, AppConfig.appInfo.getApp_id(),"", CategoryFragment2.class.getSimpleName()).execute();
         }
@@ -392,7 +393,7 @@ public class CategoryFragment2 extends BaseFragment {
      */
     public void requestData(int requestType, Bundle data) {
         if (getActivity() != null) {
-            ((BaseActivity) getActivity()).sendRequest
+            ((BaseActivity) getActivity()).handleFragmentRequest
                     (requestType, data, replyMessenger);
         }
     }
@@ -685,7 +686,7 @@ public class CategoryFragment2 extends BaseFragment {
      * 10, visible 8 gives 21, so a list of 21 or fewer triggers a call. Repeated scroll events are
      * absorbed by the in-progress guard in callCategoriesApi.
      */
-    private void loadMoreIfNeeded(int firstVisibleItem, int visibleItemCount) {
+    void loadMoreIfNeeded(int firstVisibleItem, int visibleItemCount) {
         try {
             if (categoryCache.hasMorePages()) {
                 // No paging while updates await the user, since callCategoriesApi would refuse
@@ -707,7 +708,7 @@ public class CategoryFragment2 extends BaseFragment {
         }
     }
 
-    private void trackCategorySelection(CategoryModel selectedCategory, CategoryModel selectedSubCategory) {
+    void trackCategorySelection(CategoryModel selectedCategory, CategoryModel selectedSubCategory) {
         try {
             final HashMap<String, Object> custAttributes = new HashMap<>();
             custAttributes.put(getString(R.string.tag_analytics_macro_category_id), selectedCategory.getCategory_id());
@@ -723,7 +724,7 @@ public class CategoryFragment2 extends BaseFragment {
             } else {
                 analytics.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_select));
             }
-            AnalyticsEvents.logAction(custAttributes,analytics);
+            AnalyticsHelper.logCategoryEvent(custAttributes,analytics);
             com.facebook.FacebookSdk.isInitialized();
         } catch (Exception e) {
             new ErrorReportTask(getActivity(), e, "YOUR_APP_ID", "YOUR_APP_SECRET", CategoryFragment2.class.getSimpleName()).execute();
@@ -764,7 +765,7 @@ public class CategoryFragment2 extends BaseFragment {
             analytics.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
             final HashMap<String, Object> custAttributes = new HashMap<>();
             custAttributes.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-            AnalyticsEvents.logScreen(custAttributes, analytics);
+            AnalyticsHelper.logScreenEvent(custAttributes, analytics);
         } catch (Exception e) {
             new ErrorReportTask(getActivity(), e, AppConfig.appInfo.getApp_id(), "", CategoryFragment2.class.getSimpleName()).execute();
         }

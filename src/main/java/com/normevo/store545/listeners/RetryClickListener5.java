@@ -20,7 +20,7 @@ import plobalapps.android.baselib.core.ApiManager;
         // categories call runs either way.
         if (fragment.categories.size() == 0 && ApiManager.isConfigLoaded &&
                 ApiManager.shopLoaded && ApiManager.collectionsEnabled) {
-            fragment.menuLoader.load();
+            fragment.displayCachedResponse2();
         }
         fragment.callCategoriesApi();
         v.startAnimation(fragment.clickAnimation);
