@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.net.Uri;
 import android.os.Message;
 import android.text.TextUtils;
@@ -19,6 +21,7 @@ import com.normevo.store545.R;
 import com.normevo.store545.activities.ProductActivity;
 import com.normevo.store545.activities.SubCategoryActivity;
 import com.normevo.store545.listeners.CategoryFragment;
+import com.normevo.store545.listeners.CategoryFragment2;
 import com.normevo.store545.listeners.CategoryFragment3;
 import com.normevo.store545.listeners.AboutFragment;
 import com.normevo.store545.listeners.CartAdapter;
@@ -56,6 +59,7 @@ import ecommerce.plobalapps.shopify.common.Utility;
 import ecommerce.plobalapps.shopify.model.customer.CustomerModel;
 import plobalapps.android.baselib.common.ErrorReportTask;
 import plobalapps.android.baselib.common.RateAppHolder;
+import plobalapps.android.baselib.core.ApiManager;
 import plobalapps.android.baselib.network.ApiClient;
 import plobalapps.android.baselib.model.AddressModel;
 import plobalapps.android.baselib.model.AppInfo;
@@ -93,6 +97,9 @@ public class AppDetailsHelper {
 
     // Request codes: categories, product lists, search
     public static final int PRODUCT_LIST = 12;
+    public static final int MAIN_MENU = 4;
+    public static final int CUSTOM_COLLECTIONS = 39;
+    public static final int SMART_COLLECTIONS = 40;
 
     // Request codes: product page, customer images, wish list
     public static final int WISH_LIST = 10;
@@ -164,6 +171,11 @@ public class AppDetailsHelper {
                 // Categories, product lists, search
                 case PRODUCT_LIST:
                     new Thread(new ProductListCall(context.getApplicationContext(), Message.obtain(message))).start();
+                    return true;
+                case MAIN_MENU:
+                case CUSTOM_COLLECTIONS:
+                case SMART_COLLECTIONS:
+                    new Thread(new CategoryCall(context.getApplicationContext(), Message.obtain(message))).start();
                     return true;
 
                 // Product page, customer images, wish list
@@ -339,7 +351,11 @@ public class AppDetailsHelper {
 
         // Fragments: categories, product lists, search
         if (activity.getString(R.string.config_category).equals(feature.optString("feature_id")) && TextUtils.isEmpty(container)) {
-            // The category layout picks the screen: "2" two columns, else a list or a grid.
+            // The category layout picks the screen: "2" two columns, "5" the expandable list of
+            // the main menu and the collections, else a list or a grid.
+            if ("5".equals(feature.optString("layout_id"))) {
+                return new CategoryFragment2();
+            }
             return "2".equals(feature.optString("layout_id")) ? new CategoryFragment() : new CategoryFragment3();
         }
         if (activity.getString(R.string.config_search).equals(feature.optString("feature_id"))) {
@@ -596,6 +612,80 @@ public class AppDetailsHelper {
                 }
             } catch (Exception e) {
                 AppLogger.log(TAG, "products: " + e.getMessage());
+            }
+            replyWith(request, bundle);
+        }
+    }
+
+    /**
+     * Requests 4, 39 and 40, the category screen's chain: GET "collections/main-menu", then the next
+     * page of "collections/custom", then of "collections/smart". On the main thread the batch goes
+     * into ApiManager (latest categories, the cache, the collections, the pages and flags), the
+     * global "category_broadcast" tells its type (category_main_menu, _custom_categories,
+     * _smart_categories), and the reply carries REQUEST_STATUS.
+     */
+    private static class CategoryCall implements Runnable {
+        private final Context context;
+        private final Message request;
+
+        CategoryCall(Context context, Message request) {
+            this.context = context;
+            this.request = request;
+        }
+
+        @Override
+        public void run() {
+            int what = request.what;
+            int page = what == CUSTOM_COLLECTIONS ? ApiManager.customCollectionPage + 1
+                    : what == SMART_COLLECTIONS ? ApiManager.smartCollectionPage + 1 : 1;
+            String path = what == MAIN_MENU ? "main-menu" : what == CUSTOM_COLLECTIONS ? "custom" : "smart";
+            ArrayList<CategoryModel> batch = null;
+            boolean end = true;
+            try {
+                ResponseModel response = ApiClient.getInstance(context).request(ApiUrlHelper.getInstance(context)
+                        .getBaseUrl(context) + "collections/" + path + "?page=" + page, JSON_TYPE, "GET", null, null, null);
+                JSONObject json = new JSONObject(response.getResponse());
+                if (json.optInt("error", 0) == 0) {
+                    batch = new Gson().fromJson(json.getJSONArray("categories").toString(),
+                            new TypeToken<ArrayList<CategoryModel>>() { }.getType());
+                    end = json.optBoolean("end", true);
+                }
+            } catch (Exception e) {
+                AppLogger.log(TAG, "collections/" + path + ": " + e.getMessage());
+            }
+            final ArrayList<CategoryModel> categories = batch;
+            final boolean lastPage = end;
+            new Handler(Looper.getMainLooper()).post(() -> deliver(categories, lastPage));
+        }
+
+        private void deliver(ArrayList<CategoryModel> batch, boolean end) {
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("REQUEST_STATUS", batch != null);
+            if (batch != null) {
+                ApiManager cache = ApiManager.getInstance(context);
+                String type;
+                if (request.what == MAIN_MENU) {
+                    ApiManager.mainMenuFetched = true;
+                    cache.getCategories().clear();
+                    cache.getCategories().addAll(batch);
+                    type = "category_main_menu";
+                } else {
+                    boolean custom = request.what == CUSTOM_COLLECTIONS;
+                    if (custom) {
+                        ApiManager.customCollectionPage++;
+                        ApiManager.customCollectionsComplete = end;
+                        cache.getCustomCollections().addAll(batch);
+                    } else {
+                        ApiManager.smartCollectionPage++;
+                        ApiManager.smartCollectionsComplete = end;
+                        cache.getSmartCollections().addAll(batch);
+                    }
+                    ApiManager.collectionsFetched = ApiManager.customCollectionsComplete && ApiManager.smartCollectionsComplete;
+                    type = custom ? "category_custom_categories" : "category_smart_categories";
+                }
+                cache.getLatestCategories().clear();
+                cache.getLatestCategories().addAll(batch);
+                context.sendBroadcast(new Intent("category_broadcast").setPackage(context.getPackageName()).putExtra("type", type));
             }
             replyWith(request, bundle);
         }
