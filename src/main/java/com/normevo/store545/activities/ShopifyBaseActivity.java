@@ -29,6 +29,7 @@ public class ShopifyBaseActivity extends AppCompatActivity
    protected DataManager dataManager;
    protected SharedPreferences preferences;
    Messenger messenger;
+   final java.util.ArrayList<Message> pendingMessages = new java.util.ArrayList<>();
    ServiceConnection serviceConnection;
 
    public ShopifyBaseActivity()
@@ -126,6 +127,11 @@ public class ShopifyBaseActivity extends AppCompatActivity
             message.what = what;
             message.setData(data);
             message.replyTo = replyTo;
+            if (this.messenger == null) {
+               // Bound but not yet connected: sent once onServiceConnected sets the messenger.
+               this.pendingMessages.add(message);
+               return;
+            }
             this.messenger.send(message);
          }
          catch (Exception e)

@@ -23,6 +23,14 @@ class ShopifyServiceConnection implements ServiceConnection
       // The messenger is set before the hook runs, so subclasses can send messages from
       // onShopifyServiceConnected.
       this.owner.messenger = new Messenger(iBinder);
+      for (android.os.Message message : this.owner.pendingMessages) {
+         try {
+            this.owner.messenger.send(message);
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
+      }
+      this.owner.pendingMessages.clear();
       this.owner.onShopifyServiceConnected(componentName, iBinder);
    }
 
