@@ -20,6 +20,7 @@ import com.normevo.store545.activities.ProductActivity;
 import com.normevo.store545.activities.SubCategoryActivity;
 import com.normevo.store545.listeners.CategoryFragment;
 import com.normevo.store545.listeners.CategoryFragment3;
+import com.normevo.store545.listeners.ProductListFragment;
 import com.normevo.store545.listeners.AboutFragment;
 import com.normevo.store545.listeners.CartAdapter;
 import com.normevo.store545.listeners.SearchFragment;
@@ -92,6 +93,7 @@ public class AppDetailsHelper {
 
     // Request codes: categories, product lists, search
     public static final int PRODUCT_LIST = 12;
+    public static final int LIMESPOT = 59;
 
     // Request codes: product page, customer images, wish list
     public static final int WISH_LIST = 10;
@@ -162,6 +164,7 @@ public class AppDetailsHelper {
 
                 // Categories, product lists, search
                 case PRODUCT_LIST:
+                case LIMESPOT:
                     new Thread(new ProductListCall(context.getApplicationContext(), Message.obtain(message))).start();
                     return true;
 
@@ -343,6 +346,9 @@ public class AppDetailsHelper {
         }
         if (activity.getString(R.string.config_search).equals(feature.optString("feature_id"))) {
             return new SearchFragment();
+        }
+        if ("sections".equals(feature.optString("app_feature_id"))) {
+            return new ProductListFragment();
         }
 
         // Fragments: product page, customer images, wish list
@@ -566,8 +572,9 @@ public class AppDetailsHelper {
                 if (data.getString("filters") != null) {
                     body.put("filters", new JSONObject(data.getString("filters")));
                 }
+                body.put("id", data.getString("ID"));
                 ResponseModel response = ApiClient.getInstance(context).request(ApiUrlHelper.getInstance(context)
-                        .getBaseUrl(context) + "products", "application/json; charset=utf-8", "POST", null, body.toString(), null);
+                        .getBaseUrl(context) + (request.what == LIMESPOT ? "limespot" : "products"), "application/json; charset=utf-8", "POST", null, body.toString(), null);
                 JSONObject json = new JSONObject(response.getResponse());
                 if (json.optInt("error", 0) == 0) {
                     ArrayList<ProductModel> products = new ArrayList<>();

@@ -1,0 +1,67 @@
+package com.normevo.store545;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.normevo.store545.activities.ProductActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.util.Arrays;
+
+import plobalapps.android.baselib.utils.AppConfig;
+
+/** The sections page (ProductListFragment) and product strips, each reached from the app's start. */
+public class SectionsPageTest extends AppTestCase {
+
+    @Before
+    public void forgetTheCart() {
+        AppConfig.fragmentStack.clear();
+        AppConfig.cartToken = null;
+        AppConfig.cartCount = 0;
+    }
+
+    @Test
+    public void theSectionsPageShowsACountdownAndALimeSpotBoxWhoseProductsGoToTheCart() throws Exception {
+        long end = System.currentTimeMillis() + 3 * 86400000L;
+        MainMenuTypeThree menu = BrowseTest.launchWith(AppTestSupport.dataFileWith("\"features\": [",
+                "\"features\": [{\"app_feature_id\": \"sections\", \"feature_id\": \"sections\", \"feature_name\": \"Deals\", "
+                + "\"layout_id\": \"1\", \"elements_json\": {\"layouts\": [{\"type\": \"countdown\", \"timer\": \"" + end + "\"}, "
+                + "{\"type\": \"limespot\", \"id\": \"box1\", \"name\": \"Picked for you\"}]}},"));
+        RecyclerView features = menu.findViewById(R.id.menu_recycler_view);
+        AppTestSupport.waitFor(() -> BrowseTest.texts(features).contains("Deals"));
+        MainMenuContainerActivity page = BrowseTest.open(menu, BrowseTest.row(features, "Deals"), MainMenuContainerActivity.class);
+
+        ViewGroup content = page.findViewById(R.id.container);
+        AppTestSupport.waitFor(() -> BrowseTest.texts(content).contains("Running Shoes"));
+        assertEquals("2", BrowseTest.texts(content).get(1));
+        assertEquals(Arrays.asList("Picked for you", "Running Shoes", "add"), BrowseTest.texts(content).subList(8, 11));
+
+        find(content, "add").performClick();
+        AppTestSupport.waitFor(() -> AppConfig.cartCount == 1);
+
+        android.content.Intent box = BrowseTest.tapAndGetIntent(page, find(content, "Picked for you"));
+        assertEquals(ProductActivity.class.getName(), box.getComponent().getClassName());
+        assertEquals("LIMESPOT", box.getStringExtra("TAG"));
+    }
+
+    /** The text view in this view that shows the text. */
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
