@@ -23,6 +23,7 @@ import com.normevo.store545.activities.SubCategoryActivity;
 import com.normevo.store545.listeners.CategoryFragment;
 import com.normevo.store545.listeners.CategoryFragment2;
 import com.normevo.store545.listeners.CategoryFragment3;
+import com.normevo.store545.listeners.ProductListFragment;
 import com.normevo.store545.listeners.AboutFragment;
 import com.normevo.store545.listeners.CartAdapter;
 import com.normevo.store545.listeners.SearchFragment;
@@ -100,6 +101,7 @@ public class AppDetailsHelper {
     public static final int MAIN_MENU = 4;
     public static final int CUSTOM_COLLECTIONS = 39;
     public static final int SMART_COLLECTIONS = 40;
+    public static final int LIMESPOT = 59;
 
     // Request codes: product page, customer images, wish list
     public static final int WISH_LIST = 10;
@@ -170,6 +172,7 @@ public class AppDetailsHelper {
 
                 // Categories, product lists, search
                 case PRODUCT_LIST:
+                case LIMESPOT:
                     new Thread(new ProductListCall(context.getApplicationContext(), Message.obtain(message))).start();
                     return true;
                 case MAIN_MENU:
@@ -360,6 +363,9 @@ public class AppDetailsHelper {
         }
         if (activity.getString(R.string.config_search).equals(feature.optString("feature_id"))) {
             return new SearchFragment();
+        }
+        if ("sections".equals(feature.optString("app_feature_id"))) {
+            return new ProductListFragment();
         }
 
         // Fragments: product page, customer images, wish list
@@ -595,8 +601,9 @@ public class AppDetailsHelper {
                 if (data.getString("filters") != null) {
                     body.put("filters", new JSONObject(data.getString("filters")));
                 }
+                body.put("id", data.getString("ID"));
                 ResponseModel response = ApiClient.getInstance(context).request(ApiUrlHelper.getInstance(context)
-                        .getBaseUrl(context) + "products", "application/json; charset=utf-8", "POST", null, body.toString(), null);
+                        .getBaseUrl(context) + (request.what == LIMESPOT ? "limespot" : "products"), "application/json; charset=utf-8", "POST", null, body.toString(), null);
                 JSONObject json = new JSONObject(response.getResponse());
                 if (json.optInt("error", 0) == 0) {
                     ArrayList<ProductModel> products = new ArrayList<>();
