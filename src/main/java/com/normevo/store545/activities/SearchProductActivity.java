@@ -33,7 +33,6 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import plobalapps.android.baselib.common.ErrorReportTask;
@@ -228,33 +227,10 @@ public class SearchProductActivity extends ShopifyBaseActivity {
         }
     }
 
-    /** The cart's lines as the service's last reply gave them: variant id and quantity. */
-    static class Cart {
-        final ArrayList<String> variantIds = new ArrayList<>();
-        final ArrayList<Integer> quantities = new ArrayList<>();
-
+    /** The cart's lines as the service's last reply gave them (the product list's CartManager). */
+    static class Cart extends ProductActivity.CartManager {
         int findIndex(ShoppingCartItem item) {
-            return variantIds.indexOf(item.getVariant_id());
-        }
-
-        int quantityOf(String variantId) {
-            int index = variantIds.indexOf(variantId);
-            return index == -1 ? 0 : quantities.get(index);
-        }
-
-        void update(String cart) {
-            variantIds.clear();
-            quantities.clear();
-            try {
-                JSONArray lines = new JSONObject(cart).getJSONArray("lines");
-                for (int i = 0; i < lines.length(); i++) {
-                    variantIds.add(lines.getJSONObject(i).getString("variant_id"));
-                    quantities.add(lines.getJSONObject(i).getInt("quantity"));
-                }
-            } catch (Exception e) {
-                variantIds.clear();
-                quantities.clear();
-            }
+            return getItemIndex(item);
         }
     }
 

@@ -518,11 +518,7 @@ public class AppDetailsHelper {
     /** Answers the request's replyTo, if it has one, with this Bundle. */
     private static void replyWith(Message request, Bundle bundle) {
         try {
-            if (request.replyTo != null) {
-                Message answer = Message.obtain(null, request.what);
-                answer.setData(bundle);
-                request.replyTo.send(answer);
-            }
+            reply(request, bundle);
         } catch (Exception e) {
             AppLogger.log(TAG, "reply " + request.what + ": " + e.getMessage());
         }
