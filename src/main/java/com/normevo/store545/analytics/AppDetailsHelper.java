@@ -110,6 +110,9 @@ public class AppDetailsHelper {
     public static final int BUY_NOW = 31;
 
     // Request codes: cart
+    // (cart: quantities and gift cards)
+    // (cart: sections)
+    // (cart: local delivery and checkout)
 
     // Request codes: account and orders
     public static final int LOGIN_STATUS = 8;
@@ -192,6 +195,9 @@ public class AppDetailsHelper {
                     return true;
 
                 // Cart
+                // (cart: quantities and gift cards)
+                // (cart: sections)
+                // (cart: local delivery and checkout)
 
                 // Account and orders
                 case LOGIN_STATUS:
@@ -788,6 +794,11 @@ public class AppDetailsHelper {
     }
 
     // Requests: cart
+    // (cart: quantities and gift cards)
+
+    // (cart: sections)
+
+    // (cart: local delivery and checkout)
 
     // Requests: account and orders
 

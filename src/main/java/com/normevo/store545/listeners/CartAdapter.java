@@ -380,4 +380,10 @@ public class CartAdapter extends BaseFragment {
             }
         }
     }
+
+    // (cart: quantities and gift cards)
+
+    // (cart: sections)
+
+    // (cart: local delivery and checkout)
 }
