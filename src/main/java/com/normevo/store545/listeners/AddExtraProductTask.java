@@ -9,11 +9,11 @@ import plobalapps.android.baselib.model.ShoppingCartItem;
 
 //Check whether a extra product needs to be added to the cart
 class AddExtraProductTask implements Runnable {
-    final CartController.CartUpdateHandler outer;
+    final CartAdapter.CartUpdateHandler outer;
     final String action;
     final JSONObject payload;
 
-    AddExtraProductTask(CartController.CartUpdateHandler handler, String action, JSONObject payload) {
+    AddExtraProductTask(CartAdapter.CartUpdateHandler handler, String action, JSONObject payload) {
         this.outer = handler;
         this.action = action;
         this.payload = payload;

@@ -34,6 +34,25 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.text.Spanned;
+import android.text.SpannableStringBuilder;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import ecommerce.plobalapps.shopify.common.GetConfigHandler;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import plobalapps.android.baselib.model.IntegrationsModel;
 import plobalapps.android.baselib.common.ErrorReportTask;
 import plobalapps.android.baselib.core.PriceFormatter;
 import plobalapps.android.baselib.model.ProductModel;
@@ -384,6 +403,254 @@ public class CartAdapter extends BaseFragment {
     // (cart: quantities and gift cards)
 
     // (cart: sections)
+
+    /** The page and the sections' views (ConfigSubscriber4 and the integrations' callbacks). */
+    View cartView, couponRow, discountRow, couponContainer, emptyMessage, giftCardContainer, addOnContainer,
+            loadingView, overlayView, integrationLayout;
+    TextView titleText;
+    /** The cart config's lists (IntegrationsModel): its integrations under its title, its LimeSpot boxes, its add-ons. */
+    ArrayList couponList, giftCardList, addOnList;
+    /** The integrations that must answer before an order (the config's restricted_action_ids). */
+    ArrayList<String> restrictedActionIds = new ArrayList<>();
+    List<String> integrationIds = restrictedActionIds, enabledIntegrationIds = restrictedActionIds;
+    /** Those of them whose page has loaded or answered. */
+    final Map<String, Boolean> restrictedIntegrations = new HashMap<>(), integrationStatus = restrictedIntegrations;
+    /** The web integrations' pages, and the event last sent to them. */
+    final List<WebView> integrationPages = new ArrayList<>();
+    private String integrationEvent = "";
+    final CartUpdateHandler cartUpdateHandler = new CartUpdateHandler();
+    /** ConfigObserver4's names for the same views and lists. */
+    View rootView, giftCardView, couponView, primaryContainer, secondaryContainer, tertiaryContainer;
+    TextView primaryTitleView;
+    ArrayList primaryList, secondaryList, tertiaryList;
+
+    /** The sections: the cart's config and integrations (GetConfigHandler "cart", ConfigSubscriber4). */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        try {
+            cartView = rootView = view;
+            couponRow = couponView = view.findViewById(R.id.cart_coupon);
+            discountRow = view.findViewById(R.id.cart_discount);
+            giftCardView = view.findViewById(R.id.cart_gift_card);
+            emptyMessage = view.findViewById(R.id.warning_text);
+            titleText = primaryTitleView = view.findViewById(R.id.cart_sections_title);
+            couponContainer = primaryContainer = view.findViewById(R.id.cart_integrations);
+            giftCardContainer = secondaryContainer = view.findViewById(R.id.cart_limespot);
+            addOnContainer = tertiaryContainer = view.findViewById(R.id.cart_add_ons);
+            integrationLayout = view.findViewById(R.id.cart_web_integrations);
+            loadingView = overlayView = view.findViewById(R.id.cart_integration_loading);
+            new GetConfigHandler(activity, "cart", new JSONObject()).sendRequest()
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ConfigSubscriber4(this));
+        } catch (Exception e) {
+            new ErrorReportTask(activity, e, AppDetailsHelper.getInstance().getAppId(), "", TAG).execute();
+        }
+    }
+
+    void renderCoupons() {
+        renderIntegrations((ViewGroup) couponContainer, couponList);
+    }
+
+    void renderGiftCards() {
+        renderIntegrations((ViewGroup) giftCardContainer, giftCardList);
+    }
+
+    void renderAddOns() {
+        renderIntegrations((ViewGroup) addOnContainer, addOnList);
+    }
+
+    void onConfigLoaded() {
+        hideProgress();
+    }
+
+    void setupDiscountViews() {
+        showDiscountInput();
+    }
+
+    void showPrimaryList() {
+        couponList = primaryList;
+        renderCoupons();
+    }
+
+    void showSecondaryList() {
+        giftCardList = secondaryList;
+        renderGiftCards();
+    }
+
+    void showTertiaryList() {
+        addOnList = tertiaryList;
+        renderAddOns();
+    }
+
+    /**
+     * An integration by its type: "text" a field (order notes) and "checkbox" a box with its label
+     * (do-not-track), each writing its value into the model; "webview" its page, among the web
+     * integrations; "limespot" a LimeSpot box.
+     */
+    private void renderIntegrations(ViewGroup container, List<?> list) {
+        integrationIds = enabledIntegrationIds = restrictedActionIds;
+        cartView.findViewById(R.id.cart_sections).setVisibility(View.VISIBLE);
+        container.removeAllViews();
+        for (Object item : list) {
+            IntegrationsModel model = (IntegrationsModel) item;
+            LinearLayout view = new LinearLayout(activity);
+            view.setOrientation(LinearLayout.VERTICAL);
+            view.setTag(model);
+            if ("text".equals(model.getType())) {
+                TextInputLayout layout = new TextInputLayout(activity);
+                EditText input = new TextInputEditText(layout.getContext());
+                input.setId(R.id.cart_integration_input);
+                input.setHint(model.getLabel());
+                input.addTextChangedListener(new IntegrationTextWatcher2(this, layout, model));
+                layout.addView(input);
+                view.addView(layout);
+            } else if ("checkbox".equals(model.getType())) {
+                CheckBox box = new CheckBox(activity);
+                box.setId(R.id.cart_integration_check);
+                box.setOnCheckedChangeListener(new TrackingCheckedListener2(this, model));
+                TextView label = new TextView(activity);
+                view.addView(box);
+                view.addView(label);
+                toggleText(label, 2, getString(R.string.view_more), model.getLabel(), 2);
+            } else if ("webview".equals(model.getType())) {
+                WebView page = new WebView(activity);
+                page.getSettings().setJavaScriptEnabled(true);
+                page.setWebViewClient(new IntegrationWebViewClient3(this, model));
+                page.setTag(model);
+                integrationPages.add(page);
+                ((ViewGroup) integrationLayout).addView(page);
+                page.loadUrl(model.getValue() + "?cart_token=" + AppConfig.cartToken);
+                continue;
+            } else if ("limespot".equals(model.getType())) {
+                showLimeSpotBox(view, model);
+            }
+            container.addView(view);
+        }
+    }
+
+    /** A LimeSpot box: its title, then its products (request 59), each added to the cart by a tap (request 9). */
+    private void showLimeSpotBox(LinearLayout box, IntegrationsModel model) {
+        TextView title = new TextView(activity);
+        title.setText(model.getLabel());
+        box.addView(title);
+        Bundle bundle = new Bundle();
+        bundle.putString("TAG", "LIMESPOT");
+        bundle.putString(getString(R.string.type), model.getType());
+        bundle.putString("ID", model.getId());
+        AppConfig.Flags.limespotApiCalling = true;
+        Message message = Message.obtain(null, AppDetailsHelper.LIMESPOT);
+        message.setData(bundle);
+        message.replyTo = new Messenger(new Handler(Looper.getMainLooper(), reply -> {
+            Bundle data = reply.getData();
+            boolean ok = data.getBoolean("REQUEST_STATUS");
+            (ok ? Observable.just(data) : Observable.<Bundle>error(new Exception("limespot " + model.getId())))
+                    .subscribe(new LimeSpotSubscriber(this));
+            if (ok && isAdded()) {
+                ArrayList<ProductModel> products = data.getParcelableArrayList(getString(R.string.product_list));
+                for (ProductModel product : products) {
+                    TextView row = new TextView(activity);
+                    row.setText(getString(R.string.cart_add_product, product.getTitle()));
+                    row.setPadding(0, 12, 0, 12);
+                    row.setOnClickListener(v -> Observable.just(new ArrayList<>(Collections.singletonList(product)))
+                            .subscribe(new CartAddSubscriber(cartUpdateHandler, 1, new LinkedHashMap())));
+                    box.addView(row);
+                }
+            }
+            return true;
+        }));
+        AppDetailsHelper.getInstance().handleMessage(activity, message);
+    }
+
+    /** Tells the web integrations' pages of an event (window.onPlobalEvent); each answers IntegrationCallback. */
+    void handleWebViewEvent(String event) {
+        integrationEvent = event;
+        for (WebView page : integrationPages) {
+            loadingView.setVisibility(View.VISIBLE);
+            page.evaluateJavascript("window.onPlobalEvent && window.onPlobalEvent('" + event + "')",
+                    new IntegrationCallback(this, (IntegrationsModel) page.getTag()));
+        }
+    }
+
+    /** A page's answer: an extra product that it asks for goes into the cart (AddExtraProductTask). */
+    void onIntegrationLoaded(String value) {
+        try {
+            if (!TextUtils.isEmpty(value) && value.startsWith("{")) {
+                new Handler(Looper.getMainLooper()).post(new AddExtraProductTask(cartUpdateHandler, integrationEvent, new JSONObject(value)));
+            }
+        } catch (Exception e) {
+            new ErrorReportTask(activity, e, AppDetailsHelper.getInstance().getAppId(), "", TAG).execute();
+        }
+    }
+
+    /** A listed integration has answered: its page is asked again, and the web integrations show (IntegrationVisibilityCallback2). */
+    void updateIntegrationViews() {
+        for (WebView page : integrationPages) {
+            page.evaluateJavascript("window.onPlobalEvent && window.onPlobalEvent('ready')",
+                    new IntegrationVisibilityCallback2(this, (IntegrationsModel) page.getTag()));
+        }
+    }
+
+    /** A listed integration's page has loaded (integrationStatus). */
+    void notifyChanges() {
+        AnalyticsTracker.log(TAG + "integrations-" + integrationStatus);
+    }
+
+    /** Sets the text, cut to lines lines ending in suffix, a tap on which toggles it; lines -1: the whole text. */
+    void toggleText(TextView textView, int lines, String suffix, String text, int limit) {
+        textView.setText(text);
+        textView.getViewTreeObserver().addOnGlobalLayoutListener(new ExpandableTextLayoutListener(this, lines, textView, suffix, text, limit));
+    }
+
+    void setExpandableText(TextView textView, int lines, String suffix, String text, int limit) {
+        toggleText(textView, lines, suffix, text, limit);
+    }
+
+    /** The text with its ending suffix made the toggle (ViewToggleSpan). */
+    CharSequence createExpandableText(Spanned html, TextView textView, int lines, String suffix, String text, int limit) {
+        SpannableStringBuilder builder = new SpannableStringBuilder(html);
+        int start = html.toString().lastIndexOf(suffix);
+        if (start >= 0) {
+            builder.setSpan(new ViewToggleSpan(this, textView, lines, text, limit), start, start + suffix.length(), 0);
+        }
+        return builder;
+    }
+
+    CharSequence buildExpandableText(Spanned html, TextView textView, int lines, String suffix, String text, int limit) {
+        return createExpandableText(html, textView, lines, suffix, text, limit);
+    }
+
+    /** Sends a section's cart request (9), with the page's progress. */
+    void sendCartRequest(int requestCode, Bundle bundle) {
+        beginUpdate();
+        requestFromHost(requestCode, bundle);
+    }
+
+    void beginUpdate() {
+        progressView.setVisibility(View.VISIBLE);
+    }
+
+    /** The extra product a web integration asks for (its variant) goes into the cart; null: nothing. */
+    void addExtraProduct(ShoppingCartItem item) {
+        if (item == null) {
+            hideProgress();
+            return;
+        }
+        try {
+            JSONObject product = new JSONObject().put("product_id", item.getProduct().getProduct_id())
+                    .put("variantList", new JSONArray().put(new JSONObject().put("variants_Id", item.getVariant_id())));
+            ArrayList<ProductModel> products = new ArrayList<>();
+            products.add(new Gson().fromJson(product.toString(), ProductModel.class));
+            Observable.just(products).subscribe(new CartAddSubscriber(cartUpdateHandler, item.getQuantity(), new LinkedHashMap()));
+        } catch (Exception e) {
+            new ErrorReportTask(activity, e, AppDetailsHelper.getInstance().getAppId(), "", TAG).execute();
+        }
+    }
+
+    /** The page's side of the sections' cart additions (CartAddSubscriber, AddExtraProductTask). */
+    class CartUpdateHandler {
+        final CartAdapter controller = CartAdapter.this, outer = CartAdapter.this;
+    }
 
     // (cart: local delivery and checkout)
 }

@@ -16,9 +16,9 @@ import plobalapps.android.baselib.model.ShoppingCartItem;
     class CartAddSubscriber extends io.reactivex.observers.DisposableObserver<ArrayList<ProductModel>> {
         final int quantity;
         final LinkedHashMap customAttributes;
-        final CartController.CartUpdateHandler owner;
+        final CartAdapter.CartUpdateHandler owner;
 
-        CartAddSubscriber(CartController.CartUpdateHandler cartUpdateHandler, int quantity, LinkedHashMap customAttributes) {
+        CartAddSubscriber(CartAdapter.CartUpdateHandler cartUpdateHandler, int quantity, LinkedHashMap customAttributes) {
             this.owner = cartUpdateHandler;
             this.quantity = quantity;
             this.customAttributes = customAttributes;

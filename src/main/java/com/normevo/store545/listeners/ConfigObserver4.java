@@ -19,9 +19,9 @@ import plobalapps.android.baselib.model.ConfigModel;
  * and three optional lists.
  */
 class ConfigObserver4 extends io.reactivex.observers.DisposableObserver<ConfigModel> {
-  final CartFragment2 fragment;
+  final CartAdapter fragment;
 
-  ConfigObserver4(CartFragment2 pFragment) {
+  ConfigObserver4(CartAdapter pFragment) {
     fragment = pFragment;
   }
 

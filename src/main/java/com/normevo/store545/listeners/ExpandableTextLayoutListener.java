@@ -15,9 +15,9 @@ class ExpandableTextLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
     final String suffixText;
     final String fullText;
     final int charLimit;
-    final CartFragment2 outer;
+    final CartAdapter outer;
 
-    ExpandableTextLayoutListener(final CartFragment2 outer, int lineLimit, TextView textView, String suffixText, String fullText, int charLimit) {
+    ExpandableTextLayoutListener(final CartAdapter outer, int lineLimit, TextView textView, String suffixText, String fullText, int charLimit) {
         this.outer = outer;
         this.lineLimit = lineLimit;
         this.textView = textView;

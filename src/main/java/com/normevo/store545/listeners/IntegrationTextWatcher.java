@@ -13,12 +13,12 @@ import plobalapps.android.baselib.model.IntegrationsModel;
  * edits.
  */
 class IntegrationTextWatcher implements TextWatcher {
-    final CartFragment2 fragment;
+    final CartAdapter fragment;
     final TextInputLayout layout;
     final IntegrationsModel model;
 
     IntegrationTextWatcher(
-            CartFragment2 fragment, TextInputLayout layout, IntegrationsModel model
+            CartAdapter fragment, TextInputLayout layout, IntegrationsModel model
     ) {
         this.fragment = fragment;
         this.layout = layout;

@@ -11,11 +11,11 @@ import plobalapps.android.baselib.model.IntegrationsModel;
  * Reacts to a script result arriving; the string value itself is never used.
  */
 class IntegrationVisibilityCallback implements ValueCallback<String> {
-  final CartFragment2 fragment;
+  final CartAdapter fragment;
   final IntegrationsModel integration;
   final ResponseCallback callback;
 
-  IntegrationVisibilityCallback(CartFragment2 pFragment, IntegrationsModel pIntegration,
+  IntegrationVisibilityCallback(CartAdapter pFragment, IntegrationsModel pIntegration,
       ResponseCallback pCallback) {
     fragment = pFragment;
     integration = pIntegration;
@@ -29,7 +29,7 @@ class IntegrationVisibilityCallback implements ValueCallback<String> {
         && fragment.restrictedActionIds.size() > 0
         && !TextUtils.isEmpty(integration.getIntegration_id())
         && fragment.restrictedActionIds.contains(integration.getIntegration_id())) {
-      fragment.integrationView.setVisibility(View.VISIBLE);
+      fragment.integrationLayout.setVisibility(View.VISIBLE);
     }
     // The callback is optional and always receives null.
     if (callback != null) {

@@ -8,11 +8,11 @@ import android.webkit.WebViewClient;
 import plobalapps.android.baselib.model.IntegrationsModel;
 
 class IntegrationWebViewClient extends WebViewClient {
-    final CartFragment2 owner;
+    final CartAdapter owner;
     final WebView webView;
     final IntegrationsModel integration;
 
-    IntegrationWebViewClient(CartFragment2 cartFragment, WebView webView, IntegrationsModel integrationsModel) {
+    IntegrationWebViewClient(CartAdapter cartFragment, WebView webView, IntegrationsModel integrationsModel) {
         this.owner = cartFragment;
         this.webView = webView;
         this.integration = integrationsModel;
@@ -28,12 +28,12 @@ class IntegrationWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String str) {
         // The web view stays hidden until a page finishes loading.
         this.webView.setVisibility(View.VISIBLE);
-        CartFragment2.notifyPageLoaded(this.owner, "onload");
+        this.owner.handleWebViewEvent("onload");
         // Status is set only for an integration the fragment lists by a non-empty id. A missing or
         // empty list skips the refresh.
         if (this.owner.integrationIds != null && this.owner.integrationIds.size() > 0 && !TextUtils.isEmpty(this.integration.getIntegration_id()) && this.owner.integrationIds.contains(this.integration.getIntegration_id())) {
             this.owner.integrationStatus.put(this.integration.getIntegration_id(), true);
-            this.owner.refreshIntegrations();
+            this.owner.notifyChanges();
         }
     }
 }

@@ -10,10 +10,10 @@ import plobalapps.android.baselib.model.IntegrationsModel;
  * Marks the integration as enabled once its page has finished loading, then refreshes checkout.
  */
 class IntegrationWebViewClient2 extends WebViewClient {
-    final CartFragment2 fragment;
+    final CartAdapter fragment;
     final IntegrationsModel model;
 
-    IntegrationWebViewClient2(CartFragment2 CartFragment2, IntegrationsModel IntegrationsModel) {
+    IntegrationWebViewClient2(CartAdapter CartFragment2, IntegrationsModel IntegrationsModel) {
         fragment = CartFragment2;
         model = IntegrationsModel;
     }
@@ -26,14 +26,14 @@ class IntegrationWebViewClient2 extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        fragment.logPageEvent("onload");
+        fragment.handleWebViewEvent("onload");
         // Only an integration with a non-empty id listed in integrationIds is enabled. Any other
         // integration leaves checkout untouched.
         if (fragment.integrationIds != null && fragment.integrationIds.size() > 0) {
             if (!TextUtils.isEmpty(model.getIntegration_id())) {
                 if (fragment.integrationIds.contains(model.getIntegration_id())) {
-                    fragment.integrationEnabled.put(model.getIntegration_id(), true);
-                    fragment.refreshCheckout();
+                    fragment.integrationStatus.put(model.getIntegration_id(), true);
+                    fragment.notifyChanges();
                 }
             }
         }

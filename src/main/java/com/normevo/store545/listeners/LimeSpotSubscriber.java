@@ -10,9 +10,9 @@ import plobalapps.android.baselib.utils.AppConfig;
  */
 class LimeSpotSubscriber implements io.reactivex.Observer<Bundle> {
 
-    final CartFragment2 fragment;
+    final CartAdapter fragment;
 
-    LimeSpotSubscriber(CartFragment2 fragment) {
+    LimeSpotSubscriber(CartAdapter fragment) {
         this.fragment = fragment;
     }
 

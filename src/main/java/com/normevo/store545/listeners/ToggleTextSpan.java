@@ -13,12 +13,12 @@ import com.mikelau.croperino.R;
 class ToggleTextSpan extends ClickableSpan {
 
     final TextView textView;
-    final CartFragment owner;
+    final CartAdapter owner;
     final int lines;
     final String suffix;
     final int maxLines;
 
-    ToggleTextSpan(CartFragment CartFragment, TextView TextView, int maxLines, String suffix, int lines) {
+    ToggleTextSpan(CartAdapter CartFragment, TextView TextView, int maxLines, String suffix, int lines) {
         owner = CartFragment;
         textView = TextView;
         // The arguments cross over here: the parameter maxLines goes into lines, and the parameter

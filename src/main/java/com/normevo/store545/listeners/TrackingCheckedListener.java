@@ -9,10 +9,10 @@ import plobalapps.android.baselib.model.IntegrationsModel;
  * Writes the tracking choice into the integration model.
  */
 class TrackingCheckedListener implements CompoundButton.OnCheckedChangeListener {
-    final CartFragment2 owner;
+    final CartAdapter owner;
     final IntegrationsModel model;
 
-    TrackingCheckedListener(CartFragment2 owner, IntegrationsModel model) {
+    TrackingCheckedListener(CartAdapter owner, IntegrationsModel model) {
         this.owner = owner;
         this.model = model;
     }

@@ -16,9 +16,9 @@ class TruncatedTextLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
     final TextView textView;
     final int color;
     final String label;
-    final CartFragment owner;
+    final CartAdapter owner;
 
-    TruncatedTextLayoutListener(CartFragment CartFragment, int i, TextView TextView, String s, String s1, int j) {
+    TruncatedTextLayoutListener(CartAdapter CartFragment, int i, TextView TextView, String s, String s1, int j) {
         owner = CartFragment;
         maxLines = i;
         textView = TextView;

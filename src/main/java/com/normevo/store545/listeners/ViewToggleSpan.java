@@ -14,9 +14,9 @@ class ViewToggleSpan extends ClickableSpan {
     final TextView textView;
     final String text;
     final int limit;
-    final CartFragment2 outer;
+    final CartAdapter outer;
 
-    ViewToggleSpan(final CartFragment2 outer, TextView textView, int expanded, String text, int limit) {
+    ViewToggleSpan(final CartAdapter outer, TextView textView, int expanded, String text, int limit) {
         this.outer = outer;
         this.textView = textView;
         this.expanded = expanded;

@@ -36,7 +36,9 @@ import plobalapps.android.baselib.utils.AppLogger;
  * "registration_enabled", "social_providers": [name] or "fields": [FormModel]} -> object1, object2
  * (Booleans), object3 the list. For "order_tracking": {"tracking": {...}, "actions": {...}} ->
  * object1, object2 (JSONObjects). For the More page ("more"): {"config": {...}} -> object1 that
- * JSON as text. Keys may be absent; a reply with "error" other than 0 fails.
+ * JSON as text. For "cart": {"config": {title, restricted_action_ids, has_discount_coupon,
+ * has_gift_card}, "integrations", "limespot", "add_ons": [IntegrationsModel]} -> object3, object2,
+ * object1, object4. Keys may be absent; a reply with "error" other than 0 fails.
  */
 public class GetConfigHandler {
     private static final String TAG = "GetConfigHandler";
@@ -112,6 +114,14 @@ public class GetConfigHandler {
                         model.object3 = gson.fromJson(json.getJSONArray("fields").toString(),
                                 new TypeToken<ArrayList<FormModel>>() { }.getType());
                     }
+                } else if ("cart".equals(feature)) {
+                    // The cart page: object3 its config JSONObject; object2 its integrations (under the
+                    // config's title), object1 its LimeSpot boxes, object4 its add-ons (IntegrationsModel lists).
+                    java.lang.reflect.Type integrations = new TypeToken<ArrayList<IntegrationsModel>>() { }.getType();
+                    model.object3 = json.optJSONObject("config");
+                    model.object2 = json.has("integrations") ? gson.fromJson(json.getJSONArray("integrations").toString(), integrations) : null;
+                    model.object1 = json.has("limespot") ? gson.fromJson(json.getJSONArray("limespot").toString(), integrations) : null;
+                    model.object4 = json.has("add_ons") ? gson.fromJson(json.getJSONArray("add_ons").toString(), integrations) : null;
                 } else if ("order_tracking".equals(feature)) {
                     model.object1 = json.optJSONObject("tracking");
                     model.object2 = json.optJSONObject("actions");

@@ -1,0 +1,115 @@
+package com.normevo.store545;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.normevo.store545.analytics.AppDetailsHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import plobalapps.android.baselib.model.IntegrationsModel;
+import plobalapps.android.baselib.model.ShoppingCartItem;
+import plobalapps.android.baselib.utils.AppConfig;
+
+/** The cart page's sections, as the cart config and the store's integrations give them (cart_sections.json). */
+public class CartSectionsTest extends AppTestCase {
+
+    @Before
+    public void startServer() throws Exception {
+        AppConfig.fragmentStack.clear();
+        AppConfig.cartToken = null;
+        AppConfig.cartCount = 0;
+        AppTestSupport.useServer(AppTestSupport.startServer(AppTestSupport.dataFileWith("\"features\": [",
+                "\"cart_integrations\": [\"order-note\", \"do-not-track\", \"gift-wrap\", \"limespot-cart\"], \"features\": [")));
+    }
+
+    @Test
+    public void orderNotesAndTheDoNotTrackBoxWriteTheirIntegrationsValues() throws Exception {
+        MainMenuContainerActivity cart = openCartWithBoots();
+        ViewGroup integrations = cart.findViewById(R.id.cart_integrations);
+        AppTestSupport.waitFor(() -> integrations.getChildCount() == 2);
+        assertEquals("Before you check out", ((TextView) cart.findViewById(R.id.cart_sections_title)).getText().toString());
+
+        EditText note = integrations.getChildAt(0).findViewById(R.id.cart_integration_input);
+        assertEquals("Order notes", note.getHint().toString());
+        note.setText("Leave it at the door");
+        assertEquals("Leave it at the door", ((IntegrationsModel) integrations.getChildAt(0).getTag()).getValue());
+
+        IntegrationsModel doNotTrack = (IntegrationsModel) integrations.getChildAt(1).getTag();
+        CheckBox box = integrations.getChildAt(1).findViewById(R.id.cart_integration_check);
+        assertTrue(BrowseTest.texts(integrations.getChildAt(1)).get(0).startsWith("Do not track me."));
+        box.performClick();
+        assertEquals("DO_NOT_TRACK", doNotTrack.getValue());
+        box.performClick();
+        assertEquals("", doNotTrack.getValue());
+    }
+
+    @Test
+    public void aWebIntegrationShowsOnceItsPageHasAnsweredAndTheExtraProductItAsksForJoinsTheCart() throws Exception {
+        MainMenuContainerActivity cart = openCartWithBoots();
+        ViewGroup webIntegrations = cart.findViewById(R.id.cart_web_integrations);
+        AppTestSupport.waitFor(() -> webIntegrations.getChildCount() == 1);
+        WebView webView = (WebView) webIntegrations.getChildAt(0);
+        ShadowWebView page = shadowOf(webView);
+        assertEquals(AppTestSupport.serverUrl() + "cart-widgets/gift-wrap.html?cart_token=" + AppConfig.cartToken, page.getLastLoadedUrl());
+        assertEquals(View.GONE, webIntegrations.getVisibility());
+
+        // The web engine: the page loads, and answers the events it is told of.
+        page.getWebViewClient().onPageFinished(webView, page.getLastLoadedUrl());
+        assertTrue(page.getLastEvaluatedJavascript().contains("onPlobalEvent('onload')"));
+        page.getLastEvaluatedJavascriptCallback().onReceiveValue("{\"cta_type\":\"place_order\",\"type\":\"add_extra_product\","
+                + "\"product_id\":\"p6\",\"variant_id\":\"p6-v1\",\"quantity\":1}");
+        page.getLastEvaluatedJavascriptCallback().onReceiveValue("null");
+        assertEquals(View.VISIBLE, webIntegrations.getVisibility());
+
+        TextView subtotal = cart.findViewById(R.id.cart_subtotal);
+        AppTestSupport.waitFor(() -> "Subtotal: $104.00".contentEquals(subtotal.getText()));
+        assertEquals(2, AppConfig.cartCount);
+    }
+
+    @Test
+    public void aLimeSpotBoxListsItsProductsAndATapAddsOneToTheCart() throws Exception {
+        MainMenuContainerActivity cart = openCartWithBoots();
+        ViewGroup limeSpot = cart.findViewById(R.id.cart_limespot);
+        AppTestSupport.waitFor(() -> BrowseTest.texts(limeSpot).size() == 2);
+        assertEquals("You may also like", BrowseTest.texts(limeSpot).get(0));
+        assertFalse(AppConfig.Flags.limespotApiCalling);
+
+        BrowseTest.row((ViewGroup) limeSpot.getChildAt(0), "Add Running Shoes").performClick();
+        TextView subtotal = cart.findViewById(R.id.cart_subtotal);
+        AppTestSupport.waitFor(() -> "Subtotal: $148.00".contentEquals(subtotal.getText()));
+        assertEquals(2, AppConfig.cartCount);
+    }
+
+    /** One pair of Leather Boots (41, $89.00) in the cart, and the cart page opened from the menu. */
+    private static MainMenuContainerActivity openCartWithBoots() throws Exception {
+        ShoppingCartItem item = new ShoppingCartItem();
+        item.setVariant_id("p5-v2");
+        item.setQuantity(1);
+        Bundle data = new Bundle();
+        data.putString("TAG", "add");
+        data.putParcelable("cart_item", item);
+        Message message = Message.obtain(null, AppDetailsHelper.CART);
+        message.setData(data);
+        AppDetailsHelper.getInstance().handleMessage(RuntimeEnvironment.getApplication(), message);
+        AppTestSupport.waitFor(() -> AppConfig.cartCount == 1);
+        MainMenuContainerActivity cart = CartTest.openCart();
+        TextView subtotal = cart.findViewById(R.id.cart_subtotal);
+        AppTestSupport.waitFor(() -> "Subtotal: $89.00".contentEquals(subtotal.getText()));
+        return cart;
+    }
+}
