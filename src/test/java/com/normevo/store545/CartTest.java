@@ -3,12 +3,14 @@ package com.normevo.store545;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import com.normevo.store545.analytics.AppDetailsHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +92,28 @@ public class CartTest extends AppTestCase {
         lines.getChildAt(0).findViewById(R.id.cart_line_wish_list).performClick();
         AppTestSupport.waitFor(() -> "Added to your wish list".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, cart.findViewById(R.id.cart_empty_layout).getVisibility());
+    }
+
+    @Test
+    public void aQuantityTypedInALineAndDoneSetsItAndZeroRemovesTheLine() throws Exception {
+        MainMenuContainerActivity cart = openCartWithTwoLines();
+        RecyclerView lines = cart.findViewById(R.id.cart_list);
+        TextView subtotal = cart.findViewById(R.id.cart_subtotal);
+        typeQuantity(lines.getChildAt(1), "3");
+        AppTestSupport.waitFor(() -> "Subtotal: $297.00".contentEquals(subtotal.getText()));
+        assertEquals("$267.00", BrowseTest.texts(lines.getChildAt(1)).get(2));
+
+        typeQuantity(lines.getChildAt(0), "0");
+        AppTestSupport.waitFor(() -> "Subtotal: $267.00".contentEquals(subtotal.getText()));
+        assertEquals(Arrays.asList("Leather Boots", "41", "$267.00", "Move to wish list", "-", "3", "+"), BrowseTest.texts(lines));
+    }
+
+    /** Types the quantity in the line's field and presses the keyboard's done action. */
+    private static void typeQuantity(View line, String quantity) {
+        EditText field = line.findViewById(R.id.cart_line_quantity);
+        Shadows.shadowOf((Activity) line.getContext()).setCurrentFocus(field);
+        field.setText(quantity);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
     }
 
     @Test

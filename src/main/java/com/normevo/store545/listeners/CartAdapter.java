@@ -333,7 +333,7 @@ public class CartAdapter extends BaseFragment {
 
     /** The cart's lines: title, variant, line price and quantity with - and +; a tap opens the product. */
     class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder> {
-        final CartAdapter cartFragment = CartAdapter.this, fragment = CartAdapter.this, cartAdapter = CartAdapter.this;
+        final CartAdapter cartFragment = CartAdapter.this, fragment = CartAdapter.this, cartAdapter = CartAdapter.this, this$0 = CartAdapter.this;
 
         @Override
         public ImageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -354,6 +354,7 @@ public class CartAdapter extends BaseFragment {
             holder.plus.setOnClickListener(new CartPlusClickListener(this, holder, position));
             holder.itemView.setOnClickListener(new CartItemClickListener2(this, item.getProduct(), item));
             holder.quantityText.setOnClickListener(new ItemClickListener(this, position, holder));
+            holder.quantityInput.setOnEditorActionListener(new QuantityEditorActionListener(this, holder, position));
             holder.wishList.setOnClickListener(new WishListAddClickListener(this, position, holder, item));
         }
 
@@ -364,7 +365,8 @@ public class CartAdapter extends BaseFragment {
 
         class ImageHolder extends RecyclerView.ViewHolder {
             final TextView title, variant, price, quantityText;
-            final View minus, plus, wishList;
+            final View minus, plus, wishList, progressView = CartAdapter.this.progressView;
+            final EditText quantityInput;
             String cartItemId;
             ShoppingCartItem item;
 
@@ -373,7 +375,7 @@ public class CartAdapter extends BaseFragment {
                 title = view.findViewById(R.id.cart_line_title);
                 variant = view.findViewById(R.id.cart_line_variant);
                 price = view.findViewById(R.id.cart_line_price);
-                quantityText = view.findViewById(R.id.cart_line_quantity);
+                quantityText = quantityInput = view.findViewById(R.id.cart_line_quantity);
                 minus = view.findViewById(R.id.cart_line_minus);
                 plus = view.findViewById(R.id.cart_line_plus);
                 wishList = view.findViewById(R.id.cart_line_wish_list);

@@ -14,10 +14,10 @@ import plobalapps.android.baselib.model.ShoppingCartItem;
 
 class QuantityEditorActionListener implements TextView.OnEditorActionListener {
     final int position;
-    final CartFragment.CartAdapter.CartItemHolder holder;
-    final CartFragment.CartAdapter adapter;
+    final CartAdapter.ImageAdapter.ImageHolder holder;
+    final CartAdapter.ImageAdapter adapter;
 
-    QuantityEditorActionListener(CartFragment.CartAdapter cartAdapter, CartFragment.CartAdapter.CartItemHolder cartItemHolder, int i) {
+    QuantityEditorActionListener(CartAdapter.ImageAdapter cartAdapter, CartAdapter.ImageAdapter.ImageHolder cartItemHolder, int i) {
         this.adapter = cartAdapter;
         this.holder = cartItemHolder;
         this.position = i;
@@ -38,10 +38,10 @@ class QuantityEditorActionListener implements TextView.OnEditorActionListener {
             if (this.holder.progressView.getVisibility() == View.GONE) {
                 int parseInt = Integer.parseInt(this.holder.quantityInput.getText().toString());
                 AnalyticsTracker.log("CarPg-plus_ImageView-setOnClickListener-quantity-" + parseInt);
-                // Below 1 goes to access$14000 instead of an update. Typing 0 takes that path, and
+                // Below 1 removes the line instead of an update. Typing 0 takes that path, and
                 // an unchanged quantity sends nothing.
                 if (parseInt < 1) {
-                    CartFragment.access$14000(this.adapter.this$0, this.position, this.holder.progressView);
+                    CartAdapter.removeItem(this.adapter.this$0, this.position, this.holder.cartItemId);
                 } else if (parseInt != ((ShoppingCartItem) this.adapter.this$0.cartItems.get(this.position)).getQuantity()) {
                     this.adapter.this$0.updateQuantity(this.position, parseInt, "FROM_USER_ACTION");
                 }
