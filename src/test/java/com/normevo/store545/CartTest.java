@@ -95,10 +95,12 @@ public class CartTest extends AppTestCase {
     }
 
     @Test
-    public void aQuantityTypedInALineAndDoneSetsItAndZeroRemovesTheLine() throws Exception {
+    public void aQuantityTypedInALineAndDoneSetsItZeroRemovesTheLineAndNoneAsksForOne() throws Exception {
         MainMenuContainerActivity cart = openCartWithTwoLines();
         RecyclerView lines = cart.findViewById(R.id.cart_list);
         TextView subtotal = cart.findViewById(R.id.cart_subtotal);
+        typeQuantity(lines.getChildAt(1), "");
+        assertEquals("Please enter a quantity.", ShadowToast.getTextOfLatestToast());
         typeQuantity(lines.getChildAt(1), "3");
         AppTestSupport.waitFor(() -> "Subtotal: $297.00".contentEquals(subtotal.getText()));
         assertEquals("$267.00", BrowseTest.texts(lines.getChildAt(1)).get(2));
