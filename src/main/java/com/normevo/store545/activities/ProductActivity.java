@@ -99,6 +99,7 @@ public class ProductActivity extends BaseActivity {
     final CompositeDisposable compositeDisposable = new CompositeDisposable();
     private Messenger replyMessenger;
     private static final int FILTER_REQUEST = 7;
+    private static final int FILTER_SORT_REQUEST = 8;
     /** The filters of the category's products, as the first page gave them. */
     private String filters;
 
@@ -171,6 +172,13 @@ public class ProductActivity extends BaseActivity {
             }
             return true;
         });
+        menu.add(0, R.id.filter_sort_menu, 0, R.string.sort_and_filter).setOnMenuItemClickListener(item -> {
+            if (filters != null) {
+                startActivityForResult(new Intent(this, FilterActivity2.class).putExtra("filters", filters)
+                        .putExtra("sort_items", new Gson().toJson(sortItems)).putExtra("sort_position", selectedSortPosition), FILTER_SORT_REQUEST);
+            }
+            return true;
+        });
         menu.add(0, R.id.cart_menu, 0, R.string.cart).setOnMenuItemClickListener(item -> {
             new ProductCartClickListener(this).onClick(productRecyclerView);
             return true;
@@ -178,11 +186,15 @@ public class ProductActivity extends BaseActivity {
         return true;
     }
 
-    /** The chosen filters apply: the list starts again with them. */
+    /** The chosen filters (and from FilterActivity2 the sort) apply: the list starts again with them. */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == FILTER_REQUEST && resultCode == RESULT_OK) {
+        if (requestCode == FILTER_SORT_REQUEST && resultCode == RESULT_OK) {
+            selectedSortPosition = FilterActivity2.sortPosition;
+            sortBy = selectedSortPosition == -1 ? "" : sortItems.get(selectedSortPosition).getSort_by();
+        }
+        if ((requestCode == FILTER_REQUEST || requestCode == FILTER_SORT_REQUEST) && resultCode == RESULT_OK) {
             resetPaging();
             loadingView.setVisibility(View.VISIBLE);
             loadProducts();

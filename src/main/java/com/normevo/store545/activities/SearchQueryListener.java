@@ -13,7 +13,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
     @Override
     public boolean onQueryTextChange(String newText) {
         try {
-            activity.searchAdapter.filter(newText);
+            activity.valuesAdapter.filter(newText);
         } catch (Exception ignore) {
         }
         return true;
