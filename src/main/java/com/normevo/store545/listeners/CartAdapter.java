@@ -546,9 +546,13 @@ public class CartAdapter extends BaseFragment {
         message.replyTo = new Messenger(new Handler(Looper.getMainLooper(), reply -> {
             Bundle data = reply.getData();
             boolean ok = data.getBoolean("REQUEST_STATUS");
+            if (!isAdded()) {
+                AppConfig.Flags.limespotApiCalling = false;
+                return true;
+            }
             (ok ? Observable.just(data) : Observable.<Bundle>error(new Exception("limespot " + model.getId())))
                     .subscribe(new LimeSpotSubscriber(this));
-            if (ok && isAdded()) {
+            if (ok) {
                 ArrayList<ProductModel> products = data.getParcelableArrayList(getString(R.string.product_list));
                 for (ProductModel product : products) {
                     TextView row = new TextView(activity);
