@@ -426,11 +426,12 @@ public class CartAdapter extends BaseFragment {
     TextView primaryTitleView;
     ArrayList primaryList, secondaryList, tertiaryList;
 
-    /** The sections: the cart's config and integrations (GetConfigHandler "cart", ConfigSubscriber4). */
+    /** The sections, once the page's views stand: the cart's config and integrations (GetConfigHandler "cart", ConfigSubscriber4). */
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         try {
+            View view = getView();
             cartView = rootView = view;
             couponRow = couponView = view.findViewById(R.id.cart_coupon);
             discountRow = view.findViewById(R.id.cart_discount);
@@ -441,7 +442,8 @@ public class CartAdapter extends BaseFragment {
             giftCardContainer = secondaryContainer = view.findViewById(R.id.cart_limespot);
             addOnContainer = tertiaryContainer = view.findViewById(R.id.cart_add_ons);
             integrationLayout = view.findViewById(R.id.cart_web_integrations);
-            loadingView = overlayView = view.findViewById(R.id.cart_integration_loading);
+            loadingView = view.findViewById(R.id.cart_integration_loading);
+            overlayView = overlayView == null ? loadingView : overlayView;
             new GetConfigHandler(activity, "cart", new JSONObject()).sendRequest()
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ConfigSubscriber4(this));
