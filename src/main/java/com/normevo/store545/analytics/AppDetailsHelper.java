@@ -67,6 +67,8 @@ import plobalapps.android.baselib.model.AppInfo;
 import plobalapps.android.baselib.model.CategoryConfigModel;
 import plobalapps.android.baselib.model.BannerModel;
 import plobalapps.android.baselib.model.CategoryModel;
+import plobalapps.android.baselib.model.IntegrationsModel;
+import plobalapps.android.baselib.model.integrations.CartLocalDeliveryModel;
 import plobalapps.android.baselib.model.ProductModel;
 import plobalapps.android.baselib.model.ResponseModel;
 import plobalapps.android.baselib.model.ShoppingCartItem;
@@ -113,6 +115,8 @@ public class AppDetailsHelper {
     // (cart: quantities and gift cards)
     // (cart: sections)
     // (cart: local delivery and checkout)
+    /** The cart's local delivery (TAG cart, type local_delivery): browse's LIMESPOT code, told apart by its TAG. */
+    public static final int LOCAL_DELIVERY = LIMESPOT;
 
     // Request codes: account and orders
     public static final int LOGIN_STATUS = 8;
@@ -176,6 +180,7 @@ public class AppDetailsHelper {
                 // Categories, product lists, search
                 case PRODUCT_LIST:
                 case LIMESPOT:
+                    if (context.getString(R.string.cart).equals(data.getString("TAG"))) return localDelivery(context, message);
                     new Thread(new ProductListCall(context.getApplicationContext(), Message.obtain(message))).start();
                     return true;
                 case MAIN_MENU:
@@ -799,6 +804,38 @@ public class AppDetailsHelper {
     // (cart: sections)
 
     // (cart: local delivery and checkout)
+
+    /**
+     * Request 59 with TAG cart, type local_delivery: POST "cart/<token>/local_delivery" {"id", "date"}
+     * for the "local_delivery" integration, whose details are the cart's CartLocalDeliveryModel (the
+     * date its picker set, or none). The server keeps the date with the cart. Reply: REQUEST_STATUS,
+     * TAG and "local_delivery" = {"integration", "time_slots"} of the date, else "message".
+     */
+    private static boolean localDelivery(Context context, Message message) {
+        Message request = Message.obtain(message);
+        Context app = context.getApplicationContext();
+        new Thread(() -> {
+            Bundle bundle = status(false, request.getData());
+            bundle.putString(app.getString(R.string.message), app.getString(R.string.check_internet));
+            try {
+                IntegrationsModel integration = (IntegrationsModel) request.getData().getSerializable("local_delivery");
+                String date = integration.getDetailsObject() instanceof CartLocalDeliveryModel
+                        ? ((CartLocalDeliveryModel) integration.getDetailsObject()).getSelected_display_date() : null;
+                JSONObject body = new JSONObject().put("id", integration.getId()).put("date", date == null ? "" : date);
+                ResponseModel response = ApiClient.getInstance(app).request(ApiUrlHelper.getInstance(app).getBaseUrl(app)
+                        + "cart/" + AppConfig.cartToken + "/local_delivery", JSON_TYPE, "POST", null, body.toString(), null);
+                if (response != null) {
+                    bundle.putString(app.getString(R.string.message), new JSONObject(response.getResponse()).optString("message"));
+                    bundle.putBoolean("REQUEST_STATUS", response.getResponse_code() == 200);
+                    bundle.putString("local_delivery", response.getResponse());
+                }
+            } catch (Exception e) {
+                AppLogger.log(TAG, "local delivery: " + e.getMessage());
+            }
+            replyWith(request, bundle);
+        }).start();
+        return true;
+    }
 
     // Requests: account and orders
 

@@ -3,6 +3,8 @@ package com.normevo.store545.listeners;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -10,10 +12,14 @@ import android.os.Message;
 import android.os.Messenger;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -22,8 +28,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 import com.mikelau.croperino.R;
+import com.normevo.store545.activities.MainActivityContainer;
 import com.normevo.store545.analytics.ActivityHost;
 import com.normevo.store545.analytics.AnalyticsTracker;
 import com.normevo.store545.analytics.AppDetailsHelper;
@@ -36,8 +44,11 @@ import java.util.List;
 
 import plobalapps.android.baselib.common.ErrorReportTask;
 import plobalapps.android.baselib.core.PriceFormatter;
+import plobalapps.android.baselib.model.IntegrationsModel;
 import plobalapps.android.baselib.model.ProductModel;
+import plobalapps.android.baselib.model.ResponseModel;
 import plobalapps.android.baselib.model.ShoppingCartItem;
+import plobalapps.android.baselib.model.integrations.CartLocalDeliveryModel;
 import plobalapps.android.baselib.network.ApiClient;
 import plobalapps.android.baselib.network.NetworkHelper;
 import plobalapps.android.baselib.utils.ApiUrlHelper;
@@ -62,7 +73,7 @@ public class CartAdapter extends BaseFragment {
     List<ShoppingCartItem> cartItems = new ArrayList<>();
     private View contentView, emptyView, errorView, progressView;
     private TextView subtotalText, errorText, discountText, giftCardsText;
-    private RecyclerView recyclerView;
+    RecyclerView recyclerView;
     private Messenger replyMessenger;
 
     @Override
@@ -386,4 +397,192 @@ public class CartAdapter extends BaseFragment {
     // (cart: sections)
 
     // (cart: local delivery and checkout)
+
+    /** The chosen delivery date and time slot, and the day's slots (request 59). */
+    final CartLocalDeliveryModel deliveryModel = new CartLocalDeliveryModel();
+    /** The local-delivery integration, kept with the cart's checkout attributes once the store offers it. */
+    IntegrationsModel localDelivery = new IntegrationsModel("local_delivery", "local_delivery");
+    List<IntegrationsModel> checkoutAttributes = new ArrayList<>();
+    NetworkHelper connectionDetector;
+    View progressBar, overlayView;
+    boolean isPlacingOrder;
+    private EditText dateField, timeField;
+    private View deliveryProgress;
+    private TextInputLayout timeLayout;
+    private final Messenger deliveryReplies = new Messenger(new Handler(Looper.getMainLooper(), this::onDeliveryReply));
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        connectionDetector = networkHelper;
+        progressBar = view.findViewById(R.id.cart_progress);
+        // While the order is placed, an overlay over the page takes the taps.
+        overlayView = new View(activity);
+        overlayView.setClickable(true);
+        overlayView.setVisibility(View.GONE);
+        ((ViewGroup) view).addView(overlayView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        dateField = view.findViewById(R.id.cart_delivery_date);
+        deliveryProgress = view.findViewById(R.id.cart_delivery_progress);
+        timeField = view.findViewById(R.id.cart_delivery_time);
+        timeLayout = view.findViewById(R.id.cart_delivery_time_layout);
+        setHasOptionsMenu(true);
+        // Without a date the answer only tells whether the store delivers locally.
+        localDelivery.setDetailsObject(deliveryModel);
+        Bundle bundle = new Bundle();
+        bundle.putString("TAG", getString(R.string.cart));
+        bundle.putString(getString(R.string.type), "local_delivery");
+        bundle.putSerializable("local_delivery", localDelivery);
+        startLoader(AppDetailsHelper.LOCAL_DELIVERY, bundle);
+    }
+
+    /** "Place order" in the page's action bar. */
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        menu.add(Menu.NONE, R.id.cart_place_order, Menu.NONE, R.string.cart_place_order).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+    }
+
+    /** "Place order" asks first; its OK is PlaceOrderDialogListener. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != R.id.cart_place_order) {
+            return super.onOptionsItemSelected(item);
+        }
+        new AlertDialog.Builder(activity).setMessage(R.string.cart_place_order_confirm)
+                .setPositiveButton(R.string.Ok, new PlaceOrderDialogListener(this)).setNegativeButton(R.string.cancel_btn, null).show();
+        return true;
+    }
+
+    /** A local-delivery request (59) to the service hub; its answer comes to onDeliveryReply. */
+    void startLoader(int requestCode, Bundle bundle) {
+        Message message = Message.obtain(null, requestCode);
+        message.setData(bundle);
+        message.replyTo = deliveryReplies;
+        AppDetailsHelper.getInstance().handleMessage(activity, message);
+    }
+
+    void dispatch(int requestCode, Bundle bundle) {
+        startLoader(requestCode, bundle);
+    }
+
+    void dispatchAction(int requestCode, Bundle bundle) {
+        startLoader(requestCode, bundle);
+    }
+
+    /**
+     * The answer {"integration", "time_slots"}: the first shows the delivery section with the
+     * store's integration, each gives the slots of the chosen date to the time field.
+     */
+    private boolean onDeliveryReply(Message message) {
+        if (!isAdded()) {
+            return true;
+        }
+        Bundle data = message.getData();
+        try {
+            deliveryProgress.setVisibility(View.GONE);
+            if (!data.getBoolean("REQUEST_STATUS")) {
+                if (!checkoutAttributes.isEmpty()) {
+                    showMessage(data.getString(getString(R.string.message), getString(R.string.unexpected_error)));
+                }
+                return true;
+            }
+            JSONObject reply = new JSONObject(data.getString("local_delivery"));
+            if (checkoutAttributes.isEmpty()) {
+                localDelivery = new Gson().fromJson(reply.getJSONObject("integration").toString(), IntegrationsModel.class);
+                localDelivery.setDetailsObject(deliveryModel);
+                checkoutAttributes.add(localDelivery);
+                View section = (View) dateField.getParent();
+                dateField.setHint(localDelivery.getLabel());
+                dateField.setOnClickListener(new DatePickerClickListener3(this, deliveryModel.getSelected_display_date(),
+                        deliveryModel, dateField, localDelivery, (ProgressBar) deliveryProgress, timeField));
+                timeField.setOnClickListener(new TimeSlotClickListener(this, deliveryModel, deliveryModel.getTimeListArrayList(),
+                        timeField, localDelivery, timeLayout));
+                section.setVisibility(View.VISIBLE);
+            }
+            JSONArray slots = reply.getJSONArray("time_slots");
+            deliveryModel.getTimeListArrayList().clear();
+            for (int i = 0; i < slots.length(); i++) {
+                deliveryModel.getTimeListArrayList().add(slots.getString(i));
+            }
+            timeField.setEnabled(slots.length() > 0);
+            if (slots.length() == 0 && !TextUtils.isEmpty(deliveryModel.getSelected_date())) {
+                timeField.setText(R.string.cart_no_delivery_slots);
+            }
+        } catch (Exception e) {
+            new ErrorReportTask(activity, e, AppDetailsHelper.getInstance().getAppId(), "", TAG).execute();
+        }
+        return true;
+    }
+
+    /** Each required checkout attribute has a value; the first that hasn't shows its error. */
+    boolean validateCheckoutAttributes() {
+        for (IntegrationsModel attribute : checkoutAttributes) {
+            if (attribute.isRequired() && TextUtils.isEmpty(attribute.getValue())) {
+                timeLayout.setErrorEnabled(true);
+                timeLayout.setError(getString(R.string.select_time_text));
+                timeField.setTextColor(Color.RED);
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** A call-to-action step; the cart page has no integration hooks that may stop it, so it goes on. */
+    void trackCtaEvent(String event, JSONObject data, PlaceOrderCallback callback) {
+        AnalyticsTracker.log(TAG + event + "-" + data);
+        callback.onSuccess(null);
+    }
+
+    /**
+     * The cart's checkout: the server makes it from the cart with the checkout attributes (the
+     * chosen delivery date and slot); its page opens in the checkout screen (container "4", 301).
+     */
+    void startCheckout() {
+        Context context = activity.getApplicationContext();
+        Handler main = new Handler(Looper.getMainLooper());
+        JSONObject attributes = new JSONObject();
+        try {
+            for (IntegrationsModel attribute : checkoutAttributes) {
+                attributes.put(attribute.getLabel(), attribute.getValue());
+            }
+        } catch (Exception e) {
+            AnalyticsTracker.log(TAG + "attributes-" + e.getMessage());
+        }
+        String body = "{\"attributes\": " + attributes + "}";
+        new Thread(() -> {
+            ResponseModel response = ApiClient.getInstance(context).request(ApiUrlHelper.getInstance(context).getBaseUrl(context)
+                    + "cart/" + AppConfig.cartToken + "/checkout", "application/json; charset=utf-8", "POST", null, body, null);
+            main.post(() -> {
+                if (isAdded()) {
+                    openCheckout(response);
+                }
+            });
+        }).start();
+    }
+
+    private void openCheckout(ResponseModel response) {
+        try {
+            JSONObject json = new JSONObject(response == null ? "{}" : response.getResponse());
+            if (response == null || response.getResponse_code() != 200) {
+                onCheckoutFailed(json.optString("message", getString(R.string.check_internet)));
+                return;
+            }
+            isPlacingOrder = false;
+            progressBar.setVisibility(View.GONE);
+            overlayView.setVisibility(View.GONE);
+            JSONObject details = new JSONObject().put("feature_name", getString(R.string.title_checkout)).put("container_id", "4")
+                    .put("elements_json", new JSONObject().put("url", json.getJSONObject("checkout").getString("web_url")));
+            Intent intent = new Intent(activity, MainActivityContainer.class);
+            intent.putExtra("feature_details", details.toString());
+            startActivityForResult(intent, 301);
+        } catch (Exception e) {
+            new ErrorReportTask(activity, e, AppDetailsHelper.getInstance().getAppId(), "", TAG).execute();
+        }
+    }
+
+    void onCheckoutFailed(String message) {
+        isPlacingOrder = false;
+        progressBar.setVisibility(View.GONE);
+        overlayView.setVisibility(View.GONE);
+        showMessage(message);
+    }
 }

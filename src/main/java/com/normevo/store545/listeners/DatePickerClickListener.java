@@ -19,19 +19,19 @@ class DatePickerClickListener implements View.OnClickListener {
     final String selectedDate;
     final CartLocalDeliveryModel deliveryModel;
     final EditText dateField;
-    final IntegrationsModel integrationsModel;
+    final IntegrationsModel integrationsModel, integrationModel;
     final ProgressBar progressBar;
-    final EditText timeField;
-    final CartFragment fragment;
+    final EditText timeField, inputField, secondField;
+    final CartAdapter fragment, host, deliveryFragment;
 
-    DatePickerClickListener(CartFragment fragment, String selectedDate, CartLocalDeliveryModel deliveryModel, EditText dateField, IntegrationsModel integrationsModel, ProgressBar progressBar, EditText timeField) {
-        this.fragment = fragment;
+    DatePickerClickListener(CartAdapter fragment, String selectedDate, CartLocalDeliveryModel deliveryModel, EditText dateField, IntegrationsModel integrationsModel, ProgressBar progressBar, EditText timeField) {
+        this.fragment = host = deliveryFragment = fragment;
         this.selectedDate = selectedDate;
         this.deliveryModel = deliveryModel;
         this.dateField = dateField;
-        this.integrationsModel = integrationsModel;
+        this.integrationsModel = integrationModel = integrationsModel;
         this.progressBar = progressBar;
-        this.timeField = timeField;
+        this.timeField = inputField = secondField = timeField;
     }
 
     @Override

@@ -15,9 +15,9 @@ import java.util.GregorianCalendar;
 import java.util.Locale;
 
 class DeliveryDateListener implements DatePickerDialog.OnDateSetListener {
-    final DatePickerClickListener2 holder;
+    final DatePickerClickListener holder;
 
-    DeliveryDateListener(DatePickerClickListener2 datePickerClickListener2) {
+    DeliveryDateListener(DatePickerClickListener datePickerClickListener2) {
         this.holder = datePickerClickListener2;
     }
 

@@ -11,9 +11,9 @@ import org.json.JSONObject;
  * Confirms order placement after checking connectivity and any checkout attributes.
  */
 class PlaceOrderDialogListener implements DialogInterface.OnClickListener {
-    final CartController owner;
+    final CartAdapter owner;
 
-    PlaceOrderDialogListener(CartController fg) {
+    PlaceOrderDialogListener(CartAdapter fg) {
         owner = fg;
     }
 

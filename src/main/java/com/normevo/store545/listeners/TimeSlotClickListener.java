@@ -14,20 +14,20 @@ import plobalapps.android.baselib.model.IntegrationsModel;
 import plobalapps.android.baselib.model.integrations.CartLocalDeliveryModel;
 
 class TimeSlotClickListener implements View.OnClickListener {
-    final CartFragment host;
-    final CartLocalDeliveryModel model;
-    final ArrayList slots;
-    final EditText dateField;
-    final IntegrationsModel integrationsModel;
-    final TextInputLayout layout;
+    final CartAdapter host, owner;
+    final CartLocalDeliveryModel model, deliveryModel;
+    final ArrayList slots, timeSlots;
+    final EditText dateField, timeInput;
+    final IntegrationsModel integrationsModel, integrations;
+    final TextInputLayout layout, timeLayout;
 
-    TimeSlotClickListener(CartFragment host, CartLocalDeliveryModel model, ArrayList slots, EditText dateField, IntegrationsModel integrationsModel, TextInputLayout layout) {
-        this.host = host;
-        this.model = model;
-        this.slots = slots;
-        this.dateField = dateField;
-        this.integrationsModel = integrationsModel;
-        this.layout = layout;
+    TimeSlotClickListener(CartAdapter host, CartLocalDeliveryModel model, ArrayList slots, EditText dateField, IntegrationsModel integrationsModel, TextInputLayout layout) {
+        this.host = owner = host;
+        this.model = deliveryModel = model;
+        this.slots = timeSlots = slots;
+        this.dateField = timeInput = dateField;
+        this.integrationsModel = integrations = integrationsModel;
+        this.layout = timeLayout = layout;
     }
 
     @Override

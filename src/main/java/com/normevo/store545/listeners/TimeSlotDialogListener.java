@@ -12,9 +12,9 @@ import com.mikelau.croperino.R;
  */
 class TimeSlotDialogListener implements DialogInterface.OnClickListener {
 
-    final DeliveryTimeClickListener picker;
+    final TimeSlotClickListener picker;
 
-    TimeSlotDialogListener(DeliveryTimeClickListener deliveryTimeClickListener) {
+    TimeSlotDialogListener(TimeSlotClickListener deliveryTimeClickListener) {
         this.picker = deliveryTimeClickListener;
     }
 

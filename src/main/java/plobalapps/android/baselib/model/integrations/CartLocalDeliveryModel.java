@@ -6,7 +6,7 @@ public class CartLocalDeliveryModel {
     private String selected_date;
     private String selected_display_date;
     private String selected_time;
-    private ArrayList<String> timeListArrayList;
+    private ArrayList<String> timeListArrayList = new ArrayList<>();
 
     public String getSelected_date() {
         return selected_date;

@@ -1,0 +1,27 @@
+package com.normevo.store545.listeners;
+
+import com.mikelau.croperino.R;
+
+import plobalapps.android.baselib.callbacks.ResultCallback;
+
+/**
+ * The result of the place-order "cta_click" step (PlaceOrderDialogListener): success goes on to the
+ * checkout; failure ends the placing and shows the message (a String payload, else the default).
+ */
+class PlaceOrderCallback implements ResultCallback {
+    final PlaceOrderDialogListener owner;
+
+    PlaceOrderCallback(PlaceOrderDialogListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        owner.owner.startCheckout();
+    }
+
+    @Override
+    public void onFailure(Object result) {
+        owner.owner.onCheckoutFailed(result instanceof String ? (String) result : owner.owner.getString(R.string.cart_valiaton_failed));
+    }
+}

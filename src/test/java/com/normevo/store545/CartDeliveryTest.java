@@ -1,0 +1,121 @@
+package com.normevo.store545;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.normevo.store545.activities.MainActivityContainer;
+import com.normevo.store545.analytics.AppDetailsHelper;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Calendar;
+import java.util.Scanner;
+
+import plobalapps.android.baselib.model.ShoppingCartItem;
+import plobalapps.android.baselib.utils.AppConfig;
+
+/** The cart page's local delivery (request 59), for a store that offers it, and its hand-over to the checkout. */
+public class CartDeliveryTest extends AppTestCase {
+
+    @Before
+    public void startServer() throws Exception {
+        AppConfig.fragmentStack.clear();
+        AppConfig.cartToken = null;
+        AppConfig.cartCount = 0;
+        AppTestSupport.useServer(AppTestSupport.startServer(AppTestSupport.dataFileWith("\"minimum_version\": 20,",
+                "\"minimum_version\": 20, \"local_delivery\": true,")));
+    }
+
+    @Test
+    public void aDeliveryDateGivesItsWeekdaysTimeSlotsToChooseFrom() throws Exception {
+        MainMenuContainerActivity cart = openCartWithALine();
+        Calendar monday = chooseDate(cart, Calendar.MONDAY);
+        assertEquals(monday.get(Calendar.YEAR) + "/" + (monday.get(Calendar.MONTH) + 1) + "/" + monday.get(Calendar.DAY_OF_MONTH),
+                ((EditText) cart.findViewById(R.id.cart_delivery_date)).getText().toString());
+        chooseSlot(cart, 1);
+        assertEquals("14 and 17", ((EditText) cart.findViewById(R.id.cart_delivery_time)).getText().toString());
+    }
+
+    @Test
+    public void placingTheOrderWantsADeliveryTimeThenHandsTheCartWithItToTheCheckout() throws Exception {
+        MainMenuContainerActivity cart = openCartWithALine();
+        placeOrder(cart);
+        TextInputLayout timeLayout = cart.findViewById(R.id.cart_delivery_time_layout);
+        assertEquals("Select a time", timeLayout.getError().toString());
+
+        chooseDate(cart, Calendar.SATURDAY);
+        chooseSlot(cart, 0);
+        placeOrder(cart);
+        AppTestSupport.waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
+        Intent checkout = shadowOf(cart).getNextStartedActivity();
+        assertEquals(MainActivityContainer.class.getName(), checkout.getComponent().getClassName());
+        JSONObject details = new JSONObject(checkout.getStringExtra("feature_details"));
+        assertEquals("4", details.getString("container_id"));
+        try (InputStream page = new URL(details.getJSONObject("elements_json").getString("url")).openStream()) {
+            String html = new Scanner(page, "UTF-8").useDelimiter("\\A").next();
+            assertTrue(html, html.matches(".*<li>Local delivery: Sat \\w+ \\d+ \\d+  between 10 and 12</li>.*"));
+        }
+    }
+
+    /** Picks the next such weekday (from tomorrow on) in the date picker and waits for its slots. */
+    private static Calendar chooseDate(MainMenuContainerActivity cart, int weekday) throws Exception {
+        Calendar day = Calendar.getInstance();
+        do {
+            day.add(Calendar.DAY_OF_MONTH, 1);
+        } while (day.get(Calendar.DAY_OF_WEEK) != weekday);
+        EditText time = cart.findViewById(R.id.cart_delivery_time);
+        cart.findViewById(R.id.cart_delivery_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitFor(time::isEnabled);
+        return day;
+    }
+
+    private static void chooseSlot(MainMenuContainerActivity cart, int slot) {
+        cart.findViewById(R.id.cart_delivery_time).performClick();
+        ListView slots = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        slots.performItemClick(slots.getAdapter().getView(slot, null, slots), slot, slot);
+    }
+
+    private static void placeOrder(MainMenuContainerActivity cart) {
+        shadowOf(cart).clickMenuItem(R.id.cart_place_order);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A Canvas Tote in the cart (request 9, as the product screens add it) and the cart page opened on it. */
+    private static MainMenuContainerActivity openCartWithALine() throws Exception {
+        ShoppingCartItem item = new ShoppingCartItem();
+        item.setVariant_id("p6-v1");
+        item.setQuantity(1);
+        Bundle data = new Bundle();
+        data.putString("TAG", "add");
+        data.putParcelable("cart_item", item);
+        Message message = Message.obtain(null, AppDetailsHelper.CART);
+        message.setData(data);
+        AppDetailsHelper.getInstance().handleMessage(RuntimeEnvironment.getApplication(), message);
+        AppTestSupport.waitFor(() -> AppConfig.cartCount == 1);
+        MainMenuContainerActivity cart = CartTest.openCart();
+        AppTestSupport.waitFor(() -> cart.findViewById(R.id.cart_local_delivery).isShown());
+        return cart;
+    }
+}
