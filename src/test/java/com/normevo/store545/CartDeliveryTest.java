@@ -1,6 +1,7 @@
 package com.normevo.store545;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,13 +46,19 @@ public class CartDeliveryTest extends AppTestCase {
     }
 
     @Test
-    public void aDeliveryDateGivesItsWeekdaysTimeSlotsToChooseFrom() throws Exception {
+    public void aDeliveryDateGivesItsWeekdaysTimeSlotsToChooseFromASundayNone() throws Exception {
         MainMenuContainerActivity cart = openCartWithALine();
+        EditText time = cart.findViewById(R.id.cart_delivery_time);
+        chooseDate(cart, Calendar.SUNDAY);
+        AppTestSupport.waitFor(() -> "No delivery on this day".contentEquals(time.getText()));
+        assertFalse(time.isEnabled());
+
         Calendar monday = chooseDate(cart, Calendar.MONDAY);
+        AppTestSupport.waitFor(time::isEnabled);
         assertEquals(monday.get(Calendar.YEAR) + "/" + (monday.get(Calendar.MONTH) + 1) + "/" + monday.get(Calendar.DAY_OF_MONTH),
                 ((EditText) cart.findViewById(R.id.cart_delivery_date)).getText().toString());
         chooseSlot(cart, 1);
-        assertEquals("14 and 17", ((EditText) cart.findViewById(R.id.cart_delivery_time)).getText().toString());
+        assertEquals("14 and 17", time.getText().toString());
     }
 
     @Test
@@ -62,6 +69,7 @@ public class CartDeliveryTest extends AppTestCase {
         assertEquals("Select a time", timeLayout.getError().toString());
 
         chooseDate(cart, Calendar.SATURDAY);
+        AppTestSupport.waitFor(cart.findViewById(R.id.cart_delivery_time)::isEnabled);
         chooseSlot(cart, 0);
         placeOrder(cart);
         AppTestSupport.waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
@@ -75,18 +83,16 @@ public class CartDeliveryTest extends AppTestCase {
         }
     }
 
-    /** Picks the next such weekday (from tomorrow on) in the date picker and waits for its slots. */
+    /** Picks the next such weekday (from tomorrow on) in the date picker. */
     private static Calendar chooseDate(MainMenuContainerActivity cart, int weekday) throws Exception {
         Calendar day = Calendar.getInstance();
         do {
             day.add(Calendar.DAY_OF_MONTH, 1);
         } while (day.get(Calendar.DAY_OF_WEEK) != weekday);
-        EditText time = cart.findViewById(R.id.cart_delivery_time);
         cart.findViewById(R.id.cart_delivery_date).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppTestSupport.waitFor(time::isEnabled);
         return day;
     }
 

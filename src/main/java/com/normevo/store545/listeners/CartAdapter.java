@@ -492,12 +492,13 @@ public class CartAdapter extends BaseFragment {
                 checkoutAttributes.add(localDelivery);
                 View section = (View) dateField.getParent();
                 dateField.setHint(localDelivery.getLabel());
-                dateField.setOnClickListener(new DatePickerClickListener3(this, deliveryModel.getSelected_display_date(),
-                        deliveryModel, dateField, localDelivery, (ProgressBar) deliveryProgress, timeField));
                 timeField.setOnClickListener(new TimeSlotClickListener(this, deliveryModel, deliveryModel.getTimeListArrayList(),
                         timeField, localDelivery, timeLayout));
                 section.setVisibility(View.VISIBLE);
             }
+            // The picker opens on the chosen date.
+            dateField.setOnClickListener(new DatePickerClickListener3(this, deliveryModel.getSelected_display_date(),
+                    deliveryModel, dateField, localDelivery, (ProgressBar) deliveryProgress, timeField));
             JSONArray slots = reply.getJSONArray("time_slots");
             deliveryModel.getTimeListArrayList().clear();
             for (int i = 0; i < slots.length(); i++) {
