@@ -491,7 +491,6 @@ public class CartAdapter extends BaseFragment {
                 localDelivery.setDetailsObject(deliveryModel);
                 checkoutAttributes.add(localDelivery);
                 View section = (View) dateField.getParent();
-                dateField.setHint(localDelivery.getLabel());
                 timeField.setOnClickListener(new TimeSlotClickListener(this, deliveryModel, deliveryModel.getTimeListArrayList(),
                         timeField, localDelivery, timeLayout));
                 section.setVisibility(View.VISIBLE);
