@@ -13,11 +13,11 @@ import plobalapps.android.baselib.model.IntegrationsModel;
  * types.
  */
 class ErrorClearingTextWatcher implements TextWatcher {
-    final CartFragment owner;
+    final CartAdapter owner;
     final TextInputLayout layout;
     final IntegrationsModel model;
 
-    ErrorClearingTextWatcher(CartFragment lh, TextInputLayout textInputLayout, IntegrationsModel integrationsModel) {
+    ErrorClearingTextWatcher(CartAdapter lh, TextInputLayout textInputLayout, IntegrationsModel integrationsModel) {
         owner = lh;
         layout = textInputLayout;
         model = integrationsModel;
