@@ -117,6 +117,11 @@ def in_category(store, category_id):
 def config(store, req):
     body = req.json()
     feature = body.get("feature")
+    if feature == "product_details" and body.get("product_id") in BROWSE["product_recommendations"]:
+        # A product page with a LimeSpot box of recommendations as its integration.
+        import routes_product
+        return reply(200, **dict(routes_product.PRODUCT["config"],
+                                 integration=BROWSE["product_recommendations"][body["product_id"]]))
     if feature not in MY_FEATURES:
         return None  # another area's configuration: the next /config route takes it
     req.store = store

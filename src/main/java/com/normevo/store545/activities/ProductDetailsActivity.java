@@ -357,6 +357,23 @@ public class ProductDetailsActivity extends BaseServiceActivity {
                 return response == null || response.getResponse_code() != 200 ? "" : response.getResponse();
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new ProductDescriptionSubscriber(this, model, "inline", new String[1], webView, loader, progress)));
+        } else if ("limespot".equals(model.getType())) {
+            // Recommendations: the products of the LimeSpot box named by its value, in a strip.
+            View panel = getLayoutInflater().inflate(R.layout.product_recommendations_panel, detailsLayout, false);
+            model.setDetailsObject(panel);
+            detailsLayout.addView(panel);
+            String url = ApiUrlHelper.getInstance(this).getBaseUrl(this) + "limespot";
+            disposables.add(Observable.fromCallable(() -> {
+                String body = new JSONObject().put("id", model.getValue()).toString();
+                ResponseModel response = ApiClient.getInstance(context).request(url, "application/json; charset=utf-8", "POST", null, body, null);
+                org.json.JSONArray list = new JSONObject(response.getResponse()).getJSONArray("products");
+                ArrayList<ProductModel> products = new ArrayList<>();
+                for (int i = 0; i < list.length(); i++) {
+                    products.add(new ProductParser(context).parseProduct(list.getJSONObject(i), "", false));
+                }
+                return products;
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new ProductRecommendationObserver(this, model)));
         }
     }
 
