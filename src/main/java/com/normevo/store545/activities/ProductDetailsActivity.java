@@ -62,6 +62,7 @@ import io.reactivex.schedulers.Schedulers;
 import plobalapps.android.baselib.callbacks.ResponseCallback;
 import plobalapps.android.baselib.callbacks.ResultCallback;
 import plobalapps.android.baselib.common.ErrorReportTask;
+import plobalapps.android.baselib.core.SessionHelper;
 import plobalapps.android.baselib.listeners.ItemClickListener;
 import plobalapps.android.baselib.model.ImageInfo;
 import plobalapps.android.baselib.model.IntegrationsModel;
@@ -322,6 +323,7 @@ public class ProductDetailsActivity extends BaseServiceActivity {
         updateVariantViews(true);
         loadingView.setVisibility(View.GONE);
         detailsLayout.setVisibility(View.VISIBLE);
+        SessionHelper.getInstance(this).addRecentProduct(loaded);
         showDescription();
         if (integrationsModel != null) {
             if (ApiCallTask.State.inProgress) {

@@ -41,7 +41,7 @@ class FeatureClickListener implements View.OnClickListener {
             new ErrorReportTask(owner.context, e,
                     "YOUR_APP_ID",
                     "YOUR_API_KEY",
-                    FeatureClickListener.class.getSimpleName());
+                    FeatureClickListener.class.getSimpleName()).execute();
         }
     }
 }

@@ -24,6 +24,7 @@ import com.normevo.store545.listeners.CategoryFragment;
 import com.normevo.store545.listeners.CategoryFragment2;
 import com.normevo.store545.listeners.CategoryFragment3;
 import com.normevo.store545.listeners.ProductListFragment;
+import com.normevo.store545.listeners.RecentlyViewedFragment;
 import com.normevo.store545.listeners.AboutFragment;
 import com.normevo.store545.listeners.CartAdapter;
 import com.normevo.store545.listeners.SearchFragment;
@@ -372,6 +373,9 @@ public class AppDetailsHelper {
         }
         if ("sections".equals(feature.optString("app_feature_id"))) {
             return new ProductListFragment();
+        }
+        if ("recently_viewed".equals(feature.optString("app_feature_id"))) {
+            return new RecentlyViewedFragment();
         }
 
         // Fragments: product page, customer images, wish list

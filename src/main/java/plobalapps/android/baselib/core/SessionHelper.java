@@ -9,6 +9,8 @@ import android.util.TypedValue;
 
 import com.normevo.store545.R;
 
+import com.google.gson.Gson;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -16,6 +18,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 
 import plobalapps.android.baselib.common.AnalyticsManager;
+import plobalapps.android.baselib.model.ProductModel;
 import plobalapps.android.baselib.utils.AppLogger;
 
 /**
@@ -97,6 +100,22 @@ public class SessionHelper {
 
     public JSONArray getRecentProducts() {
         return readArray("recent_products");
+    }
+
+    /** Puts a product the customer has viewed first among the recently viewed products, once. */
+    public void addRecentProduct(ProductModel product) {
+        try {
+            JSONArray recent = new JSONArray().put(new JSONObject(new Gson().toJson(product)));
+            JSONArray before = getRecentProducts();
+            for (int i = 0; i < before.length(); i++) {
+                if (!product.getProduct_id().equals(before.getJSONObject(i).optString("product_id"))) {
+                    recent.put(before.get(i));
+                }
+            }
+            prefs().edit().putString("recent_products", recent.toString()).apply();
+        } catch (Exception e) {
+            AppLogger.log(TAG, "addRecentProduct: " + e);
+        }
     }
 
     /** The primary colour of the app's theme (the manifest's application theme). */
