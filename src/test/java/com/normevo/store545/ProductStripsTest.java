@@ -36,7 +36,8 @@ public class ProductStripsTest extends AppTestCase {
 
         AppTestSupport.waitFor(() -> page.findViewById(R.id.line_a) != null && ((RecyclerView) page.findViewById(R.id.line_a)).getChildCount() == 1);
         RecyclerView strip = page.findViewById(R.id.line_a);
-        assertEquals("Running Shoes", ((android.widget.TextView) strip.getChildAt(0).findViewById(R.id.product_title)).getText().toString());
+        // A discounted product: its price, then the original price.
+        assertEquals(Arrays.asList("Running Shoes", "$59.00", "$75.00"), BrowseTest.texts(strip.getChildAt(0)).subList(0, 3));
         strip.getChildAt(0).performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ProductDetailsActivity.class.getName(), opened.getComponent().getClassName());
