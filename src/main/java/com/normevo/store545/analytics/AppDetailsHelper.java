@@ -113,11 +113,14 @@ public class AppDetailsHelper {
     public static final int BUY_NOW = 31;
 
     // Request codes: cart
-    // (cart: quantities and gift cards)
-    // (cart: sections)
-    // (cart: local delivery and checkout)
     /** The cart's local delivery (TAG cart, type local_delivery): browse's LIMESPOT code, told apart by its TAG. */
     public static final int LOCAL_DELIVERY = LIMESPOT;
+
+    // Request codes: checkout
+    // (checkout: addresses)
+    // (checkout: address book and review)
+    // (checkout: shipping and summary)
+    // (checkout: web sheet)
 
     // Request codes: account and orders
     public static final int LOGIN_STATUS = 8;
@@ -201,9 +204,11 @@ public class AppDetailsHelper {
                     return true;
 
                 // Cart
-                // (cart: quantities and gift cards)
-                // (cart: sections)
-                // (cart: local delivery and checkout)
+                // Checkout
+                // (checkout: addresses)
+                // (checkout: address book and review)
+                // (checkout: shipping and summary)
+                // (checkout: web sheet)
 
                 // Account and orders
                 case LOGIN_STATUS:
@@ -403,6 +408,12 @@ public class AppDetailsHelper {
         if ("2".equals(container) || activity.getString(R.string.config_shop_cart).equals(feature.optString("feature_id"))) {
             return new CartAdapter();
         }
+
+        // Fragments: checkout
+        // (checkout: addresses)
+        // (checkout: address book and review)
+        // (checkout: shipping and summary)
+        // (checkout: web sheet)
 
         // Fragments: account and orders
         if (activity.getString(R.string.config_shop_profile).equals(feature.optString("feature_id"))) {
@@ -803,11 +814,6 @@ public class AppDetailsHelper {
     }
 
     // Requests: cart
-    // (cart: quantities and gift cards)
-
-    // (cart: sections)
-
-    // (cart: local delivery and checkout)
 
     /**
      * Request 59 with TAG cart, type local_delivery: POST "cart/<token>/local_delivery" {"id", "date"}
@@ -840,6 +846,15 @@ public class AppDetailsHelper {
         }).start();
         return true;
     }
+
+    // Requests: checkout
+    // (checkout: addresses)
+
+    // (checkout: address book and review)
+
+    // (checkout: shipping and summary)
+
+    // (checkout: web sheet)
 
     // Requests: account and orders
 

@@ -413,9 +413,7 @@ public class CartAdapter extends BaseFragment {
         }
     }
 
-    // (cart: quantities and gift cards)
 
-    // (cart: sections)
 
     /** The page and the sections' views (ConfigSubscriber4 and the integrations' callbacks). */
     View cartView, couponRow, discountRow, couponContainer, emptyMessage, giftCardContainer, addOnContainer,
@@ -670,7 +668,6 @@ public class CartAdapter extends BaseFragment {
         final CartAdapter controller = CartAdapter.this, outer = CartAdapter.this;
     }
 
-    // (cart: local delivery and checkout)
 
     /** The chosen delivery date and time slot, and the day's slots (request 59). */
     final CartLocalDeliveryModel deliveryModel = new CartLocalDeliveryModel();
