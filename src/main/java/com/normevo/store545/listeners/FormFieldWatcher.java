@@ -31,6 +31,6 @@ class FormFieldWatcher implements TextWatcher {
      */
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        ((FormModel) this.adapter.formModels.get(this.position)).setValue(charSequence.toString());
+        ((FormModel) this.adapter.formFields.get(this.position)).setValue(charSequence.toString());
     }
 }

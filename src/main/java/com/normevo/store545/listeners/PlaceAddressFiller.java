@@ -53,8 +53,8 @@ class PlaceAddressFiller implements Runnable {
                 case "postal_code":
                     // Form rows are matched by the id of the FormModel in their tag. Rows with no
                     // tag are skipped.
-                    for (int j = 0; j < host.fieldsContainer.getChildCount(); j++) {
-                        final View v = host.fieldsContainer.getChildAt(j);
+                    for (int j = 0; j < host.formLayout.getChildCount(); j++) {
+                        final View v = host.formLayout.getChildAt(j);
                         FormModel vData = (FormModel) v.getTag();
 
                         if (vData != null) {
@@ -74,8 +74,8 @@ class PlaceAddressFiller implements Runnable {
                     }
                     break;
                 case "locality":
-                    for (int j = 0; j < host.fieldsContainer.getChildCount(); j++) {
-                        final View v = host.fieldsContainer.getChildAt(j);
+                    for (int j = 0; j < host.formLayout.getChildCount(); j++) {
+                        final View v = host.formLayout.getChildAt(j);
                         FormModel vData = (FormModel) v.getTag();
                         if (vData != null) {
                             String vID = vData.getId();
@@ -96,19 +96,19 @@ class PlaceAddressFiller implements Runnable {
                     }
                     break;
                 case "administrative_area_level_1":
-                    for (int j = 0; j < host.fieldsContainer.getChildCount(); j++) {
-                        final View v = host.fieldsContainer.getChildAt(j);
+                    for (int j = 0; j < host.formLayout.getChildCount(); j++) {
+                        final View v = host.formLayout.getChildAt(j);
                         FormModel vData = (FormModel) v.getTag();
                         if (vData != null) {
                             String vID = vData.getId();
                             switch (vID) {
                                 case "state":
-                                    // When countries are loaded, the state is shown as a spinner.
+                                    // When the country has provinces, the state is shown as a spinner.
                                     // The entry whose name equals the value exactly is selected,
                                     // and vData's value is not set.
-                                    if (host.countries != null && host.countries.size() > 0) {
-                                        for (int k = 0; k < host.countries.size(); k++) {
-                                            if (host.countries.get(k).getName().equals(data.getValue())) {
+                                    if (host.provinces != null && host.provinces.size() > 0) {
+                                        for (int k = 0; k < host.provinces.size(); k++) {
+                                            if (host.provinces.get(k).getName().equals(data.getValue())) {
                                                 Spinner spinner = v.findViewById(R.id.spinner);
                                                 spinner.setSelection(k);
                                                 // This exits only the inner loop. With no match, the
@@ -117,7 +117,7 @@ class PlaceAddressFiller implements Runnable {
                                             }
                                         }
                                     } else {
-                                        // When no countries are loaded, the state is written into
+                                        // When the country has no provinces, the state is written into
                                         // the text field instead.
                                         EditText vValue = v.findViewById(R.id.field_value);
                                         String state = data.getValue();
@@ -142,8 +142,8 @@ class PlaceAddressFiller implements Runnable {
                 // An empty result list, or a place with no coordinates, throws. That ends the
                 // fallback with nothing filled.
                 if (addressList.get(0).getPostalCode() != null) {
-                    for (int j = 0; j < host.fieldsContainer.getChildCount(); j++) {
-                        final View v = host.fieldsContainer.getChildAt(j);
+                    for (int j = 0; j < host.formLayout.getChildCount(); j++) {
+                        final View v = host.formLayout.getChildAt(j);
                         FormModel vData = (FormModel) v.getTag();
 
                         if (vData != null) {
@@ -161,8 +161,8 @@ class PlaceAddressFiller implements Runnable {
                         }
                     }
                 } else {
-                    for (int j = 0; j < host.fieldsContainer.getChildCount(); j++) {
-                        final View v = host.fieldsContainer.getChildAt(j);
+                    for (int j = 0; j < host.formLayout.getChildCount(); j++) {
+                        final View v = host.formLayout.getChildAt(j);
                         FormModel vData = (FormModel) v.getTag();
                         if (vData != null) {
                             String vID = vData.getId();

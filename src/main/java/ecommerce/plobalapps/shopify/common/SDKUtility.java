@@ -90,6 +90,23 @@ public class SDKUtility {
         return null;
     }
 
+    /**
+     * Keeps the checkout's parts that the reply carries (JSON keys), merged into the stored checkout.
+     */
+    public void setCheckoutNew(org.json.JSONObject parts) {
+        try {
+            SharedPreferences prefs = context.getSharedPreferences(Utility.ECOM_DATA, Context.MODE_PRIVATE);
+            org.json.JSONObject checkout = new org.json.JSONObject(prefs.getString("checkout", "{}"));
+            for (java.util.Iterator<String> keys = parts.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                checkout.put(key, parts.get(key));
+            }
+            prefs.edit().putString("checkout", checkout.toString()).apply();
+        } catch (Exception e) {
+            AppLogger.log(TAG, "setCheckoutNew: " + e.getMessage());
+        }
+    }
+
     CustomerModel loadCustomer() {
         try {
             String json = context.getSharedPreferences(CUSTOMER_PREFS, Context.MODE_PRIVATE).getString(CUSTOMER_KEY, "");

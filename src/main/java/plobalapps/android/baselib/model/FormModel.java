@@ -28,6 +28,10 @@ public class FormModel {
         return input_type;
     }
 
+    public void setInput_type(String input_type) {
+        this.input_type = input_type;
+    }
+
     public String getDefault_values() {
         return default_values;
     }

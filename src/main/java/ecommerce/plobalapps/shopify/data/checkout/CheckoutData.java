@@ -15,5 +15,7 @@ public class CheckoutData {
 
     public static class Address {
         public String addressId;
+        public String name;
+        public String address;
     }
 }

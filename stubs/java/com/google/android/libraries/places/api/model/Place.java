@@ -4,7 +4,7 @@ package com.google.android.libraries.places.api.model;
 
 import com.google.android.gms.maps.model.LatLng;
 
-/** A place: its address parts and its coordinates. */
+/** A place: its id, name, address, address parts and coordinates. */
 public class Place {
 
     /** The place data a request can ask for. */
@@ -12,8 +12,31 @@ public class Place {
         ID, NAME, ADDRESS, ADDRESS_COMPONENTS, LAT_LNG
     }
 
-    private AddressComponents addressComponents;
-    private LatLng latLng;
+    private final String id;
+    private final String name;
+    private final String address;
+    private final AddressComponents addressComponents;
+    private final LatLng latLng;
+
+    public Place(String id, String name, String address, AddressComponents addressComponents, LatLng latLng) {
+        this.id = id;
+        this.name = name;
+        this.address = address;
+        this.addressComponents = addressComponents;
+        this.latLng = latLng;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAddress() {
+        return address;
+    }
 
     public AddressComponents getAddressComponents() {
         return addressComponents;

@@ -17,6 +17,10 @@ public class FetchPlaceRequest {
         this.placeFields = placeFields;
     }
 
+    String getPlaceId() {
+        return placeId;
+    }
+
     public static Builder builder(String placeId, List<Place.Field> placeFields) {
         return new Builder(placeId, placeFields);
     }

@@ -6,7 +6,11 @@ import com.google.android.libraries.places.api.model.Place;
 
 public class FetchPlaceResponse {
 
-    private Place place;
+    private final Place place;
+
+    FetchPlaceResponse(Place place) {
+        this.place = place;
+    }
 
     public Place getPlace() {
         return place;
