@@ -66,4 +66,4 @@ def checkout_page(store, req):
         attributes = kept(store).get(token, {}).get("attributes", {})
     rows = "".join("<li>%d x %s</li>" % (line["quantity"], html.escape(line["title"])) for line in cart["lines"])
     rows += "".join("<li>%s: %s</li>" % (html.escape(k), html.escape(v)) for k, v in attributes.items())
-    return 200, ("<html><body><h1>Checkout</h1><ul>%s</ul><p>Total: %.2f</p></body></html>" % (rows, cart["total"])).encode("utf-8")
+    return 200, ("<html><body><h1>Checkout</h1><ul>%s</ul><p>Total: %.2f</p><a href=\"thank_you\">Pay now</a></body></html>" % (rows, cart["total"])).encode("utf-8")

@@ -5,9 +5,9 @@ import android.view.View;
 import com.normevo.store545.analytics.AnalyticsTracker;
 
 class AnalyticsDismissClickListener implements View.OnClickListener {
-  final MessageDialogFragment.CheckoutPresenter host;
+  final WebViewFragment2.CheckoutPresenter host;
 
-  AnalyticsDismissClickListener(MessageDialogFragment.CheckoutPresenter pHost) {
+  AnalyticsDismissClickListener(WebViewFragment2.CheckoutPresenter pHost) {
     host = pHost;
   }
 
@@ -16,9 +16,9 @@ class AnalyticsDismissClickListener implements View.OnClickListener {
    */
   @Override public void onClick(View v) {
     AnalyticsTracker.log("LSCHK-ok_button-setOnClickListener");
-    if (host.fragment.getDialog()
+    if (host.owner.getDialog()
         .isShowing()) {
-      host.fragment.dismiss();
+      host.owner.dismiss();
     }
   }
 }

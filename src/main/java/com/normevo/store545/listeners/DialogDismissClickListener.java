@@ -3,9 +3,9 @@ package com.normevo.store545.listeners;
 import android.view.View;
 
 class DialogDismissClickListener implements View.OnClickListener {
-  final MessageDialogFragment.CheckoutPresenter host;
+  final WebViewFragment2.CheckoutPresenter host;
 
-  DialogDismissClickListener(MessageDialogFragment.CheckoutPresenter pHost) {
+  DialogDismissClickListener(WebViewFragment2.CheckoutPresenter pHost) {
     host = pHost;
   }
 
@@ -13,9 +13,9 @@ class DialogDismissClickListener implements View.OnClickListener {
    * Dismisses only while the dialog is showing; nothing is logged.
    */
   @Override public void onClick(View v) {
-    if (host.fragment.getDialog()
+    if (host.owner.getDialog()
         .isShowing()) {
-      host.fragment.dismiss();
+      host.owner.dismiss();
     }
   }
 }

@@ -35,7 +35,8 @@ import plobalapps.android.baselib.utils.AppLogger;
  * CategoryConfigModel} -> object1 the list, object2 the theme, object3 the config. For the login, guest and register screens: {"skip_enabled",
  * "registration_enabled", "social_providers": [name] or "fields": [FormModel]} -> object1, object2
  * (Booleans), object3 the list. For "order_tracking": {"tracking": {...}, "actions": {...}} ->
- * object1, object2 (JSONObjects). For the More page ("more"): {"config": {...}} -> object1 that
+ * object1, object2 (JSONObjects). For "web_checkout": {"recommendations_enabled", "integrations":
+ * [IntegrationsModel]} -> object1 (Boolean), object2. For the More page ("more"): {"config": {...}} -> object1 that
  * JSON as text. For "cart": {"config": {title, restricted_action_ids, has_discount_coupon,
  * has_gift_card}, "integrations", "limespot", "add_ons": [IntegrationsModel]} -> object3, object2,
  * object1, object4. Keys may be absent; a reply with "error" other than 0 fails.
@@ -122,6 +123,11 @@ public class GetConfigHandler {
                     model.object2 = json.has("integrations") ? gson.fromJson(json.getJSONArray("integrations").toString(), integrations) : null;
                     model.object1 = json.has("limespot") ? gson.fromJson(json.getJSONArray("limespot").toString(), integrations) : null;
                     model.object4 = json.has("add_ons") ? gson.fromJson(json.getJSONArray("add_ons").toString(), integrations) : null;
+                } else if ("web_checkout".equals(feature)) {
+                    // The web checkout sheet: object1 whether it recommends products, object2 its LimeSpot boxes.
+                    model.object1 = json.optBoolean("recommendations_enabled");
+                    model.object2 = json.has("integrations") ? gson.fromJson(json.getJSONArray("integrations").toString(),
+                            new TypeToken<ArrayList<IntegrationsModel>>() { }.getType()) : null;
                 } else if ("order_tracking".equals(feature)) {
                     model.object1 = json.optJSONObject("tracking");
                     model.object2 = json.optJSONObject("actions");
