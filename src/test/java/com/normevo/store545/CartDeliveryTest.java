@@ -9,20 +9,16 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
-import android.os.Message;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.normevo.store545.activities.MainActivityContainer;
-import com.normevo.store545.analytics.AppDetailsHelper;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -30,19 +26,13 @@ import java.net.URL;
 import java.util.Calendar;
 import java.util.Scanner;
 
-import plobalapps.android.baselib.model.ShoppingCartItem;
-import plobalapps.android.baselib.utils.AppConfig;
-
 /** The cart page's local delivery (request 59), for a store that offers it, and its hand-over to the checkout. */
 public class CartDeliveryTest extends AppTestCase {
 
     @Before
     public void startServer() throws Exception {
-        AppConfig.fragmentStack.clear();
-        AppConfig.cartToken = null;
-        AppConfig.cartCount = 0;
-        AppTestSupport.useServer(AppTestSupport.startServer(AppTestSupport.dataFileWith("\"minimum_version\": 20,",
-                "\"minimum_version\": 20, \"local_delivery\": true,")));
+        CartTest.startServer(AppTestSupport.dataFileWith("\"minimum_version\": 20,",
+                "\"minimum_version\": 20, \"local_delivery\": true,"));
     }
 
     @Test
@@ -110,16 +100,7 @@ public class CartDeliveryTest extends AppTestCase {
 
     /** A Canvas Tote in the cart (request 9, as the product screens add it) and the cart page opened on it. */
     private static MainMenuContainerActivity openCartWithALine() throws Exception {
-        ShoppingCartItem item = new ShoppingCartItem();
-        item.setVariant_id("p6-v1");
-        item.setQuantity(1);
-        Bundle data = new Bundle();
-        data.putString("TAG", "add");
-        data.putParcelable("cart_item", item);
-        Message message = Message.obtain(null, AppDetailsHelper.CART);
-        message.setData(data);
-        AppDetailsHelper.getInstance().handleMessage(RuntimeEnvironment.getApplication(), message);
-        AppTestSupport.waitFor(() -> AppConfig.cartCount == 1);
+        CartTest.addToCart("p6-v1", 1);
         MainMenuContainerActivity cart = CartTest.openCart();
         AppTestSupport.waitFor(() -> cart.findViewById(R.id.cart_local_delivery).isShown());
         return cart;

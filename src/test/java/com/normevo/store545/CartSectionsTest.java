@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
-import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -14,15 +12,12 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.normevo.store545.analytics.AppDetailsHelper;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import plobalapps.android.baselib.model.IntegrationsModel;
-import plobalapps.android.baselib.model.ShoppingCartItem;
 import plobalapps.android.baselib.utils.AppConfig;
 
 /** The cart page's sections, as the cart config and the store's integrations give them (cart_sections.json). */
@@ -30,11 +25,8 @@ public class CartSectionsTest extends AppTestCase {
 
     @Before
     public void startServer() throws Exception {
-        AppConfig.fragmentStack.clear();
-        AppConfig.cartToken = null;
-        AppConfig.cartCount = 0;
-        AppTestSupport.useServer(AppTestSupport.startServer(AppTestSupport.dataFileWith("\"features\": [",
-                "\"cart_integrations\": [\"order-note\", \"do-not-track\", \"gift-wrap\", \"limespot-cart\"], \"features\": [")));
+        CartTest.startServer(AppTestSupport.dataFileWith("\"features\": [",
+                "\"cart_integrations\": [\"order-note\", \"do-not-track\", \"gift-wrap\", \"limespot-cart\"], \"features\": ["));
     }
 
     @Test
@@ -97,16 +89,7 @@ public class CartSectionsTest extends AppTestCase {
 
     /** One pair of Leather Boots (41, $89.00) in the cart, and the cart page opened from the menu. */
     private static MainMenuContainerActivity openCartWithBoots() throws Exception {
-        ShoppingCartItem item = new ShoppingCartItem();
-        item.setVariant_id("p5-v2");
-        item.setQuantity(1);
-        Bundle data = new Bundle();
-        data.putString("TAG", "add");
-        data.putParcelable("cart_item", item);
-        Message message = Message.obtain(null, AppDetailsHelper.CART);
-        message.setData(data);
-        AppDetailsHelper.getInstance().handleMessage(RuntimeEnvironment.getApplication(), message);
-        AppTestSupport.waitFor(() -> AppConfig.cartCount == 1);
+        CartTest.addToCart("p5-v2", 1);
         MainMenuContainerActivity cart = CartTest.openCart();
         TextView subtotal = cart.findViewById(R.id.cart_subtotal);
         AppTestSupport.waitFor(() -> "Subtotal: $89.00".contentEquals(subtotal.getText()));

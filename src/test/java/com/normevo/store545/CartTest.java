@@ -39,11 +39,16 @@ public class CartTest extends AppTestCase {
 
     @Before
     public void startServer() throws Exception {
+        startServer(null);
+    }
+
+    /** A new device cart on a stand-in server with this data file. */
+    static void startServer(String dataFile) throws Exception {
         AppConfig.fragmentStack.clear();
         AppConfig.cartToken = null;
         AppConfig.cartCount = 0;
         AppConfig.appliedGiftCards.clear();
-        AppTestSupport.useServer(AppTestSupport.startServer(null));
+        AppTestSupport.useServer(AppTestSupport.startServer(dataFile));
     }
 
     @Test
@@ -172,7 +177,7 @@ public class CartTest extends AppTestCase {
     }
 
     /** Puts the variant in the cart through the service hub, as the product screens do. */
-    private static void addToCart(String variantId, int quantity) throws Exception {
+    static void addToCart(String variantId, int quantity) throws Exception {
         int count = AppConfig.cartCount + quantity;
         ShoppingCartItem item = new ShoppingCartItem();
         item.setVariant_id(variantId);
