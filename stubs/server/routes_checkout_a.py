@@ -13,6 +13,9 @@ POST /checkout/addresses: the checkout's address book and selected address (the 
 POST /checkout/address {"address_id"}: selects a book address; same answer.
 POST /checkout/address/new {"address": AddressModel}: checks, keeps it in the book, selects it;
      answers {"id": its number}.
+POST /address {"TAG": list | delete, "address", "customer_access_token"} (the address sheet's
+     AddressRequest): the customer's addresses, or the guest's of address.email, after deleting
+     address.id for "delete"; a stale token answers "access_denied" in the body.
 shipping_address(store, token) gives other parts the address chosen for a cart token.
 """
 import json
@@ -130,3 +133,18 @@ def new(store, req):
             store.account_guests.append({"email": body.get("guest_email", ""), "address": address})
         chosen(store)[body.get("cart_token") or ""] = {"address": address}
         return reply(200, id=number)
+
+
+@route("POST", "/address")
+def address_request(store, req):
+    body = req.json()
+    address = body.get("address") or {}
+    with store.lock:
+        found = book(store, dict(body, guest_email=address.get("email")))
+        if found is None:
+            return 200, {"error": 1, "message": "access_denied"}
+        if body.get("TAG") == "delete":
+            found[:] = [a for a in found if a.get("id") != address.get("id")]
+            if not body.get("customer_access_token"):
+                store.account_guests[:] = [g for g in store.account_guests if g.get("address", {}).get("id") != address.get("id")]
+        return reply(200, addresses=found)

@@ -12,9 +12,9 @@ import plobalapps.android.baselib.model.AddressModel;
 
 class AddressLoadCallback2 implements ResultCallback
 {
-    final AddressDeleteHolder owner;
+    final RemoveAddressConfirmListener owner;
 
-    AddressLoadCallback2(final AddressDeleteHolder owner)
+    AddressLoadCallback2(final RemoveAddressConfirmListener owner)
     {
         this.owner = owner;
     }
@@ -33,7 +33,7 @@ class AddressLoadCallback2 implements ResultCallback
         {
             addresses = new ArrayList<>();
         }
-        this.owner.sheet.addressAdapter.setAddresses(addresses);
+        this.owner.sheet.addressAdapter.replaceAddresses(addresses);
         if(addresses.size() == 0)
         {
             this.owner.sheet.dismiss();
