@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Message;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -17,10 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.normevo.store545.AppTestCase;
 import com.normevo.store545.AppTestSupport;
+import com.normevo.store545.CartTest;
 import com.normevo.store545.MainMenuTypeThree;
 import com.normevo.store545.R;
 import com.normevo.store545.activities.SplashActivity;
-import com.normevo.store545.analytics.AppDetailsHelper;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -32,7 +31,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
 
-import plobalapps.android.baselib.model.ShoppingCartItem;
 import plobalapps.android.baselib.network.ApiClient;
 import plobalapps.android.baselib.utils.AppConfig;
 
@@ -114,16 +112,7 @@ public class WebCheckoutSheetTest extends AppTestCase {
 
     /** A Canvas Tote in the cart (request 9) and the cart's checkout (as CartAdapter.startCheckout asks for it): its page. */
     private static String checkoutOfALine() throws Exception {
-        ShoppingCartItem item = new ShoppingCartItem();
-        item.setVariant_id("p6-v1");
-        item.setQuantity(1);
-        Bundle data = new Bundle();
-        data.putString("TAG", "add");
-        data.putParcelable("cart_item", item);
-        Message message = Message.obtain(null, AppDetailsHelper.CART);
-        message.setData(data);
-        AppDetailsHelper.getInstance().handleMessage(RuntimeEnvironment.getApplication(), message);
-        AppTestSupport.waitFor(() -> AppConfig.cartCount == 1);
+        CartTest.addToCart("p6-v1", 1);
         JSONObject checkout = ApiClient.getInstance(RuntimeEnvironment.getApplication()).postJson(RuntimeEnvironment.getApplication(),
                 "cart/" + AppConfig.cartToken + "/checkout", new JSONObject().put("attributes", new JSONObject()));
         return checkout.getJSONObject("checkout").getString("web_url");
