@@ -11,8 +11,8 @@ POST /checkout/addresses: the checkout's address book and selected address (the 
      is chosen): {"checkout": {"addressBook": {"addresses": [{addressId, name, address}]},
      "selectedAddress": {addressId}}, "addresses": [the selected AddressModel]}.
 POST /checkout/address {"address_id"}: selects a book address; same answer.
-POST /checkout/address/new {"address": AddressModel}: checks, keeps it in the book, selects it;
-     answers {"id": its number}.
+POST /checkout/address/new {"address": AddressModel}: checks, keeps it in the book (a book
+     address's id: changes that one), selects it; answers {"id": a new address's number}.
 POST /address {"TAG": list | delete, "address", "customer_access_token"} (the address sheet's
      AddressRequest): the customer's addresses, or the guest's of address.email, after deleting
      address.id for "delete"; a stale token answers "access_denied" in the body.
@@ -124,6 +124,11 @@ def new(store, req):
         found = book(store, body)
         if found is None:
             return reply(401, "access_denied")
+        edited = [a for a in found if address.get("id") and a.get("id") == address["id"]]
+        if edited:
+            edited[0].update(address)
+            chosen(store)[body.get("cart_token") or ""] = {"address": edited[0]}
+            return reply(200)
         store.checkout_address_count = getattr(store, "checkout_address_count", 0) + 1
         number = 100 + store.checkout_address_count
         address["id"] = str(number)

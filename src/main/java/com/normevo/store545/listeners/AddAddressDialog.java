@@ -264,7 +264,7 @@ public class AddAddressDialog extends BottomSheetDialogFragment {
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(reply -> {
                         if (reply.optInt("error", 0) == 0) {
-                            callback.onSuccess(reply.getLong("id"));
+                            callback.onSuccess(reply.has("id") ? (Object) reply.getLong("id") : null);
                         } else {
                             callback.onError(reply.optString("message"));
                         }
