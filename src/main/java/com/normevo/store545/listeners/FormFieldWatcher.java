@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import plobalapps.android.baselib.model.FormModel;
 
 /**
- * Copies edits into formModels at a fixed position. The position must stay valid for that list, or
+ * Copies edits into formFields at a fixed position. The position must stay valid for that list, or
  * get throws.
  */
 class FormFieldWatcher implements TextWatcher {
