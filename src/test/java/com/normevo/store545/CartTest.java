@@ -172,7 +172,7 @@ public class CartTest extends AppTestCase {
     }
 
     /** Puts the variant in the cart through the service hub, as the product screens do. */
-    private static void addToCart(String variantId, int quantity) throws Exception {
+    static void addToCart(String variantId, int quantity) throws Exception {
         int count = AppConfig.cartCount + quantity;
         ShoppingCartItem item = new ShoppingCartItem();
         item.setVariant_id(variantId);

@@ -25,7 +25,7 @@ class MyAddressesConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AnalyticsTracker
-                .logEvent(activity.TAG + "my_addresses_confirm_button-setOnClickListener");
+                .log(activity.TAG + "my_addresses_confirm_button-setOnClickListener");
         // -1 means nothing is selected yet. If findSelectedPosition also yields -1, the bounds
         // checks below show the add-address alert.
         if (activity.selectedPosition == -1) {

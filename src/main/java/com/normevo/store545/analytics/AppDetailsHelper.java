@@ -119,6 +119,9 @@ public class AppDetailsHelper {
     // Request codes: checkout
     // (checkout: addresses)
     // (checkout: address book and review)
+    public static final int ADDRESS = 22;
+    public static final int CHECKOUT_LOGIN = 43;
+    public static final int ADDRESS_FORM = 51;
     // (checkout: shipping and summary)
     // (checkout: web sheet)
 
@@ -207,6 +210,11 @@ public class AppDetailsHelper {
                 // Checkout
                 // (checkout: addresses)
                 // (checkout: address book and review)
+                case ADDRESS:
+                case CHECKOUT_LOGIN:
+                case ADDRESS_FORM:
+                    new Thread(new AddressBookCall(context.getApplicationContext(), Message.obtain(message))).start();
+                    return true;
                 // (checkout: shipping and summary)
                 // (checkout: web sheet)
 
@@ -851,6 +859,92 @@ public class AppDetailsHelper {
     // (checkout: addresses)
 
     // (checkout: address book and review)
+
+    /**
+     * The address book and the order review, each POSTed with the logged-in customer's
+     * "customer_access_token" (a guest sends an e-mail instead). 22 (TAG add | change_address |
+     * delete, address_model, guest_email): "customer/address_book" changes the saved addresses;
+     * reply "addresses" = ArrayList of AddressModel (also ApiManager's saved addresses) and
+     * address_model = the one saved. 51: "customer/address_book/form", reply "form" = the form's
+     * fields (JSON). 43 (TAG login: ApiManager's chosen address; TAG guest_login: address_model,
+     * guest_email): "cart/<token>/shipping_address", the address the cart's checkout ships to; reply
+     * address_model, "list" = the lines (ArrayList of text) and "total". Failures: REQUEST_STATUS
+     * false, "message" (tag_access_denied when the server refuses the token) and validate_list.
+     */
+    private static class AddressBookCall implements Runnable {
+        private final Context context;
+        private final Message request;
+
+        AddressBookCall(Context context, Message request) {
+            this.context = context;
+            this.request = request;
+        }
+
+        @Override
+        public void run() {
+            Bundle data = request.getData() == null ? new Bundle() : request.getData();
+            data.setClassLoader(AddressModel.class.getClassLoader());
+            Bundle bundle = status(false, data);
+            bundle.putString(context.getString(R.string.message), context.getString(R.string.check_internet));
+            try {
+                SDKUtility.getInstance(context);
+                String guestEmail = data.getString(context.getString(R.string.guest_email));
+                AddressModel address = (AddressModel) data.getParcelable(context.getString(R.string.address_model));
+                JSONObject body = new JSONObject().put("TAG", data.getString("TAG"));
+                if (TextUtils.isEmpty(guestEmail)) {
+                    body.put("customer_access_token", SDKUtility.getAccessToken());
+                } else {
+                    body.put("guest_email", guestEmail).put("email", guestEmail);
+                }
+                String path = "customer/address_book/form";
+                if (request.what == CHECKOUT_LOGIN) {
+                    if (context.getString(R.string.login).equals(data.getString("TAG"))) {
+                        address = ApiManager.getInstance(context).getSelectedAddress();
+                    }
+                    path = "cart/" + AppConfig.cartToken + "/shipping_address";
+                } else if (request.what == ADDRESS) {
+                    path = "customer/address_book";
+                }
+                if (address != null) {
+                    body.put("address", new JSONObject(new Gson().toJson(address)));
+                }
+                ResponseModel response = ApiClient.getInstance(context).request(ApiUrlHelper.getInstance(context).getBaseUrl(context)
+                        + path, JSON_TYPE, "POST", null, body.toString(), null);
+                if (response != null) {
+                    JSONObject json = new JSONObject(response.getResponse());
+                    bundle.putString(context.getString(R.string.message), response.getResponse_code() == 401
+                            ? context.getString(R.string.tag_access_denied) : json.optString("message"));
+                    bundle.putBoolean("REQUEST_STATUS", response.getResponse_code() == 200);
+                    if (json.has("validate_list")) {
+                        bundle.putSerializable(context.getString(R.string.validate_list), new Gson().fromJson(
+                                json.getJSONArray("validate_list").toString(), new TypeToken<ArrayList<String>>() { }.getType()));
+                    }
+                    if (response.getResponse_code() == 200 && request.what == ADDRESS_FORM) {
+                        bundle.putString("form", json.getJSONArray("fields").toString());
+                    } else if (response.getResponse_code() == 200 && request.what == ADDRESS) {
+                        ArrayList<AddressModel> addresses = new Gson().fromJson(json.getJSONArray("addresses").toString(),
+                                new TypeToken<ArrayList<AddressModel>>() { }.getType());
+                        if (TextUtils.isEmpty(guestEmail)) {
+                            ApiManager.getInstance(context).getSavedAddresses().clear();
+                            ApiManager.getInstance(context).getSavedAddresses().addAll(addresses);
+                        }
+                        bundle.putSerializable("addresses", addresses);
+                        bundle.putParcelable(context.getString(R.string.address_model),
+                                new Gson().fromJson(json.getJSONObject("address").toString(), AddressModel.class));
+                    } else if (response.getResponse_code() == 200) {
+                        JSONObject checkout = json.getJSONObject("checkout");
+                        bundle.putParcelable(context.getString(R.string.address_model), address);
+                        bundle.putSerializable(context.getString(R.string.list), new Gson().fromJson(
+                                checkout.getJSONArray("lines").toString(), new TypeToken<ArrayList<String>>() { }.getType()));
+                        bundle.putDouble("total", checkout.getDouble("total"));
+                    }
+                }
+            } catch (Exception e) {
+                AppLogger.log(TAG, "address book " + request.what + ": " + e.getMessage());
+            }
+            replyWith(request, bundle);
+        }
+    }
 
     // (checkout: shipping and summary)
 

@@ -99,6 +99,16 @@ public class ApiManager {
         this.selectedAddress = address;
     }
 
+    /** The address the edit screen is opened for, or null. */
+    public AddressModel getEditAddress() {
+        return editAddress;
+    }
+
+    /** The address chosen for the checkout, or null. */
+    public AddressModel getSelectedAddress() {
+        return selectedAddress;
+    }
+
     /** Drops the category cache so the category chain loads again from the main menu. */
     public void refresh() {
         categories.clear();
