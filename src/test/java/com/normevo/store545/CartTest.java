@@ -39,11 +39,16 @@ public class CartTest extends AppTestCase {
 
     @Before
     public void startServer() throws Exception {
+        startServer(null);
+    }
+
+    /** A new device cart on a stand-in server with this data file. */
+    static void startServer(String dataFile) throws Exception {
         AppConfig.fragmentStack.clear();
         AppConfig.cartToken = null;
         AppConfig.cartCount = 0;
         AppConfig.appliedGiftCards.clear();
-        AppTestSupport.useServer(AppTestSupport.startServer(null));
+        AppTestSupport.useServer(AppTestSupport.startServer(dataFile));
     }
 
     @Test
