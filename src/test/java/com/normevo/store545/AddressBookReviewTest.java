@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -109,6 +112,7 @@ public class AddressBookReviewTest extends AppTestCase {
         assertEquals("Ann Lee\n1 Main St, Springfield, IL, 62701, United States", text(review, R.id.review_address_text));
         assertEquals("2 x Canvas Tote (Default)", text(review, R.id.review_lines_text));
         assertEquals("a1", ApiManager.getInstance(review).getSelectedAddress().getId());
+        assertEquals("a1", ((AddressModel) review.getIntent().getSerializableExtra("add")).getId());
     }
 
     @Test
@@ -152,6 +156,60 @@ public class AddressBookReviewTest extends AppTestCase {
         assertEquals("Ann Lee\n1 Main St, Peoria, IL, 62701, United States", text(review, R.id.review_address_text));
     }
 
+    @Test
+    public void aGuestsAddressIsKeptUnderTheEmailAndChosenAsAGuestCheckout() throws Exception {
+        SDKUtility.getInstance(RuntimeEnvironment.getApplication()).setCustomer(null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyAddressesActivity.class)
+                .putExtra("guest_email", "gina@example.com").putExtra("is_guest_login", true);
+        MyAddressesActivity book = Robolectric.buildActivity(MyAddressesActivity.class, intent).setup().get();
+        AppTestSupport.waitFor(() -> book.findViewById(R.id.address_empty_text_message).getVisibility() == View.VISIBLE);
+        book.findViewById(R.id.add_address_button).performClick();
+        EditAddressActivity editor = openEditor(book);
+        AccountLoginTest.fillForm(editor, "Gina", "Fox", "", "5 Bay St", "", "Tampa", "FL", "United States", "33602", "+15550123");
+        save(editor, book);
+        AppTestSupport.waitFor(() -> list(book).getChildCount() == 1);
+        shadowOf(book).clearNextStartedActivities();
+        Intent review = reviewIntent(book, "Gina Fox");
+        assertEquals("5 Bay St", ((AddressModel) review.getSerializableExtra("add")).getAddress1());
+    }
+
+    @Test
+    public void aRequiredFieldLeftEmptyIsRefusedAndTheEditorStays() throws Exception {
+        MyAddressesActivity book = openBook();
+        book.findViewById(R.id.add_address_button).performClick();
+        EditAddressActivity editor = openEditor(book);
+        AccountLoginTest.fillForm(editor, "Bob", "Ray", "", "9 Elm Rd", "", "", "OH", "United States", "45402", "+15550199");
+        editor.findViewById(R.id.save_address_button).performClick();
+        AppTestSupport.waitFor(() -> "Please fill in: City".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(editor.isFinishing());
+    }
+
+    @Test
+    public void anEmptyCartRefusesTheAddressAndTheBookEndsAsAFailedCheckout() throws Exception {
+        MyAddressesActivity book = openBook();
+        AppConfig.cartToken = "no-such-cart";
+        book.findViewById(R.id.continue_button).performClick();
+        AlertDialog failure = shownAlert();
+        assertEquals("The cart is empty.", shadowOf(failure).getMessage().toString());
+        failure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(book.isFinishing());
+        assertTrue(shadowOf(book).getResultIntent().getBooleanExtra("checkout_failure", false));
+    }
+
+    @Test
+    public void anExpiredSessionLogsOutAndEndsTheBook() throws Exception {
+        SDKUtility.getCustomer().customerAccessToken.accessToken = "expired";
+        MyAddressesActivity book = Robolectric.buildActivity(MyAddressesActivity.class).setup().get();
+        AlertDialog expired = shownAlert();
+        assertEquals("Your session has expired. Please log in again.", shadowOf(expired).getMessage().toString());
+        expired.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(book.isFinishing());
+        assertTrue(shadowOf(book).getResultIntent().getBooleanExtra("access_denied", false));
+        AppTestSupport.waitFor(() -> SDKUtility.getCustomer() == null);
+    }
+
     private static MyAddressesActivity openBook() throws Exception {
         MyAddressesActivity book = Robolectric.buildActivity(MyAddressesActivity.class).setup().get();
         shadowOf(book).clearNextStartedActivities();
@@ -185,13 +243,24 @@ public class AddressBookReviewTest extends AppTestCase {
 
     /** Confirms the first address (request 43): the review that the book then opens. */
     private static Intent reviewIntent(MyAddressesActivity book) throws Exception {
+        return reviewIntent(book, "Ann Lee");
+    }
+
+    private static Intent reviewIntent(MyAddressesActivity book, String name) throws Exception {
+        BrowseTest.row(list(book), name).performClick();
         book.findViewById(R.id.continue_button).performClick();
         AppTestSupport.waitFor(() -> shadowOf(book).peekNextStartedActivity() != null);
         Intent opened = shadowOf(book).getNextStartedActivity();
         assertEquals(OrderConfirmationActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("a1", ((AddressModel) opened.getSerializableExtra("add")).getId());
         assertTrue(book.isFinishing());
         return opened;
+    }
+
+    /** The message dialog shown last, once the server's answer has shown it. */
+    private static AlertDialog shownAlert() throws Exception {
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     private static ViewGroup list(MyAddressesActivity book) {

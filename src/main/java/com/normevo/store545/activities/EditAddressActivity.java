@@ -60,7 +60,7 @@ public class EditAddressActivity extends BaseServiceActivity {
             action = getIntent().getStringExtra("TAG");
             if (getString(R.string.change_address).equals(action)) {
                 address = TextUtils.isEmpty(guestEmail) ? ApiManager.getInstance(this).getEditAddress()
-                        : (AddressModel) getIntent().getSerializableExtra(getString(R.string.address_model));
+                        : (AddressModel) getIntent().getParcelableExtra(getString(R.string.address_model));
             } else if (action == null) {
                 address = ApiManager.getInstance(this).getSelectedAddress();
             }

@@ -172,7 +172,7 @@ public class MyAddressesActivity extends BaseServiceActivity {
             } else if (what == AppDetailsHelper.CHECKOUT_LOGIN && !getString(R.string.tag_access_denied).equals(message)) {
                 new AlertDialog.Builder(this).setMessage(message).setCancelable(false).setPositiveButton(getString(R.string.Ok),
                         new MyAddressesResultClickListener(this, (ArrayList) data.getSerializable(getString(R.string.validate_list)))).show();
-            } else if (what != AppDetailsHelper.LOGOUT) {
+            } else {
                 showFailure(message);
             }
         } catch (Exception e) {
