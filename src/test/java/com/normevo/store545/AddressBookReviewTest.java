@@ -73,9 +73,7 @@ public class AddressBookReviewTest extends AppTestCase {
     @Test
     public void addSavesANewAddressForTheCustomer() throws Exception {
         MyAddressesActivity book = openBook();
-        book.findViewById(R.id.add_address_button).performClick();
-        EditAddressActivity editor = openEditor(book);
-        AccountLoginTest.fillForm(editor, "Bob", "Ray", "", "9 Elm Rd", "", "Dayton", "OH", "United States", "45402", "+15550199");
+        EditAddressActivity editor = newAddress(book, "Bob", "Ray", "", "9 Elm Rd", "", "Dayton", "OH", "United States", "45402", "+15550199");
         save(editor, book);
         AppTestSupport.waitFor(() -> list(book).getChildCount() == 2);
         assertEquals(Arrays.asList("Bob Ray", "9 Elm Rd, Dayton, OH, 45402, United States", "+15550199", "Edit", "Remove"),
@@ -163,9 +161,7 @@ public class AddressBookReviewTest extends AppTestCase {
                 .putExtra("guest_email", "gina@example.com").putExtra("is_guest_login", true);
         MyAddressesActivity book = Robolectric.buildActivity(MyAddressesActivity.class, intent).setup().get();
         AppTestSupport.waitFor(() -> book.findViewById(R.id.address_empty_text_message).getVisibility() == View.VISIBLE);
-        book.findViewById(R.id.add_address_button).performClick();
-        EditAddressActivity editor = openEditor(book);
-        AccountLoginTest.fillForm(editor, "Gina", "Fox", "", "5 Bay St", "", "Tampa", "FL", "United States", "33602", "+15550123");
+        EditAddressActivity editor = newAddress(book, "Gina", "Fox", "", "5 Bay St", "", "Tampa", "FL", "United States", "33602", "+15550123");
         save(editor, book);
         AppTestSupport.waitFor(() -> list(book).getChildCount() == 1);
         shadowOf(book).clearNextStartedActivities();
@@ -176,9 +172,7 @@ public class AddressBookReviewTest extends AppTestCase {
     @Test
     public void aRequiredFieldLeftEmptyIsRefusedAndTheEditorStays() throws Exception {
         MyAddressesActivity book = openBook();
-        book.findViewById(R.id.add_address_button).performClick();
-        EditAddressActivity editor = openEditor(book);
-        AccountLoginTest.fillForm(editor, "Bob", "Ray", "", "9 Elm Rd", "", "", "OH", "United States", "45402", "+15550199");
+        EditAddressActivity editor = newAddress(book, "Bob", "Ray", "", "9 Elm Rd", "", "", "OH", "United States", "45402", "+15550199");
         editor.findViewById(R.id.save_address_button).performClick();
         AppTestSupport.waitFor(() -> "Please fill in: City".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(editor.isFinishing());
@@ -224,6 +218,14 @@ public class AddressBookReviewTest extends AppTestCase {
         assertEquals(307, opened.requestCode);
         EditAddressActivity editor = Robolectric.buildActivity(EditAddressActivity.class, opened.intent).setup().get();
         AppTestSupport.waitFor(() -> form(editor).getChildCount() == 10);
+        return editor;
+    }
+
+    /** The editor that the book's add button opens, its form filled with these values. */
+    private static EditAddressActivity newAddress(MyAddressesActivity book, String... values) throws Exception {
+        book.findViewById(R.id.add_address_button).performClick();
+        EditAddressActivity editor = openEditor(book);
+        AccountLoginTest.fillForm(editor, values);
         return editor;
     }
 
