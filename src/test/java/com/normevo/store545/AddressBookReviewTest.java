@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.normevo.store545.activities.EditAddressActivity;
@@ -167,6 +168,17 @@ public class AddressBookReviewTest extends AppTestCase {
         shadowOf(book).clearNextStartedActivities();
         Intent review = reviewIntent(book, "Gina Fox");
         assertEquals("5 Bay St", ((AddressModel) review.getSerializableExtra("add")).getAddress1());
+    }
+
+    @Test
+    public void theEditorsListFillsTheFormFromASavedAddress() throws Exception {
+        EditAddressActivity editor = newAddress(openBook());
+        editor.findViewById(R.id.address_list_button).performClick();
+        ListView saved = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("1 Main St, Springfield, IL, 62701, United States", saved.getAdapter().getItem(0));
+        saved.performItemClick(saved.getAdapter().getView(0, null, saved), 0, 0);
+        assertEquals("Springfield", AccountLoginTest.input(editor, 5).getText().toString());
+        assertEquals("+15550100", AccountLoginTest.input(editor, 9).getText().toString());
     }
 
     @Test
