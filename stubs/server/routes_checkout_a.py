@@ -40,9 +40,9 @@ def chosen(store):
 
 
 def shipping_address(store, token):
-    """The address (AddressModel JSON) chosen for this cart token's checkout, or None."""
-    with store.lock:
-        return chosen(store).get(token or "", {}).get("address")
+    """The address (AddressModel JSON) chosen for this cart token's checkout, or None (call with
+    store.lock)."""
+    return chosen(store).get(token or "", {}).get("address")
 
 
 def refusals(values):
