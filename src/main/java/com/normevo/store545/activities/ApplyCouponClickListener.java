@@ -51,7 +51,7 @@ class ApplyCouponClickListener implements View.OnClickListener {
                 // character.
                 spannableString.setSpan(new ErrorTextSpan(AppConfig.appTypeface), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 inputLayout.setError(spannableString);
-            } else if (!activity.networkUtil.isConnected()) {
+            } else if (!activity.connectionDetector.isConnected()) {
                 inputLayout.setErrorEnabled(true);
                 SpannableString spannableString = new SpannableString(activity.getString(R.string.internet_unavailble));
                 spannableString.setSpan(new ErrorTextSpan(AppConfig.appTypeface), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -69,7 +69,7 @@ class ApplyCouponClickListener implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("TAG", activity.getString(R.string.tag_apply));
                 bundle.putString(activity.getString(R.string.tag_code), email);
-                activity.sendRequest(35, bundle);
+                activity.sendServiceRequest(35, bundle);
             }
         } catch (Exception e) {
             // Any exception is reported instead of escaping the click callback.

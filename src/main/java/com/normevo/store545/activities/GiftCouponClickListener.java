@@ -48,7 +48,7 @@ class GiftCouponClickListener implements View.OnClickListener {
             // The span covers the whole message, so the error style applies to every character.
             spannableString.setSpan(new ErrorTextSpan(AppConfig.appTypeface), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             inputLayout.setError(spannableString);
-        } else if (!activity.networkUtil.isConnected()) {
+        } else if (!activity.connectionDetector.isConnected()) {
             inputLayout.setErrorEnabled(true);
             SpannableString spannableString = new SpannableString(activity.getString(R.string.internet_unavailble));
             spannableString.setSpan(new ErrorTextSpan(AppConfig.appTypeface), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -65,7 +65,7 @@ class GiftCouponClickListener implements View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putSerializable("TAG", activity.getString(R.string.tag_apply));
             bundle.putString(activity.getString(R.string.tag_code), email);
-            activity.sendRequest(45, bundle);
+            activity.sendServiceRequest(45, bundle);
         }
     }
 }

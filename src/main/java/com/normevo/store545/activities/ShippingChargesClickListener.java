@@ -17,7 +17,7 @@ class ShippingChargesClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         this.activity.errorLayout.setVisibility(8);
-        if (this.activity.networkUtils.isNetworkAvailable()) {
+        if (this.activity.connectionDetector.isConnected()) {
             this.activity.errorLayout.setVisibility(8);
             this.activity.loadingLayout.setVisibility(0);
             // -1 is opaque white, so the loading overlay hides the screen under it.

@@ -34,7 +34,7 @@ class ShippingRemoveDialogListener implements DialogInterface.OnClickListener {
             this.activity.loadingLayout.setBackgroundColor(0);
         } catch (Exception e) {
             // Failures go to ErrorReportTask and are not shown in the dialog.
-            new ErrorReportTask(this.activity, e, "YOUR_APP_ID", "YOUR_APP_SECRET", ShippingRemoveDialogListener.class.getSimpleName());
+            new ErrorReportTask(this.activity, e, "YOUR_APP_ID", "YOUR_APP_SECRET", ShippingRemoveDialogListener.class.getSimpleName()).execute();
         }
     }
 }

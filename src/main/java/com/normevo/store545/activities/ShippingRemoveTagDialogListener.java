@@ -25,11 +25,11 @@ class ShippingRemoveTagDialogListener implements DialogInterface.OnClickListener
         try {
             Bundle extraData = new Bundle();
             // The action goes under "TAG" and the tag code under the tag_code resource key; both
-            // must match what callApi reads for request 35.
+            // must match what sendServiceRequest carries for request 35.
             extraData.putSerializable("TAG", activity.getString(R.string.remove));
             extraData.putString(activity.getString(R.string.tag_code), tag);
 
-            activity.callApi(35, extraData);
+            activity.sendServiceRequest(35, extraData);
 
             activity.progressLayout.setVisibility(View.VISIBLE);
             // Colour 0 is fully transparent, so the screen stays visible under the progress
@@ -37,7 +37,7 @@ class ShippingRemoveTagDialogListener implements DialogInterface.OnClickListener
             activity.progressLayout.setBackgroundColor(0);
         } catch (Exception e) {
             new ErrorReportTask(activity, e, "YOUR_APP_ID", "YOUR_APP_SECRET",
-                    ShippingRemoveTagDialogListener.class.getSimpleName());
+                    ShippingRemoveTagDialogListener.class.getSimpleName()).execute();
         }
     }
 

@@ -120,6 +120,9 @@ public class AppDetailsHelper {
     // (checkout: addresses)
     // (checkout: address book and review)
     // (checkout: shipping and summary)
+    public static final int DISCOUNT_CODE = 35;
+    public static final int SHIPPING_RATE = 44;
+    public static final int GIFT_CARD = 45;
     // (checkout: web sheet)
 
     // Request codes: account and orders
@@ -208,6 +211,11 @@ public class AppDetailsHelper {
                 // (checkout: addresses)
                 // (checkout: address book and review)
                 // (checkout: shipping and summary)
+                case DISCOUNT_CODE:
+                case SHIPPING_RATE:
+                case GIFT_CARD:
+                    checkoutCall(context, message);
+                    return true;
                 // (checkout: web sheet)
 
                 // Account and orders
@@ -853,6 +861,26 @@ public class AppDetailsHelper {
     // (checkout: address book and review)
 
     // (checkout: shipping and summary)
+
+    /**
+     * Requests 35 (the discount code), 44 (the shipping rate) and 45 (a gift card) of the checkout of
+     * AppConfig.cartToken, as ShopifyRequestTask.call carries them out (the bundle's TAG says what).
+     * Reply: REQUEST_STATUS, TAG and "checkout" (the server's checkout JSON), else "message".
+     */
+    private static void checkoutCall(Context context, Message message) {
+        Message request = Message.obtain(message);
+        Context app = context.getApplicationContext();
+        new Thread(() -> {
+            Bundle bundle = status(false, request.getData());
+            try {
+                bundle.putString("checkout", ecommerce.plobalapps.shopify.tasks.ShopifyRequestTask.call(app, request.what, request.getData()).toString());
+                bundle.putBoolean("REQUEST_STATUS", true);
+            } catch (Exception e) {
+                bundle.putString(app.getString(R.string.message), e.getMessage());
+            }
+            replyWith(request, bundle);
+        }).start();
+    }
 
     // (checkout: web sheet)
 

@@ -24,19 +24,19 @@ class ApplyCouponCallback implements ResultCallback {
     @Override
     public void onSuccess(Object o) {
         // Coupons and cart are refreshed before the dialog closes and shipping is asked to update.
-        parent.owner.refreshCoupons();
-        parent.owner.refreshCart();
-        parent.owner.listener.hideLoading();
+        parent.owner.refreshCheckout();
+        parent.owner.refreshTotals();
+        parent.owner.eventHelper.hideLoader();
         if (parent.owner.couponDialog != null) {
             parent.owner.couponDialog.dismiss();
         }
-        parent.owner.listener.onAction("address_shipping_page_update_shipping", "");
+        parent.owner.eventHelper.trackEvent("address_shipping_page_update_shipping", "");
 
     }
 
     @Override
     public void onError(Object o) {
-        parent.owner.listener.hideLoading();
+        parent.owner.eventHelper.hideLoader();
         // An error message is shown on the input field. With no message, the dialog closes
         // instead.
         if (o != null && !TextUtils.isEmpty(o.toString())) {

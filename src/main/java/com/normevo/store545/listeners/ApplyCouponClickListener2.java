@@ -34,7 +34,7 @@ class ApplyCouponClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            AnalyticsTracker.log(this.fragment.screenName + "showApplyCouponDialog-tv_proceed_button");
+            AnalyticsTracker.log(this.fragment.logTag + "showApplyCouponDialog-tv_proceed_button");
             String searchedCode = searchText.getText().toString().trim();
             if (searchedCode.isEmpty()) {
                 inputLayout.setErrorEnabled(true);

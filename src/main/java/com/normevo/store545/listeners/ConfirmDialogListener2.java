@@ -13,6 +13,6 @@ class ConfirmDialogListener2 implements DialogInterface.OnClickListener {
    * Any button confirms; which is ignored.
    */
   @Override public void onClick(DialogInterface dialog, int which) {
-    host.helper.confirm();
+    host.eventHelper.confirm();
   }
 }

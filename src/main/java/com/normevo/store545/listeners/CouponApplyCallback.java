@@ -28,9 +28,9 @@ class CouponApplyCallback implements ApiCallback {
         if (helper.requiresShipping) {
             new CheckoutUpdateRequest(-1, null, this.parent.fragment.activity.getApplicationContext(), this.parent.fragment.getString(R.string.list), this.bundle, new ShippingUpdateCallback2(this, callBack)).execute();
         } else {
-            this.parent.fragment.refreshCheckoutView();
-            this.parent.fragment.refreshPriceView();
-            this.parent.fragment.loadingHelper.hide();
+            this.parent.fragment.refreshCheckout();
+            this.parent.fragment.refreshTotals();
+            this.parent.fragment.eventHelper.hideLoader();
             if (this.parent.fragment.progressDialog != null) {
                 this.parent.fragment.progressDialog.dismiss();
             }
@@ -40,7 +40,7 @@ class CouponApplyCallback implements ApiCallback {
 
     @Override
     public void onError(Object o) {
-        this.parent.fragment.loadingHelper.hide();
+        this.parent.fragment.eventHelper.hideLoader();
         if (o != null && !TextUtils.isEmpty(o.toString())) {
             String error = o.toString();
             if (!TextUtils.isEmpty(error) && this.parent.inputLayout != null) {

@@ -13,7 +13,7 @@ import com.mikelau.croperino.R;
 import com.normevo.store545.analytics.AnalyticsTracker;
 import com.normevo.store545.view.ErrorTextSpan;
 
-import ecommerce.plobalapps.shopify.service.GiftCardRequest;
+import ecommerce.plobalapps.shopify.operations.GiftCardRequest;
 
 import plobalapps.android.baselib.utils.AppConfig;
 
@@ -38,7 +38,7 @@ class GiftCouponApplyListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AnalyticsTracker.log(owner.screenTag + "showGiftCouponDialog-tv_proceed_button");
+        AnalyticsTracker.log(owner.logTag + "showGiftCouponDialog-tv_proceed_button");
         // The code is trimmed, so whitespace-only input counts as empty.
         String inputCode = input.getText().toString().trim();
         if (inputCode.isEmpty()) {

@@ -17,6 +17,6 @@ class PaymentOptionClickListener implements View.OnClickListener {
 
     @Override public void onClick(View view) {
         // The event carries no parameters, only an empty bundle.
-        owner.analyticsHelper.logEvent("checkout_payment_option_page",new Bundle());
+        owner.eventHelper.logEvent("checkout_payment_option_page",new Bundle());
     }
 }

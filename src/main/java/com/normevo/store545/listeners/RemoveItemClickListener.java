@@ -11,10 +11,10 @@ import ecommerce.plobalapps.shopify.requests.CouponCodeRequest;
  * Dialog button handler that sends a request to remove the given coupon code.
  */
 class RemoveItemClickListener implements DialogInterface.OnClickListener {
-    final CheckoutFragment2 host;
+    final GiftCardFragment host;
     final String code;
 
-    RemoveItemClickListener(CheckoutFragment2 host, String code) {
+    RemoveItemClickListener(GiftCardFragment host, String code) {
         this.host = host;
         this.code = code;
     }

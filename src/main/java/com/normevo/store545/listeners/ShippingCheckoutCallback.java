@@ -33,7 +33,7 @@ class ShippingCheckoutCallback implements ResponseCallback {
         parent.host.views.contentLayout.setVisibility(View.VISIBLE);
         parent.host.views.emptyLayout.setVisibility(View.GONE);
         parent.host.views.errorLayout.setVisibility(View.GONE);
-        Checkout checkoutNew = parent.host.checkoutModel.getCheckoutNew();
+        Checkout checkoutNew = parent.host.checkoutHelper.getCheckoutNew();
         Checkout.ShippingRate shippingLine = checkoutNew.shippingLine;
         // When shipping is required, the loader and dialog stay up until ShippingOptionCallback
         // checks whether the current shipping line is still offered.

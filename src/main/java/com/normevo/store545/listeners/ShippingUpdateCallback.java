@@ -20,13 +20,13 @@ class ShippingUpdateCallback implements ResponseCallback {
    * logged.
    */
   @Override public void onSuccess(Object obj) {
-    screen.fragment.reloadData();
-    screen.fragment.updateViews();
-    screen.fragment.helper.hideProgress();
+    screen.fragment.refreshCheckout();
+    screen.fragment.refreshTotals();
+    screen.fragment.eventHelper.hideLoader();
     if (dialog != null) {
       dialog.dismiss();
     }
-    screen.fragment.helper.logEvent(
+    screen.fragment.eventHelper.trackEvent(
         "address_shipping_page_update_shipping", "");
   }
 
@@ -35,11 +35,11 @@ class ShippingUpdateCallback implements ResponseCallback {
    * dismisses it.
    */
   @Override public void onFailure(Object obj) {
-    screen.fragment.helper.hideProgress();
+    screen.fragment.eventHelper.hideLoader();
     if ((obj != null) && (!TextUtils.isEmpty(obj.toString()))) {
       String message = obj.toString();
       if (!TextUtils.isEmpty(message)) {
-        screen.fragment.showMessage(message);
+        screen.fragment.showToast(message);
       }
     } else {
       if (dialog != null) {

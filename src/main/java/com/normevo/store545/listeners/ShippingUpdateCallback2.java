@@ -45,18 +45,18 @@ class ShippingUpdateCallback2 implements ResponseCallback {
             callback.parent.fragment.progressDialog.dismiss();
         }
         if(isValid) {
-            callback.parent.fragment.reloadCheckout();
-            callback.parent.fragment.refreshViews();
+            callback.parent.fragment.refreshCheckout();
+            callback.parent.fragment.refreshTotals();
         } else {
             callback.parent.fragment.showError(callback.parent.fragment.getString(R.string.error) +"\n"+callback.parent.fragment.getString(R.string.shipping_updated_error));
         }
-        callback.parent.fragment.eventLogger.flush();
-        callback.parent.fragment.eventLogger.log("address_shipping_page_update_shipping", "");
+        callback.parent.fragment.eventHelper.hideLoader();
+        callback.parent.fragment.eventHelper.trackEvent("address_shipping_page_update_shipping", "");
     }
 
     @Override
     public void onFailure(Object o) {
-        callback.parent.fragment.eventLogger.log("address_shipping_page_update_shipping", "");
+        callback.parent.fragment.eventHelper.trackEvent("address_shipping_page_update_shipping", "");
         // A failure is an error only when a rate with a non-empty id was chosen. With no rate, or
         // an empty id, checkout reloads just as it does after a success.
         ShippingRate shippingRate = responseCallbackModel;
@@ -64,12 +64,12 @@ class ShippingUpdateCallback2 implements ResponseCallback {
             if (callback.parent.fragment.progressDialog != null) {
                 callback.parent.fragment.progressDialog.dismiss();
             }
-            callback.parent.fragment.eventLogger.flush();
+            callback.parent.fragment.eventHelper.hideLoader();
             callback.parent.fragment.showError(callback.parent.fragment.getString(R.string.error) + "\n" + callback.parent.fragment.getString(R.string.shipping_updated_error));
         } else {
-            callback.parent.fragment.reloadCheckout();
-            callback.parent.fragment.refreshViews();
-            callback.parent.fragment.eventLogger.flush();
+            callback.parent.fragment.refreshCheckout();
+            callback.parent.fragment.refreshTotals();
+            callback.parent.fragment.eventHelper.hideLoader();
             if (callback.parent.fragment.progressDialog != null)
                 callback.parent.fragment.progressDialog.dismiss();
         }

@@ -1,13 +1,45 @@
 package ecommerce.plobalapps.shopify.data.checkout;
 
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
 /**
- * A checkout; its address book and selected address come from CheckoutData.
+ * A checkout; its address book and selected address come from CheckoutData. The rest is the
+ * server's checkout JSON: its lines, discount code, shipping rates offered and chosen, gift cards
+ * and totals.
  */
 public class Checkout extends CheckoutData {
     public Address address;
+    @SerializedName("shipping_details")
     public ShippingDetails shippingDetails;
+    @SerializedName("shipping_line")
     public ShippingRate shippingLine;
+    @SerializedName("requires_shipping")
     public boolean requiresShipping;
+    public List<Line> lines;
+    @SerializedName("shipping_rates")
+    public List<ecommerce.plobalapps.shopify.data.checkout.shipping.ShippingRate> shippingRates;
+    @SerializedName("discount_code")
+    public String discountCode;
+    @SerializedName("gift_cards")
+    public List<GiftCard> giftCards;
+    public double subtotal;
+    public double discount;
+    public double total;
+
+    public static class Line {
+        public String title;
+        public int quantity;
+        public String image;
+        @SerializedName("line_price")
+        public double linePrice;
+    }
+
+    public static class GiftCard {
+        public String code;
+        public double amount;
+    }
 
     public static class Address {
         public String id;
@@ -46,5 +78,7 @@ public class Checkout extends CheckoutData {
 
     public static class ShippingRate {
         public String handle;
+        public String title;
+        public double price;
     }
 }

@@ -1,0 +1,32 @@
+package ecommerce.plobalapps.shopify.operations;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.json.JSONObject;
+
+import ecommerce.plobalapps.shopify.data.checkout.Checkout;
+import ecommerce.plobalapps.shopify.tasks.ShopifyRequestTask;
+import plobalapps.android.baselib.callbacks.ResponseCallback;
+
+import java.util.List;
+
+/**
+ * The shipping rates that the checkout, as it now stands, offers: onSuccess gets a List of
+ * Checkout.ShippingRate (the tag, "list", reads the checkout; see ShopifyRequestTask).
+ */
+public class ShippingRatesOperation extends ShopifyRequestTask {
+
+    public ShippingRatesOperation(int code, Object handler, Context context, String tag, Bundle bundle, ResponseCallback callback) {
+        super(SHIPPING, handler, context, listBundle(tag), callback);
+    }
+
+    @Override
+    protected Object result(JSONObject checkout) {
+        return new Gson().<List<Checkout.ShippingRate>>fromJson(checkout.optJSONArray("shipping_rates").toString(),
+                new TypeToken<List<Checkout.ShippingRate>>() { }.getType());
+    }
+}
