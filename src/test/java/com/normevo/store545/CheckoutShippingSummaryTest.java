@@ -101,7 +101,7 @@ public class CheckoutShippingSummaryTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shipping.isFinishing());
         Intent result = shadowOf(shipping).getResultIntent();
-        assertTrue(result.getBooleanExtra("tag_checkout_failure", false));
+        assertTrue(result.getBooleanExtra(shipping.getString(R.string.tag_checkout_failure), false));
     }
 
     @Test
