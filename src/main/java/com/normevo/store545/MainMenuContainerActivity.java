@@ -20,6 +20,8 @@ import org.json.JSONObject;
 
 import plobalapps.android.baselib.BaseActivity;
 import plobalapps.android.baselib.interfaces.ActivityCallback;
+import plobalapps.android.baselib.interfaces.UiEventListener;
+import plobalapps.android.baselib.model.AddressModel;
 import plobalapps.android.baselib.utils.AppConfig;
 import plobalapps.android.baselib.utils.AppLogger;
 import plobalapps.android.baselib.common.ErrorReportTask;
@@ -29,7 +31,7 @@ import plobalapps.android.baselib.core.SessionHelper;
  * Hosts feature fragments on AppConfig.fragmentStack. That stack is static and outlives this
  * instance, which is why onDestroy clears it.
  */
-public class MainMenuContainerActivity extends BaseActivity implements ActivityCallback, ActivityHost {
+public class MainMenuContainerActivity extends BaseActivity implements ActivityCallback, ActivityHost, UiEventListener {
     private AppDetailsHelper appDetails;
     private String appToken = "";
     private String appSecret = "";
@@ -187,6 +189,25 @@ public class MainMenuContainerActivity extends BaseActivity implements ActivityC
     @Override
     public void onCategoryTitle(String title, String parentTitle) {
         setActionBarTitle(TextUtils.isEmpty(title) ? parentTitle : title);
+    }
+
+    /**
+     * Events of the address sheets shown over a feature (the profile's address book): the sheets
+     * have saved or removed the address at the store already, and the feature page shows no address.
+     */
+    @Override
+    public void onEvent(String event, Object data) {
+        AnalyticsTracker.log("MainMenuContainer-" + event);
+    }
+
+    @Override
+    public void onAddressAction(String event, AddressModel address) {
+        onEvent(event, address);
+    }
+
+    @Override
+    public void onProfileEvent(String event, Object data) {
+        onEvent(event, data);
     }
 
     @Override

@@ -309,6 +309,7 @@ public class ProfileFragment2 extends BaseFragment {
         RelativeLayout supportRow = rootView.findViewById(R.id.support);
 
         supportRow.setOnClickListener(new SupportClickListener(this));
+        rootView.findViewById(R.id.my_addresses).setOnClickListener(new AddressClickListener(this));
 
         loadAccountConfig();
     }
