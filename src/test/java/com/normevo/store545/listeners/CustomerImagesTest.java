@@ -91,6 +91,7 @@ public class CustomerImagesTest extends AppTestCase {
         MainActivityContainer grid = open("CONTAINER_IMAGES_GRID", new Intent());
         AppTestSupport.waitFor(() -> AppConfig.customerImages.size() == 6);
         ImagesGridFragment fragment = (ImagesGridFragment) shown(grid);
+        AppTestSupport.waitFor(() -> fragment.imagesGrid.findViewHolderForAdapterPosition(0) != null);
         fragment.imagesGrid.findViewHolderForAdapterPosition(0).itemView.performClick();
         fragment.alertDialog.findViewById(R.id.images_from_gallery).performClick();
         fragment.onRequestPermissionsResult(4, new String[]{"storage"}, new int[]{PackageManager.PERMISSION_GRANTED});
