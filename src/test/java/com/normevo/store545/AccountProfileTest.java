@@ -39,7 +39,7 @@ import plobalapps.android.baselib.utils.AppConfig;
 
 /** The profile page (a "My Profile" feature of the drawer menu) of a customer who logged in, and what it opens. */
 public class AccountProfileTest extends AppTestCase {
-    private static final String PROFILE = "{\"app_feature_id\": \"profile\", \"feature_id\": \"35\", \"feature_name\": \"My Profile\","
+    static final String PROFILE = "{\"app_feature_id\": \"profile\", \"feature_id\": \"35\", \"feature_name\": \"My Profile\","
             + " \"layout_id\": \"1\", \"elements_json\": {}, \"communication_details_json\": {}},";
 
     private ActivityController<MainMenuTypeThree> menu;
@@ -50,13 +50,19 @@ public class AccountProfileTest extends AppTestCase {
         AppConfig.fragmentStack.clear();
         SDKUtility.getInstance(RuntimeEnvironment.getApplication()).setCustomer(null);
         AppTestSupport.useServer(AppTestSupport.startServer(AppTestSupport.dataFileWith("\"features\": [", "\"features\": [" + PROFILE)));
-        menu = AccountLoginTest.launchToMenu();
+        menu = logIn();
+    }
+
+    /** Starts the app to its menu and logs the customer in from the drawer. */
+    static ActivityController<MainMenuTypeThree> logIn() throws Exception {
+        ActivityController<MainMenuTypeThree> menu = AccountLoginTest.launchToMenu();
         LoginActivity login = AccountLoginTest.openLogin(menu.get());
         AccountLoginTest.type(login, R.id.login_email, "ann@example.com");
         AccountLoginTest.type(login, R.id.login_password, "secret123");
         login.findViewById(R.id.btn_login).performClick();
         AppTestSupport.waitFor(login::isFinishing);
         menu.pause().resume();
+        return menu;
     }
 
     @Test
@@ -238,7 +244,7 @@ public class AccountProfileTest extends AppTestCase {
         return (ProfileFragment2) shown;
     }
 
-    private static View row(ViewGroup list, String text) {
+    static View row(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (list.getChildAt(i) instanceof TextView && text.contentEquals(((TextView) list.getChildAt(i)).getText())) {
                 return list.getChildAt(i);

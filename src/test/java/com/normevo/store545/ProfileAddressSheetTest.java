@@ -17,7 +17,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.normevo.store545.activities.LoginActivity;
 import com.normevo.store545.listeners.AddAddressDialog;
 import com.normevo.store545.listeners.AddressSelectionSheet;
 
@@ -45,23 +44,11 @@ public class ProfileAddressSheetTest extends AppTestCase {
     public void logInAndOpenTheProfile() throws Exception {
         AppConfig.fragmentStack.clear();
         SDKUtility.getInstance(RuntimeEnvironment.getApplication()).setCustomer(null);
-        AppTestSupport.useServer(AppTestSupport.startServer(AppTestSupport.dataFileWith("\"features\": [", "\"features\": ["
-                + "{\"app_feature_id\": \"profile\", \"feature_id\": \"35\", \"feature_name\": \"My Profile\", \"layout_id\": \"1\","
-                + " \"elements_json\": {}, \"communication_details_json\": {}},")));
-        ActivityController<MainMenuTypeThree> menu = AccountLoginTest.launchToMenu();
-        LoginActivity login = AccountLoginTest.openLogin(menu.get());
-        AccountLoginTest.type(login, R.id.login_email, "ann@example.com");
-        AccountLoginTest.type(login, R.id.login_password, "secret123");
-        login.findViewById(R.id.btn_login).performClick();
-        AppTestSupport.waitFor(login::isFinishing);
-        menu.pause().resume();
+        AppTestSupport.useServer(AppTestSupport.startServer(AppTestSupport.dataFileWith("\"features\": [", "\"features\": [" + AccountProfileTest.PROFILE)));
+        ActivityController<MainMenuTypeThree> menu = AccountProfileTest.logIn();
         RecyclerView features = menu.get().findViewById(R.id.menu_recycler_view);
-        AppTestSupport.waitFor(() -> features.getChildCount() > 0);
-        for (int i = 0; i < features.getChildCount(); i++) {
-            if ("My Profile".contentEquals(((TextView) features.getChildAt(i)).getText())) {
-                features.getChildAt(i).performClick();
-            }
-        }
+        AppTestSupport.waitFor(() -> AccountProfileTest.row(features, "My Profile") != null);
+        AccountProfileTest.row(features, "My Profile").performClick();
         Intent opened = shadowOf(menu.get()).getNextStartedActivity();
         container = Robolectric.buildActivity(MainMenuContainerActivity.class, opened).setup();
     }
