@@ -104,6 +104,15 @@ public class ProfileAddressSheetTest extends AppTestCase {
         assertTrue(text(again.getChildAt(0), R.id.company_text).startsWith("1 Main St, Shelbyville"));
     }
 
+    @Test
+    public void aRefusedSessionClosesTheAddressBookWithTheStoresMessage() throws Exception {
+        SDKUtility.getCustomer().customerAccessToken.accessToken = "stale";
+        container.get().findViewById(R.id.my_addresses).performClick();
+        AppTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("access_denied", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shown(AddressSelectionSheet.class));
+    }
+
     /** Taps the profile's addresses row; the sheet's list once the server's addresses fill it. */
     private RecyclerView openAddresses() throws Exception {
         container.get().findViewById(R.id.my_addresses).performClick();
