@@ -2,12 +2,11 @@
 
 checkout_json(store, req, token) (for other modules; call it holding store.lock) is the checkout of
 the cart: its "lines" and "subtotal" (routes_home's cart), "discount_code" and "discount" (the cart's
-coupon, routes_home's COUPONS), "shipping_rates" offered for the checkout's address (checkout_c.json:
-a rate with "countries" only for an address in one of them, one with "min_subtotal" only from that
-subtotal after the discount on), "shipping_line" (the chosen rate, at first the first one offered; a
+coupon, routes_home's COUPONS), "shipping_rates" offered for the address chosen at the address step
+(routes_checkout_a; checkout_c.json: a rate with "countries" only for an address in one of them, one
+with "min_subtotal" only from that subtotal after the discount on), "shipping_line" (the chosen rate, at first the first one offered; a
 choice stays when a later change no longer offers it), "gift_cards" [{code, amount}] (routes_home's
-GIFT_CARDS, paying at most what is left), "requires_shipping" and "total". set_address(store, token,
-address) gives the checkout its address (a dict with "country").
+GIFT_CARDS, paying at most what is left), "requires_shipping" and "total".
 GET /checkout/<token>, PUT /checkout/<token>/shipping_line {"id"}, POST|DELETE /checkout/<token>/discount
 {"code"}, POST /checkout/<token>/gift_cards {"code"}, DELETE /checkout/<token>/gift_cards/<code>:
 each answers {"checkout"}, or an error with its message.
@@ -16,6 +15,7 @@ import json
 import os
 
 from server import route, reply
+import routes_checkout_a
 import routes_home
 
 with open(os.path.join(os.path.dirname(os.path.abspath(__file__)), "checkout_c.json"), encoding="utf-8") as f:
@@ -23,14 +23,10 @@ with open(os.path.join(os.path.dirname(os.path.abspath(__file__)), "checkout_c.j
 
 
 def checkouts(store):
-    """What each cart token's checkout keeps: {"address", "shipping_line": rate id}."""
+    """What each cart token's checkout keeps: {"shipping_line": rate id}."""
     if not hasattr(store, "checkouts_c"):
         store.checkouts_c = {}
     return store.checkouts_c
-
-
-def set_address(store, token, address):
-    checkouts(store).setdefault(token, {})["address"] = address
 
 
 def offered(address, subtotal):
@@ -42,7 +38,8 @@ def offered(address, subtotal):
 def checkout_json(store, req, token):
     cart = routes_home.cart_json(store, req, token)
     kept = checkouts(store).setdefault(token, {})
-    rates = offered(kept.get("address"), cart["subtotal"] - cart["discount"]) if cart["lines"] else []
+    address = routes_checkout_a.shipping_address(store, token)
+    rates = offered(address, cart["subtotal"] - cart["discount"]) if cart["lines"] else []
     if not kept.get("shipping_line") and rates:
         kept["shipping_line"] = rates[0]["id"]
     line = next((dict(rate, handle=rate["id"]) for rate in RATES if rate["id"] == kept.get("shipping_line")), None)
@@ -54,7 +51,7 @@ def checkout_json(store, req, token):
         left -= amount
         cards.append({"code": code, "amount": amount})
     return {"token": token, "lines": cart["lines"], "subtotal": cart["subtotal"], "discount_code": cart["coupon"],
-            "discount": cart["discount"], "address": kept.get("address"), "requires_shipping": bool(cart["lines"]),
+            "discount": cart["discount"], "address": address, "requires_shipping": bool(cart["lines"]),
             "shipping_rates": rates, "shipping_line": line, "shipping_details": line, "gift_cards": cards,
             "gift_card_amount": round(sum(card["amount"] for card in cards), 2), "total": round(left, 2)}
 
@@ -82,7 +79,7 @@ def choose_shipping(store, req):
     def choose():
         cart = routes_home.cart_json(store, req, token)
         kept = checkouts(store).setdefault(token, {})
-        if rate not in [r["id"] for r in offered(kept.get("address"), cart["subtotal"] - cart["discount"])]:
+        if rate not in [r["id"] for r in offered(routes_checkout_a.shipping_address(store, token), cart["subtotal"] - cart["discount"])]:
             return "This shipping rate is not offered for this checkout."
         kept["shipping_line"] = rate
     return answer(store, req, token, choose)

@@ -21,6 +21,7 @@ import com.normevo.store545.activities.ShippingChargesActivity;
 import com.normevo.store545.analytics.AppDetailsHelper;
 import com.normevo.store545.listeners.GiftCardFragment;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,6 +34,7 @@ import java.util.List;
 
 import ecommerce.plobalapps.shopify.tasks.ShopifyRequestTask;
 
+import plobalapps.android.baselib.network.ApiClient;
 import plobalapps.android.baselib.utils.AppConfig;
 
 /**
@@ -49,7 +51,7 @@ public class CheckoutShippingSummaryTest extends AppTestCase {
     }
 
     @Test
-    public void shippingListsTheRatesOfferedAChosenRateMovesTheTotalsAndReloadShowsTheCheckoutAnew() throws Exception {
+    public void shippingListsTheRatesOfferedForTheAddressAChosenRateMovesTheTotalsAndReloadShowsTheCheckoutAnew() throws Exception {
         ShippingChargesActivity shipping = openShipping();
         ListView rates = shipping.findViewById(R.id.shipping_charges_list);
         TextView totals = shipping.findViewById(R.id.shipping_totals);
@@ -57,9 +59,13 @@ public class CheckoutShippingSummaryTest extends AppTestCase {
         assertEquals(0, checked(rates));
         assertTrue(totals.getText().toString().endsWith("Shipping: Standard $5.00\nGift cards: -$0.00\nTotal: $124.00"));
 
-        rates.performItemClick(rates.getAdapter().getView(1, null, rates), 1, 1);
+        chooseAddress("United States");
+        shipping.findViewById(R.id.shipping_refresh).performClick();
+        AppTestSupport.waitFor(() -> rates.getAdapter().getCount() == 3);
+        assertEquals(Arrays.asList("Standard: $5.00", "Express: $15.00", "Free shipping: $0.00"), rates(rates));
+        rates.performItemClick(rates.getAdapter().getView(2, null, rates), 2, 2);
         AppTestSupport.waitFor(() -> totals.getText().toString().endsWith("Total: $119.00"));
-        assertEquals(1, checked(rates));
+        assertEquals(2, checked(rates));
 
         CartTest.addToCart("p6-v1", 1);
         shipping.findViewById(R.id.shipping_refresh).performClick();
@@ -140,6 +146,16 @@ public class CheckoutShippingSummaryTest extends AppTestCase {
         AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals("Error\nThe chosen shipping is no longer offered for this order. Please choose the shipping again.",
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+    }
+
+    /** A guest's address in this country chosen for the cart's checkout, as the address step keeps it. */
+    private static void chooseAddress(String country) throws Exception {
+        JSONObject address = new JSONObject().put("first_name", "Ann").put("last_name", "Lee").put("address1", "1 Main St")
+                .put("city", "Springfield").put("country", country).put("pincode", "12345");
+        String body = new JSONObject().put("cart_token", AppConfig.cartToken).put("guest_email", "ann@example.com")
+                .put("address", address).toString();
+        assertEquals(200, ApiClient.getInstance(RuntimeEnvironment.getApplication()).request(AppTestSupport.serverUrl()
+                + "checkout/address/new", "application/json", "POST", null, body, null).getResponse_code());
     }
 
     /** Opens the dialog with the opener, sends the code and returns the dialog's field. */
