@@ -107,11 +107,6 @@ public class SDKUtility {
         }
     }
 
-    /** Keeps the server's checkout JSON as the current checkout. */
-    public void saveCheckout(String json) {
-        context.getSharedPreferences(Utility.ECOM_DATA, Context.MODE_PRIVATE).edit().putString("checkout", json).apply();
-    }
-
     CustomerModel loadCustomer() {
         try {
             String json = context.getSharedPreferences(CUSTOMER_PREFS, Context.MODE_PRIVATE).getString(CUSTOMER_KEY, "");

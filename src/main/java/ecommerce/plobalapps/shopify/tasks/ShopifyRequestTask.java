@@ -24,7 +24,7 @@ import plobalapps.android.baselib.utils.AppConfig;
  * tag_model_json, else the discount code) and the bundle's "TAG" what to do: tag_apply the code
  * tag_code, remove it (a gift card by its JSON in tag_model_json), set_shipping_charge the rate whose
  * JSON that key holds, anything else (shipping_charge_id, list) reads the checkout as it is. The
- * server's checkout is kept (SDKUtility.getCheckoutNew, AppConfig.couponCode and appliedGiftCards)
+ * server's checkout is kept (merged into SDKUtility.getCheckoutNew's, AppConfig.couponCode and appliedGiftCards)
  * and its JSON is given to onSuccess on the main thread, else the server's message to onFailure.
  */
 public class ShopifyRequestTask extends Thread {
@@ -123,7 +123,7 @@ public class ShopifyRequestTask extends Thread {
             throw new Exception(json.optString("message"));
         }
         JSONObject checkout = json.getJSONObject("checkout");
-        SDKUtility.getInstance(context).saveCheckout(checkout.toString());
+        SDKUtility.getInstance(context).setCheckoutNew(checkout);
         AppConfig.couponCode = checkout.optString("discount_code");
         AppConfig.appliedGiftCards.clear();
         JSONArray cards = checkout.getJSONArray("gift_cards");
