@@ -128,6 +128,11 @@ public class AppDetailsHelper {
     public static final int GIFT_CARD = 45;
     // (checkout: web sheet)
 
+    // Request codes: payment
+    // (payment: options)
+    // (payment: card)
+    // (payment: deposit and thank you)
+
     // Request codes: account and orders
     public static final int LOGIN_STATUS = 8;
     public static final int ORDER_LIST = 48;
@@ -225,6 +230,11 @@ public class AppDetailsHelper {
                     checkoutCall(context, message);
                     return true;
                 // (checkout: web sheet)
+
+                // Payment
+                // (payment: options)
+                // (payment: card)
+                // (payment: deposit and thank you)
 
                 // Account and orders
                 case LOGIN_STATUS:
@@ -430,6 +440,11 @@ public class AppDetailsHelper {
         // (checkout: address book and review)
         // (checkout: shipping and summary)
         // (checkout: web sheet)
+
+        // Fragments: payment
+        // (payment: options)
+        // (payment: card)
+        // (payment: deposit and thank you)
 
         // Fragments: account and orders
         if (activity.getString(R.string.config_shop_profile).equals(feature.optString("feature_id"))) {
@@ -977,6 +992,13 @@ public class AppDetailsHelper {
     }
 
     // (checkout: web sheet)
+
+    // Requests: payment
+    // (payment: options)
+
+    // (payment: card)
+
+    // (payment: deposit and thank you)
 
     // Requests: account and orders
 
