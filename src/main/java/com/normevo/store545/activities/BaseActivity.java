@@ -25,6 +25,7 @@ import org.json.JSONObject;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import plobalapps.android.baselib.common.AnalyticsManager;
 import plobalapps.android.baselib.common.ErrorReportTask;
 import plobalapps.android.baselib.network.NetworkHelper;
 
@@ -36,13 +37,23 @@ public class BaseActivity extends ShopifyBaseActivity {
     private DetailsReceiver detailsReceiver;
     protected final AlphaAnimation clickAnimation = new AlphaAnimation(1, 0.5f);
     protected NetworkHelper connectionDetector;
+    protected AnalyticsManager analyticsManager;
+    /** The screen's toolbar (R.id.toolbar), once its layout is set. */
+    protected Toolbar included_toolbar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         detailsReceiver = new DetailsReceiver(this);
         connectionDetector = NetworkHelper.getInstance(this);
+        analyticsManager = AnalyticsManager.getInstance(this);
         LocalBroadcastManager.getInstance(this).registerReceiver(detailsReceiver, new IntentFilter("force_update_broadcast"));
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        included_toolbar = findViewById(R.id.toolbar);
     }
 
     @Override

@@ -999,6 +999,20 @@ public class AppDetailsHelper {
     // (payment: card)
 
     // (payment: deposit and thank you)
+    /**
+     * Places the cart's order paid by bank deposit on the server (its order number and total) and
+     * empties the cart's count; the server empties the cart. Call off the main thread.
+     */
+    public static JSONObject placeBankDepositOrder(Context context) throws Exception {
+        ResponseModel response = ApiClient.getInstance(context).request(ApiUrlHelper.getInstance(context).getBaseUrl(context)
+                + "cart/" + AppConfig.cartToken + "/bank_deposit", JSON_TYPE, "POST", null, "{}", null);
+        JSONObject json = new JSONObject(response.getResponse());
+        if (response.getResponse_code() == 200) {
+            AppConfig.cartCount = 0;
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(CART_COUNT_BROADCAST));
+        }
+        return json;
+    }
 
     // Requests: account and orders
 
