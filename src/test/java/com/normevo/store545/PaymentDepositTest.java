@@ -10,8 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.normevo.store545.activities.BankDepositActivity;
 import com.normevo.store545.activities.ThankYouActivity;
+import com.normevo.store545.listeners.PaymentFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,9 +26,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import plobalapps.android.baselib.utils.AppConfig;
 
 /**
- * Payment by bank deposit and the thank-you page. Nothing in the app's code opens the bank
- * deposit screen: the test starts the app to its menu, fills the cart, then opens the screen with
- * the extras its confirm hands on.
+ * Payment by bank deposit with the thank-you page, and the order completion (PaymentFragment).
+ * Nothing in the app's code opens the bank deposit screen or the completion: each test starts the
+ * app to its menu, fills the cart, then opens the screen itself (the completion in a bare host).
  */
 public class PaymentDepositTest extends AppTestCase {
 
@@ -61,5 +64,21 @@ public class PaymentDepositTest extends AppTestCase {
         assertEquals(MainMenuTypeThree.class.getName(), shadowOf(thanks).getNextStartedActivity().getComponent().getClassName());
         CartTest.addToCart("p6-v1", 1);
         assertEquals(1, AppConfig.cartCount);
+    }
+
+    @Test
+    public void orderCompletionShowsTheServersOrderNumberAndOkGoesBackToShoppingWithTheCartEmptied() throws Exception {
+        AppTestSupport.useServer(AppTestSupport.startServer(null));
+        BrowseTest.launchWith(null);
+        CartTest.addToCart("p6-v1", 1);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PaymentFragment()).commitNow();
+        TextView order = host.findViewById(R.id.thank_you_order);
+        AppTestSupport.waitFor(() -> order.getText().toString().contains("#1001"));
+        assertEquals(0, AppConfig.cartCount);
+        assertEquals(null, AppConfig.cartToken);
+
+        host.findViewById(R.id.ok_button).performClick();
+        assertEquals(MainMenuTypeThree.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -2,10 +2,15 @@ package com.normevo.store545.analytics;
 
 import android.content.Context;
 
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 
 import plobalapps.android.baselib.common.AnalyticsManager;
 import plobalapps.android.baselib.model.ProductModel;
+import plobalapps.android.baselib.model.ShoppingCartItem;
 import plobalapps.android.baselib.utils.AppLogger;
 
 /**
@@ -20,6 +25,30 @@ public class AnalyticsTracker2 {
             instance = new AnalyticsTracker2();
         }
         return instance;
+    }
+
+    /** A placed order (its server reply) with the cart's lines, under the given macro. */
+    public void track(Context context, JSONObject order, ArrayList<ShoppingCartItem> cart, String macro, HashMap<String, Object> extra) {
+        try {
+            LinkedHashMap<String, Object> properties = new LinkedHashMap<>();
+            properties.put("order_id", order.optString("order_id"));
+            properties.put("items", cart == null ? 0 : cart.size());
+            AnalyticsManager.getInstance(context).trackEvent(macro, properties);
+        } catch (Exception e) {
+            AppLogger.log(TAG, "track: " + e);
+        }
+    }
+
+    /** An order that failed, with its error code. */
+    public void trackFailure(Context context, String errorCode, ArrayList<ShoppingCartItem> cart) {
+        try {
+            LinkedHashMap<String, Object> properties = new LinkedHashMap<>();
+            properties.put("error_code", errorCode);
+            properties.put("items", cart == null ? 0 : cart.size());
+            AnalyticsManager.getInstance(context).trackEvent("Checkout Failed", properties);
+        } catch (Exception e) {
+            AppLogger.log(TAG, "trackFailure: " + e);
+        }
     }
 
     /** The settings switch was turned on or off. */

@@ -46,9 +46,8 @@ class OrderResponseObserver implements io.reactivex.Observer<JSONObject> {
     @Override
     public void onError(Throwable e) {
         try{
-            // The UI refreshes before orderFailed is set, so refreshUi sees the old flag value.
-            owner.refreshUi();
             owner.orderFailed = true;
+            owner.refreshUi();
             owner.analytics.trackFailure(owner.activity.getApplicationContext(), String.valueOf(owner.errorCode), owner.cart);
         }
         catch (Exception e1){
