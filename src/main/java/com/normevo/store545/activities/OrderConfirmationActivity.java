@@ -47,6 +47,7 @@ public class OrderConfirmationActivity extends BaseServiceActivity {
             ((TextView) findViewById(R.id.review_lines_text)).setText(items == null ? "" : TextUtils.join("\n", items));
             ((TextView) findViewById(R.id.review_total_text)).setText(String.format(Locale.US, "%.2f", intent.getDoubleExtra("total", 0)));
             findViewById(R.id.continue_payment_button).setOnClickListener(new CheckoutClickListener(this));
+            findViewById(R.id.payment_options_button).setOnClickListener(new PaymentOptionsClickListener(this));
             findViewById(R.id.change_address_button).setOnClickListener(new OrderConfirmationAddressClickListener(this));
             findViewById(R.id.edit_address_button).setOnClickListener(new EditAddressClickListener(this));
         } catch (Exception e) {

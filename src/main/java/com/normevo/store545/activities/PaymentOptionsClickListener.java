@@ -29,7 +29,7 @@ class PaymentOptionsClickListener implements View.OnClickListener {
 
         Intent nextIntent = new Intent(activity.getApplicationContext(), PaymentOptionsActivity.class);
         nextIntent.putExtra(activity.getString(R.string.add), (java.io.Serializable) addressModelSelected); // Putting the Address to the payment options activity
-        intentThatCalled.putExtra(activity.getString(R.string.tag_is_from_buy_now), activity.fromBuyNow);
+        nextIntent.putExtra(activity.getString(R.string.tag_is_from_buy_now), activity.isFromBuyNow);
 
         nextIntent.putExtra(activity.getString(R.string.list), activity.items);
 

@@ -12,7 +12,7 @@ class PaymentRefreshClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // All the refresh work is in refreshPayments; this only forwards the click.
-        activity.refreshPayments();
+        // All the refresh work is in reloadPaymentOptions; this only forwards the click.
+        activity.reloadPaymentOptions();
     }
 }

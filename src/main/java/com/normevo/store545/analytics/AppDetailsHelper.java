@@ -72,6 +72,7 @@ import plobalapps.android.baselib.model.IntegrationsModel;
 import plobalapps.android.baselib.model.integrations.CartLocalDeliveryModel;
 import plobalapps.android.baselib.model.ProductModel;
 import plobalapps.android.baselib.model.ResponseModel;
+import plobalapps.android.baselib.model.PaymentOptionsModel;
 import plobalapps.android.baselib.model.ShoppingCartItem;
 import plobalapps.android.baselib.utils.ApiUrlHelper;
 import plobalapps.android.baselib.model.UserBasicInfo;
@@ -130,6 +131,7 @@ public class AppDetailsHelper {
 
     // Request codes: payment
     // (payment: options)
+    public static final int PAYMENT_OPTIONS = 26;
     // (payment: card)
     // (payment: deposit and thank you)
 
@@ -233,6 +235,9 @@ public class AppDetailsHelper {
 
                 // Payment
                 // (payment: options)
+                case PAYMENT_OPTIONS:
+                    paymentOptions(context, message);
+                    return true;
                 // (payment: card)
                 // (payment: deposit and thank you)
 
@@ -995,6 +1000,39 @@ public class AppDetailsHelper {
 
     // Requests: payment
     // (payment: options)
+
+    /**
+     * Request 26: the checkout of AppConfig.cartToken with the server's payment options (GET
+     * "checkout/<token>/payment_options"). Reply: "checkout" (its JSON) and "list" = ArrayList of
+     * PaymentOptionsModel (the options); a failure has REQUEST_STATUS false and the server's "message".
+     */
+    private static void paymentOptions(Context context, Message message) {
+        Message request = Message.obtain(message);
+        Context app = context.getApplicationContext();
+        new Thread(() -> {
+            Bundle bundle = status(false, request.getData());
+            try {
+                ResponseModel response = ApiClient.getInstance(app).request(ApiUrlHelper.getInstance(app).getBaseUrl(app)
+                        + "checkout/" + AppConfig.cartToken + "/payment_options", "application/json; charset=utf-8", "GET", null, null, null);
+                JSONObject json = new JSONObject(response == null ? "{}" : response.getResponse());
+                if (response == null || response.getResponse_code() != 200) {
+                    bundle.putString(app.getString(R.string.message), json.optString("message", app.getString(R.string.check_internet)));
+                } else {
+                    bundle.putString("checkout", json.getJSONObject("checkout").toString());
+                    ArrayList<PaymentOptionsModel> options = new ArrayList<>();
+                    JSONArray list = json.getJSONArray("payment_options");
+                    for (int i = 0; i < list.length(); i++) {
+                        options.add(new Gson().fromJson(list.getJSONObject(i).toString(), PaymentOptionsModel.class));
+                    }
+                    bundle.putParcelableArrayList(app.getString(R.string.list), options);
+                    bundle.putBoolean("REQUEST_STATUS", true);
+                }
+            } catch (Exception e) {
+                bundle.putString(app.getString(R.string.message), e.getMessage());
+            }
+            replyWith(request, bundle);
+        }).start();
+    }
 
     // (payment: card)
 
