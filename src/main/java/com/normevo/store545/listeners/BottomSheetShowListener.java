@@ -11,8 +11,18 @@ class BottomSheetShowListener implements DialogInterface.OnShowListener {
     BottomSheetShowListener(WebViewFragment2 owner) {
         this.owner = owner;
     }
+
+    /** The card sheet (CreditCardFragment) opens fully expanded. */
+    BottomSheetShowListener(CreditCardFragment sheet) {
+        this.owner = null;
+    }
     @Override
     public void onShow(DialogInterface dialog) {
+        if (owner == null) {
+            View sheet = ((com.google.android.material.bottomsheet.BottomSheetDialog) dialog).findViewById(com.google.android.material.R.id.design_bottom_sheet);
+            BottomSheetBehavior.from(sheet).setState(BottomSheetBehavior.STATE_EXPANDED);
+            return;
+        }
         DisplayMetrics displayMetrics = owner.getResources().getDisplayMetrics();
         // 80% of screen height. For example, a 2000 px display gives 1600 px for the container,
         // the sheet and the behaviour's b call.

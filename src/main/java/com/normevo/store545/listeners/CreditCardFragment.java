@@ -252,7 +252,7 @@ public class CreditCardFragment extends BottomSheetDialogFragment {
      * Method name: showMessageDialog
      * Description: This method provides the instance  showMessageDialog which prompts the user to check the following message
      */
-    private void showMessageDialog(String message) {
+    void showMessageDialog(String message) {
 
         try {
             AnalyticsTracker.log("CredPg-showDialogWithMessage");
@@ -284,7 +284,7 @@ public class CreditCardFragment extends BottomSheetDialogFragment {
      * Method name: openWebCheckout
      * Description: This method is to open the web checkout.
      */
-    private void openWebCheckout(ecommerce.plobalapps.shopify.data.models.CheckoutResult checkout) {
+    void openWebCheckout(ecommerce.plobalapps.shopify.data.models.CheckoutResult checkout) {
         try {
             AnalyticsTracker.log("CredPg-callWebCheckOut");
             JSONObject feature_details = new JSONObject();
