@@ -4,7 +4,7 @@ otherwise (POST /stand-in/card_billing {"approve": true}); no setting, data file
 
 POST /checkout/<token>/card_payment {"card", "billing_address"}: an empty cart answers 404; declined
 answers 402 with the stand-in's message; approved places the cart's order once (the web checkout's
-numbering, routes_checkout_d.placed) and answers {"checkout", "order": {order_id, total}}.
+numbering, routes_checkout_d.placed) and answers {"checkout", "order": {order_id, total, billing_address}}.
 """
 from server import route, reply
 import routes_checkout_c
@@ -29,5 +29,6 @@ def card_payment(store, req):
         checkout = routes_checkout_c.checkout_json(store, req, token)
         orders = routes_checkout_d.placed(store)
         if token not in orders:
-            orders[token] = {"order_id": "#%d" % (1001 + len(orders)), "total": checkout["total"]}
+            orders[token] = {"order_id": "#%d" % (1001 + len(orders)), "total": checkout["total"],
+                             "billing_address": req.json().get("billing_address")}
         return reply(200, checkout=checkout, order=orders[token])

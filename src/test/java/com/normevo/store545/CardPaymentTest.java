@@ -15,6 +15,9 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.normevo.store545.listeners.CreditCardFragment;
 
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -23,8 +26,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Scanner;
 
 import ecommerce.plobalapps.shopify.tasks.ShopifyRequestTask;
+import plobalapps.android.baselib.model.AddressModel;
 import plobalapps.android.baselib.utils.AppConfig;
 
 /** Pay by card (CreditCardFragment, the card sheet): its field checks, the billing stand-in's decline, and a payment a test approves. */
@@ -51,10 +56,8 @@ public class CardPaymentTest extends AppTestCase {
         fill(sheet, "4242424242424242", "Ann", "Lee", "07/27", "123");
         sheet.findViewById(R.id.btn_make_payment).performClick();
         AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Your card was declined (card billing stand-in: unpaid).",
-                ((TextView) error.findViewById(android.R.id.message)).getText().toString());
+                && ShadowDialog.getLatestDialog().isShowing() && "Your card was declined (card billing stand-in: unpaid)."
+                .equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
         assertTrue(sheet.isShowing());
         assertEquals(404, post("orders", "{\"token\": \"" + AppConfig.cartToken + "\"}"));
     }
@@ -69,6 +72,29 @@ public class CardPaymentTest extends AppTestCase {
         AppTestSupport.waitFor(() -> !card.isAdded());
         assertFalse(sheet.isShowing());
         assertEquals(200, post("orders", "{\"token\": \"" + AppConfig.cartToken + "\"}"));
+    }
+
+    @Test
+    public void aBillingAddressChosenForTheCardIsShownAndTheOneThePaymentSends() throws Exception {
+        assertEquals(200, post("stand-in/card_billing", "{\"approve\": true}"));
+        CreditCardFragment card = openCardSheet();
+        Dialog sheet = card.getDialog();
+        card.onAddressSelected(new Gson().fromJson("{\"id\": \"a9\", \"first_name\": \"Bo\", \"last_name\": \"Ray\", "
+                + "\"address1\": \"1 Elm St\", \"city\": \"Austin\", \"country\": \"United States\"}", AddressModel.class));
+        assertEquals("1 Elm St, Austin, United States", ((TextView) sheet.findViewById(R.id.tv_address)).getText().toString());
+        fill(sheet, "4242424242424242", "Ann", "Lee", "07/27", "123");
+        sheet.findViewById(R.id.btn_make_payment).performClick();
+        AppTestSupport.waitFor(() -> !card.isAdded());
+        HttpURLConnection order = (HttpURLConnection) new URL(AppTestSupport.serverUrl() + "orders").openConnection();
+        order.setRequestMethod("POST");
+        order.setDoOutput(true);
+        try (OutputStream out = order.getOutputStream()) {
+            out.write(("{\"token\": \"" + AppConfig.cartToken + "\"}").getBytes("UTF-8"));
+        }
+        JSONObject billing = new JSONObject(new Scanner(order.getInputStream(), "UTF-8").useDelimiter("\\A").next())
+                .getJSONObject("order").getJSONObject("billing_address");
+        assertEquals("Austin", billing.getString("city"));
+        assertEquals("a9", billing.getString("id"));
     }
 
     /** A cart with a line and its checkout stored (as the checkout steps leave it), then the card sheet over the cart page. */

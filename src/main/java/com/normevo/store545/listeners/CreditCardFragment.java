@@ -40,7 +40,7 @@ import plobalapps.android.baselib.model.PaymentOptionsModel;
  * Extends: BottomSheetDialogFragment
  * Description: A bottom sheet for the credit card payment step of checkout.
  */
-public class CreditCardFragment extends BottomSheetDialogFragment {
+public class CreditCardFragment extends AddressSelectionListener {
     EditText firstNameInput;
     EditText lastNameInput;
     EditText zipInput, cityInput, stateInput;
@@ -268,6 +268,11 @@ public class CreditCardFragment extends BottomSheetDialogFragment {
 
     final ecommerce.plobalapps.shopify.data.checkout.Checkout.Address toCheckoutAddress(AddressModel selectedAddress) {
         return selectedAddress != null ? new ecommerce.plobalapps.shopify.data.checkout.Checkout.Address(selectedAddress.getId(), selectedAddress.getAddress1(), selectedAddress.getAddress2(), selectedAddress.getMobile(), selectedAddress.getCompany(), selectedAddress.getFirst_name(), selectedAddress.getLast_name(), selectedAddress.getPincode(), selectedAddress.getCountry(), selectedAddress.getCity(), selectedAddress.getState()) : null;
+    }
+
+    @Override
+    public void onAddressSelected(AddressModel address) {
+        setAddress(address);
     }
 
     public void setAddress(AddressModel address) {
