@@ -40,7 +40,7 @@ import plobalapps.android.baselib.model.PaymentOptionsModel;
  * Extends: BottomSheetDialogFragment
  * Description: A bottom sheet for the credit card payment step of checkout.
  */
-public class CreditCardFragment extends BottomSheetDialogFragment {
+public class CreditCardFragment extends AddressSelectionListener {
     EditText firstNameInput;
     EditText lastNameInput;
     EditText zipInput, cityInput, stateInput;
@@ -252,7 +252,7 @@ public class CreditCardFragment extends BottomSheetDialogFragment {
      * Method name: showMessageDialog
      * Description: This method provides the instance  showMessageDialog which prompts the user to check the following message
      */
-    private void showMessageDialog(String message) {
+    void showMessageDialog(String message) {
 
         try {
             AnalyticsTracker.log("CredPg-showDialogWithMessage");
@@ -270,6 +270,11 @@ public class CreditCardFragment extends BottomSheetDialogFragment {
         return selectedAddress != null ? new ecommerce.plobalapps.shopify.data.checkout.Checkout.Address(selectedAddress.getId(), selectedAddress.getAddress1(), selectedAddress.getAddress2(), selectedAddress.getMobile(), selectedAddress.getCompany(), selectedAddress.getFirst_name(), selectedAddress.getLast_name(), selectedAddress.getPincode(), selectedAddress.getCountry(), selectedAddress.getCity(), selectedAddress.getState()) : null;
     }
 
+    @Override
+    public void onAddressSelected(AddressModel address) {
+        setAddress(address);
+    }
+
     public void setAddress(AddressModel address) {
         this.selectedAddress = address;
         if (firstLoad) {
@@ -284,7 +289,7 @@ public class CreditCardFragment extends BottomSheetDialogFragment {
      * Method name: openWebCheckout
      * Description: This method is to open the web checkout.
      */
-    private void openWebCheckout(ecommerce.plobalapps.shopify.data.models.CheckoutResult checkout) {
+    void openWebCheckout(ecommerce.plobalapps.shopify.data.models.CheckoutResult checkout) {
         try {
             AnalyticsTracker.log("CredPg-callWebCheckOut");
             JSONObject feature_details = new JSONObject();
