@@ -49,6 +49,10 @@ public class MainActivityContainer extends BaseActivity {
             currentFragment = AppDetailsHelper.getInstance().createFragment(this, feature);
             if (currentFragment != null) {
                 Bundle args = new Bundle(getIntent().getExtras());
+                // A payment's "TAG" bundle (TYPE, extra_details) is read from the arguments themselves.
+                if (getIntent().getExtras().get("TAG") instanceof Bundle) {
+                    args.putAll(getIntent().getBundleExtra("TAG"));
+                }
                 args.putString("app_details", AppDetailsHelper.getInstance().getAppDetails(this).toString());
                 currentFragment.setArguments(args);
                 getSupportFragmentManager().beginTransaction().add(R.id.container, currentFragment).commit();

@@ -44,6 +44,7 @@ import com.normevo.store545.listeners.MainFragment;
 import com.normevo.store545.listeners.PullNotificationsFragment;
 import com.normevo.store545.listeners.SettingsFragment;
 import com.normevo.store545.listeners.WishListFragment;
+import com.normevo.store545.listeners.PaymentWebFragment;
 import com.normevo.store545.services.FreeTrialHandler;
 import com.normevo.store545.webview.WebFragmentFactory;
 import com.normevo.store545.services.InitHandler;
@@ -134,6 +135,8 @@ public class AppDetailsHelper {
     public static final int PAYMENT_OPTIONS = 26;
     // (payment: card)
     // (payment: deposit and thank you)
+    // (payment: web)
+    public static final int PAYMENT_WEB = 16;
 
     // Request codes: account and orders
     public static final int LOGIN_STATUS = 8;
@@ -240,6 +243,10 @@ public class AppDetailsHelper {
                     return true;
                 // (payment: card)
                 // (payment: deposit and thank you)
+                // (payment: web)
+                case PAYMENT_WEB:
+                    paymentWeb(context, message);
+                    return true;
 
                 // Account and orders
                 case LOGIN_STATUS:
@@ -450,6 +457,10 @@ public class AppDetailsHelper {
         // (payment: options)
         // (payment: card)
         // (payment: deposit and thank you)
+        // (payment: web)
+        if ("1".equals(container)) {
+            return new PaymentWebFragment();
+        }
 
         // Fragments: account and orders
         if (activity.getString(R.string.config_shop_profile).equals(feature.optString("feature_id"))) {
@@ -1050,6 +1061,43 @@ public class AppDetailsHelper {
             LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(CART_COUNT_BROADCAST));
         }
         return json;
+    }
+
+    // (payment: web)
+    /**
+     * Request 16 from the payment page, by "ID": config (reply "config" = the JSON
+     * {"checkout_backpress"}) or call_back (reply "call_back" = ArrayList of the url parts that end
+     * the payment), both from the server's GET "payment_web/config"; other IDs fail.
+     */
+    private static void paymentWeb(Context context, Message message) {
+        Message request = Message.obtain(message);
+        Context app = context.getApplicationContext();
+        new Thread(() -> {
+            Bundle bundle = status(false, request.getData());
+            String id = request.getData().getString("ID", "");
+            bundle.putString("ID", id);
+            try {
+                ResponseModel response = ApiClient.getInstance(app).request(ApiUrlHelper.getInstance(app).getBaseUrl(app)
+                        + "payment_web/config", JSON_TYPE, "GET", null, null, null);
+                JSONObject json = new JSONObject(response.getResponse());
+                if (id.equals(app.getString(R.string.config))) {
+                    json.remove("call_back");
+                    bundle.putSerializable(id, json.toString());
+                    bundle.putBoolean("REQUEST_STATUS", true);
+                } else if (id.equals(app.getString(R.string.call_back))) {
+                    ArrayList<String> urls = new ArrayList<>();
+                    JSONArray list = json.getJSONArray("call_back");
+                    for (int i = 0; i < list.length(); i++) {
+                        urls.add(list.getString(i));
+                    }
+                    bundle.putSerializable(id, urls);
+                    bundle.putBoolean("REQUEST_STATUS", true);
+                }
+            } catch (Exception e) {
+                bundle.putString(app.getString(R.string.message), e.getMessage());
+            }
+            replyWith(request, bundle);
+        }).start();
     }
 
     // Requests: account and orders

@@ -347,7 +347,7 @@ public class PaymentWebFragment extends BaseFragment implements View.OnClickList
      */
     public void sendRequest(int msgType, Bundle bundle) {
         if (activity != null) {
-            ((BaseActivity) activity).handleRequest(msgType, bundle, messenger);
+            ((BaseActivity) activity).handleFragmentRequest(msgType, bundle, messenger);
         }
     }
 
