@@ -1,14 +1,12 @@
+// Stand-in for the card issuer's 3-D Secure verification (a payment service, not rebuilt). It keeps
+// the verification data and the listener; start() contacts no issuer, so the listener is answered
+// only through the calls below, and the payment page's own completion url ends the flow.
 package ecommerce.plobalapps.shopify.payment;
 
 import android.app.Activity;
 
 import plobalapps.android.baselib.callbacks.ResponseListener;
 
-/**
- * Stand-in for the card issuer's 3-D Secure verification (a payment service, not rebuilt). It keeps
- * the verification data and the listener; start() contacts no issuer, so the listener is answered
- * only through the calls below, and the payment page's own completion url ends the flow.
- */
 public class ThreeDSecureHandler {
     private final Activity activity;
     private final String verificationData;
