@@ -3,10 +3,6 @@ package com.normevo.store545.activities;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-import android.os.Messenger;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
@@ -43,12 +39,6 @@ public class EditAddressActivity extends BaseServiceActivity {
     String action;
     AddressModel address;
     private final List<EditText> fieldViews = new ArrayList<>();
-    private final Messenger replyMessenger = new Messenger(new Handler(Looper.getMainLooper()) {
-        @Override
-        public void handleMessage(Message message) {
-            onReply(message.what, message.getData());
-        }
-    });
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,6 +128,7 @@ public class EditAddressActivity extends BaseServiceActivity {
         sendServiceRequest(AppDetailsHelper.ADDRESS, bundle);
     }
 
+    @Override
     void onReply(int what, Bundle data) {
         if (isFinishing()) {
             return;

@@ -6,10 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-import android.os.Messenger;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,12 +48,6 @@ public class MyAddressesActivity extends BaseServiceActivity {
     NetworkHelper networkChecker;
     final KeyboardHelper keyboardHelper = new KeyboardHelper(this);
     AddressAdapter addressAdapter;
-    private final Messenger replyMessenger = new Messenger(new Handler(Looper.getMainLooper()) {
-        @Override
-        public void handleMessage(Message message) {
-            onReply(message.what, message.getData());
-        }
-    });
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -152,6 +142,7 @@ public class MyAddressesActivity extends BaseServiceActivity {
         }
     }
 
+    @Override
     void onReply(int what, Bundle data) {
         if (isFinishing()) {
             return;

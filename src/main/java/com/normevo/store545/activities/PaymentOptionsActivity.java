@@ -4,10 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-import android.os.Messenger;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -50,12 +46,6 @@ public class PaymentOptionsActivity extends BaseServiceActivity {
     AddressModel selectedAddress;
     boolean isFromBuyNow, androidPayReady;
     PaymentOptionsAdapter paymentOptionsAdapter;
-    private final Messenger replyMessenger = new Messenger(new Handler(Looper.getMainLooper()) {
-        @Override
-        public void handleMessage(Message message) {
-            onReply(message.what, message.getData());
-        }
-    });
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,6 +84,7 @@ public class PaymentOptionsActivity extends BaseServiceActivity {
     }
 
     /** Request 26's checkout (config: the coupon and gift cards; list: also the options), 35 and 45: the options again. */
+    @Override
     void onReply(int what, Bundle data) {
         try {
             if (!data.getBoolean("REQUEST_STATUS")) {
