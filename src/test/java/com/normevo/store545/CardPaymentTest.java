@@ -119,7 +119,7 @@ public class CardPaymentTest extends AppTestCase {
         ((EditText) sheet.findViewById(R.id.et_state_address)).setText(code);
     }
 
-    private static int post(String path, String body) throws Exception {
+    static int post(String path, String body) throws Exception {
         HttpURLConnection post = (HttpURLConnection) new URL(AppTestSupport.serverUrl() + path).openConnection();
         post.setRequestMethod("POST");
         post.setDoOutput(true);

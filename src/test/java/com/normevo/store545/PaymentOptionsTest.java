@@ -82,7 +82,7 @@ public class PaymentOptionsTest extends AppTestCase {
     }
 
     /** The review's payment options button, and the chooser it opens once its options have loaded. */
-    private static PaymentOptionsActivity openPaymentOptions() throws Exception {
+    static PaymentOptionsActivity openPaymentOptions() throws Exception {
         MyAddressesActivity book = Robolectric.buildActivity(MyAddressesActivity.class).setup().get();
         AppTestSupport.waitFor(() -> ((ViewGroup) book.findViewById(R.id.addresses_list)).getChildCount() == 1);
         shadowOf(book).clearNextStartedActivities();

@@ -37,7 +37,7 @@ import plobalapps.android.baselib.network.NetworkHelper;
  */
 public class PaymentOptionsActivity extends BaseServiceActivity {
     final String TAG = "PayMPg-";
-    NetworkHelper networkChecker;
+    NetworkHelper networkChecker, networkUtils;
     View loadingView, loadingLayout, loaderLayout;
     View contentLayout, optionsLayout, paymentOptionsLayout, bottomLayout;
     View errorView, errorLayout, androidPayView, androidPayLayout;
@@ -56,7 +56,7 @@ public class PaymentOptionsActivity extends BaseServiceActivity {
             Intent intent = getIntent();
             selectedAddress = (AddressModel) intent.getSerializableExtra(getString(R.string.add));
             isFromBuyNow = intent.getBooleanExtra(getString(R.string.tag_is_from_buy_now), false);
-            networkChecker = connectionDetector;
+            networkChecker = networkUtils = connectionDetector;
             loadingView = loadingLayout = loaderLayout = findViewById(R.id.payment_loading_layout);
             contentLayout = optionsLayout = paymentOptionsLayout = findViewById(R.id.payment_content_layout);
             bottomLayout = findViewById(R.id.payment_bottom_layout);
@@ -68,6 +68,7 @@ public class PaymentOptionsActivity extends BaseServiceActivity {
             list.setOnItemClickListener(new PaymentOptionItemClickListener(this));
             findViewById(R.id.payment_remove_coupon_button).setOnClickListener(new RemoveCouponClickListener(this));
             findViewById(R.id.payment_retry_button).setOnClickListener(new PaymentRetryClickListener2(this));
+            findViewById(R.id.payment_pay_now_button).setOnClickListener(new PaymentPayNowClickListener(this));
             reloadPaymentOptions();
         } catch (Exception e) {
             new ErrorReportTask(this, e, AppDetailsHelper.getInstance().getAppId(), "", TAG).execute();
@@ -81,6 +82,42 @@ public class PaymentOptionsActivity extends BaseServiceActivity {
 
     void sendServiceRequest(int serviceCode, Bundle bundle) {
         sendRequest(serviceCode, bundle);
+    }
+
+    /** A card payment that failed (CardDetailsActivity, 201: tag_checkout_failure) leaves the options to choose again. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 201 && resultCode == RESULT_OK && data != null
+                && data.getBooleanExtra(getString(R.string.tag_checkout_failure), false)) {
+            reloadPaymentOptions();
+        }
+    }
+
+    static void onPaymentModeSelected(PaymentOptionsActivity activity, PaymentOptionsModel model) {
+        AnalyticsTracker.log(activity.TAG + "payment_mode_selected-" + model.getId());
+    }
+
+    /** The web payment (MainActivityContainer, container "1") for the option, for result 301. */
+    static void openWebPayment(PaymentOptionsActivity activity, PaymentOptionsModel model) {
+        try {
+            JSONObject feature = new JSONObject();
+            feature.put("feature_name", activity.getString(R.string.title_checkout));
+            feature.put("container_id", "1");
+            Intent intent = new Intent(activity, MainActivityContainer.class);
+            intent.putExtra("feature_details", feature.toString());
+            intent.putExtra("payment_amount", 0);
+            intent.putExtra(activity.getString(R.string.tag_payment_model), model);
+            intent.putExtra("orderId", "0");
+            intent.putExtra(activity.getString(R.string.tag_is_from_buy_now), activity.isFromBuyNow);
+            activity.startActivityForResult(intent, 301);
+        } catch (Exception e) {
+            new ErrorReportTask(activity, e, AppDetailsHelper.getInstance().getAppId(), "", activity.TAG).execute();
+        }
+    }
+
+    void showUnsupportedMessage(String message) {
+        showMessage(message);
     }
 
     /** Request 26's checkout (config: the coupon and gift cards; list: also the options), 35 and 45: the options again. */

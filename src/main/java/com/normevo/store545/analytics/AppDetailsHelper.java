@@ -56,10 +56,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import ecommerce.plobalapps.shopify.api.model.OrderDetails;
+import ecommerce.plobalapps.shopify.requests.CreditCardPaymentRequest;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.parser.ProductParser;
 import ecommerce.plobalapps.shopify.common.Utility;
 import ecommerce.plobalapps.shopify.model.customer.CustomerModel;
+import plobalapps.android.baselib.callbacks.ResultCallback;
 import plobalapps.android.baselib.common.ErrorReportTask;
 import plobalapps.android.baselib.common.RateAppHolder;
 import plobalapps.android.baselib.core.ApiManager;
@@ -134,6 +136,7 @@ public class AppDetailsHelper {
     // (payment: options)
     public static final int PAYMENT_OPTIONS = 26;
     // (payment: card)
+    public static final int CARD_PAYMENT = 46;
     // (payment: deposit and thank you)
     // (payment: web)
     public static final int PAYMENT_WEB = 16;
@@ -242,6 +245,9 @@ public class AppDetailsHelper {
                     paymentOptions(context, message);
                     return true;
                 // (payment: card)
+                case CARD_PAYMENT:
+                    cardPayment(context, message);
+                    return true;
                 // (payment: deposit and thank you)
                 // (payment: web)
                 case PAYMENT_WEB:
@@ -1046,6 +1052,30 @@ public class AppDetailsHelper {
     }
 
     // (payment: card)
+    /**
+     * Request 46 (TAG add, tag_model_json = the card's JSON): the card pays the checkout of
+     * AppConfig.cartToken through the server's card billing stand-in (CreditCardPaymentRequest).
+     * Reply: REQUEST_STATUS, and the "order" (its JSON: order_id, total) when paid or the server's "message".
+     */
+    private static void cardPayment(Context context, Message message) {
+        Message request = Message.obtain(message);
+        Context app = context.getApplicationContext();
+        new CreditCardPaymentRequest(CARD_PAYMENT, null, app, request.getData(), null, new ResultCallback() {
+            @Override
+            public void onSuccess(Object order) {
+                Bundle bundle = status(true, request.getData());
+                bundle.putString("order", order.toString());
+                replyWith(request, bundle);
+            }
+
+            @Override
+            public void onFailure(Object error) {
+                Bundle bundle = status(false, request.getData());
+                bundle.putString(app.getString(R.string.message), String.valueOf(error));
+                replyWith(request, bundle);
+            }
+        }).execute();
+    }
 
     // (payment: deposit and thank you)
     /**

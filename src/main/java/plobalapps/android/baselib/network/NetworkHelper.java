@@ -41,4 +41,9 @@ public class NetworkHelper {
     public boolean isOnline() {
         return isConnected();
     }
+
+    /** The same as isConnected. */
+    public boolean isNetworkAvailable() {
+        return isConnected();
+    }
 }
