@@ -64,6 +64,8 @@ public class CardDetailsActivity extends BaseServiceActivity {
             progressDialog.setTitle(getString(R.string.processing));
             progressDialog.setMessage(getString(R.string.please_wait));
             progressDialog.setCancelable(false);
+            findViewById(R.id.card_expiry_month_arrow).setOnClickListener(new ExpiryMonthClickListener(this));
+            findViewById(R.id.card_expiry_year_arrow).setOnClickListener(new ExpiryYearClickListener(this));
             findViewById(R.id.card_pay_now_button).setOnClickListener(new PayNowClickListener(this));
         } catch (Exception e) {
             new ErrorReportTask(this, e, AppDetailsHelper.getInstance().getAppId(), "", TAG).execute();
