@@ -8,7 +8,7 @@ cd "$(dirname "$0")/.."
 root=$(pwd)
 mkdir -p target/classes target/generated-sources/r target/test-classes/com/android/tools
 res_args=()
-pkgs="com.mikelau.croperino:io.intercom.android:com.codeforvictory.android.superimageview"
+pkgs="com.mikelau.croperino:io.intercom.android:com.codeforvictory.android.superimageview:com.sfapps.onboarding"
 for a in target/aar/*.aar; do
     d=${a%.aar}
     rm -rf "$d"; mkdir -p "$d"; unzip -qo "$a" -d "$d"

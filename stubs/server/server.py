@@ -91,7 +91,8 @@ def init(store, req):
     if info == "unknown-code":
         return reply(404, "No store has this code.")
     return reply(200, data={"app_info": info, "features": store.data["features"],
-                            "theme": store.data.get("theme", {})})
+                            "theme": store.data.get("theme", {}),
+                            "payment_options": store.data.get("payment_options", [])})
 
 
 @route("PUT", "/register-device")

@@ -14,6 +14,7 @@ import com.mikelau.croperino.R;
 import com.normevo.store545.analytics.ActivityHost;
 import com.normevo.store545.analytics.AnalyticsTracker;
 import com.normevo.store545.analytics.AppDetailsHelper;
+import com.normevo.store545.listeners.PaymentOptionsFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -193,7 +194,8 @@ public class MainMenuContainerActivity extends BaseActivity implements ActivityC
 
     /**
      * Events of the address sheets shown over a feature (the profile's address book): the sheets
-     * have saved or removed the address at the store already, and the feature page shows no address.
+     * have saved or removed the address at the store already, and the feature page shows no address;
+     * a billing address chosen for the card sheet goes to the payment options page that opened it.
      */
     @Override
     public void onEvent(String event, Object data) {
@@ -203,6 +205,11 @@ public class MainMenuContainerActivity extends BaseActivity implements ActivityC
     @Override
     public void onAddressAction(String event, AddressModel address) {
         onEvent(event, address);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PaymentOptionsFragment && "credit_card_page_update_billing_address".equals(event)) {
+                ((PaymentOptionsFragment) fragment).deliverAddress(address);
+            }
+        }
     }
 
     @Override

@@ -12,15 +12,15 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.textfield.TextInputLayout;
 import com.normevo.store545.listeners.CreditCardFragment;
-
-import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -28,11 +28,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 
-import ecommerce.plobalapps.shopify.tasks.ShopifyRequestTask;
-import plobalapps.android.baselib.model.AddressModel;
 import plobalapps.android.baselib.utils.AppConfig;
 
-/** Pay by card (CreditCardFragment, the card sheet): its field checks, the billing stand-in's decline, and a payment a test approves. */
+/**
+ * Pay by card (CreditCardFragment, the card sheet the payment options page opens): its field checks,
+ * the billing stand-in's decline, a payment a test approves, and the billing address chosen in the
+ * address sheet.
+ */
 public class CardPaymentTest extends AppTestCase {
 
     @Before
@@ -42,7 +44,7 @@ public class CardPaymentTest extends AppTestCase {
 
     @Test
     public void theCardNumberIsCheckedFirstAndAShortCodeAfterTheOtherFields() throws Exception {
-        Dialog sheet = openCardSheet().getDialog();
+        Dialog sheet = openCardSheet(new Bundle()).getDialog();
         sheet.findViewById(R.id.btn_make_payment).performClick();
         assertEquals("Please enter the card number", ((TextInputLayout) sheet.findViewById(R.id.til_first_name)).getError().toString());
         fill(sheet, "4242424242424242", "Ann", "Lee", "07/27", "12");
@@ -52,7 +54,7 @@ public class CardPaymentTest extends AppTestCase {
 
     @Test
     public void aCardPaymentIsDeclinedByTheBillingStandInWithTheErrorDialog() throws Exception {
-        Dialog sheet = openCardSheet().getDialog();
+        Dialog sheet = openCardSheet(new Bundle()).getDialog();
         fill(sheet, "4242424242424242", "Ann", "Lee", "07/27", "123");
         sheet.findViewById(R.id.btn_make_payment).performClick();
         AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
@@ -65,7 +67,7 @@ public class CardPaymentTest extends AppTestCase {
     @Test
     public void aPaymentTheTestApprovesPlacesTheOrderAndClosesTheSheet() throws Exception {
         assertEquals(200, post("stand-in/card_billing", "{\"approve\": true}"));
-        CreditCardFragment card = openCardSheet();
+        CreditCardFragment card = openCardSheet(new Bundle());
         Dialog sheet = card.getDialog();
         fill(sheet, "4242424242424242", "Ann", "Lee", "07/27", "123");
         sheet.findViewById(R.id.btn_make_payment).performClick();
@@ -77,10 +79,19 @@ public class CardPaymentTest extends AppTestCase {
     @Test
     public void aBillingAddressChosenForTheCardIsShownAndTheOneThePaymentSends() throws Exception {
         assertEquals(200, post("stand-in/card_billing", "{\"approve\": true}"));
-        CreditCardFragment card = openCardSheet();
+        CheckoutAddressTest.guestAddress("bo@example.com", "{\"id\": \"a9\", \"first_name\": \"Bo\", \"last_name\": \"Ray\", "
+                + "\"address1\": \"1 Elm St\", \"city\": \"Austin\", \"country\": \"United States\"}");
+        Bundle arguments = new Bundle();
+        arguments.putString("guest_email", "bo@example.com");
+        CreditCardFragment card = openCardSheet(arguments);
         Dialog sheet = card.getDialog();
-        card.onAddressSelected(new Gson().fromJson("{\"id\": \"a9\", \"first_name\": \"Bo\", \"last_name\": \"Ray\", "
-                + "\"address1\": \"1 Elm St\", \"city\": \"Austin\", \"country\": \"United States\"}", AddressModel.class));
+        sheet.findViewById(R.id.layout_different_card).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog addresses = ShadowDialog.getLatestDialog();
+        RecyclerView book = addresses.findViewById(R.id.addresses_list);
+        AppTestSupport.waitFor(() -> book.getChildCount() > 0);
+        BrowseTest.row(book, "Bo Ray").findViewById(R.id.layout_select).performClick();
+        addresses.findViewById(R.id.continue_button).performClick();
         assertEquals("1 Elm St, Austin, United States", ((TextView) sheet.findViewById(R.id.tv_address)).getText().toString());
         fill(sheet, "4242424242424242", "Ann", "Lee", "07/27", "123");
         sheet.findViewById(R.id.btn_make_payment).performClick();
@@ -97,18 +108,17 @@ public class CardPaymentTest extends AppTestCase {
         assertEquals("a9", billing.getString("id"));
     }
 
-    /** A cart with a line and its checkout stored (as the checkout steps leave it), then the card sheet over the cart page. */
-    private static CreditCardFragment openCardSheet() throws Exception {
-        CartTest.addToCart("p6-v1", 1);
-        Bundle list = new Bundle();
-        list.putSerializable("TAG", "list");
-        ShopifyRequestTask.call(RuntimeEnvironment.getApplication(), ShopifyRequestTask.SHIPPING, list);
-        MainMenuContainerActivity cart = CartTest.openCart();
-        CreditCardFragment card = new CreditCardFragment();
-        card.setArguments(new Bundle());
-        card.show(cart.getSupportFragmentManager(), "card");
+    /** The payment options page over the cart page (PaymentOptionsPageTest), and the card sheet its "Credit card" row opens. */
+    private static CreditCardFragment openCardSheet(Bundle arguments) throws Exception {
+        MainMenuContainerActivity cart = PaymentOptionsPageTest.openPaymentOptions(arguments);
+        BrowseTest.row(cart.findViewById(R.id.payment_list), "Credit card").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return card;
+        for (Fragment fragment : cart.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CreditCardFragment) {
+                return (CreditCardFragment) fragment;
+            }
+        }
+        throw new AssertionError("no card sheet");
     }
 
     private static void fill(Dialog sheet, String number, String first, String last, String expiry, String code) {

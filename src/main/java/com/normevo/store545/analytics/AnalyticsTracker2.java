@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 
 import plobalapps.android.baselib.common.AnalyticsManager;
+import plobalapps.android.baselib.model.PaymentOptionsModel;
 import plobalapps.android.baselib.model.ProductModel;
 import plobalapps.android.baselib.model.ShoppingCartItem;
 import plobalapps.android.baselib.utils.AppLogger;
@@ -48,6 +49,18 @@ public class AnalyticsTracker2 {
             AnalyticsManager.getInstance(context).trackEvent("Checkout Failed", properties);
         } catch (Exception e) {
             AppLogger.log(TAG, "trackFailure: " + e);
+        }
+    }
+
+    /** A payment option was chosen for the checkout's amount. */
+    public void selectPaymentOption(Context context, PaymentOptionsModel option, float amount) {
+        try {
+            LinkedHashMap<String, Object> properties = new LinkedHashMap<>();
+            properties.put("payment_option", option.getId());
+            properties.put("amount", amount);
+            AnalyticsManager.getInstance(context).trackEvent("Payment Option Selected", properties);
+        } catch (Exception e) {
+            AppLogger.log(TAG, "selectPaymentOption: " + e);
         }
     }
 

@@ -313,7 +313,7 @@ public class AppDetailsHelper {
 
     /**
      * Keeps the "data" of a successful init reply in the package preferences (app info, features,
-     * theme, the platform user) and loads it into AppConfig.
+     * theme, payment options, the platform user) and loads it into AppConfig.
      */
     public void saveInitData(Context context, String response) throws Exception {
         JSONObject data = new JSONObject(response).getJSONObject("data");
@@ -321,6 +321,7 @@ public class AppDetailsHelper {
         editor.putString("app_info", data.getJSONObject("app_info").toString());
         editor.putString("app_features", data.optJSONArray("features") == null ? "[]" : data.getJSONArray("features").toString());
         editor.putString("theme", data.optJSONObject("theme") == null ? "{}" : data.getJSONObject("theme").toString());
+        editor.putString(context.getString(R.string.tag_payment_options), data.optJSONArray("payment_options") == null ? "" : data.getJSONArray("payment_options").toString());
         JSONObject user = data.optJSONObject("user");
         if (user != null) {
             editor.putString("plobal_user_id", user.optString("user_id"));

@@ -21,7 +21,7 @@ import com.normevo.store545.activities.MainActivityContainer;
 import com.normevo.store545.analytics.ActivityHost;
 import com.normevo.store545.analytics.AnalyticsTracker;
 import com.normevo.store545.analytics.AnalyticsTracker2;
-import com.normevo.store545.databinding.PaymentListBinding;
+import com.normevo.store545.databinding.FragmentPaymentOptionsCheckoutBinding;
 
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.tasks.CheckoutTask;
@@ -43,7 +43,7 @@ import plobalapps.android.baselib.model.PaymentOptionsModel;
 public class PaymentOptionsFragment extends BaseFragment {
 
     ArrayList<PaymentOptionsModel> paymentOptions;
-    private PaymentListBinding binding;
+    private FragmentPaymentOptionsCheckoutBinding binding;
 
     ProgressDialog progressDialog;
     ActivityHost host;
@@ -78,7 +78,7 @@ public class PaymentOptionsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        binding = DataBindingUtil.inflate(inflater, R.layout.payment_list, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_payment_options_checkout, container, false);
 
         binding.paymentList.setLayoutManager(new PALinearLayoutManager(activity));
         binding.paymentList.setHasFixedSize(true);
@@ -276,7 +276,7 @@ public class PaymentOptionsFragment extends BaseFragment {
      * Opens the checkout screen for the chosen option. Any failure while building the intent
      * leaves the screen unchanged.
      */
-    private void openCheckout(final PaymentOptionsModel selected) {
+    void openCheckout(final PaymentOptionsModel selected) {
 
         try {
 
