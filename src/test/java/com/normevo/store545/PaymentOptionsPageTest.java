@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -17,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -35,7 +40,7 @@ public class PaymentOptionsPageTest extends AppTestCase {
     }
 
     @Test
-    public void thePageListsTheStoresActiveOptionsAndItsWebOptionOpensThePaymentPage() throws Exception {
+    public void thePageListsTheStoresActiveOptionsAndItsWebOptionOpensThePaymentPageForItsResult() throws Exception {
         MainMenuContainerActivity cart = openPaymentOptions(new Bundle());
         RecyclerView list = cart.findViewById(R.id.payment_list);
         assertEquals(Arrays.asList("Credit card", "Pay on the web"), BrowseTest.texts(list));
@@ -46,6 +51,12 @@ public class PaymentOptionsPageTest extends AppTestCase {
         assertEquals(MainActivityContainer.class.getName(), page.intent.getComponent().getClassName());
         assertEquals("1", new JSONObject(page.intent.getStringExtra("feature_details")).getString("container_id"));
         assertTrue(page.intent.hasExtra(cart.getString(R.string.tag_payment_model)));
+
+        // The page's result comes back: the options page reads the checkout again, then closes its wait dialog.
+        shadowOf(cart).receiveResult(page.intent, Activity.RESULT_OK, new Intent().putExtra("url", "https://localhost/thank_you"));
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait instanceof ProgressDialog && wait.isShowing());
+        AppTestSupport.waitFor(() -> !wait.isShowing());
     }
 
     /**
