@@ -4,7 +4,8 @@ otherwise (POST /stand-in/card_billing {"approve": true}); no setting, data file
 
 POST /checkout/<token>/card_payment {"card", "billing_address"}: an empty cart answers 404; declined
 answers 402 with the stand-in's message; approved places the cart's order once (the web checkout's
-numbering, routes_checkout_d.placed) and answers {"checkout", "order": {order_id, total, billing_address}}.
+numbering, routes_checkout_d.placed), empties the cart as the bank deposit does, and answers
+{"checkout", "order": {order_id, total, billing_address}}.
 """
 from server import route, reply
 import routes_checkout_c
@@ -31,4 +32,5 @@ def card_payment(store, req):
         if token not in orders:
             orders[token] = {"order_id": "#%d" % (1001 + len(orders)), "total": checkout["total"],
                              "billing_address": req.json().get("billing_address")}
+        routes_home.carts(store)[token] = {}
         return reply(200, checkout=checkout, order=orders[token])

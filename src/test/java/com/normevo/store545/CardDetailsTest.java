@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import plobalapps.android.baselib.utils.AppConfig;
+
 /**
  * Pay now in the older payment chooser (PaymentOptionsActivity), and the card form it opens
  * (CardDetailsActivity, 201): field checks, the billing stand-in's decline, a payment the test approves.
@@ -107,6 +109,7 @@ public class CardDetailsTest extends AppTestCase {
         assertEquals(ThankYouActivity.class.getName(), thanks.getComponent().getClassName());
         ThankYouActivity page = Robolectric.buildActivity(ThankYouActivity.class, thanks).setup().get();
         assertEquals("Thank you! Your order #1001 is placed.", ((TextView) page.findViewById(R.id.thank_you_order)).getText().toString());
+        assertEquals(0, AppConfig.cartCount);
     }
 
     /** The credit card row, pay now, and the card form it opens for 201 (first pay now tapped on it, empty). */

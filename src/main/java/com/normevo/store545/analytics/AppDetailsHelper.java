@@ -1055,8 +1055,9 @@ public class AppDetailsHelper {
     // (payment: card)
     /**
      * Request 46 (TAG add, tag_model_json = the card's JSON): the card pays the checkout of
-     * AppConfig.cartToken through the server's card billing stand-in (CreditCardPaymentRequest).
-     * Reply: REQUEST_STATUS, and the "order" (its JSON: order_id, total) when paid or the server's "message".
+     * AppConfig.cartToken through the server's card billing stand-in (CreditCardPaymentRequest); paid,
+     * the server has emptied the cart, and so does the cart's count. Reply: REQUEST_STATUS, and the
+     * "order" (its JSON: order_id, total) when paid or the server's "message".
      */
     private static void cardPayment(Context context, Message message) {
         Message request = Message.obtain(message);
@@ -1064,6 +1065,8 @@ public class AppDetailsHelper {
         new CreditCardPaymentRequest(CARD_PAYMENT, null, app, request.getData(), null, new ResultCallback() {
             @Override
             public void onSuccess(Object order) {
+                AppConfig.cartCount = 0;
+                LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(CART_COUNT_BROADCAST));
                 Bundle bundle = status(true, request.getData());
                 bundle.putString("order", order.toString());
                 replyWith(request, bundle);
