@@ -42,7 +42,7 @@ public class PaymentOptionsActivity extends BaseServiceActivity {
     View contentLayout, optionsLayout, paymentOptionsLayout, bottomLayout;
     View errorView, errorLayout, androidPayView, androidPayLayout;
     Dialog paymentDialog;
-    String appliedCouponCode;
+    String appliedCouponCode, selectedPaymentOption;
     AddressModel selectedAddress;
     boolean isFromBuyNow, androidPayReady;
     PaymentOptionsAdapter paymentOptionsAdapter;
@@ -180,6 +180,10 @@ public class PaymentOptionsActivity extends BaseServiceActivity {
 
     void reloadPaymentOptions() {
         new PaymentRetryClickListener2(this).onClick(findViewById(R.id.payment_retry_button));
+    }
+
+    void retryPayment() {
+        reloadPaymentOptions();
     }
 
     void removeCoupon(String code) {
