@@ -96,7 +96,8 @@ public class CartTest extends AppTestCase {
 
         lines.getChildAt(0).findViewById(R.id.cart_line_wish_list).performClick();
         AppTestSupport.waitFor(() -> "Added to your wish list".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.VISIBLE, cart.findViewById(R.id.cart_empty_layout).getVisibility());
+        // The line leaves the cart after the wish list has it: the cart's reply comes after the toast.
+        AppTestSupport.waitFor(() -> cart.findViewById(R.id.cart_empty_layout).getVisibility() == View.VISIBLE);
     }
 
     @Test
