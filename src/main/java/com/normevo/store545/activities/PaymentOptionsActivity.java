@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.wallet.PaymentsClient;
+import com.google.gson.Gson;
 import com.normevo.store545.R;
 import com.normevo.store545.analytics.AnalyticsTracker;
 import com.normevo.store545.analytics.AppDetailsHelper;
@@ -26,6 +27,7 @@ import java.util.List;
 
 import plobalapps.android.baselib.common.ErrorReportTask;
 import plobalapps.android.baselib.model.AddressModel;
+import plobalapps.android.baselib.model.OrderDetailsItemModel;
 import plobalapps.android.baselib.model.PaymentOptionsModel;
 import plobalapps.android.baselib.network.NetworkHelper;
 
@@ -43,6 +45,7 @@ public class PaymentOptionsActivity extends BaseServiceActivity {
     View errorView, errorLayout, androidPayView, androidPayLayout;
     Dialog paymentDialog;
     String appliedCouponCode, selectedPaymentOption;
+    JSONArray giftCards = new JSONArray();
     AddressModel selectedAddress;
     boolean isFromBuyNow, androidPayReady;
     PaymentOptionsAdapter paymentOptionsAdapter;
@@ -143,22 +146,33 @@ public class PaymentOptionsActivity extends BaseServiceActivity {
         }
     }
 
-    /** The applied coupon with its remove button, and a remove button for each gift card. */
+    /** The applied coupon with its remove button, and a remove button for each gift card (an order item named by its code). */
     private void showCheckout(JSONObject checkout) throws Exception {
         appliedCouponCode = checkout.optString("discount_code");
         findViewById(R.id.payment_coupon_layout).setVisibility(appliedCouponCode.isEmpty() ? View.GONE : View.VISIBLE);
         ((TextView) findViewById(R.id.payment_coupon_text)).setText(appliedCouponCode);
         LinearLayout saved = findViewById(R.id.payment_saved_options_layout);
         saved.removeAllViews();
-        JSONArray cards = checkout.getJSONArray("gift_cards");
-        for (int i = 0; i < cards.length(); i++) {
-            String json = cards.getJSONObject(i).toString();
+        giftCards = checkout.getJSONArray("gift_cards");
+        for (int i = 0; i < giftCards.length(); i++) {
+            String code = giftCards.getJSONObject(i).getString("code");
             Button remove = new Button(this);
-            remove.setText(getString(R.string.remove) + " " + cards.getJSONObject(i).getString("code"));
-            remove.setOnClickListener(v -> new AlertDialog.Builder(this).setMessage(R.string.remove_payment_option)
-                    .setPositiveButton(R.string.remove, new RemovePaymentOptionListener(this, json))
-                    .setNegativeButton(R.string.cancel_btn, new PaymentOptionsCancelListener(this)).show());
+            remove.setText(getString(R.string.remove) + " " + code);
+            remove.setOnClickListener(new OrderItemClickListener(this,
+                    new Gson().fromJson(new JSONObject().put("name", code).toString(), OrderDetailsItemModel.class)));
             saved.addView(remove);
+        }
+    }
+
+    /** A gift card of the checkout, by its code: asks to remove it (request 45). */
+    void onOrderItemSelected(String code) {
+        for (int i = 0; i < giftCards.length(); i++) {
+            JSONObject card = giftCards.optJSONObject(i);
+            if (code.equals(card.optString("code"))) {
+                new AlertDialog.Builder(this).setMessage(R.string.remove_payment_option)
+                        .setPositiveButton(R.string.remove, new RemovePaymentOptionListener(this, card.toString()))
+                        .setNegativeButton(R.string.cancel_btn, new PaymentOptionsCancelListener(this)).show();
+            }
         }
     }
 
