@@ -555,10 +555,9 @@ public class AppDetailsHelper {
                     JSONObject json = new JSONObject(response.getResponse());
                     if (request.what == CART) {
                         AppConfig.cartToken = json.optString("cart_token", AppConfig.cartToken);
-                        AppConfig.cartCount = json.getJSONObject("cart").getInt("count");
+                        setCartCount(context, json.getJSONObject("cart").getInt("count"));
                         bundle.putInt("count", AppConfig.cartCount);
                         bundle.putString("cart", json.getJSONObject("cart").toString());
-                        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(CART_COUNT_BROADCAST));
                     } else if (request.what == CURRENCY && AppConfig.appInfo != null) {
                         JSONObject rate = json.getJSONObject("currency");
                         AppConfig.appInfo.setSelectedCurrency(new AppInfo.Currency(rate.getString("code"), rate.getDouble("rate")));
@@ -854,10 +853,9 @@ public class AppDetailsHelper {
                     bundle.putString("RESPONSE", json.optString("message"));
                     if (response.getResponse_code() == 200) {
                         AppConfig.cartToken = json.getString("cart_token");
-                        AppConfig.cartCount = json.getJSONObject("cart").getInt("count");
+                        setCartCount(context, json.getJSONObject("cart").getInt("count"));
                         bundle.putInt("count", AppConfig.cartCount);
                         bundle.putBoolean("REQUEST_STATUS", true);
-                        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(CART_COUNT_BROADCAST));
                     }
                 }
             } catch (Exception e) {
@@ -1065,8 +1063,7 @@ public class AppDetailsHelper {
         new CreditCardPaymentRequest(CARD_PAYMENT, null, app, request.getData(), null, new ResultCallback() {
             @Override
             public void onSuccess(Object order) {
-                AppConfig.cartCount = 0;
-                LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(CART_COUNT_BROADCAST));
+                setCartCount(app, 0);
                 Bundle bundle = status(true, request.getData());
                 bundle.putString("order", order.toString());
                 replyWith(request, bundle);
@@ -1091,8 +1088,7 @@ public class AppDetailsHelper {
                 + "cart/" + AppConfig.cartToken + "/bank_deposit", JSON_TYPE, "POST", null, "{}", null);
         JSONObject json = new JSONObject(response.getResponse());
         if (response.getResponse_code() == 200) {
-            AppConfig.cartCount = 0;
-            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(CART_COUNT_BROADCAST));
+            setCartCount(context, 0);
         }
         return json;
     }
@@ -1230,6 +1226,12 @@ public class AppDetailsHelper {
             AppLogger.log(TAG, "getRequestParams: " + e.getMessage());
         }
         return params;
+    }
+
+    /** The cart's new count in AppConfig.cartCount, and CART_COUNT_BROADCAST tells the badges. */
+    static void setCartCount(Context context, int count) {
+        AppConfig.cartCount = count;
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(CART_COUNT_BROADCAST));
     }
 
     private static SharedPreferences preferences(Context context) {
