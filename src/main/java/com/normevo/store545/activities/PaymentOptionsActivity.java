@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.wallet.PaymentsClient;
-import com.google.gson.Gson;
 import com.normevo.store545.R;
 import com.normevo.store545.analytics.AnalyticsTracker;
 import com.normevo.store545.analytics.AppDetailsHelper;
@@ -158,8 +157,7 @@ public class PaymentOptionsActivity extends BaseServiceActivity {
             String code = giftCards.getJSONObject(i).getString("code");
             Button remove = new Button(this);
             remove.setText(getString(R.string.remove) + " " + code);
-            remove.setOnClickListener(new OrderItemClickListener(this,
-                    new Gson().fromJson(new JSONObject().put("name", code).toString(), OrderDetailsItemModel.class)));
+            remove.setOnClickListener(new OrderItemClickListener(this, new OrderDetailsItemModel(code)));
             saved.addView(remove);
         }
     }

@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.normevo.store545.R;
 import com.normevo.store545.analytics.AnalyticsTracker;
 import com.normevo.store545.analytics.AppDetailsHelper;
@@ -186,9 +185,7 @@ public class ShippingChargesActivity extends BaseServiceActivity {
         TextView row = new TextView(this);
         row.setPadding(16, 16, 16, 16);
         row.setText(text);
-        JsonObject model = new JsonObject();
-        model.addProperty("name", name);
-        row.setOnClickListener(new ShippingChargeClickListener(this, new Gson().fromJson(model, OrderDetailsItemModel.class)));
+        row.setOnClickListener(new ShippingChargeClickListener(this, new OrderDetailsItemModel(name)));
         return row;
     }
 
