@@ -8,10 +8,12 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -29,6 +31,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import plobalapps.android.baselib.model.ShoppingCartItem;
@@ -156,6 +159,34 @@ public class CartTest extends AppTestCase {
         assertEquals("Gift cards (GIFT25): -$25.00", ((TextView) cart.findViewById(R.id.cart_gift_cards)).getText().toString());
         assertEquals("This gift card is already applied.",
                 applyCode(cart, R.id.cart_gift_card, "GIFT25").getError().toString());
+    }
+
+    @Test
+    public void aLineShowsItsImageAndItsOptionsEditItsQuantityOrRemoveIt() throws Exception {
+        MainMenuContainerActivity cart = openCartWithTwoLines();
+        RecyclerView lines = cart.findViewById(R.id.cart_list);
+        TextView subtotal = cart.findViewById(R.id.cart_subtotal);
+        View line = lines.getChildAt(0);
+        // Picasso hands its results over in batches 200 ms apart (the clock only moves when told).
+        AppTestSupport.waitFor(() -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return line.findViewById(R.id.cart_line_image_progress).getVisibility() == View.GONE;
+        });
+        assertTrue(((ImageView) line.findViewById(R.id.cart_line_image)).getDrawable() != null);
+
+        line.findViewById(R.id.cart_line_options).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Dialog quantity = ShadowDialog.getLatestDialog();
+        assertEquals("2", ((EditText) quantity.findViewById(R.id.enter_quantity)).getText().toString());
+        ((EditText) quantity.findViewById(R.id.enter_quantity)).setText("4");
+        quantity.findViewById(R.id.continue_text).performClick();
+        AppTestSupport.waitFor(() -> "Subtotal: $149.00".contentEquals(subtotal.getText()));
+
+        lines.getChildAt(0).findViewById(R.id.cart_line_options).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitFor(() -> "Subtotal: $89.00".contentEquals(subtotal.getText()));
+        assertEquals("Leather Boots", BrowseTest.texts(lines).get(0));
     }
 
     /** Opens the code sheet with the opener, sends the code and returns the sheet's field. */

@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -29,12 +30,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 import com.mikelau.croperino.R;
 import com.normevo.store545.activities.MainActivityContainer;
 import com.normevo.store545.analytics.ActivityHost;
 import com.normevo.store545.analytics.AnalyticsTracker;
 import com.normevo.store545.analytics.AppDetailsHelper;
+import com.squareup.picasso.Picasso;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -201,10 +204,12 @@ public class CartAdapter extends BaseFragment {
             JSONObject variant = new JSONObject().put("variants_Id", line.getString("variant_id"))
                     .put("title", line.optString("variant_title")).put("price", line.getDouble("price"));
             JSONObject product = new JSONObject().put("product_id", line.getString("product_id"))
-                    .put("title", line.getString("title")).put("variantList", new JSONArray().put(variant));
+                    .put("title", line.getString("title")).put("variantList", new JSONArray().put(variant))
+                    .put("imageInfo", new JSONObject().put("src", line.optString("image")));
             ShoppingCartItem item = new ShoppingCartItem();
             item.setProduct(gson.fromJson(product.toString(), ProductModel.class));
             item.setVariant_id(line.getString("variant_id"));
+            item.setLine_item_unique_id(line.getString("variant_id"));
             item.setQuantity(line.getInt("quantity"));
             cartItems.add(item);
         }
@@ -222,6 +227,7 @@ public class CartAdapter extends BaseFragment {
                 : getString(R.string.cart_subtotal, subtotal));
         contentView.setVisibility(cartItems.isEmpty() ? View.GONE : View.VISIBLE);
         emptyView.setVisibility(cartItems.isEmpty() ? View.VISIBLE : View.GONE);
+        onCartShown();
     }
 
     @SuppressLint("HandlerLeak")
@@ -252,7 +258,8 @@ public class CartAdapter extends BaseFragment {
                     errorText.setText(data.getString(getString(R.string.message), getString(R.string.unexpected_error)));
                     errorView.setVisibility(View.VISIBLE);
                 } else {
-                    showMessage(data.getString(getString(R.string.message), getString(R.string.unexpected_error)));
+                    new Handler(Looper.getMainLooper()).post(new DeferredNotifyRunnable(cartUpdateHandler,
+                            data.getString(getString(R.string.message), getString(R.string.unexpected_error))));
                 }
             } catch (Exception e) {
                 new ErrorReportTask(activity, e, AppDetailsHelper.getInstance().getAppId(), "", TAG).execute();
@@ -263,6 +270,7 @@ public class CartAdapter extends BaseFragment {
     /** Sets the line's quantity (request 9, tag_update); the answer shows the cart again. */
     void updateQuantity(int position, int quantity, String source) {
         AnalyticsTracker.log(TAG + "updateQuantity-" + source + "-" + quantity);
+        retryLine = new RetryOnClickListener(this, quantity, cartItems.get(position).getLine_item_unique_id());
         Bundle bundle = lineRequest(getString(R.string.tag_update), position);
         bundle.putInt("ID", quantity);
         requestFromHost(AppDetailsHelper.CART, bundle);
@@ -364,6 +372,7 @@ public class CartAdapter extends BaseFragment {
     /** The cart's lines: title, variant, line price and quantity with - and +; a tap opens the product. */
     class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder> {
         final CartAdapter cartFragment = CartAdapter.this, fragment = CartAdapter.this, cartAdapter = CartAdapter.this, this$0 = CartAdapter.this;
+        final Picasso imageLoader = Picasso.with(activity);
 
         @Override
         public ImageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -386,6 +395,8 @@ public class CartAdapter extends BaseFragment {
             holder.quantityText.setOnClickListener(new ItemClickListener(this, position, holder));
             holder.quantityInput.setOnEditorActionListener(new QuantityEditorActionListener(this, holder, position));
             holder.wishList.setOnClickListener(new WishListAddClickListener(this, position, holder, item));
+            holder.optionsView.setOnClickListener(new CartOptionClickListener(this, position, holder));
+            showThumbnail(this, holder, item);
         }
 
         @Override
@@ -397,6 +408,9 @@ public class CartAdapter extends BaseFragment {
             final TextView title, variant, price, quantityText;
             final View minus, plus, wishList, progressView = CartAdapter.this.progressView;
             final EditText quantityInput;
+            final ImageView thumbnailImage;
+            final ProgressBar progressBar;
+            final View optionsView;
             String cartItemId;
             ShoppingCartItem item;
 
@@ -409,6 +423,9 @@ public class CartAdapter extends BaseFragment {
                 minus = view.findViewById(R.id.cart_line_minus);
                 plus = view.findViewById(R.id.cart_line_plus);
                 wishList = view.findViewById(R.id.cart_line_wish_list);
+                thumbnailImage = view.findViewById(R.id.cart_line_image);
+                progressBar = view.findViewById(R.id.cart_line_image_progress);
+                optionsView = view.findViewById(R.id.cart_line_options);
             }
         }
     }
@@ -515,6 +532,7 @@ public class CartAdapter extends BaseFragment {
                 input.setId(R.id.cart_integration_input);
                 input.setHint(model.getLabel());
                 input.addTextChangedListener(new IntegrationTextWatcher2(this, layout, model));
+                input.setOnTouchListener(new EditTextTouchListener(this, input));
                 layout.addView(input);
                 view.addView(layout);
             } else if ("checkbox".equals(model.getType())) {
@@ -855,5 +873,89 @@ public class CartAdapter extends BaseFragment {
         progressBar.setVisibility(View.GONE);
         overlayView.setVisibility(View.GONE);
         showMessage(message);
+    }
+
+    // Cart lines: options, images, quantity, coupon (joined listeners)
+    /** The size the row's thumbnail is loaded at again when the first load fails (ThumbnailLoadListener). */
+    private static final int THUMBNAIL_SIZE = 112;
+    /** A line has changed by code (CartItemRemover, CartLineFinder): the web integrations hear of it once the cart shows it. */
+    private boolean cartUpdatePending;
+    /** Sends the last quantity change again, from the failure's snackbar (notify). */
+    private RetryOnClickListener retryLine;
+
+    /** The line's image (the server's, of its product), with a progress while it loads and the no-image icon if it fails. */
+    void showThumbnail(ImageAdapter adapter, ImageAdapter.ImageHolder holder, ShoppingCartItem item) {
+        String url = item.getProduct().getImageInfo() == null ? "" : item.getProduct().getImageInfo().getSrc();
+        if (TextUtils.isEmpty(url)) {
+            adapter.imageLoader.cancelRequest(holder.thumbnailImage);
+            holder.progressBar.setVisibility(View.GONE);
+            holder.thumbnailImage.setImageResource(R.drawable.icon_product_no_image);
+            return;
+        }
+        holder.progressBar.setVisibility(View.VISIBLE);
+        adapter.imageLoader.load(url).into(holder.thumbnailImage,
+                new ThumbnailLoadListener(adapter, holder.progressBar, url, THUMBNAIL_SIZE, THUMBNAIL_SIZE, holder));
+    }
+
+    /** The line's options (CartOptionClickListener): remove it (ItemDialogClickListener) or edit its quantity (OptionSelectListener). */
+    void handleCartOptionClick(int position, View optionsView) {
+        AnalyticsTracker.log(TAG + "options-" + position);
+        TextView quantityText = ((ImageAdapter.ImageHolder) recyclerView.findContainingViewHolder(optionsView)).quantityText;
+        new AlertDialog.Builder(activity).setTitle(cartItems.get(position).getProduct().getTitle())
+                .setPositiveButton(R.string.remove, new ItemDialogClickListener(this, position, quantityText))
+                .setNeutralButton(R.string.cart_line_edit_quantity, new OptionSelectListener(this, position, quantityText))
+                .setNegativeButton(R.string.cancel_btn, null).show();
+    }
+
+    /** Removes the line, found again by its id when the removal runs (CartItemRemover). */
+    void onItemOptionSelected(int position, TextView quantityText) {
+        quantityText.setEnabled(false);
+        Handler main = new Handler(Looper.getMainLooper());
+        main.post(new CartItemRemover(cartUpdateHandler, cartItems.get(position).getLine_item_unique_id(), position));
+    }
+
+    /** The line's quantity dialog, filled with its quantity. */
+    void applyOption(int position, TextView quantityText) {
+        updateQantityPopUp(position, quantityText);
+    }
+
+    void removeItem(int index, int position, String source) {
+        cartUpdatePending = true;
+        removeItem(this, index, source);
+    }
+
+    void updateItemQuantity(int position, int quantity, String source) {
+        cartUpdatePending = true;
+        updateQuantity(position, quantity, source);
+    }
+
+    private void onCartShown() {
+        if (cartUpdatePending) {
+            cartUpdatePending = false;
+            new Handler(Looper.getMainLooper()).post(new CartUpdateRunnable2(cartUpdateHandler));
+        }
+    }
+
+    /** Sets the quantity of the line with this id, found when it runs (CartLineFinder; RetryOnClickListener). */
+    void updateCartItem(int quantity, String lineId) {
+        new Handler(Looper.getMainLooper()).post(new CartLineFinder(cartUpdateHandler, lineId, quantity));
+    }
+
+    /** A failed change's message (DeferredNotifyRunnable), with a retry of the last quantity change. */
+    void notify(String message) {
+        if (retryLine == null || getView() == null) {
+            showMessage(message);
+            return;
+        }
+        Snackbar.make(getView(), message, Snackbar.LENGTH_LONG).setAction(R.string.retry, retryLine).show();
+    }
+
+    /** Tells the web integrations that the cart has changed (CartUpdateRunnable2). */
+    static void sendCartUpdate(CartAdapter fragment, String event) {
+        fragment.handleWebViewEvent(event);
+    }
+
+    static void updateCart(CartAdapter fragment, String event) {
+        sendCartUpdate(fragment, event);
     }
 }

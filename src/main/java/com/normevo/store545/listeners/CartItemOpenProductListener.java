@@ -10,11 +10,11 @@ import plobalapps.android.baselib.model.ProductModel;
 import plobalapps.android.baselib.model.ShoppingCartItem;
 
 class CartItemOpenProductListener implements View.OnClickListener {
-  final CartFragment.CartItemAdapter adapter;
+  final CartAdapter.ImageAdapter adapter;
   final ShoppingCartItem cartItem;
   final ProductModel product;
 
-  CartItemOpenProductListener(CartFragment.CartItemAdapter pAdapter, ProductModel pModel,
+  CartItemOpenProductListener(CartAdapter.ImageAdapter pAdapter, ProductModel pModel,
       ShoppingCartItem pItem) {
     adapter = pAdapter;
     product = pModel;

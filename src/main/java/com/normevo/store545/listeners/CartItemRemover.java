@@ -4,11 +4,11 @@ import plobalapps.android.baselib.model.ShoppingCartItem;
 
 // Removes the cart item whose unique id matches
 class CartItemRemover implements Runnable {
-    final CartController.CartUpdateHandler outer;
+    final CartAdapter.CartUpdateHandler outer;
     final String uniqueId;
     final int position;
 
-    CartItemRemover(CartController.CartUpdateHandler handler, String uniqueId, int position) {
+    CartItemRemover(CartAdapter.CartUpdateHandler handler, String uniqueId, int position) {
         this.outer = handler;
         this.uniqueId = uniqueId;
         this.position = position;

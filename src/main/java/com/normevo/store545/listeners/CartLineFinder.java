@@ -5,11 +5,11 @@ package com.normevo.store545.listeners;
  */
 class CartLineFinder implements Runnable {
 
-    final CartItemsFragment.CartItemsHolder adapter;
+    final CartAdapter.CartUpdateHandler adapter;
     final String lineItemId;
     final int position;
 
-    CartLineFinder(CartItemsFragment.CartItemsHolder adapter, String lineItemId, int position) {
+    CartLineFinder(CartAdapter.CartUpdateHandler adapter, String lineItemId, int position) {
         this.adapter = adapter;
         this.lineItemId = lineItemId;
         this.position = position;

@@ -3,12 +3,12 @@ package com.normevo.store545.listeners;
 import android.view.View;
 
 class CartOptionClickListener implements View.OnClickListener {
-  final CartFragment.CartItemAdapter adapter;
+  final CartAdapter.ImageAdapter adapter;
   final int position;
-  final CartFragment.CartItemAdapter.CartItemViewHolder viewHolder;
+  final CartAdapter.ImageAdapter.ImageHolder viewHolder;
 
-  CartOptionClickListener(CartFragment.CartItemAdapter pAdapter, int pPosition,
-      CartFragment.CartItemAdapter.CartItemViewHolder pViewHolder) {
+  CartOptionClickListener(CartAdapter.ImageAdapter pAdapter, int pPosition,
+      CartAdapter.ImageAdapter.ImageHolder pViewHolder) {
     adapter = pAdapter;
     position = pPosition;
     viewHolder = pViewHolder;

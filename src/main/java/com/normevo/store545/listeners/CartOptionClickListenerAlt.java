@@ -3,12 +3,12 @@ package com.normevo.store545.listeners;
 import android.view.View;
 
 class CartOptionClickListenerAlt implements View.OnClickListener {
-  final CartFragment.CartItemAdapter adapter;
+  final CartAdapter.ImageAdapter adapter;
   final int position;
-  final CartFragment.CartItemAdapter.CartItemViewHolder viewHolder;
+  final CartAdapter.ImageAdapter.ImageHolder viewHolder;
 
-  CartOptionClickListenerAlt(CartFragment.CartItemAdapter pAdapter, int pPosition,
-      CartFragment.CartItemAdapter.CartItemViewHolder pViewHolder) {
+  CartOptionClickListenerAlt(CartAdapter.ImageAdapter pAdapter, int pPosition,
+      CartAdapter.ImageAdapter.ImageHolder pViewHolder) {
     adapter = pAdapter;
     position = pPosition;
     viewHolder = pViewHolder;

@@ -5,14 +5,14 @@ package com.normevo.store545.listeners;
  */
 class CartUpdateRunnable2 implements Runnable
 {
-    final CartController.CartUpdateHandler host;
+    final CartAdapter.CartUpdateHandler host;
 
-    CartUpdateRunnable2(CartController.CartUpdateHandler handler) {
+    CartUpdateRunnable2(CartAdapter.CartUpdateHandler handler) {
         host = handler;
     }
 
     @Override
     public void run() {
-        CartController.sendCartUpdate(host.outer, "cart_update");
+        CartAdapter.sendCartUpdate(host.outer, "cart_update");
     }
 }

@@ -13,7 +13,7 @@ import com.mikelau.croperino.R;
 import com.normevo.store545.analytics.AnalyticsTracker;
 import com.normevo.store545.view.ErrorTextSpan;
 
-import ecommerce.plobalapps.shopify.operations.coupon.ApplyCouponOperation;
+import ecommerce.plobalapps.shopify.requests.coupon.ApplyCouponRequest;
 import plobalapps.android.baselib.utils.AppConfig;
 
 /**
@@ -21,14 +21,14 @@ import plobalapps.android.baselib.utils.AppConfig;
  * while the request runs.
  */
 class CouponApplyListener implements View.OnClickListener {
-    final CartFragment2 fragment;
+    final CartAdapter fragment;
     final EditText input;
     final TextInputLayout inputLayout;
     final RelativeLayout progressLayout;
     final TextView applyButton;
     final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
 
-    CouponApplyListener(CartFragment2 cartFragment, EditText editText, TextInputLayout textInputLayout, RelativeLayout relativeLayout, TextView textView, com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet) {
+    CouponApplyListener(CartAdapter cartFragment, EditText editText, TextInputLayout textInputLayout, RelativeLayout relativeLayout, TextView textView, com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet) {
         this.fragment = cartFragment;
         this.input = editText;
         this.inputLayout = textInputLayout;
@@ -68,7 +68,7 @@ class CouponApplyListener implements View.OnClickListener {
                     trim = trim + string;
                 }
                 // The subscriber receives both the final code and the suffix.
-                new ApplyCouponOperation(fragment.activity.getApplicationContext(), trim).execute().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CouponApplySubscriber(this, trim, string));
+                new ApplyCouponRequest(fragment.activity.getApplicationContext(), trim).execute().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CouponApplySubscriber(this, trim, string));
             }
         } catch (Exception unused) {
         }

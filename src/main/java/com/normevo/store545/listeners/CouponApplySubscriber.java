@@ -7,8 +7,8 @@ import android.view.View;
 import com.mikelau.croperino.R;
 import com.normevo.store545.view.ErrorTextSpan;
 
-import ecommerce.plobalapps.shopify.data.models.DiscountResponse;
-import ecommerce.plobalapps.shopify.network.checkout.ApplyDiscountRequest;
+import ecommerce.plobalapps.shopify.data.model.MinimumOrderModel;
+import ecommerce.plobalapps.shopify.requests.coupon.ApplyCouponRequest;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -17,7 +17,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import plobalapps.android.baselib.utils.AppConfig;
 
-class CouponApplySubscriber implements Observer<DiscountResponse>
+class CouponApplySubscriber implements Observer<MinimumOrderModel>
 {
     final CouponApplyListener helper;
     final String couponText;
@@ -37,10 +37,10 @@ class CouponApplySubscriber implements Observer<DiscountResponse>
     }
 
     @Override
-    public void onNext(final DiscountResponse response)
+    public void onNext(final MinimumOrderModel response)
     {
-        AppConfig.checkout = response.checkout;
-        this.helper.fragment.onCouponApplied();
+        AppConfig.minimumOrder = response.minimumOrder;
+        this.helper.fragment.refreshCart();
         if(this.helper.dialog != null)
         {
             this.helper.dialog.dismiss();
@@ -50,9 +50,9 @@ class CouponApplySubscriber implements Observer<DiscountResponse>
     @Override
     public void onError(final Throwable e)
     {
-        if(this.couponText.contains(this.prefixToStrip))
+        if(!this.prefixToStrip.isEmpty() && this.couponText.contains(this.prefixToStrip))
         {
-            new ApplyDiscountRequest(this.helper.fragment.context.getApplicationContext(), couponText.replace(this.prefixToStrip, "")).toObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CouponObserver(this));
+            new ApplyCouponRequest(this.helper.fragment.activity.getApplicationContext(), couponText.replace(this.prefixToStrip, "")).execute().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CouponObserver(this));
         }
         else
         {

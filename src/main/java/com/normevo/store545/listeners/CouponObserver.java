@@ -5,10 +5,10 @@ import android.text.SpannableString;
 import com.mikelau.croperino.R;
 import com.normevo.store545.view.ErrorTextSpan;
 
-import ecommerce.plobalapps.shopify.api.models.CouponResponse;
+import ecommerce.plobalapps.shopify.models.checkout.CouponResult;
 import plobalapps.android.baselib.utils.AppConfig;
 
-class CouponObserver implements io.reactivex.Observer<CouponResponse> {
+class CouponObserver implements io.reactivex.Observer<CouponResult> {
     final CouponApplySubscriber owner;
 
     CouponObserver(CouponApplySubscriber owner) {
@@ -24,19 +24,18 @@ class CouponObserver implements io.reactivex.Observer<CouponResponse> {
         SpannableString message = new SpannableString(this.owner.helper.fragment.getString(R.string.msg_apply_coupon_failure));
         // Flag 33 is SPAN_INCLUSIVE_INCLUSIVE, so the error style covers the whole message.
         message.setSpan(new ErrorTextSpan(AppConfig.appTypeface), 0, message.length(), 33);
-        this.owner.helper.couponLayout.setError(message);
-        this.owner.helper.couponLayout.setErrorEnabled(true);
-        this.owner.helper.progressBar.setVisibility(8);
+        this.owner.helper.inputLayout.setError(message);
+        this.owner.helper.inputLayout.setErrorEnabled(true);
+        this.owner.helper.progressLayout.setVisibility(8);
         // Restores the apply button and the input so the coupon can be tried again.
         this.owner.helper.applyButton.setVisibility(0);
-        this.owner.helper.couponField.setEnabled(true);
+        this.owner.helper.input.setEnabled(true);
     }
 
     @Override
-    public void onNext(CouponResponse response) {
-        // The global checkout is replaced before refreshCart, so the refresh reads the new
-        // checkout.
-        AppConfig.checkout = response.checkout;
+    public void onNext(CouponResult response) {
+        // The accepted code is stored before refreshCart, as the sheet's other chain does.
+        AppConfig.couponCode = response.code;
         this.owner.helper.fragment.refreshCart();
         // dialog may be null, and then only the cart refreshes.
         if(this.owner.helper.dialog != null) {

@@ -5,10 +5,10 @@ package com.normevo.store545.listeners;
  */
 class DeferredNotifyRunnable implements Runnable {
 
-    final CartController.CartUpdateHandler holder;
+    final CartAdapter.CartUpdateHandler holder;
     final String message;
 
-    DeferredNotifyRunnable(CartController.CartUpdateHandler holder, String message) {
+    DeferredNotifyRunnable(CartAdapter.CartUpdateHandler holder, String message) {
         this.holder = holder;
         this.message = message;
 

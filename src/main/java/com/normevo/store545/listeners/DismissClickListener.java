@@ -6,9 +6,9 @@ import android.view.View;
  * Closes the quantity dialog without changing the item's quantity.
  */
 class DismissClickListener implements View.OnClickListener {
-    final CartFragment.QuantityDialog holder;
+    final CartAdapter.CartEditDialog holder;
 
-    DismissClickListener(CartFragment.QuantityDialog quantityDialog) {
+    DismissClickListener(CartAdapter.CartEditDialog quantityDialog) {
         this.holder = quantityDialog;
     }
 

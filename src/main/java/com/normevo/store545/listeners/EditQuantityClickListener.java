@@ -11,9 +11,9 @@ import com.normevo.store545.analytics.AnalyticsTracker;
  */
 class EditQuantityClickListener implements View.OnClickListener {
 
-    final CartFragment.CartEditDialog host;
+    final CartAdapter.CartEditDialog host;
 
-    EditQuantityClickListener(CartFragment.CartEditDialog host) {
+    EditQuantityClickListener(CartAdapter.CartEditDialog host) {
         this.host = host;
     }
 
@@ -27,19 +27,19 @@ class EditQuantityClickListener implements View.OnClickListener {
             // Zero and negative quantities are rejected with a toast and the dialog stays open.
             if (quantity < 1) {
 
-                host.outer.showToast(host.outer.getString(R.string.cart_edit_quantity));
+                host.adapter.showToast(host.adapter.getString(R.string.cart_edit_quantity));
 
             } else {
                 // An unchanged quantity closes the dialog without sending an update.
-                if (quantity != host.outer.cartItems.get(host.position).getQuantity()) {
-                    host.controller.updateItemQuantity(host.position, quantity, "FROM_USER_ACTION");
+                if (quantity != host.adapter.cartItems.get(host.position).getQuantity()) {
+                    host.listener.updateItemQuantity(host.position, quantity, "FROM_USER_ACTION");
                     host.dismiss();
                 } else {
                     host.dismiss();
                 }
             }
         } else {
-            host.outer.showToast(host.outer.getString(R.string.cart_edit_quantity_empty));
+            host.adapter.showToast(host.adapter.getString(R.string.cart_edit_quantity_empty));
         }
     }
 }

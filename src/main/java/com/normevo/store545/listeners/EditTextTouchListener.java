@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.EditText;
 
 class EditTextTouchListener implements View.OnTouchListener {
-    final CartFragment owner;
+    final CartAdapter owner;
     final EditText input;
 
-    EditTextTouchListener(CartFragment lh, EditText value) {
+    EditTextTouchListener(CartAdapter lh, EditText value) {
         owner = lh;
         input = value;
     }

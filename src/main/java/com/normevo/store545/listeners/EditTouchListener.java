@@ -9,10 +9,10 @@ import android.widget.EditText;
  * gesture.
  */
 class EditTouchListener implements View.OnTouchListener {
-    final CartFragment2 owner;
+    final CartAdapter owner;
     final EditText editText;
 
-    EditTouchListener(CartFragment2 owner, EditText editText) {
+    EditTouchListener(CartAdapter owner, EditText editText) {
         this.owner = owner;
         this.editText = editText;
     }

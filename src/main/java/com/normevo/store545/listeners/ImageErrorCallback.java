@@ -27,7 +27,7 @@ class ImageErrorCallback extends ru.truba.touchgallery.ProgressCallback
     public void onError()
     {
         // The gray background is set before the no-image icon.
-        holder.holder.imageView.setBackgroundColor(holder.owner.fragment.getResources().getColor(R.color.image_background_gray));
-        holder.holder.imageView.setImageResource(R.drawable.icon_product_no_image);
+        holder.holder.thumbnailImage.setBackgroundColor(holder.adapter.fragment.getResources().getColor(R.color.image_background_gray));
+        holder.holder.thumbnailImage.setImageResource(R.drawable.icon_product_no_image);
     }
 }

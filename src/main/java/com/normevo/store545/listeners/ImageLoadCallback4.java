@@ -8,14 +8,14 @@ import android.widget.ProgressBar;
  * height.
  */
 class ImageLoadCallback4 extends ru.truba.touchgallery.ProgressCallback {
-    final CartFragment.ImageLoader owner;
+    final CartAdapter.ImageAdapter owner;
     final String url;
     final int width;
     final int height;
-    final CartFragment.ImageLoader.Target target;
+    final CartAdapter.ImageAdapter.ImageHolder target;
 
 
-    ImageLoadCallback4(CartFragment.ImageLoader owner, ProgressBar b, String url, int width, int height, CartFragment.ImageLoader.Target target) {
+    ImageLoadCallback4(CartAdapter.ImageAdapter owner, ProgressBar b, String url, int width, int height, CartAdapter.ImageAdapter.ImageHolder target) {
         super(b);
         this.owner = owner;
         this.url = url;
@@ -39,9 +39,9 @@ class ImageLoadCallback4 extends ru.truba.touchgallery.ProgressCallback {
         }
         // The retry reuses the target's image view and progress bar, and PlaceholderImageCallback
         // handles its failure.
-        com.squareup.picasso.RequestCreator creator = owner.requests.load(url);
+        com.squareup.picasso.RequestCreator creator = owner.imageLoader.load(url);
         creator.transform(new ru.truba.touchgallery.ResizeTransformation(owner.fragment.activity, width, height));
-        creator.into(target.image, new PlaceholderImageCallback(this, target.progressBar));
+        creator.into(target.thumbnailImage, new PlaceholderImageCallback(this, target.progressBar));
 
     }
 }

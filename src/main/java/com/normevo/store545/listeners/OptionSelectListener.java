@@ -8,10 +8,10 @@ import android.widget.TextView;
  * controller.
  */
 class OptionSelectListener implements DialogInterface.OnClickListener {
-    final CartController host;
+    final CartAdapter host;
     final int requestCode;
     final TextView target;
-    OptionSelectListener(CartController host, int requestCode, TextView target) {
+    OptionSelectListener(CartAdapter host, int requestCode, TextView target) {
         this.host = host;
         this.requestCode = requestCode;
         this.target = target;

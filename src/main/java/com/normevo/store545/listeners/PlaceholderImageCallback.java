@@ -23,7 +23,7 @@ class PlaceholderImageCallback extends ru.truba.touchgallery.ProgressCallback {
 
     @Override
     public void onError() {
-        owner.target.image.setBackgroundColor(owner.owner.fragment.getResources().getColor(R.color.image_background_gray));
-        owner.target.image.setImageResource(R.drawable.icon_product_no_image);
+        owner.target.thumbnailImage.setBackgroundColor(owner.owner.fragment.getResources().getColor(R.color.image_background_gray));
+        owner.target.thumbnailImage.setImageResource(R.drawable.icon_product_no_image);
     }
 }

@@ -12,9 +12,9 @@ import plobalapps.android.baselib.model.ShoppingCartItem;
  * Confirm button of the cart quantity dialog for the item at holder.position.
  */
 class QuantityConfirmListener implements View.OnClickListener {
-    final CartFragment.QuantityDialog holder;
+    final CartAdapter.CartEditDialog holder;
 
-    QuantityConfirmListener(CartFragment.QuantityDialog quantityDialog) {
+    QuantityConfirmListener(CartAdapter.CartEditDialog quantityDialog) {
         this.holder = quantityDialog;
     }
 
@@ -26,16 +26,16 @@ class QuantityConfirmListener implements View.OnClickListener {
             AnalyticsTracker.log("CarPg-btn_add_edited_item-setOnClickListener-quantity-" + parseInt);
             // Zero or negative values show a toast and keep the dialog open.
             if (parseInt < 1) {
-                CartFragment cartFragment = holder.cart;
+                CartAdapter cartFragment = holder.adapter;
                 cartFragment.showToast(cartFragment.getString(R.string.cart_edit_quantity));
-            } else if (parseInt != ((ShoppingCartItem) holder.cart.cartItems.get(holder.position)).getQuantity()) {
-                holder.adapter.updateQuantity(holder.position, parseInt);
+            } else if (parseInt != ((ShoppingCartItem) holder.adapter.cartItems.get(holder.position)).getQuantity()) {
+                holder.adapter.updateQuantity(holder.position, parseInt, "FROM_USER_ACTION");
                 holder.dismiss();
             } else {
                 holder.dismiss();
             }
         } else {
-            CartFragment cartFragment2 = holder.cart;
+            CartAdapter cartFragment2 = holder.adapter;
             cartFragment2.showToast(cartFragment2.getString(R.string.cart_edit_quantity_empty));
         }
     }

@@ -5,16 +5,16 @@ import android.widget.ProgressBar;
 
 /**
  * Cart thumbnail listener. On failure it loads imageUrl again resized to width and height,
- * then hands the result to CartThumbnailErrorListener.
+ * then hands the result to ImageErrorCallback.
  */
 class ThumbnailLoadListener extends ru.truba.touchgallery.ProgressCallback {
     final int width;
     final int height;
     final String imageUrl;
-    final CartFragment.CartAdapter.CartItemHolder holder;
-    final CartFragment.CartAdapter adapter;
+    final CartAdapter.ImageAdapter.ImageHolder holder;
+    final CartAdapter.ImageAdapter adapter;
 
-    ThumbnailLoadListener(CartFragment.CartAdapter cartAdapter, ProgressBar progressBar, String str, int i, int i2, CartFragment.CartAdapter.CartItemHolder cartItemHolder) {
+    ThumbnailLoadListener(CartAdapter.ImageAdapter cartAdapter, ProgressBar progressBar, String str, int i, int i2, CartAdapter.ImageAdapter.ImageHolder cartItemHolder) {
         super(progressBar);
         this.adapter = cartAdapter;
         this.imageUrl = str;
@@ -31,7 +31,7 @@ class ThumbnailLoadListener extends ru.truba.touchgallery.ProgressCallback {
         }
         com.squareup.picasso.RequestCreator request = this.adapter.imageLoader.load(this.imageUrl);
         request.transform(new ru.truba.touchgallery.ResizeTransformation(this.adapter.this$0.activity, this.width, this.height));
-        request.into(this.holder.thumbnailImage, new CartThumbnailErrorListener(this, this.holder.progressBar));
+        request.into(this.holder.thumbnailImage, new ImageErrorCallback(this, this.holder.progressBar));
     }
 
     @Override

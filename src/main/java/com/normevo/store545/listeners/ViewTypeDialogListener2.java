@@ -9,9 +9,9 @@ import com.mikelau.croperino.R;
 import plobalapps.android.baselib.common.ErrorReportTask;
 
 class ViewTypeDialogListener2 implements DialogInterface.OnClickListener {
-    final CartFragment fragment;
+    final CartAdapter fragment;
 
-    ViewTypeDialogListener2(CartFragment cartFragment) {
+    ViewTypeDialogListener2(CartAdapter cartFragment) {
         fragment = cartFragment;
     }
 
@@ -24,8 +24,8 @@ class ViewTypeDialogListener2 implements DialogInterface.OnClickListener {
             Bundle args = new Bundle();
             args.putString("ID", fragment.getString(R.string.get_view_type));
             fragment.dispatch(16, args);
-            fragment.overlay.setVisibility(View.VISIBLE);
-            fragment.overlay.setBackgroundColor(0);
+            fragment.overlayView.setVisibility(View.VISIBLE);
+            fragment.overlayView.setBackgroundColor(0);
         } catch (Exception e) {
             new ErrorReportTask(fragment.getActivity(), e, "YOUR_APP_ID", "YOUR_API_KEY",
                     ViewTypeDialogListener2.class.getSimpleName()).execute();

@@ -51,6 +51,10 @@ public class ShoppingCartItem implements Parcelable {
         return line_item_unique_id;
     }
 
+    public void setLine_item_unique_id(String line_item_unique_id) {
+        this.line_item_unique_id = line_item_unique_id;
+    }
+
     public void setAvailableForSale(boolean availableForSale) {
         this.availableForSale = availableForSale;
     }
