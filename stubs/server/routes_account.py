@@ -224,9 +224,9 @@ def order_json(store, req, order, full):
                       "price": "%.2f" % v["price"]})
     out = {k: order[k] for k in ("id", "name", "processedAt", "financialStatus", "fulfillmentStatus")}
     out.update(totalPrice="%.2f" % total, currency=store.data.get("currency", ""))
+    out["statusUrl"] = absolute(req, "orders/%s/status" % order["id"])
     if full:
         out["lineItems"] = lines
-        out["statusUrl"] = absolute(req, "orders/%s/status" % order["id"])
         out["shipments"] = [dict(s, statusUrl=out["statusUrl"]) for s in order.get("shipments", [])]
     return out
 

@@ -210,6 +210,135 @@ public class AccountProfileTest extends AppTestCase {
         assertEquals("ann@example.com", Utility.getInstance(profile.getActivity()).getKeyValuePair("EMAIL"));
     }
 
+    @Test
+    public void theOrdersTabShowsTheLatestOrderWithItsTrackingAndAllOrders() throws Exception {
+        ProfileFragment2 profile = openLoggedInProfile();
+        View page = profile.getView();
+        page.findViewById(R.id.order_list_tab).performClick();
+        assertEquals(View.GONE, page.findViewById(R.id.profile_rows).getVisibility());
+        AppTestSupport.waitFor(() -> page.findViewById(R.id.track_order).getVisibility() == View.VISIBLE);
+        assertEquals("#1001\n2026-11-02 · 73.00 USD · FULFILLED", text(page, R.id.order_text));
+
+        page.findViewById(R.id.track_order).performClick();
+        Intent tracking = shadowOf(profile.getActivity()).getNextStartedActivity();
+        org.json.JSONObject feature = new org.json.JSONObject(tracking.getStringExtra("feature_details"));
+        assertEquals("4", feature.getString("container_id"));
+        assertEquals(AppTestSupport.serverUrl() + "orders/o1001/status", feature.getJSONObject("elements_json").getString("webview_url"));
+
+        page.findViewById(R.id.order_view_more).performClick();
+        assertEquals(TrackOrderActivity.class.getName(), shadowOf(profile.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theDetailsTabShowsTheCustomerAndEditsTheFirstAddress() throws Exception {
+        ProfileFragment2 profile = openLoggedInProfile();
+        View page = profile.getView();
+        page.findViewById(R.id.details_tab).performClick();
+        AppTestSupport.waitFor(() -> text(page, R.id.details_text).contains("1 Main St"));
+        assertEquals("Ann Lee\nann@example.com\n+15550100\n\n1 Main St, Springfield, United States", text(page, R.id.details_text));
+        page.findViewById(R.id.edit_address).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        com.normevo.store545.listeners.AddAddressDialog dialog = null;
+        for (Fragment shown : profile.getActivity().getSupportFragmentManager().getFragments()) {
+            if (shown instanceof com.normevo.store545.listeners.AddAddressDialog) dialog = (com.normevo.store545.listeners.AddAddressDialog) shown;
+        }
+        assertEquals("Edit", dialog.getArguments().getString("TAG"));
+        assertEquals("1 Main St", ((plobalapps.android.baselib.model.AddressModel) dialog.getArguments().getParcelable("address_model")).getAddress1());
+    }
+
+    @Test
+    public void theProfileSwitchTurnsTheNotificationsSettingOn() throws Exception {
+        ProfileFragment2 profile = openProfile();
+        android.widget.CompoundButton toggle = profile.getView().findViewById(R.id.profile_switch);
+        assertFalse(toggle.isChecked());
+        toggle.performClick();
+        assertTrue(plobalapps.android.baselib.core.SessionHelper.getInstance(profile.getActivity()).settingsSwitchState(false, false));
+    }
+
+    @Test
+    public void theWishListRowsOpenTheProductAndAddItToTheCart() throws Exception {
+        assertEquals(200, CardPaymentTest.post("wishlist", "{\"customer_id\": \"c1001\", \"product_id\": \"p1\"}"));
+        AppConfig.cartCount = 0;
+        ProfileFragment2 profile = openProfile();
+        LinearLayout rows = profile.getView().findViewById(R.id.wish_list_rows);
+        AppTestSupport.waitFor(() -> rows.getChildCount() == 1);
+        assertEquals("In stock", text(rows.getChildAt(0), R.id.profile_product_stock));
+        rows.getChildAt(0).performClick();
+        assertEquals(com.normevo.store545.activities.ProductDetailsActivity.class.getName(),
+                shadowOf(profile.getActivity()).getNextStartedActivity().getComponent().getClassName());
+
+        rows.getChildAt(0).findViewById(R.id.profile_product_add_to_cart).performClick();
+        com.normevo.store545.listeners.ConfirmDialog dialog = (com.normevo.store545.listeners.ConfirmDialog) ShadowDialog.getLatestDialog();
+        ((ViewGroup) dialog.findViewById(R.id.dialog_add_to_cart).getParent()).findViewWithTag("M").performClick();
+        dialog.findViewById(R.id.dialog_add_to_cart).performClick();
+        AppTestSupport.waitFor(() -> AppConfig.cartCount == 1);
+
+        profile.getView().findViewById(R.id.wish_list_title).performClick();
+        Intent opened = shadowOf(profile.getActivity()).getNextStartedActivity();
+        MainActivityContainer page = Robolectric.buildActivity(MainActivityContainer.class, opened).setup().get();
+        RecyclerView listed = page.findViewById(R.id.wish_list_items);
+        AppTestSupport.waitFor(() -> listed.getChildCount() == 1);
+    }
+
+    @Test
+    public void theProfileSearchListsProductsThatOpen() throws Exception {
+        ProfileFragment2 profile = openProfile();
+        ((EditText) profile.getView().findViewById(R.id.profile_search_input)).setText("shirt");
+        profile.getView().findViewById(R.id.profile_search_button).performClick();
+        LinearLayout results = profile.getView().findViewById(R.id.profile_search_results);
+        AppTestSupport.waitFor(() -> results.getChildCount() > 0);
+        assertTrue(text(results.getChildAt(0), R.id.profile_product_title).toLowerCase().contains("shirt"));
+        results.getChildAt(0).performClick();
+        assertEquals(com.normevo.store545.activities.ProductDetailsActivity.class.getName(),
+                shadowOf(profile.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theLogoutLinkAsksFirstAndLogsOut() throws Exception {
+        ProfileFragment2 profile = openLoggedInProfile();
+        View page = profile.getView();
+        page.findViewById(R.id.logout_link).performClick();
+        android.app.AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitFor(() -> page.findViewById(R.id.logged_out_view).getVisibility() == View.VISIBLE);
+        assertFalse(Utility.getInstance(profile.getActivity()).IsUserLoggedIn());
+    }
+
+    @Test
+    public void theLoggedOutViewLogsInAndStartsShopping() throws Exception {
+        SDKUtility.getInstance(menu.get()).setCustomer(null);
+        ProfileFragment2 profile = openProfile();
+        View page = profile.getView();
+        AppTestSupport.waitFor(() -> page.findViewById(R.id.logged_out_view).getVisibility() == View.VISIBLE);
+        page.findViewById(R.id.profile_login).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(profile.getActivity()).getNextStartedActivity().getComponent().getClassName());
+        page.findViewById(R.id.start_shopping).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        Fragment shown = container.get().getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(String.valueOf(shown), shown instanceof com.normevo.store545.listeners.HomeFragment);
+    }
+
+    @Test
+    public void theProfileShowsAFailedLoadAndRetriesIt() throws Exception {
+        ProfileFragment2 profile = openLoggedInProfile();
+        View page = profile.getView();
+        String server = AppTestSupport.serverUrl();
+        AppTestSupport.useServer("http://localhost:" + AppTestSupport.freePort() + "/");
+        page.findViewById(R.id.details_tab).performClick();
+        AppTestSupport.waitFor(() -> page.findViewById(R.id.profile_error).getVisibility() == View.VISIBLE);
+        AppTestSupport.useServer(server);
+        page.findViewById(R.id.profile_retry).performClick();
+        AppTestSupport.waitFor(() -> page.findViewById(R.id.profile_error).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void theFavouritesRowOpensTheFavourites() throws Exception {
+        ProfileFragment2 profile = openProfile();
+        profile.getView().findViewById(R.id.favourites).performClick();
+        Intent opened = shadowOf(profile.getActivity()).getNextStartedActivity();
+        assertEquals("6", new org.json.JSONObject(opened.getStringExtra("feature_details")).getString("container_id"));
+    }
+
     /** The profile's orders row, and the orders screen that it opens. */
     private TrackOrderActivity openOrders() throws Exception {
         ProfileFragment2 profile = openProfile();
@@ -230,6 +359,13 @@ public class AccountProfileTest extends AppTestCase {
         Fragment shown = container.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(shown instanceof ProfileFragment3);
         return shown.getView();
+    }
+
+    /** The profile once the service has said that the customer is logged in. */
+    private ProfileFragment2 openLoggedInProfile() throws Exception {
+        ProfileFragment2 profile = openProfile();
+        AppTestSupport.waitFor(() -> profile.getView().findViewById(R.id.logged_in_section).getVisibility() == View.VISIBLE);
+        return profile;
     }
 
     /** Taps "My Profile" in the drawer and starts the container that it opens. */

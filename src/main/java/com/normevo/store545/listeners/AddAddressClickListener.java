@@ -12,9 +12,9 @@ import com.normevo.store545.analytics.AnalyticsTracker;
  */
 class AddAddressClickListener implements View.OnClickListener {
 
-    final ProfileFragment fragment;
+    final ProfileFragment2 fragment;
 
-    AddAddressClickListener(ProfileFragment profileFragment) {
+    AddAddressClickListener(ProfileFragment2 profileFragment) {
         fragment = profileFragment;
     }
 

@@ -8,9 +8,9 @@ import com.normevo.store545.analytics.AnalyticsTracker;
 import plobalapps.android.baselib.common.ErrorReportTask;
 
 class ContinueShoppingClickListener implements View.OnClickListener {
-    final ProfileFragment owner;
+    final ProfileFragment2 owner;
 
-    ContinueShoppingClickListener(ProfileFragment owner) {
+    ContinueShoppingClickListener(ProfileFragment2 owner) {
         this.owner = owner;
     }
 
@@ -20,8 +20,8 @@ class ContinueShoppingClickListener implements View.OnClickListener {
             AnalyticsTracker.log("ProPg-btn_continue_shopping-setOnClickListener");
             // Inside the tabbed screen the home tab is selected, while a standalone profile screen
             // just closes.
-            if(!this.owner.isStandaloneScreen) {
-                this.owner.actionListener.onAction(this.owner.activity.getString(R.string.config_shop_home), "change_tab_to_home");
+            if(!this.owner.isInContainer) {
+                this.owner.host.navigate(this.owner.activity.getString(R.string.config_shop_home), "change_tab_to_home");
             } else {
                 this.owner.activity.finish();
             }

@@ -10,27 +10,27 @@ import com.mikelau.croperino.R;
  */
 class CustomerDetailsClickListener implements View.OnClickListener {
 
-    final ProfileFragment page;
+    final ProfileFragment2 page;
 
-    CustomerDetailsClickListener(ProfileFragment profileFragment) {
+    CustomerDetailsClickListener(ProfileFragment2 profileFragment) {
         this.page = profileFragment;
     }
 
     @Override
     public void onClick(View view) {
         // When offline, only a message is shown and the views stay unchanged.
-        if (page.internetChecker.isOnline()) {
+        if (page.networkHelper.isOnline()) {
             Bundle bundle = new Bundle();
-            page.profileInfo.setVisibility(View.GONE);
-            page.orderPanel.setVisibility(View.GONE);
+            page.profileView.setVisibility(View.GONE);
+            page.orderListView.setVisibility(View.GONE);
             page.detailsView.setVisibility(View.VISIBLE);
             page.emptyView.setVisibility(View.GONE);
             Bundle bundle2 = new Bundle();
             // The TAG tells the opened page which screen it is.
             bundle2.putString("TAG", page.getString(R.string.customer_details));
-            page.openPage(49, bundle2);
+            page.requestFromHost(49, bundle2);
         } else {
-            page.showMessage(page.getString(R.string.internet_unavailble));
+            page.showToast(page.getString(R.string.internet_unavailble));
         }
     }
 }

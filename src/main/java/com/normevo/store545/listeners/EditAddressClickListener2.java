@@ -11,9 +11,9 @@ import com.normevo.store545.analytics.AnalyticsTracker;
  */
 class EditAddressClickListener2 implements View.OnClickListener {
 
-    final ProfileFragment fragment;
+    final ProfileFragment2 fragment;
 
-    EditAddressClickListener2(ProfileFragment profileFragment) {
+    EditAddressClickListener2(ProfileFragment2 profileFragment) {
         fragment = profileFragment;
     }
 
@@ -22,12 +22,12 @@ class EditAddressClickListener2 implements View.OnClickListener {
         AnalyticsTracker.log("ProPg-relative_edit_address_view-setOnClickListener");
         // With no stored address the click does nothing, since there is no address to pass to the
         // dialog.
-        if (fragment.addressHolder.address != null) {
+        if (fragment.address != null) {
             AddAddressDialog addAddressDialog = new AddAddressDialog();
             Bundle extras = new Bundle();
             extras.putString("source_screen", "user_profile_page");
             extras.putString("TAG", fragment.getString(com.normevo.store545.R.string.edit));
-            extras.putParcelable(fragment.getString(R.string.address_model), fragment.addressHolder.address);
+            extras.putParcelable(fragment.getString(R.string.address_model), fragment.address);
 
             addAddressDialog.setArguments(extras);
             addAddressDialog.show(fragment.activity.getSupportFragmentManager(), addAddressDialog.getTag());

@@ -18,9 +18,9 @@ import plobalapps.android.baselib.common.ErrorReportTask;
  */
 class FavouriteViewMoreClickListener implements View.OnClickListener
 {
-    final ProfileFragment fragment;
+    final ProfileFragment2 fragment;
 
-    FavouriteViewMoreClickListener(final ProfileFragment fragment)
+    FavouriteViewMoreClickListener(final ProfileFragment2 fragment)
     {
         this.fragment = fragment;
     }
@@ -32,7 +32,7 @@ class FavouriteViewMoreClickListener implements View.OnClickListener
         {
             AnalyticsTracker.log("ProPg-relative_fav_view_more-setOnClickListener");
             final JSONObject feature_details = new JSONObject();
-            feature_details.put("feature_name", this.fragment.context.getString(2131821255));
+            feature_details.put("feature_name", this.fragment.activity.getString(2131821255));
             feature_details.put("container_id", "6");
             feature_details.put("favourite", true);
 
@@ -41,13 +41,13 @@ class FavouriteViewMoreClickListener implements View.OnClickListener
 
             this.fragment.startActivity(productIntent);
             this.fragment.getActivity().overridePendingTransition(2130772027, 2130772026);
-            this.fragment.activityHost.updateTitle(this.fragment.getResources()
+            this.fragment.host.navigate(this.fragment.getResources()
                     .getString(R.string.config_shop_profile), "change_tab_to_favourite");
-            this.fragment.openFavouriteTab(this.fragment.context.getString(R.string.tag_source_screen_favorites));
+            this.fragment.trackEvent(this.fragment.activity.getString(R.string.tag_source_screen_favorites), "Favorites Viewed");
         }
         catch(Exception e)
         {
-            new ErrorReportTask(this.fragment.context, e, "YOUR_SELLER_ID", "YOUR_ANDROID_TOKEN",
+            new ErrorReportTask(this.fragment.activity, e, "YOUR_SELLER_ID", "YOUR_ANDROID_TOKEN",
                     this.fragment.getContext().getClass().getSimpleName()).execute();
         }
     }

@@ -16,9 +16,9 @@ import plobalapps.android.baselib.common.ErrorReportTask;
  */
 class FavouritesClickListener implements View.OnClickListener {
 
-    final OptionsDialog host;
+    final ProfileFragment2 host;
 
-    FavouritesClickListener(OptionsDialog host) {
+    FavouritesClickListener(ProfileFragment2 host) {
         this.host = host;
     }
 
@@ -38,7 +38,7 @@ class FavouritesClickListener implements View.OnClickListener {
             host.startActivity(intent);
             host.getActivity().overridePendingTransition(2130772027, 2130772026);
             // Switches the host's title and tab to favourites after the new screen is launched.
-            host.host.updateTitle(host.getResources().getString(R.string.config_shop_profile), "change_tab_to_favourite");
+            host.host.navigate(host.getResources().getString(R.string.config_shop_profile), "change_tab_to_favourite");
             host.trackEvent(host.activity.getString(R.string.tag_source_screen_my_profile), "Favorites Viewed");
         } catch (Exception ex) {
             // Any failure while building or launching is reported through ErrorReportTask instead

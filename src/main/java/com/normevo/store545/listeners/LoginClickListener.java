@@ -8,9 +8,9 @@ import com.normevo.store545.activities.LoginActivity;
 import com.normevo.store545.analytics.AnalyticsTracker;
 
 class LoginClickListener implements View.OnClickListener {
-    final ProfileFragment owner;
+    final ProfileFragment2 owner;
 
-    LoginClickListener(ProfileFragment owner) {
+    LoginClickListener(ProfileFragment2 owner) {
         this.owner = owner;
     }
 

@@ -10,23 +10,23 @@ import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.common.Utility;
 
 class LoginClickListener2 implements View.OnClickListener {
-    final OptionsDialogFragment fragment;
+    final ProfileFragment2 fragment;
 
-    LoginClickListener2(OptionsDialogFragment fragment) {
+    LoginClickListener2(ProfileFragment2 fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
         // Without a connection, only a message is shown.
-        if (fragment.connectivity.isConnected()) {
+        if (fragment.networkHelper.isConnected()) {
             // Needs both the logged-in flag and a loaded customer; if either is missing, the login
             // screen opens instead.
-            if (Utility.getInstance(fragment.context).IsUserLoggedIn() && SDKUtility.getCustomer() != null) {
-                fragment.openProfile();
+            if (Utility.getInstance(fragment.activity).IsUserLoggedIn() && SDKUtility.getCustomer() != null) {
+                fragment.checkLoginStatus();
             } else {
-                Intent i = new Intent(fragment.context, LoginActivity.class);
-                i.putExtra(fragment.context.getString(R.string.tag_analytics_macro_source_screen), fragment.getString(R.string.tag_source_screen_my_profile));
+                Intent i = new Intent(fragment.activity, LoginActivity.class);
+                i.putExtra(fragment.activity.getString(R.string.tag_analytics_macro_source_screen), fragment.getString(R.string.tag_source_screen_my_profile));
                 i.putExtra("isFromPlaceOrder", true);
                 i.putExtra("is_guest_login", false);
                 // Request code 201 lets the fragment match the login result when it returns.
@@ -36,7 +36,7 @@ class LoginClickListener2 implements View.OnClickListener {
                 fragment.getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
             }
         } else {
-            fragment.showMessage(fragment.getString(R.string.check_internet));
+            fragment.showToast(fragment.getString(R.string.check_internet));
         }
     }
 }

@@ -12,9 +12,9 @@ import com.normevo.store545.analytics.AnalyticsTracker;
  */
 class LoginLogoutClickListener implements View.OnClickListener {
 
-    final OptionsDialog host;
+    final ProfileFragment2 host;
 
-    LoginLogoutClickListener(OptionsDialog host) {
+    LoginLogoutClickListener(ProfileFragment2 host) {
         this.host = host;
     }
 

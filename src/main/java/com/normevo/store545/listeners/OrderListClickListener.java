@@ -10,26 +10,26 @@ import com.mikelau.croperino.R;
  */
 class OrderListClickListener implements View.OnClickListener {
 
-    final ProfileFragment page;
+    final ProfileFragment2 page;
 
-    OrderListClickListener(ProfileFragment profileFragment) {
+    OrderListClickListener(ProfileFragment2 profileFragment) {
         this.page = profileFragment;
     }
 
     @Override
     public void onClick(View view) {
         // When offline, only a message is shown and the views stay as they are.
-        if (page.internetChecker.isOnline()) {
+        if (page.networkHelper.isOnline()) {
             Bundle bundle = new Bundle();
             page.profileView.setVisibility(View.GONE);
             Bundle bundle2 = new Bundle();
             page.orderListView.setVisibility(View.VISIBLE);
-            page.profileLayout.setVisibility(View.GONE);
+            page.detailsView.setVisibility(View.GONE);
             bundle2.putString("TAG", page.getString(R.string.order_list));
             // The TAG tells the opened page which screen it is.
-            page.openPage(48, bundle2);
+            page.requestFromHost(48, bundle2);
         } else {
-            page.showMessage(page.getString(R.string.internet_unavailble));
+            page.showToast(page.getString(R.string.internet_unavailble));
         }
     }
 }

@@ -12,9 +12,9 @@ import com.normevo.store545.analytics.AnalyticsTracker;
  */
 class OrderViewMoreListener implements View.OnClickListener {
 
-    final ProfileFragment fragment;
+    final ProfileFragment2 fragment;
 
-    OrderViewMoreListener(ProfileFragment fragment) {
+    OrderViewMoreListener(ProfileFragment2 fragment) {
         this.fragment = fragment;
     }
 
@@ -27,7 +27,7 @@ class OrderViewMoreListener implements View.OnClickListener {
         fragment.startActivity(intent);
         fragment.getActivity().overridePendingTransition(2130772027, 2130772026);
 
-        fragment.analyticsNavigation(fragment.activity.getString(R.string.tag_source_screen_orders));
+        fragment.trackEvent(fragment.activity.getString(R.string.tag_source_screen_orders), "My Order Viewed");
 
     }
 }

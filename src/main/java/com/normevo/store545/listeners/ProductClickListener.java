@@ -12,11 +12,11 @@ import plobalapps.android.baselib.model.ProductModel;
  * Opens product details for a row unless that row is marked out of stock.
  */
 class ProductClickListener implements View.OnClickListener {
-    final ProfileFragment.ProductListHolder parent;
-    final ProfileFragment.ProductListHolder.ProductItemHolder holder;
+    final ProfileFragment2.ProductListHolder parent;
+    final ProfileFragment2.ProductListHolder.ProductItemHolder holder;
     final ProductModel product;
 
-    ProductClickListener(ProfileFragment.ProductListHolder parent, ProfileFragment.ProductListHolder.ProductItemHolder holder, ProductModel product) {
+    ProductClickListener(ProfileFragment2.ProductListHolder parent, ProfileFragment2.ProductListHolder.ProductItemHolder holder, ProductModel product) {
         this.parent = parent;
         this.holder = holder;
         this.product = product;
@@ -27,7 +27,7 @@ class ProductClickListener implements View.OnClickListener {
         // out-of-stock string. If that label's wording changes, out-of-stock rows become
         // clickable.
         if (!holder.stockStatusText.getText().toString()
-                                       .equalsIgnoreCase(parent.fragment.getString(R.string.tag_out_of_stock))) {
+                                       .equalsIgnoreCase(parent.fragment.getString(R.string.out_of_stock))) {
             Intent productIntent = new Intent(parent.context,
                                                      ProductDetailsActivity.class);
             productIntent.putExtra("TAG",

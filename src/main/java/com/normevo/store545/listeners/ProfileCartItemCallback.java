@@ -8,9 +8,9 @@ import plobalapps.android.baselib.callbacks.ResponseCallback;
 import plobalapps.android.baselib.model.ShoppingCartItem;
 
 class ProfileCartItemCallback implements ResponseCallback {
-  final ProfileFragment.ProfileActions host;
+  final ProfileFragment2.ProfileActions host;
 
-  ProfileCartItemCallback(ProfileFragment.ProfileActions pHost) {
+  ProfileCartItemCallback(ProfileFragment2.ProfileActions pHost) {
     host = pHost;
   }
 
@@ -27,7 +27,7 @@ class ProfileCartItemCallback implements ResponseCallback {
       nBundle.putString(host.fragment.getString(R.string.tag_analytics_feature_name),
           host.fragment.getString(R.string.tag_analytics_my_profile));
       nBundle.putParcelable(host.fragment.getString(R.string.cart_item), nItem);
-      host.fragment.handleAction(9, nBundle);
+      host.fragment.requestFromHost(9, nBundle);
     }
   }
 

@@ -27,6 +27,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -52,10 +53,14 @@ import com.normevo.store545.analytics.BaseBridge;
 import com.normevo.store545.view.ErrorTextSpan;
 
 import ecommerce.plobalapps.shopify.api.UpdateAccountRequest;
+import ecommerce.plobalapps.shopify.api.model.OrderDetails;
 import ecommerce.plobalapps.shopify.api.html.PostHtmlRequest;
 import ecommerce.plobalapps.shopify.common.GetConfigHandler;
 import ecommerce.plobalapps.shopify.common.Utility;
 import ecommerce.plobalapps.shopify.model.customer.CustomerModel;
+import ecommerce.plobalapps.shopify.operations.CustomerAddressRequest;
+import ecommerce.plobalapps.shopify.parser.ProductParser;
+import ecommerce.plobalapps.shopify.request.PostRequest;
 
 import io.intercom.android.sdk.Intercom;
 
@@ -69,7 +74,10 @@ import org.json.JSONObject;
 import plobalapps.android.baselib.utils.AppConfig;
 import plobalapps.android.baselib.common.ErrorReportTask;
 import plobalapps.android.baselib.model.AddressModel;
+import plobalapps.android.baselib.callbacks.DataCallback;
 import plobalapps.android.baselib.model.IntegrationsModel;
+import plobalapps.android.baselib.model.ProductModel;
+import plobalapps.android.baselib.utils.ApiUrlHelper;
 import plobalapps.android.baselib.model.WishListItem;
 
 /**
@@ -98,7 +106,7 @@ public class ProfileFragment2 extends BaseFragment {
     boolean alertShown = false;
     private boolean isFirstRun = true;
 
-    private boolean isInContainer;
+    boolean isInContainer;
 
     private CustomerModel customerModel;
 
@@ -113,6 +121,19 @@ public class ProfileFragment2 extends BaseFragment {
     private BroadcastReceiver pullNotificationsReceiver = new BroadcastRefreshReceiver(this);
 
     private BroadcastReceiver userUpdateReceiver = new BroadcastRefreshReceiver(this);
+
+    // The older profile's parts: its details and orders panes (profileView holds the rows above
+    // them), the logged-out view, order tracking, the wish list's rows and the search results.
+    View profileView, detailsView, orderListView, emptyView, loggedOutView, errorView;
+    View emptyStateView, wishListView, loadingView;
+    private TextView detailsText, orderText, errorText;
+    private LinearLayout searchResults;
+    ImageView productImage;
+    private ProgressBar productImageProgress;
+    AddressModel address;
+    JSONObject trackingConfig;
+    TrackingInfo trackingInfo;
+    ArrayList<ProductModel> wishList = new ArrayList<>();
 
 
 
@@ -311,7 +332,52 @@ public class ProfileFragment2 extends BaseFragment {
         supportRow.setOnClickListener(new SupportClickListener(this));
         rootView.findViewById(R.id.my_addresses).setOnClickListener(new AddressClickListener(this));
 
+        profileView = rootView.findViewById(R.id.profile_rows);
+        detailsView = rootView.findViewById(R.id.details_view);
+        orderListView = rootView.findViewById(R.id.order_list_view);
+        emptyView = rootView.findViewById(R.id.orders_empty);
+        loggedOutView = rootView.findViewById(R.id.logged_out_view);
+        errorView = rootView.findViewById(R.id.profile_error);
+        emptyStateView = rootView.findViewById(R.id.wish_list_empty);
+        wishListView = rootView.findViewById(R.id.wish_list_rows);
+        loadingView = rootView.findViewById(R.id.profile_search_loading);
+        detailsText = rootView.findViewById(R.id.details_text);
+        orderText = rootView.findViewById(R.id.order_text);
+        errorText = rootView.findViewById(R.id.profile_error_text);
+        searchResults = rootView.findViewById(R.id.profile_search_results);
+        productImage = rootView.findViewById(R.id.wish_list_image);
+        productImageProgress = rootView.findViewById(R.id.wish_list_progress);
+        rootView.findViewById(R.id.logout_link).setOnClickListener(new ProfileLogoutClickListener(this));
+        rootView.findViewById(R.id.details_tab).setOnClickListener(new CustomerDetailsClickListener(this));
+        rootView.findViewById(R.id.order_list_tab).setOnClickListener(new OrderListClickListener(this));
+        rootView.findViewById(R.id.edit_address).setOnClickListener(new EditAddressClickListener2(this));
+        rootView.findViewById(R.id.add_address).setOnClickListener(new AddAddressClickListener(this));
+        rootView.findViewById(R.id.view_more_address).setOnClickListener(new ViewMoreClickListener(this));
+        rootView.findViewById(R.id.track_order).setOnClickListener(new TrackOrderListener(this));
+        rootView.findViewById(R.id.order_view_more).setOnClickListener(new OrderViewMoreListener(this));
+        rootView.findViewById(R.id.continue_shopping).setOnClickListener(new ContinueShoppingClickListener(this));
+        rootView.findViewById(R.id.profile_login).setOnClickListener(new LoginClickListener(this));
+        rootView.findViewById(R.id.start_shopping).setOnClickListener(new StartShoppingListener(this));
+        rootView.findViewById(R.id.profile_retry).setOnClickListener(new RetryClickListener(this));
+        rootView.findViewById(R.id.favourites).setOnClickListener(new FavouritesClickListener(this));
+        rootView.findViewById(R.id.wish_list_title).setOnClickListener(new WishListClickListener3(this));
+        rootView.findViewById(R.id.fav_view_more).setOnClickListener(new FavouriteViewMoreClickListener(this));
+        CompoundButton profileSwitch = rootView.findViewById(R.id.profile_switch);
+        profileSwitch.setChecked(sessionHelper.settingsSwitchState(false, false));
+        profileSwitch.setOnCheckedChangeListener(new SwitchCheckedListener(this));
+        rootView.findViewById(R.id.profile_search_button).setOnClickListener(v -> search(
+                ((EditText) rootView.findViewById(R.id.profile_search_input)).getText().toString().trim()));
+
         loadAccountConfig();
+        new GetConfigHandler(activity.getApplicationContext(), "order_tracking", new JSONObject())
+                .sendRequest()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(config -> {
+                    if (config.object1 instanceof JSONObject) {
+                        trackingConfig = (JSONObject) config.object1;
+                    }
+                }, e -> AnalyticsTracker.log("ProPg-order_tracking-" + e.getMessage()));
     }
 
 
@@ -342,7 +408,7 @@ public class ProfileFragment2 extends BaseFragment {
     }
 
     // Shows a message dialog; with showCancel it can also be cancelled.
-    private void showAlert(String message,boolean showCancel) {
+    void showAlert(String message,boolean showCancel) {
         alertShown = true;
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
         alertDialog.setMessage(message);
@@ -440,6 +506,9 @@ public class ProfileFragment2 extends BaseFragment {
                 case 49:      //Customer details
                     handleCustomerDetails(msg);
                     break;
+                case 10:      //Wish list
+                    handleWishList(msg);
+                    break;
 
                 default:
                     break;
@@ -453,7 +522,14 @@ public class ProfileFragment2 extends BaseFragment {
             boolean requestStatus = extras.getBoolean("REQUEST_STATUS");
             if (extras.containsKey("TAG")
                     && extras.getString("TAG").equalsIgnoreCase(getString(R.string.is_user_loged_in))) {
+                Bundle wishListRequest = new Bundle();
+                wishListRequest.putString("TAG", getString(R.string.list));
+                requestFromHost(10, wishListRequest);
                 if (extras.getBoolean(getString(R.string.is_user_loged_in))) {
+                    loggedOutView.setVisibility(View.GONE);
+                    profileView.setVisibility(View.VISIBLE);
+                    detailsView.setVisibility(View.GONE);
+                    orderListView.setVisibility(View.GONE);
 
                     nameText.setVisibility(View.VISIBLE);
                     loggedInSection.setVisibility(View.VISIBLE);
@@ -512,6 +588,8 @@ public class ProfileFragment2 extends BaseFragment {
                     loginButton.setVisibility(View.VISIBLE);
                     nameText.setVisibility(View.GONE);
                    loggedInSection.setVisibility(View.GONE);
+                    loggedOutView.setVisibility(View.VISIBLE);
+                    profileView.setVisibility(View.VISIBLE);
                     loginButton.setText(getString(R.string.login));
                 }
             }
@@ -572,6 +650,7 @@ public class ProfileFragment2 extends BaseFragment {
                         }
 
                         renderIntegrations();
+                        showDetails(userString);
                     }
                 }
             } else {
@@ -581,6 +660,9 @@ public class ProfileFragment2 extends BaseFragment {
                     if (!alertShown) {
                         showAlert(getString(R.string.session_expire),false);
                     }
+                } else {
+                    errorText.setText(msgstr);
+                    errorView.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -631,6 +713,8 @@ public class ProfileFragment2 extends BaseFragment {
                     emailText.setText(getString(R.string.zepo_support_help_link));
                     nameText.setVisibility(View.GONE);
                     loggedInSection.setVisibility(View.GONE);
+                    loggedOutView.setVisibility(View.VISIBLE);
+                    profileView.setVisibility(View.VISIBLE);
 
                     renderIntegrations();
                 } else {
@@ -731,7 +815,7 @@ public class ProfileFragment2 extends BaseFragment {
                 if (requestStatus) {
                     if (extras.containsKey("TAG")) {
                         mOrderHistoryList = (ArrayList) extras.getSerializable(getResources().getString(R.string.order_history));
-
+                        showLatestOrder(mOrderHistoryList);
                     }
                 } else {
                     String msgstr = extras.getString(getString(R.string.message));
@@ -841,6 +925,197 @@ public class ProfileFragment2 extends BaseFragment {
 
         }
 
+    }
+
+    /** The details pane: the customer's name, e-mail and phone; the first saved address follows. */
+    private void showDetails(String customerJson) {
+        try {
+            errorView.setVisibility(View.GONE);
+            JSONObject details = new JSONObject(customerJson);
+            detailsText.setText(TextUtils.join("\n", new String[]{nameText.getText().toString(),
+                    details.optString("email"), details.optString("phone")}));
+            new CustomerAddressRequest(-1, null, activity, getString(R.string.list), new DataCallback() {
+                @Override
+                public void onSuccess(Object result) {
+                    showAddress((ArrayList) result);
+                }
+
+                @Override
+                public void onFailure(Object error) {
+                }
+            }).execute();
+        } catch (Exception e) {
+            new ErrorReportTask(activity, e, "1708", "496a73667b26d41421dc8ff7d5091d5da41d2291f9fb3a88e2c10a4ee433f398",
+                    ProfileFragment2.class.getSimpleName()).execute();
+        }
+    }
+
+    /** The saved addresses: the first is the one the details pane shows and edits. */
+    private void showAddress(ArrayList addresses) {
+        if (!isAdded()) {
+            return;
+        }
+        address = addresses.isEmpty() ? null : (AddressModel) addresses.get(0);
+        String text = detailsText.getText().toString().split("\n\n")[0];
+        if (address != null) {
+            text += "\n\n" + address.getAddress1() + ", " + address.getCity() + ", " + address.getCountry();
+        }
+        detailsText.setText(text);
+    }
+
+    /** The orders pane: the latest order and its tracking, or the empty view. */
+    private void showLatestOrder(ArrayList orders) {
+        emptyView.setVisibility(orders == null || orders.isEmpty() ? View.VISIBLE : View.GONE);
+        rootView.findViewById(R.id.track_order).setVisibility(orders == null || orders.isEmpty() ? View.GONE : View.VISIBLE);
+        if (orders == null || orders.isEmpty()) {
+            orderText.setText("");
+            return;
+        }
+        OrderDetails order = (OrderDetails) orders.get(0);
+        orderText.setText(order.name + "\n" + getString(R.string.order_summary, order.processedAt, order.totalPrice,
+                order.currency, order.fulfillmentStatus));
+        trackingInfo = new TrackingInfo();
+        trackingInfo.orderId = order.id;
+        trackingInfo.statusUrl = order.statusUrl;
+        trackingInfo.customerUrl = "https://" + AppConfig.appInfo.getMyshopify_domain() + "/account";
+        trackingInfo.featureName = getString(R.string.profile_track_order);
+    }
+
+    /** After the tracking page opened in the browser. */
+    void openTrackingUrl(TrackingInfo info) {
+        trackEvent(activity.getString(R.string.tag_source_screen_orders), "Order Tracked");
+    }
+
+    /** The profile's switch is the app's notifications setting (as on the settings page). */
+    void handleSwitchChanged(boolean checked) {
+        userSession.trackSettingChanged(activity, checked);
+    }
+
+    /** Opens the wish-list page (request 10's list) with the profile's wish list. */
+    void openFragment(int requestCode, Bundle bundle) {
+        try {
+            JSONObject feature = new JSONObject();
+            feature.put("feature_name", getString(R.string.profile_wish_list));
+            feature.put("container_id", "CONTAINER_WISHLIST");
+            Intent intent = new Intent(activity, MainActivityContainer.class);
+            intent.putExtra("feature_details", feature.toString());
+            intent.putExtras(bundle);
+            startActivityForResult(intent, requestCode);
+        } catch (Exception e) {
+            new ErrorReportTask(activity, e, "1708", "496a73667b26d41421dc8ff7d5091d5da41d2291f9fb3a88e2c10a4ee433f398",
+                    ProfileFragment2.class.getSimpleName()).execute();
+        }
+    }
+
+    /** The wish list's reply: its rows, with the first product's image. */
+    private void handleWishList(Message msg) {
+        try {
+            if (!isAdded() || !msg.getData().getBoolean("REQUEST_STATUS")) {
+                return;
+            }
+            wishList = new ProductListHolder().parse(new JSONArray(msg.getData().getString("items")));
+            emptyStateView.setVisibility(wishList.isEmpty() ? View.VISIBLE : View.GONE);
+            wishListView.setVisibility(wishList.isEmpty() ? View.GONE : View.VISIBLE);
+            productImage.setVisibility(wishList.isEmpty() ? View.GONE : View.VISIBLE);
+            new ProductListHolder().show((LinearLayout) wishListView, wishList, true);
+            if (!wishList.isEmpty() && wishList.get(0).getImageInfo() != null) {
+                productImageProgress.setVisibility(View.VISIBLE);
+                com.squareup.picasso.Picasso.with(activity).load(wishList.get(0).getImageInfo().getSrc())
+                        .into(productImage, new ProgressImageLoadListener(this, productImageProgress));
+            }
+        } catch (Exception e) {
+            new ErrorReportTask(activity, e, "1708", "496a73667b26d41421dc8ff7d5091d5da41d2291f9fb3a88e2c10a4ee433f398",
+                    ProfileFragment2.class.getSimpleName()).execute();
+        }
+    }
+
+    /** Searches the store's products (POST search) for the profile's search field. */
+    void search(String query) {
+        try {
+            if (TextUtils.isEmpty(query)) {
+                return;
+            }
+            loadingView.setVisibility(View.VISIBLE);
+            new PostRequest(activity, ApiUrlHelper.getInstance(activity).getBaseUrl(activity) + "search",
+                    new JSONObject().put("query", query)).postJson()
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new SearchResultObserver(new SearchHost()));
+        } catch (Exception e) {
+            loadingView.setVisibility(View.GONE);
+        }
+    }
+
+    void showSearchResults(String response) {
+        loadingView.setVisibility(View.GONE);
+        try {
+            JSONObject json = new JSONObject(response);
+            JSONArray products = json.optJSONArray("products");
+            if (products == null) {
+                showToast(json.optString("message"));
+            }
+            ProductListHolder holder = new ProductListHolder();
+            holder.show(searchResults, holder.parse(products == null ? new JSONArray() : products), false);
+        } catch (Exception e) {
+            new ErrorReportTask(activity, e, "1708", "496a73667b26d41421dc8ff7d5091d5da41d2291f9fb3a88e2c10a4ee433f398",
+                    ProfileFragment2.class.getSimpleName()).execute();
+        }
+    }
+
+    /** The latest order's tracking (TrackOrderListener). */
+    static class TrackingInfo {
+        String customerUrl, statusUrl, orderId, featureName;
+    }
+
+    /** The search's observer reaches the page through this. */
+    class SearchHost {
+        final ProfileFragment2 fragment = ProfileFragment2.this;
+    }
+
+    /** The wish list's add to cart reaches the page through this. */
+    class ProfileActions {
+        final ProfileFragment2 fragment = ProfileFragment2.this;
+    }
+
+    /** Product rows of the profile (the wish list, the search results); a tap opens the product. */
+    class ProductListHolder {
+        final ProfileFragment2 fragment = ProfileFragment2.this;
+        final Context context = activity;
+
+        ArrayList<ProductModel> parse(JSONArray products) throws Exception {
+            ArrayList<ProductModel> list = new ArrayList<>();
+            for (int i = 0; i < products.length(); i++) {
+                list.add(new ProductParser(context).parseProduct(products.getJSONObject(i), "", true));
+            }
+            return list;
+        }
+
+        void show(LinearLayout rows, ArrayList<ProductModel> products, boolean withCart) {
+            rows.removeAllViews();
+            for (ProductModel product : products) {
+                View row = layoutInflater.inflate(R.layout.profile_product_item, rows, false);
+                ProductItemHolder holder = new ProductItemHolder(row);
+                ((TextView) row.findViewById(R.id.profile_product_title)).setText(product.getTitle());
+                holder.stockStatusText.setText(getString(product.isOutOfStock() ? R.string.out_of_stock : R.string.in_stock));
+                row.setOnClickListener(new ProductClickListener(this, holder, product));
+                if (withCart) {
+                    View addToCart = row.findViewById(R.id.profile_product_add_to_cart);
+                    addToCart.setVisibility(View.VISIBLE);
+                    ProfileCartItemCallback callback = new ProfileCartItemCallback(new ProfileActions());
+                    addToCart.setOnClickListener(v -> new ConfirmDialog(activity, getString(R.string.tag_analytics_my_profile), true,
+                            product, 0, 0, (plobalapps.android.baselib.callbacks.ResultCallback) callback::onSuccess).show());
+                }
+                rows.addView(row);
+            }
+        }
+
+        class ProductItemHolder {
+            final TextView stockStatusText;
+
+            ProductItemHolder(View row) {
+                stockStatusText = row.findViewById(R.id.profile_product_stock);
+            }
+        }
     }
 
     public class WebAppBridge extends BaseBridge {

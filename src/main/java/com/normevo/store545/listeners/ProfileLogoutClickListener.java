@@ -6,9 +6,9 @@ import com.mikelau.croperino.R;
 import com.normevo.store545.analytics.AnalyticsTracker;
 
 class ProfileLogoutClickListener implements View.OnClickListener {
-    final ProfileFragment fragment;
+    final ProfileFragment2 fragment;
 
-    ProfileLogoutClickListener(ProfileFragment profileFragment) {
+    ProfileLogoutClickListener(ProfileFragment2 profileFragment) {
         this.fragment = profileFragment;
     }
 
@@ -18,7 +18,7 @@ class ProfileLogoutClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AnalyticsTracker.log("ProPg-relativelayout_logout-setOnClickListener");
-        ProfileFragment profileFragment = this.fragment;
-        profileFragment.showDialog(profileFragment.getString(R.string.dialog_logout_message), true);
+        ProfileFragment2 profileFragment = this.fragment;
+        profileFragment.showAlert(profileFragment.getString(R.string.dialog_logout_message), true);
     }
 }

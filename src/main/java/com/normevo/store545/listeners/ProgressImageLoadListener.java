@@ -13,9 +13,9 @@ import ru.truba.touchgallery.ProgressCallback;
  */
 class ProgressImageLoadListener extends ProgressCallback {
 
-    final ProfileFragment fragment;
+    final ProfileFragment2 fragment;
 
-    ProgressImageLoadListener(ProfileFragment profileFragment, ProgressBar progressBar) {
+    ProgressImageLoadListener(ProfileFragment2 profileFragment, ProgressBar progressBar) {
         super(progressBar);
         this.fragment = profileFragment;
     }

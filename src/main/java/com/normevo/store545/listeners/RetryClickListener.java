@@ -5,9 +5,9 @@ import android.view.View;
 import com.normevo.store545.analytics.AnalyticsTracker;
 
 class RetryClickListener implements View.OnClickListener {
-    final ProfileFragment owner;
+    final ProfileFragment2 owner;
 
-    RetryClickListener(ProfileFragment owner) {
+    RetryClickListener(ProfileFragment2 owner) {
         this.owner = owner;
     }
 
@@ -17,7 +17,7 @@ class RetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AnalyticsTracker.log("ProPg-error_screen_retry_btn-setOnClickListener");
-        this.owner.loadData();
+        this.owner.checkLoginStatus();
         view.startAnimation(this.owner.clickAnimation);
     }
 }

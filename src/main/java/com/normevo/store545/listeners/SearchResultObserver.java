@@ -4,9 +4,9 @@ import android.text.TextUtils;
 import android.view.View;
 
 class SearchResultObserver extends io.reactivex.observers.DisposableObserver<String> {
-  final ProfileFragment.SearchHost host;
+  final ProfileFragment2.SearchHost host;
 
-  SearchResultObserver(ProfileFragment.SearchHost pHost) {
+  SearchResultObserver(ProfileFragment2.SearchHost pHost) {
     host = pHost;
   }
 

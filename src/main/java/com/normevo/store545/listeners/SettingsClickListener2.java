@@ -23,7 +23,7 @@ class SettingsClickListener2 implements View.OnClickListener {
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("feature_name", this.fragment.getString(2131821647));
             jSONObject.put("container_id", "CONTAINER_SETTINGS");
-            jSONObject.put("app_details", this.fragment.appHelper.getAppDetails(this.fragment.activity));
+            jSONObject.put("app_details", this.fragment.appDataHelper.getAppDetails(this.fragment.activity));
             jSONObject.put("elements_json", new JSONObject());
             Intent intent = new Intent(this.fragment.activity, MainActivityContainer.class);
             intent.putExtra("feature_details", jSONObject.toString());

@@ -8,9 +8,9 @@ import com.normevo.store545.analytics.AnalyticsTracker;
 import plobalapps.android.baselib.common.ErrorReportTask;
 
 class StartShoppingListener implements View.OnClickListener {
-    final ProfileFragment page;
+    final ProfileFragment2 page;
 
-    StartShoppingListener(ProfileFragment profileFragment) {
+    StartShoppingListener(ProfileFragment2 profileFragment) {
         this.page = profileFragment;
     }
 
@@ -19,8 +19,8 @@ class StartShoppingListener implements View.OnClickListener {
         try {
             AnalyticsTracker.log("ProPg-btn_start_shopping-setOnClickListener");
             // When not root, the host switches to the home tab. As root, the activity closes.
-            if (!page.isRoot) {
-                page.uiListener.onStringEvent(page.activity.getString(R.string.config_shop_home), "change_tab_to_home");
+            if (!page.isInContainer) {
+                page.host.navigate(page.activity.getString(R.string.config_shop_home), "change_tab_to_home");
             } else {
                 page.activity.finish();
             }

@@ -16,9 +16,9 @@ import org.json.JSONObject;
  * without it, the URL opens through the browser builder.
  */
 class TrackOrderListener implements View.OnClickListener {
-    final ProfileFragment page;
+    final ProfileFragment2 page;
 
-    TrackOrderListener(ProfileFragment profileFragment) {
+    TrackOrderListener(ProfileFragment2 profileFragment) {
         this.page = profileFragment;
     }
 
@@ -91,7 +91,7 @@ class TrackOrderListener implements View.OnClickListener {
             String str3 = str;
             Uri parse = Uri.parse(str3);
             androidx.browser.customtabs.CustomTabsIntent.Builder builder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
-            builder.setToolbarColor(page.theme.getColor());
+            builder.setToolbarColor(page.sessionHelper.getToolbarColor());
             builder.setShowTitle(true);
             builder.setCloseButtonIcon(BitmapFactory.decodeResource(page.getResources(), 2131230830));
             builder.enableUrlBarHiding();

@@ -5,9 +5,9 @@ import android.view.View;
 import com.normevo.store545.analytics.AnalyticsTracker;
 
 class ViewMoreClickListener implements View.OnClickListener {
-    final ProfileFragment fragment;
+    final ProfileFragment2 fragment;
 
-    ViewMoreClickListener(ProfileFragment profileFragment) {
+    ViewMoreClickListener(ProfileFragment2 profileFragment) {
         this.fragment = profileFragment;
     }
 
@@ -15,6 +15,6 @@ class ViewMoreClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Logged before showAddresses, so the tap is recorded even if opening addresses fails.
         AnalyticsTracker.log("ProPg-relative_view_more_address-setOnClickListener");
-        this.fragment.showAddresses();
+        this.fragment.showProfileDialog();
     }
 }

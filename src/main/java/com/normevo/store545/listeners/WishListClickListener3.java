@@ -10,14 +10,14 @@ import com.mikelau.croperino.R;
  * connected.
  */
 class WishListClickListener3 implements View.OnClickListener{
-    final ProfileFragment fragment;
-    WishListClickListener3(ProfileFragment fragment) {
+    final ProfileFragment2 fragment;
+    WishListClickListener3(ProfileFragment2 fragment) {
          this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        if (fragment.networkUtil.isConnected()) {
+        if (fragment.networkHelper.isConnected()) {
 
             Bundle bundle = new Bundle();
             // Swap the empty state for the list before navigating, so the profile shows the list
@@ -31,7 +31,7 @@ class WishListClickListener3 implements View.OnClickListener{
         }
         else {
             // When offline, nothing is navigated and only the message is shown.
-            fragment.showMessage(fragment.getString(R.string.internet_unavailble));
+            fragment.showToast(fragment.getString(R.string.internet_unavailble));
         }
     }
 }
