@@ -1,7 +1,7 @@
-"""Browsing calls of the stand-in server: the category feature's configuration, the category
-tree, collections (main menu, custom, smart), products of a category with paging, sort and
-filters, search over the catalog, and LimeSpot boxes. Answers are computed from store.json's
-"categories" and "products" and from browse.json beside this file."""
+"""Browsing calls of the stand-in server: the category feature's configuration, the sections
+page's categories, the category tree, collections (main menu, custom, smart), products of a
+category with paging, sort and filters, search over the catalog, and LimeSpot boxes. Answers are
+computed from store.json's "categories" and "products" and from browse.json beside this file."""
 import json
 import os
 
@@ -10,7 +10,7 @@ from server import route, reply, absolute
 with open(os.path.join(os.path.dirname(os.path.abspath(__file__)), "browse.json"), encoding="utf-8") as f:
     BROWSE = json.load(f)
 
-MY_FEATURES = ("category_tab", "side_menu", "search")
+MY_FEATURES = ("category_tab", "side_menu", "search", "sections")
 
 
 def category_json(req, category, top):
@@ -131,12 +131,29 @@ def config(store, req):
     if feature == "search":
         return reply(200, keywords=BROWSE["search_keywords"], sort_items=BROWSE["sort_items"],
                      categories=tree(req), filters=facets(store.data["products"]))
+    if feature == "sections":
+        return sections_config(store, req, body)
     feature_id = body.get("app_feature_id")
     layout = next((f.get("layout_id", "1") for f in store.data["features"]
                    if f.get("app_feature_id") == feature_id or (not feature_id and f.get("feature_id") == "2")), None)
     if layout is None:
         return reply(404, "No category feature %s." % feature_id)
     return reply(200, config=BROWSE["category_config"], layout_id=layout, source={"url": "categories"})
+
+
+def sections_config(store, req, body):
+    """The sections page's categories: the store's top ones. A page that taps to refresh (its
+    elements_json's "tap_to_refresh") and last showed other ones ("shown", their ids) keeps those,
+    and the store's list waits as "updates" behind its updates bar."""
+    page = next((f for f in store.data["features"] if f.get("app_feature_id") == body.get("app_feature_id")), None)
+    if page is None:
+        return reply(404, "No sections feature %s." % body.get("app_feature_id"))
+    tap = bool(page.get("elements_json", {}).get("tap_to_refresh"))
+    current = tree(req)
+    shown = body.get("shown") or []
+    newer = bool(shown) and shown != [c["category_id"] for c in current]
+    listed = [c for c in current if c["category_id"] in shown] if newer and tap else current
+    return reply(200, tap_to_refresh=tap, is_new_updates_available=newer, categories=listed, updates=current)
 
 
 @route("GET", "/categories")

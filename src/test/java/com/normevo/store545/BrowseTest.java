@@ -249,7 +249,7 @@ public class BrowseTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         // One product a page: the rest come as the list scrolls to its end.
         AppTestSupport.waitFor(() -> results.getAdapter().getItemCount() == 3);
-        assertEquals(Arrays.asList("Oxford Shirt", "$29.00", "Add to wish list", "Linen Shirt", "$24.50"), texts(results).subList(0, 5));
+        assertEquals(Arrays.asList("Oxford Shirt", "$29.00", "Add to wish list", "Share", "Linen Shirt"), texts(results).subList(0, 5));
         assertEquals(Arrays.asList("shirt", "Shirts"), texts(suggestions));
 
         TextView wishList = row(results, "Linen Shirt").findViewById(R.id.wish_list_button);
@@ -259,6 +259,8 @@ public class BrowseTest extends AppTestCase {
 
         Intent product = tapAndGetIntent(search, row(results, "Linen Shirt"));
         assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());
+        Intent share = tapAndGetIntent(search, row(results, "Linen Shirt").findViewById(R.id.share_button));
+        assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("Linen Shirt"));
         Intent category = tapAndGetIntent(search, row(suggestions, "Shirts"));
         assertEquals(ProductActivity.class.getName(), category.getComponent().getClassName());
         assertEquals("c1", category.getStringExtra("ID"));

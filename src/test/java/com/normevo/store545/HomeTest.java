@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -14,10 +15,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.normevo.store545.activities.MyOrdersActivity;
 import com.normevo.store545.activities.ProductActivity;
 import com.normevo.store545.activities.ProductDetailsActivity;
 import com.normevo.store545.activities.SplashActivity;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 
 import org.json.JSONObject;
@@ -25,13 +29,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import plobalapps.android.baselib.common.RateAppHolder;
 
 import plobalapps.android.baselib.model.CategoryModel;
 import plobalapps.android.baselib.model.ProductModel;
 import plobalapps.android.baselib.utils.AppConfig;
 
-/** The home page, opened from the drawer menu: products and banners, updates, retry, cart. */
+/** The home page, opened from the drawer menu: products and banners, updates, retry, cart, favorites, links. */
 public class HomeTest extends AppTestCase {
 
     @Before
@@ -169,5 +176,56 @@ public class HomeTest extends AppTestCase {
         AppTestSupport.waitFor(() -> products.getAdapter().getItemCount() == 6);
         assertEquals(View.GONE, error.getVisibility());
         assertTrue(home.findViewById(R.id.home_no_products).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aProductTapOpensItsPageAndMyOrdersItsScreen() throws Exception {
+        View home = openFromMenu("Home");
+        RecyclerView products = home.findViewById(R.id.home_product_list);
+        AppTestSupport.waitFor(() -> "Canvas Tote".equals(productRowText(products, 0, R.id.product_title)));
+        products.getLayoutManager().findViewByPosition(0).performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ProductDetailsActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("p6", ((ProductModel) page.getParcelableExtra("TAG")).getProduct_id());
+
+        home.findViewById(R.id.home_my_orders).performClick();
+        assertEquals(MyOrdersActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void favoritesShowTheWishListWhoseProductsGoToTheCartOrLeaveIt() throws Exception {
+        AppConfig.cartCount = 0;
+        AppConfig.cartToken = null;
+        addToWishList("p1");
+        addToWishList("p6");
+        View home = openFromMenu("Home");
+        ViewGroup favorites = home.findViewById(R.id.home_favorites_list);
+        home.findViewById(R.id.home_favorites).performClick();
+        AppTestSupport.waitFor(() -> favorites.getChildCount() == 2);
+        assertEquals("Oxford Shirt", ((TextView) favorites.getChildAt(0).findViewById(R.id.wish_list_title)).getText().toString());
+
+        favorites.getChildAt(0).findViewById(R.id.wish_list_add_to_cart).performClick();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.normevo.store545.listeners.ConfirmDialog);
+        Dialog options = ShadowDialog.getLatestDialog();
+        View add = options.findViewById(R.id.dialog_add_to_cart);
+        ((ViewGroup) add.getParent()).findViewWithTag("M").performClick();
+        add.performClick();
+        AppTestSupport.waitFor(() -> AppConfig.cartCount == 1);
+
+        favorites.getChildAt(1).findViewById(R.id.wish_list_remove).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitFor(() -> favorites.getChildCount() == 1);
+        assertEquals("Oxford Shirt", ((TextView) favorites.getChildAt(0).findViewById(R.id.wish_list_title)).getText().toString());
+    }
+
+    /** Puts the product on this device's wish list at the server, as request 10 does. */
+    static void addToWishList(String productId) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(AppTestSupport.serverUrl() + "wishlist").openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        post.getOutputStream().write(new JSONObject().put("product_id", productId)
+                .put("device_id", RateAppHolder.getInstance(RuntimeEnvironment.getApplication()).getDeviceToken()).toString().getBytes());
+        assertEquals(200, post.getResponseCode());
     }
 }

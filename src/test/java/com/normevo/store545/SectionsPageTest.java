@@ -2,6 +2,8 @@ package com.normevo.store545;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import com.normevo.store545.activities.ProductActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -49,6 +52,36 @@ public class SectionsPageTest extends AppTestCase {
         android.content.Intent box = BrowseTest.tapAndGetIntent(page, find(content, "Picked for you"));
         assertEquals(ProductActivity.class.getName(), box.getComponent().getClassName());
         assertEquals("LIMESPOT", box.getStringExtra("TAG"));
+    }
+
+    @Test
+    public void bannersShowTheirNameAndOpenTheirCategoryAndNewerCategoriesWaitForTheUpdatesBar() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit()
+                .putString("sections_shown_sections", "[\"c1\"]").commit();
+        String shirts = "\"categoryModel\": {\"category_id\": \"c1\", \"category_name\": \"Shirts\"}";
+        MainMenuTypeThree menu = BrowseTest.launchWith(AppTestSupport.dataFileWith("\"features\": [",
+                "\"features\": [{\"app_feature_id\": \"sections\", \"feature_id\": \"sections\", \"feature_name\": \"Deals\", "
+                + "\"elements_json\": {\"tap_to_refresh\": true, \"layouts\": [{\"type\": \"banner\", \"limit\": 2, \"list\": ["
+                + "{\"banner_name\": \"Shirt week\", " + shirts + "}, {\"banner_name\": \"Shoe week\"}]}, "
+                + "{\"type\": \"promo\", \"list\": [{\"banner_name\": \"Shirt sale\", " + shirts + "}]}]}},"));
+        RecyclerView features = menu.findViewById(R.id.menu_recycler_view);
+        AppTestSupport.waitFor(() -> BrowseTest.texts(features).contains("Deals"));
+        MainMenuContainerActivity page = BrowseTest.open(menu, BrowseTest.row(features, "Deals"), MainMenuContainerActivity.class);
+        ViewGroup content = page.findViewById(R.id.container);
+
+        AppTestSupport.waitFor(() -> BrowseTest.texts(content).contains("Shirts"));
+        assertEquals(Arrays.asList(">", "Shirt week", "Shirt sale", "Shirts", "New updates are available. Tap to see them."),
+                BrowseTest.texts(content));
+        find(content, ">").performClick();
+        assertEquals("Shoe week", BrowseTest.texts(content).get(1));
+        Intent sale = BrowseTest.tapAndGetIntent(page, find(content, "Shirt sale"));
+        assertEquals(ProductActivity.class.getName(), sale.getComponent().getClassName());
+        assertEquals("c1", sale.getStringExtra("ID"));
+
+        find(content, "New updates are available. Tap to see them.").performClick();
+        assertEquals(Arrays.asList("Shirt sale", "Shirts", "Shoes", "Bags"), BrowseTest.texts(content).subList(2, 6));
+        assertEquals(6, BrowseTest.texts(content).size());
     }
 
     /** The text view in this view that shows the text. */

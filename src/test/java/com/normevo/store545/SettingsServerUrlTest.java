@@ -17,25 +17,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Settings: the user changes the server URL, and the app's requests go to the new one. */
+import plobalapps.android.baselib.utils.AppConfig;
+
+/** Settings, opened from the home: the user changes the server URL, and the app's requests go to the new one (the first server is gone). */
 public class SettingsServerUrlTest extends AppTestCase {
 
     @Test
-    public void changedServerUrlIsWhereTheAppSendsItsRequests() throws Exception {
-        String serverUrl = AppTestSupport.startServer(null);
-        String deadUrl = "http://localhost:" + AppTestSupport.freePort() + "/";
-        AppTestSupport.useServer(deadUrl);
-
-        // The intent listeners/SettingsClickListener sends.
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
+    public void settingsOpenFromTheHomeAndTheChangedServerUrlIsWhereTheAppSendsItsRequests() throws Exception {
+        AppConfig.fragmentStack.clear();
+        String firstUrl = AppTestSupport.startServer(null);
+        AppTestSupport.useServer(firstUrl);
+        HomeTest.openFromMenu("Home").findViewById(R.id.home_settings).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, opened).setup().get();
         TextView shownUrl = settings.findViewById(R.id.serverUrlText);
-        assertEquals(deadUrl, shownUrl.getText().toString());
+        assertEquals(firstUrl, shownUrl.getText().toString());
 
+        String serverUrl = AppTestSupport.startServer(null);
         settings.findViewById(R.id.changeUrlRl).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         EditText urlInput = (EditText) shadowOf(dialog).getView();
-        assertEquals(deadUrl, urlInput.getText().toString());
+        assertEquals(firstUrl, urlInput.getText().toString());
         urlInput.setText(serverUrl);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

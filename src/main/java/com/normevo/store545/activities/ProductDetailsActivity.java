@@ -44,6 +44,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.halilibo.bvpkotlin.BetterVideoPlayer;
 import com.mikelau.croperino.R;
 import com.normevo.store545.analytics.AnalyticsTracker;
+import com.normevo.store545.analytics.CommonUtils;
 import com.normevo.store545.view.PageIndicator;
 import com.squareup.picasso.Picasso;
 
@@ -80,7 +81,7 @@ import plobalapps.android.baselib.utils.AppConfig;
 /**
  * The product page: loads the page's configuration, then the product (when the opening screen
  * gave only a part of it), and shows its images, options, price and quantity; adds the chosen
- * variant to the cart (request 9) or buys it now.
+ * variant to the cart (request 9) or buys it now; Share offers the product to other apps.
  */
 public class ProductDetailsActivity extends BaseServiceActivity {
     public static final String TAG = "ProductDetailsActivity";
@@ -229,6 +230,8 @@ public class ProductDetailsActivity extends BaseServiceActivity {
             buyNowButton.setOnClickListener(new BuyNowClickListener(this));
             findViewById(R.id.product_options_button).setOnClickListener(v -> showOptionsDialog());
             findViewById(R.id.product_options_sheet_button).setOnClickListener(v -> showOptionsSheet());
+            findViewById(R.id.product_share).setOnClickListener(v ->
+                    CommonUtils.INSTANCE.shareProduct(this, product, getString(R.string.tag_analytics_pdp)));
             updateCartCount();
             cartCountText.setOnClickListener(new CartClickListener2(this));
             integrationsReceiver = new IntegrationsReceiver(this);

@@ -7,10 +7,10 @@ import com.mikelau.croperino.R;
 import plobalapps.android.baselib.model.BannerModel;
 
 class BannerClickListener2 implements View.OnClickListener {
-    final BannerFragment host;
+    final ProductListFragment host;
     final BannerModel banner;
 
-    BannerClickListener2(BannerFragment host, BannerModel banner) {
+    BannerClickListener2(ProductListFragment host, BannerModel banner) {
         this.host = host;
         this.banner = banner;
     }
@@ -24,7 +24,7 @@ class BannerClickListener2 implements View.OnClickListener {
             position = Integer.parseInt(v.getTag().toString());
         } catch (Exception e) {
         }
-        BannerFragment.handleBannerClick(host, host.getString(R.string.tag_type_promo), banner, position);
+        host.handleBannerClick(host.getString(R.string.tag_type_promo), banner, position);
 
     }
 }

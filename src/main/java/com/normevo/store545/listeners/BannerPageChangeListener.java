@@ -11,13 +11,13 @@ import plobalapps.android.baselib.model.BannerModel;
 import plobalapps.android.baselib.model.LayoutModel;
 
 class BannerPageChangeListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
-    final BannerFragment adapter;
+    final ProductListFragment adapter;
     final AutoScrollViewPager pager;
     final ArrayList banners;
     final ImageView dotView;
     final TextView titleView;
 
-    BannerPageChangeListener(BannerFragment adapter, AutoScrollViewPager pager, ArrayList banners, ImageView dotView, TextView titleView) {
+    BannerPageChangeListener(ProductListFragment adapter, AutoScrollViewPager pager, ArrayList banners, ImageView dotView, TextView titleView) {
         this.adapter = adapter;
         this.pager = pager;
         this.banners = banners;

@@ -26,7 +26,7 @@ class CartCallback implements plobalapps.android.baselib.callbacks.ResponseListe
             bundle.putString(this.owner.holder.fragment.getString(R.string.tag_analytics_feature_name), this.owner.holder.fragment.getString(R.string.tag_analytics_favorite));
             bundle.putParcelable(this.owner.holder.fragment.getString(R.string.cart_item), shoppingCartItem);
             // The item goes to the host with the add tag and the favourite analytics name.
-            this.owner.holder.fragment.requestFromHost(9, bundle);
+            this.owner.holder.fragment.handleAction(9, bundle);
         }
     }
 

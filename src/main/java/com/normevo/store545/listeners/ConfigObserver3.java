@@ -7,10 +7,10 @@ import org.json.JSONObject;
 import plobalapps.android.baselib.model.ConfigModel;
 
 class ConfigObserver3 implements io.reactivex.Observer<ConfigModel> {
-    final ProductDetailsHolder owner;
+    final SearchFragment owner;
     final String query;
 
-    ConfigObserver3(ProductDetailsHolder owner, String query) {
+    ConfigObserver3(SearchFragment owner, String query) {
         this.owner = owner;
         this.query = query;
     }
@@ -25,7 +25,8 @@ class ConfigObserver3 implements io.reactivex.Observer<ConfigModel> {
     public void onNext(ConfigModel config) {
         try {
             // Errors while applying the config are printed and are not passed to onError.
-            ProductDetailsHolder.onConfigLoaded(owner, config);
+            owner.processConfig(config);
+            owner.showResults(config);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -39,7 +40,7 @@ class ConfigObserver3 implements io.reactivex.Observer<ConfigModel> {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put(owner.getString(R.string.keywords), query);
             jsonObject.put(owner.getString(R.string.status), "no_api_call");
-            ProductDetailsHolder.onConfigError(owner, jsonObject);
+            owner.reportNoApiCall(jsonObject);
         } catch (Exception e1) {
         }
     }

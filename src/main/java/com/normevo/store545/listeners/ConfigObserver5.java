@@ -14,9 +14,9 @@ import plobalapps.android.baselib.model.ConfigModel;
  */
 class ConfigObserver5 extends io.reactivex.observers.DisposableObserver<ConfigModel>
 {
-    final BannerFragment fragment;
+    final ProductListFragment fragment;
 
-    ConfigObserver5(BannerFragment fragment)
+    ConfigObserver5(ProductListFragment fragment)
     {
         this.fragment = fragment;
     }
@@ -50,11 +50,11 @@ class ConfigObserver5 extends io.reactivex.observers.DisposableObserver<ConfigMo
 
                         // The updates flag is only refreshed when tapToRefresh is on. Otherwise
                         // the value from an earlier call stays.
-                        fragment.newUpdatesAvailable = jsonObject.getBoolean("is_new_updates_available");
+                        fragment.hasNewUpdates = jsonObject.getBoolean("is_new_updates_available");
 
                         // updates is only replaced when updates are flagged and object3 is
                         // present.
-                        if (fragment.newUpdatesAvailable && (configModel.object3 != null))
+                        if (fragment.hasNewUpdates && (configModel.object3 != null))
                             fragment.updates = (ArrayList) configModel.object3;
                     }
 
@@ -81,7 +81,7 @@ class ConfigObserver5 extends io.reactivex.observers.DisposableObserver<ConfigMo
 
                 // The banner shows whenever the flag is set, including when it was set by an
                 // earlier call.
-                if (fragment.newUpdatesAvailable)
+                if (fragment.hasNewUpdates)
                 {
                     fragment.updatesBanner.setVisibility(View.VISIBLE);
                     fragment.updatesBanner.bringToFront();

@@ -7,15 +7,15 @@ import android.content.DialogInterface;
  */
 class DialogChoiceListener implements DialogInterface.OnClickListener {
     final int position;
-    final HomeFragment2 fragment;
+    final HomeFragment fragment;
 
-    DialogChoiceListener(HomeFragment2 homeFragment2, int i) {
+    DialogChoiceListener(HomeFragment homeFragment2, int i) {
         this.fragment = homeFragment2;
         this.position = i;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        HomeFragment2.access$9400(this.fragment, this.position, false, false);
+        HomeFragment.access$9400(this.fragment, this.position, false, false);
     }
 }

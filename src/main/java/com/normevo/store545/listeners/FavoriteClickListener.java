@@ -5,9 +5,9 @@ import android.view.View;
 import com.normevo.store545.analytics.AnalyticsTracker;
 
 class FavoriteClickListener implements View.OnClickListener {
-    final HomeFragment2 fragment;
+    final HomeFragment fragment;
 
-    FavoriteClickListener(HomeFragment2 homeFragment2) {
+    FavoriteClickListener(HomeFragment homeFragment2) {
         this.fragment = homeFragment2;
     }
 

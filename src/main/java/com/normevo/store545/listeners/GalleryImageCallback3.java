@@ -13,13 +13,13 @@ import ru.truba.touchgallery.ProgressCallback;
  */
 class GalleryImageCallback3 extends ProgressCallback {
 
-    final GalleryFragment.GalleryPage host;
+    final ImageListFragment.GalleryPage host;
     final String imageUrl;
     final int imageWidth;
     final int imageHeight;
-    final GalleryFragment.GalleryPage.GalleryCallbackInfo fallback;
+    final ImageListFragment.GalleryPage.GalleryCallbackInfo fallback;
 
-    GalleryImageCallback3(GalleryFragment.GalleryPage host, ProgressBar progressBar, String imageUrl, int imageWidth, int imageHeight, GalleryFragment.GalleryPage.GalleryCallbackInfo fallback) {
+    GalleryImageCallback3(ImageListFragment.GalleryPage host, ProgressBar progressBar, String imageUrl, int imageWidth, int imageHeight, ImageListFragment.GalleryPage.GalleryCallbackInfo fallback) {
         super(progressBar);
         this.host = host;
         this.imageUrl = imageUrl;

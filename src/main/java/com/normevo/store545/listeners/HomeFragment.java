@@ -1,6 +1,7 @@
 package com.normevo.store545.listeners;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -32,9 +33,13 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 
 import ecommerce.plobalapps.shopify.parser.ProductParser;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import plobalapps.android.baselib.common.ErrorReportTask;
 import plobalapps.android.baselib.core.ApiManager;
 import plobalapps.android.baselib.model.AppInfo;
@@ -42,6 +47,7 @@ import plobalapps.android.baselib.model.BannerModel;
 import plobalapps.android.baselib.model.ProductModel;
 import plobalapps.android.baselib.model.ResponseModel;
 import plobalapps.android.baselib.model.ShoppingCartItem;
+import plobalapps.android.baselib.model.WishListItem;
 import plobalapps.android.baselib.network.ApiClient;
 import plobalapps.android.baselib.network.NetworkHelper;
 import plobalapps.android.baselib.utils.ApiUrlHelper;
@@ -51,10 +57,13 @@ import plobalapps.android.baselib.utils.AppConfig;
  * The home page: smart banners, custom banners and a product section, read from the server's
  * "home" call ({section, products, smart_banners, custom_banners, cart}). What was shown last is
  * kept in the preferences; a newer server answer waits behind the new-updates bar until tapped.
- * A product's minus and plus change its quantity in the cart (request 9).
+ * A product's minus and plus change its quantity in the cart (request 9); a tap on a product opens
+ * its page. Favorites shows the wish list (request 10) with add to cart and remove; My Orders and
+ * Settings open those screens.
  */
 public class HomeFragment extends BaseFragment {
     private static final String TAG = "HomPg-";
+    final String screenTag = TAG;
     static String sectionKey = "";
     static ArrayList<ProductModel> products = new ArrayList<>();
     static ArrayList<BannerModel> banners = new ArrayList<>();
@@ -72,6 +81,12 @@ public class HomeFragment extends BaseFragment {
     NetworkHelper connectionDetector;
     /** The options dialog is handed the product with all its details. */
     boolean cartType = true;
+    /** Cleared once the favourites are opened. */
+    boolean isFirstLoad = true;
+    /** The favourites: the spinner while the wish list loads, and its rows. */
+    View loadingView, contentView;
+    LinearLayout wishListView;
+    final List wishListItems = new ArrayList();
     Context context;
     HomeParser homeParser;
     BannerHelper helper, jsonHelper;
@@ -94,6 +109,12 @@ public class HomeFragment extends BaseFragment {
         try {
             progressDialog = new ProgressDialog(activity);
             progressDialog.setCancelable(false);
+            view.findViewById(R.id.home_favorites).setOnClickListener(new FavoriteClickListener(this));
+            view.findViewById(R.id.home_my_orders).setOnClickListener(new MyOrdersClickListener(this));
+            view.findViewById(R.id.home_settings).setOnClickListener(new SettingsClickListener(this));
+            loadingView = view.findViewById(R.id.home_favorites_progress);
+            wishListView = view.findViewById(R.id.home_favorites_list);
+            contentView = wishListView;
             newUpdatesView = view.findViewById(R.id.home_new_updates);
             newUpdatesView.setOnClickListener(new HomeUpdateClickListener(this));
             errorView = view.findViewById(R.id.home_error_layout);
@@ -270,6 +291,78 @@ public class HomeFragment extends BaseFragment {
         sendRequest(requestCode, bundle, replyMessenger);
     }
 
+    /** The wish list (request 10 "list"), shown under the favourites' link. */
+    void openFavorites() {
+        loadingView.setVisibility(View.VISIBLE);
+        Bundle bundle = new Bundle();
+        bundle.putString("TAG", "list");
+        sendRequest(AppDetailsHelper.WISH_LIST, bundle, replyMessenger);
+    }
+
+    /** A row per product of the wish list: its image, title, add to cart and remove. */
+    void showFavorites(String items) throws Exception {
+        loadingView.setVisibility(View.GONE);
+        wishListItems.clear();
+        wishListView.removeAllViews();
+        JSONArray list = new JSONArray(items);
+        ProductParser parser = new ProductParser(activity);
+        Picasso picasso = Picasso.with(activity);
+        for (int i = 0; i < list.length(); i++) {
+            final int position = i;
+            WishListItem item = new WishListItem();
+            item.setProduct(parser.parseProduct(list.getJSONObject(i), "", false));
+            wishListItems.add(item);
+            View row = LayoutInflater.from(activity).inflate(R.layout.wish_list_item, wishListView, false);
+            ((TextView) row.findViewById(R.id.wish_list_title)).setText(item.getProduct().getTitle());
+            ImageView image = row.findViewById(R.id.wish_list_image);
+            ProgressBar progress = row.findViewById(R.id.wish_list_progress);
+            if (item.getProduct().getImageInfo() != null) {
+                picasso.load(item.getProduct().getImageInfo().getSrc()).into(image, new ImageLoadCallback11(this, progress,
+                        picasso, item.getProduct().getImageInfo(), 600, 600, image));
+            }
+            row.findViewById(R.id.wish_list_add_to_cart).setOnClickListener(v -> addFavoriteToCart(position));
+            row.findViewById(R.id.wish_list_remove).setOnClickListener(v -> new AlertDialog.Builder(activity)
+                    .setMessage(R.string.home_remove_favorite)
+                    .setPositiveButton(R.string.remove, new DialogChoiceListener(this, position))
+                    .setNegativeButton(R.string.close, new NoOpDialogListener4(this))
+                    .show());
+            wishListView.addView(row);
+        }
+        if (wishListItems.isEmpty()) {
+            TextView empty = new TextView(activity);
+            empty.setText(R.string.home_favorites_empty);
+            wishListView.addView(empty);
+        }
+        wishListView.setVisibility(View.VISIBLE);
+    }
+
+    /** Loads the favourite in full (GET products/{id}); WishListCallback asks for its options. */
+    void addFavoriteToCart(int position) {
+        progressDialog.setMessage(getString(R.string.please_wait));
+        progressDialog.show();
+        ProductModel product = ((WishListItem) wishListItems.get(position)).getProduct();
+        WishListCallback callback = new WishListCallback(new WishListHolder(this), position, product);
+        Observable.fromCallable(() -> {
+            ResponseModel response = ApiClient.getInstance(activity).request(ApiUrlHelper.getInstance(activity)
+                    .getBaseUrl(activity) + "products/" + product.getProduct_id(), null, "GET", null, null, null);
+            return (Object) new ProductParser(activity).parseProduct(
+                    new JSONObject(response.getResponse()).getJSONObject("product"), "", true);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback::onSuccess, e -> progressDialog.dismiss());
+    }
+
+    /**
+     * DialogChoiceListener: the favourite at position leaves the wish list (request 10 "add" of a
+     * listed product). The two flags it passes (both false) change nothing here.
+     */
+    static void access$9400(HomeFragment fragment, int position, boolean first, boolean second) {
+        fragment.loadingView.setVisibility(View.VISIBLE);
+        Bundle bundle = new Bundle();
+        bundle.putString("TAG", fragment.getString(R.string.add));
+        bundle.putParcelable(fragment.getString(R.string.wish_list), ((WishListItem) fragment.wishListItems.get(position)).getProduct());
+        fragment.sendRequest(AppDetailsHelper.WISH_LIST, bundle, fragment.replyMessenger);
+    }
+
     void dispatchAction(int requestCode, Bundle bundle) {
         runCartTask(requestCode, bundle);
     }
@@ -294,7 +387,9 @@ public class HomeFragment extends BaseFragment {
             }
             Bundle data = message.getData();
             try {
-                if (data.getBoolean("REQUEST_STATUS")) {
+                if (message.what == AppDetailsHelper.WISH_LIST) {
+                    showFavorites(data.getString("items", "[]"));
+                } else if (data.getBoolean("REQUEST_STATUS")) {
                     readCart(new JSONObject(data.getString("cart")));
                     productAdapter.notifyDataSetChanged();
                 } else {
@@ -395,12 +490,14 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
-    /** A favourite of the home page; its product goes to the cart through FavoriteCallback. */
+    /** A favourite of the home page; its product goes to the cart through WishListCallback and CartCallback. */
     static class WishListHolder {
         final HomeFragment homeFragment;
+        final HomeFragment fragment;
 
         WishListHolder(HomeFragment homeFragment) {
             this.homeFragment = homeFragment;
+            this.fragment = homeFragment;
         }
     }
 
@@ -408,7 +505,7 @@ public class HomeFragment extends BaseFragment {
     static class ProductViewHolder extends RecyclerView.ViewHolder {
         final HomeFragment fragment;
         final ImageView image;
-        final TextView title, price, count, remove, add;
+        final TextView title, price, count, remove, add, statusText;
 
         ProductViewHolder(HomeFragment fragment, View view) {
             super(view);
@@ -419,15 +516,18 @@ public class HomeFragment extends BaseFragment {
             count = view.findViewById(R.id.cart_count);
             remove = view.findViewById(R.id.remove_cart);
             add = view.findViewById(R.id.add_cart);
+            statusText = view.findViewById(R.id.product_status);
             remove.setOnClickListener(new RemoveCartItemClickListener(this, count));
         }
     }
 
     static class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductHolder> {
         final HomeFragment fragment;
+        final android.app.Activity activity;
 
         ProductAdapter(HomeFragment fragment) {
             this.fragment = fragment;
+            this.activity = fragment.activity;
         }
 
         @Override
@@ -444,6 +544,8 @@ public class HomeFragment extends BaseFragment {
             holder.price.setText(hasVariant ? price(product.getVariantList().get(0).getPrice()) : "");
             Integer quantity = hasVariant ? fragment.cartQuantities.get(product.getVariantList().get(0).getVariants_Id()) : null;
             holder.count.setText(String.valueOf(quantity == null ? 0 : quantity));
+            holder.statusText.setText(product.isOutOfStock() ? fragment.getString(R.string.out_of_stock) : "");
+            holder.itemView.setOnClickListener(new ProductClickListener3(this, holder, product));
             holder.remove.setTag(position);
             holder.add.setTag(position);
             if (product.getImageInfo() != null && !TextUtils.isEmpty(product.getImageInfo().getSrc())) {

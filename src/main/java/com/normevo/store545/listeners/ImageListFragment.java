@@ -19,6 +19,7 @@ import com.squareup.picasso.Picasso;
 
 import org.json.JSONObject;
 
+import image.loader.api.ImageRequest;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import plobalapps.android.baselib.model.CustomerImageModel;
@@ -26,12 +27,15 @@ import plobalapps.android.baselib.utils.AppConfig;
 
 /**
  * The customer images as a gallery: one large image and a strip of thumbnails under it; a tapped
- * thumbnail shows its image large.
+ * thumbnail shows its image large (a failed load is tried once more, GalleryImageCallback3).
  */
 public class ImageListFragment extends Fragment {
     private static final int THUMBNAIL_SIZE = 160;
+    private static final int LARGE_SIZE = 600;
     Activity activity;
     private ImageView largeImage;
+    private ProgressBar largeProgress;
+    private GalleryPage galleryPage;
     private ImageAdapter adapter;
 
     @Override
@@ -44,6 +48,8 @@ public class ImageListFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_image_gallery, container, false);
         largeImage = view.findViewById(R.id.gallery_large_image);
+        largeProgress = view.findViewById(R.id.gallery_large_progress);
+        galleryPage = new GalleryPage(this);
         RecyclerView thumbnails = view.findViewById(R.id.gallery_thumbnails);
         thumbnails.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
         adapter = new ImageAdapter(this);
@@ -73,12 +79,48 @@ public class ImageListFragment extends Fragment {
         if (position < AppConfig.customerImages.size()) {
             String url = AppConfig.customerImages.get(position).getImage_url();
             target.setTag(url);
-            Picasso.with(activity).load(url).into(target);
+            largeProgress.setVisibility(View.VISIBLE);
+            Picasso.with(activity).load(url).into(target, new GalleryImageCallback3(galleryPage, largeProgress, url,
+                    LARGE_SIZE, LARGE_SIZE, new GalleryPage.GalleryCallbackInfo(target, url)));
         }
     }
 
     static void access$13500(ImageListFragment fragment, int position, ImageView target) {
         fragment.show(position, target);
+    }
+
+    /** The large image's loads, as ImageRequests. */
+    static class GalleryPage {
+        final ImageListFragment outer;
+        final RequestManager requestManager;
+
+        GalleryPage(ImageListFragment outer) {
+            this.outer = outer;
+            this.requestManager = new RequestManager(Picasso.with(outer.activity));
+        }
+
+        /** Where a failed load is tried again. */
+        static class GalleryCallbackInfo {
+            final ImageView placeholder;
+            final String url;
+
+            GalleryCallbackInfo(ImageView placeholder, String url) {
+                this.placeholder = placeholder;
+                this.url = url;
+            }
+        }
+    }
+
+    static class RequestManager {
+        final Picasso picasso;
+
+        RequestManager(Picasso picasso) {
+            this.picasso = picasso;
+        }
+
+        ImageRequest load(String url) {
+            return new ImageRequest(picasso.load(url));
+        }
     }
 
     static class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder> {

@@ -15,11 +15,11 @@ class ImageLoadCallback11 implements com.squareup.picasso.Callback {
     final int position;
     final com.squareup.picasso.Picasso requestManager;
     final ProgressBar progressBar;
-    final HomeFragment2 fragment;
+    final HomeFragment fragment;
     final int count;
     final ImageView imageView;
 
-    ImageLoadCallback11(HomeFragment2 homeFragment, ProgressBar progressBar, com.squareup.picasso.Picasso requestManager, ImageInfo imageInfo, int position, int count, ImageView imageView) {
+    ImageLoadCallback11(HomeFragment homeFragment, ProgressBar progressBar, com.squareup.picasso.Picasso requestManager, ImageInfo imageInfo, int position, int count, ImageView imageView) {
         this.fragment = homeFragment;
         this.progressBar = progressBar;
         this.requestManager = requestManager;

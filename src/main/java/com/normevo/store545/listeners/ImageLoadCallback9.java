@@ -12,7 +12,7 @@ import plobalapps.android.baselib.model.ImageInfo;
  */
 class ImageLoadCallback9 implements com.squareup.picasso.Callback
 {
-    final BannerFragment fragment;
+    final ProductListFragment fragment;
     final ProgressBar progressBar;
     final com.squareup.picasso.Picasso requestCreator;
     final ImageInfo imageInfo;
@@ -20,7 +20,7 @@ class ImageLoadCallback9 implements com.squareup.picasso.Callback
     final ImageView imageView;
     final String source;
 
-    ImageLoadCallback9(BannerFragment fragment, ProgressBar progressBar, com.squareup.picasso.Picasso requestCreator, ImageInfo imageInfo, int width, int height, ImageView imageView, String source)
+    ImageLoadCallback9(ProductListFragment fragment, ProgressBar progressBar, com.squareup.picasso.Picasso requestCreator, ImageInfo imageInfo, int width, int height, ImageView imageView, String source)
     {
         this.fragment = fragment;
         this.progressBar = progressBar;

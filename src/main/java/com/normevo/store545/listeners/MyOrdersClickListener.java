@@ -10,9 +10,9 @@ import com.normevo.store545.activities.MyOrdersActivity;
  */
 class MyOrdersClickListener implements View.OnClickListener {
 
-    final HomeFragment2 host;
+    final HomeFragment host;
 
-    MyOrdersClickListener(HomeFragment2 host) {
+    MyOrdersClickListener(HomeFragment host) {
         this.host = host;
     }
 

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class NoOpDialogListener4 implements DialogInterface.OnClickListener
 {
-    final HomeFragment2 fragment;
+    final HomeFragment fragment;
 
-    NoOpDialogListener4(HomeFragment2 fragment)
+    NoOpDialogListener4(HomeFragment fragment)
     {
         this.fragment = fragment;
     }

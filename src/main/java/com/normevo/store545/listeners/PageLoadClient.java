@@ -9,9 +9,9 @@ import android.webkit.WebViewClient;
  */
 class PageLoadClient extends WebViewClient {
 
-    final HomeFragment2 host;
+    final HomeFragment host;
 
-    PageLoadClient(HomeFragment2 host) {
+    PageLoadClient(HomeFragment host) {
         this.host = host;
     }
 

@@ -10,11 +10,11 @@ import com.normevo.store545.analytics.AnalyticsTracker;
 import plobalapps.android.baselib.model.ProductModel;
 
 class ProductClickListener3 implements View.OnClickListener {
-    final ProductsFragment.ProductAdapter adapter;
-    final ProductsFragment.ProductAdapter.ViewHolder viewHolder;
+    final HomeFragment.ProductAdapter adapter;
+    final HomeFragment.ProductAdapter.ProductHolder viewHolder;
     final ProductModel product;
 
-    ProductClickListener3(ProductsFragment.ProductAdapter productAdapter, ProductsFragment.ProductAdapter.ViewHolder holder, ProductModel productModel) {
+    ProductClickListener3(HomeFragment.ProductAdapter productAdapter, HomeFragment.ProductAdapter.ProductHolder holder, ProductModel productModel) {
         adapter = productAdapter;
         viewHolder = holder;
         product = productModel;
@@ -31,7 +31,7 @@ class ProductClickListener3 implements View.OnClickListener {
             intent.putExtra("TAG", product);
             intent.putExtra("ID", 0);
             adapter.activity.startActivity(intent);
-            adapter.fragment.getActivity().overridePendingTransition(R.anim.anim_slide_in_right, R.anim.nothing);
+            adapter.fragment.getActivity().overridePendingTransition(R.anim.anim_slide_in_right, R.anim.no_animation_exit);
         }
     }
 }

@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
@@ -36,6 +38,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Scanner;
 
+import ecommerce.plobalapps.shopify.common.GetConfigHandler;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -46,9 +49,11 @@ import plobalapps.android.baselib.model.ProductModel;
 
 /**
  * The sections page of a feature: its "layouts" (in elements_json), each shown in turn: "banner"
- * a banner pager, "countdown" a timer to the layout's end time (timer, epoch milliseconds),
- * "limespot" a LimeSpot box's products (request 59) with add-all to cart (request 9), "html" the
- * page at the layout's url.
+ * a banner pager with the shown banner's name, "promo" its banners one under another (a tap on
+ * the image or the name opens the banner), "countdown" a timer to the layout's end time (timer,
+ * epoch milliseconds), "limespot" a LimeSpot box's products (request 59) with add-all to cart (request 9), "html" the
+ * page at the layout's url. Under them the page's categories (config "sections"); when the feature
+ * taps to refresh, a newer list waits behind the updates bar.
  */
 public class ProductListFragment extends BaseFragment {
 
@@ -56,6 +61,8 @@ public class ProductListFragment extends BaseFragment {
     String appFeatureId;
     Picasso imageLoader;
     ArrayList<LayoutModel> pendingLayouts = new ArrayList<>();
+    /** The shown layouts by position (a banner pager's tag). */
+    final ArrayList<LayoutModel> layouts = new ArrayList<>();
     LinearLayout sections;
     View errorLayout;
     View loadingView;
@@ -64,6 +71,10 @@ public class ProductListFragment extends BaseFragment {
     int currentPage;
     JSONObject pendingUpdates;
     int measuredHeight;
+    /** The config's tap_to_refresh, and the newer categories that wait for the updates bar. */
+    boolean tapToRefresh;
+    ArrayList updates;
+    private LinearLayout categoryList;
     private JSONObject feature;
     private final Messenger replyMessenger = new Messenger(new ReplyHandler(null));
 
@@ -75,6 +86,7 @@ public class ProductListFragment extends BaseFragment {
         page.setOrientation(LinearLayout.VERTICAL);
         scroll.addView(page);
         TextView updates = new TextView(activity);
+        updates.setText(R.string.home_new_updates);
         updates.setVisibility(View.GONE);
         updates.setOnClickListener(new UpdatesClickListener(this));
         updatesBanner = updates;
@@ -85,10 +97,12 @@ public class ProductListFragment extends BaseFragment {
         errorLayout = error;
         sections = new LinearLayout(activity);
         sections.setOrientation(LinearLayout.VERTICAL);
-        page.addView(updates);
         page.addView(loadingView);
         page.addView(error);
         page.addView(sections);
+        categoryList = new LinearLayout(activity);
+        categoryList.setOrientation(LinearLayout.VERTICAL);
+        page.addView(categoryList);
         try {
             feature = new JSONObject(getArguments().getString("feature_details"));
             appFeatureId = feature.optString("app_feature_id");
@@ -97,12 +111,51 @@ public class ProductListFragment extends BaseFragment {
             feature = new JSONObject();
         }
         loadProducts();
-        return scroll;
+        loadCategories();
+        // The updates bar lies over the page's top (ConfigObserver5 brings it to the front).
+        FrameLayout root = new FrameLayout(activity);
+        root.addView(scroll);
+        root.addView(updates, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT));
+        return root;
+    }
+
+    /** The page's categories: the config "sections", told which ones the page showed last. */
+    private void loadCategories() {
+        try {
+            JSONObject body = new JSONObject().put("app_feature_id", appFeatureId)
+                    .put("shown", new JSONArray(getStringPref("sections_shown_" + appFeatureId, "[]")));
+            new GetConfigHandler(activity, "sections", body).sendRequest()
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ConfigObserver5(this));
+        } catch (Exception e) {
+            AnalyticsTracker.log(logTag + "loadCategories-" + e.getMessage());
+        }
+    }
+
+    /** A row per category (a tap lists its products); the page keeps which ones it shows. */
+    void renderCategories(ArrayList categories) {
+        categoryList.removeAllViews();
+        JSONArray shown = new JSONArray();
+        for (Object item : categories) {
+            CategoryModel category = (CategoryModel) item;
+            shown.put(category.getCategory_id());
+            TextView row = new TextView(activity);
+            row.setText(category.getCategory_name());
+            row.setOnClickListener(v -> openCategory(category));
+            categoryList.addView(row);
+        }
+        prefs.edit().putString("sections_shown_" + appFeatureId, shown.toString()).apply();
+    }
+
+    void showProgress(boolean show) {
+        loadingView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     /** Renders the feature's sections afresh. */
     void loadProducts() {
         sections.removeAllViews();
+        layouts.clear();
         showSections(feature);
     }
 
@@ -112,6 +165,7 @@ public class ProductListFragment extends BaseFragment {
             for (int i = 0; i < layouts.length(); i++) {
                 LayoutModel layout = new Gson().fromJson(layouts.getJSONObject(i).toString(), LayoutModel.class);
                 layout.setPosition(i);
+                this.layouts.add(layout);
                 renderLayout(layout);
             }
             loadingView.setVisibility(View.GONE);
@@ -131,11 +185,16 @@ public class ProductListFragment extends BaseFragment {
         if ("banner".equals(type)) {
             LinearLayout row = new LinearLayout(activity);
             AutoScrollViewPager pager = new AutoScrollViewPager(activity);
+            pager.setTag(layout.getPosition());
             pager.getViewPager().setAdapter(new BannerPagerView(this, activity, layout, (position, banner) ->
                     openBanner(getString(R.string.tag_type_staggered), banner, position)));
-            Button previous = new Button(activity);
-            previous.setText("<");
+            ImageView previous = new ImageView(activity);
+            previous.setImageResource(R.drawable.arrow_back);
             previous.setOnClickListener(new PreviousPageListener(this, pager));
+            TextView title = new TextView(activity);
+            BannerPageChangeListener pageChange = new BannerPageChangeListener(this, pager, layouts, previous, title);
+            pager.getViewPager().addOnPageChangeListener(pageChange);
+            pageChange.onPageSelected(0);
             Button next = new Button(activity);
             next.setText(">");
             next.setOnClickListener(new NextPageClickListener(this, pager));
@@ -143,6 +202,28 @@ public class ProductListFragment extends BaseFragment {
             row.addView(pager, new LinearLayout.LayoutParams(0, 400, 1));
             row.addView(next);
             sections.addView(row);
+            sections.addView(title);
+        } else if ("promo".equals(type)) {
+            for (int i = 0; i < layout.getList().size(); i++) {
+                BannerModel banner = layout.getList().get(i);
+                ImageView image = new ImageView(activity);
+                image.setTag(i);
+                image.setOnClickListener(new PromoBannerClickListener(this, banner));
+                ProgressBar progress = new ProgressBar(activity);
+                TextView name = new TextView(activity);
+                name.setText(banner.getBanner_name());
+                name.setTag(i);
+                name.setOnClickListener(new BannerClickListener2(this, banner));
+                sections.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 300));
+                sections.addView(progress);
+                sections.addView(name);
+                if (banner.getImageInfo() != null) {
+                    imageLoader.load(banner.getImageInfo().getSrc()).into(image,
+                            new ImageLoadCallback9(this, progress, imageLoader, banner.getImageInfo(), 600, 300, image, type));
+                } else {
+                    progress.setVisibility(View.GONE);
+                }
+            }
         } else if ("countdown".equals(type)) {
             LinearLayout row = new LinearLayout(activity);
             TextView[] digits = new TextView[8];
@@ -190,7 +271,11 @@ public class ProductListFragment extends BaseFragment {
     /** A banner of a category opens that category's products. */
     void openBanner(String type, BannerModel banner, int position) {
         AnalyticsTracker.log(logTag + "openBanner-" + type + "-" + position);
-        CategoryModel category = banner.getCategoryModel();
+        openCategory(banner.getCategoryModel());
+    }
+
+    /** The category's products. */
+    void openCategory(CategoryModel category) {
         if (category != null) {
             Intent intent = new Intent(activity, ProductActivity.class);
             intent.putExtra("ID", category.getCategory_id());
@@ -229,8 +314,15 @@ public class ProductListFragment extends BaseFragment {
         fragment.showToast(message);
     }
 
+    /** The updates bar's tap: the newer feature, and the newer categories, when there are. */
     static void access$10800(ProductListFragment fragment, JSONObject updates) {
-        access$11200(fragment, updates);
+        if (updates != null) {
+            access$11200(fragment, updates);
+        }
+        if (fragment.updates != null) {
+            fragment.renderCategories(fragment.updates);
+            fragment.updates = null;
+        }
     }
 
     static void access$9000(ProductListFragment fragment, boolean show) {

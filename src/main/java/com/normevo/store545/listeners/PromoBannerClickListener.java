@@ -8,10 +8,10 @@ import plobalapps.android.baselib.model.BannerModel;
 
 class PromoBannerClickListener implements View.OnClickListener
 {
-    final BannerFragment fragment;
+    final ProductListFragment fragment;
     final BannerModel banner;
 
-    PromoBannerClickListener(final BannerFragment fragment, final BannerModel banner)
+    PromoBannerClickListener(final ProductListFragment fragment, final BannerModel banner)
     {
         this.fragment = fragment;
         this.banner = banner;
@@ -29,6 +29,6 @@ class PromoBannerClickListener implements View.OnClickListener
         {
             /* Do Nothing */
         }
-        this.fragment.onBannerClicked(this.fragment.getString(R.string.tag_type_promo), this.banner, position);
+        this.fragment.openBanner(this.fragment.getString(R.string.tag_type_promo), this.banner, position);
     }
 }

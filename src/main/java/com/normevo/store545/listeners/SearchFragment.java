@@ -49,7 +49,7 @@ import plobalapps.android.baselib.model.ProductModel;
  * The search page: typing searches the store's products 600 ms after the last key (SearchRequest),
  * page by page as the list scrolls; before a query it shows the suggested keywords and the
  * categories, and matching keywords and categories beside the results. A result opens its product
- * page or goes to the wish list (request 10).
+ * page, goes to the wish list (request 10) or is shared.
  */
 public class SearchFragment extends BaseFragment {
     String logTag = "SrchPg-";
@@ -369,6 +369,7 @@ public class SearchFragment extends BaseFragment {
             row.wishList.setText(outer.wishlistManager.getWishlistIndex(product) == -1 ? R.string.add_to_wishlist : R.string.in_wishlist);
             row.itemView.setOnClickListener(new ProductClickListener2(this, product));
             row.wishList.setOnClickListener(new WishListClickListener(this, product));
+            row.share.setOnClickListener(new ShareProductClickListener(this, product));
         }
 
         @Override
@@ -381,10 +382,12 @@ public class SearchFragment extends BaseFragment {
             final TextView title;
             final TextView price;
             final TextView wishList;
+            final View share;
 
             Row(View view) {
                 super(view);
                 wishList = view.findViewById(R.id.wish_list_button);
+                share = view.findViewById(R.id.share_button);
                 image = view.findViewById(R.id.product_image);
                 title = view.findViewById(R.id.product_title);
                 price = view.findViewById(R.id.price);

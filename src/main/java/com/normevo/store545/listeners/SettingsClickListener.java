@@ -10,9 +10,9 @@ import com.normevo.store545.activities.SettingsActivity;
  */
 class SettingsClickListener implements View.OnClickListener
 {
-    final HomeFragment2 fragment;
+    final HomeFragment fragment;
 
-    SettingsClickListener(HomeFragment2 fragment)
+    SettingsClickListener(HomeFragment fragment)
     {
         this.fragment = fragment;
     }

@@ -8,7 +8,9 @@ import android.view.View;
 
 import com.mikelau.croperino.R;
 import com.normevo.store545.analytics.AnalyticsTracker;
+import com.normevo.store545.analytics.AnalyticsTracker2;
 
+import plobalapps.android.baselib.common.PreferenceHelper;
 import plobalapps.android.baselib.utils.AppConfig;
 import plobalapps.android.baselib.model.ProductModel;
 
@@ -16,19 +18,19 @@ import plobalapps.android.baselib.model.ProductModel;
  * Listener for share product
  */
 class ShareProductClickListener implements View.OnClickListener {
-    final ProductDetailsHolder.ProductItemHolder holder;
+    final SearchFragment.ProductItemHolder holder;
     final ProductModel product;
 
-    ShareProductClickListener(ProductDetailsHolder.ProductItemHolder holder, ProductModel product) {
+    ShareProductClickListener(SearchFragment.ProductItemHolder holder, ProductModel product) {
         this.holder = holder;
         this.product = product;
     }
 
     @Override
     public void onClick(View v) {
-        AnalyticsTracker.log(holder.outer.trackingPrefix + "product_action_LinearLayout-ShareProductClickListener-id-" + product.getProduct_id());
+        AnalyticsTracker.log(holder.outer.analyticsPrefix + "product_action_LinearLayout-ShareProductClickListener-id-" + product.getProduct_id());
         String feature_name = product.getTitle();
-        if(this.holder.outer.languageHelper.isMultiLanguage()){
+        if(PreferenceHelper.getInstance(holder.outer.activity).isMultiLanguageEnabled()){
             feature_name = !TextUtils.isEmpty(product.product_selected_lang_title) ?
                     product.product_selected_lang_title : feature_name;
         }
@@ -72,6 +74,6 @@ class ShareProductClickListener implements View.OnClickListener {
                         + shareTitleStr
                         + " via "
                         + holder.outer.getString(com.codeforvictory.android.superimageview.R.string.app_name)));
-        holder.outer.tracker.trackProduct(holder.outer.activity, product, holder.outer.getString(R.string.tag_analytics_search));
+        AnalyticsTracker2.getInstance(holder.outer.activity).trackProductShare(holder.outer.activity, product, holder.outer.getString(R.string.tag_analytics_search));
     }
 }

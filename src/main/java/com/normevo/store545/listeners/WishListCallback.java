@@ -11,11 +11,11 @@ import plobalapps.android.baselib.model.WishListItem;
  */
 class WishListCallback implements ResponseListener {
 
-    final HomeFragment2.WishListHolder holder;
+    final HomeFragment.WishListHolder holder;
     final Integer position;
     final ProductModel product;
 
-    WishListCallback(HomeFragment2.WishListHolder holder,
+    WishListCallback(HomeFragment.WishListHolder holder,
                      Integer position,
                      ProductModel product) {
         this.holder = holder;
@@ -41,7 +41,7 @@ class WishListCallback implements ResponseListener {
                     && updated.getOptionList().size() > 0) {
                 ConfirmDialog confirmDialog = new ConfirmDialog(holder.fragment.activity,
                         holder.fragment.getString(R.string.tag_analytics_favorite),
-                        holder.fragment.dialogConfig,
+                        holder.fragment.cartType,
                         updated,
                         position,
                         position,

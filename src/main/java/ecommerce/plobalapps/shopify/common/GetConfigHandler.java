@@ -35,7 +35,8 @@ import plobalapps.android.baselib.utils.AppLogger;
  * CategoryConfigModel} -> object1 the list, object2 the theme, object3 the config. For the login, guest and register screens: {"skip_enabled",
  * "registration_enabled", "social_providers": [name] or "fields": [FormModel]} -> object1, object2
  * (Booleans), object3 the list. For "order_tracking": {"tracking": {...}, "actions": {...}} ->
- * object1, object2 (JSONObjects). For "web_checkout": {"recommendations_enabled", "integrations":
+ * object1, object2 (JSONObjects). For "sections": {"categories", "updates": [category],
+ * "tap_to_refresh", "is_new_updates_available"} -> object1, object3, object4 the reply. For "web_checkout": {"recommendations_enabled", "integrations":
  * [IntegrationsModel]} -> object1 (Boolean), object2. For the More page ("more"): {"config": {...}} -> object1 that
  * JSON as text. For "cart": {"config": {title, restricted_action_ids, has_discount_coupon,
  * has_gift_card}, "integrations", "limespot", "add_ons": [IntegrationsModel]} -> object3, object2,
@@ -128,6 +129,13 @@ public class GetConfigHandler {
                     model.object1 = json.optBoolean("recommendations_enabled");
                     model.object2 = json.has("integrations") ? gson.fromJson(json.getJSONArray("integrations").toString(),
                             new TypeToken<ArrayList<IntegrationsModel>>() { }.getType()) : null;
+                } else if ("sections".equals(feature)) {
+                    // The sections page's categories: object1 those to show, object3 the newer ones,
+                    // object4 the reply (tap_to_refresh, is_new_updates_available).
+                    java.lang.reflect.Type categories = new TypeToken<ArrayList<CategoryModel>>() { }.getType();
+                    model.object1 = gson.fromJson(json.getJSONArray("categories").toString(), categories);
+                    model.object3 = gson.fromJson(json.getJSONArray("updates").toString(), categories);
+                    model.object4 = json;
                 } else if ("order_tracking".equals(feature)) {
                     model.object1 = json.optJSONObject("tracking");
                     model.object2 = json.optJSONObject("actions");

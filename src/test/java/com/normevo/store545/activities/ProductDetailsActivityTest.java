@@ -175,6 +175,18 @@ public class ProductDetailsActivityTest extends AppTestCase {
     }
 
     @Test
+    public void shareOffersTheProductsNameAndLinkToOtherApps() throws Exception {
+        ProductDetailsActivity page = open("p1");
+        page.findViewById(R.id.product_share).performClick();
+        Intent chooser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("Oxford Shirt") && text.endsWith(page.product.getProductURL()));
+    }
+
+    @Test
     public void anHtmlWidgetIntegrationShowsItsPage() throws Exception {
         ProductDetailsActivity page = open("p4");
         ViewGroup integrations = page.findViewById(R.id.product_integrations);

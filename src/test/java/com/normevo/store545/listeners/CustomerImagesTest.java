@@ -113,6 +113,8 @@ public class CustomerImagesTest extends AppTestCase {
         assertTrue(((String) large.getTag()).endsWith("images/ef9a9a.png"));
         thumbnails.getChildAt(2).performClick();
         assertTrue(((String) large.getTag()).endsWith("images/90caf9.png"));
+        View progress = gallery.findViewById(R.id.gallery_large_progress);
+        AppTestSupport.waitFor(() -> progress.getVisibility() == View.GONE);
     }
 
     private static void signIn() {
