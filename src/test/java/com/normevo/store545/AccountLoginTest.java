@@ -190,6 +190,15 @@ public class AccountLoginTest extends AppTestCase {
         return Robolectric.buildActivity(MainMenuTypeThree.class, next).setup();
     }
 
+    /** Logs the stand-in's customer in from the menu's login screen. */
+    static void logIn() throws Exception {
+        LoginActivity login = openLogin(launchToMenu().get());
+        type(login, R.id.login_email, "ann@example.com");
+        type(login, R.id.login_password, "secret123");
+        login.findViewById(R.id.btn_login).performClick();
+        AppTestSupport.waitFor(login::isFinishing);
+    }
+
     /** Taps the drawer's login label and starts the login screen that it asks for (201). */
     static LoginActivity openLogin(MainMenuTypeThree menu) throws Exception {
         menu.findViewById(R.id.login_text).performClick();

@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.normevo.store545.activities.EditAddressActivity;
-import com.normevo.store545.activities.LoginActivity;
 import com.normevo.store545.activities.MainActivityContainer;
 import com.normevo.store545.activities.MyAddressesActivity;
 import com.normevo.store545.activities.OrderConfirmationActivity;
@@ -43,8 +42,8 @@ import plobalapps.android.baselib.utils.AppConfig;
 /**
  * The address book (MyAddressesActivity, EditAddressActivity) and the order review
  * (OrderConfirmationActivity) of a customer who logged in from the menu, with a line in the cart.
- * Nothing in the app's code opens the book but the review, nor the review but the book: each test
- * starts the app, logs in, then opens the book itself.
+ * The cart's place order opens the book after its login (CartTest); here each test starts the app,
+ * logs in, then opens the book itself.
  */
 public class AddressBookReviewTest extends AppTestCase {
 
@@ -52,11 +51,7 @@ public class AddressBookReviewTest extends AppTestCase {
     public void startLoggedInWithACart() throws Exception {
         clearState();
         AppTestSupport.useServer(AppTestSupport.startServer(null));
-        LoginActivity login = AccountLoginTest.openLogin(AccountLoginTest.launchToMenu().get());
-        AccountLoginTest.type(login, R.id.login_email, "ann@example.com");
-        AccountLoginTest.type(login, R.id.login_password, "secret123");
-        login.findViewById(R.id.btn_login).performClick();
-        AppTestSupport.waitFor(login::isFinishing);
+        AccountLoginTest.logIn();
         CartTest.addToCart("p6-v1", 2);
     }
 

@@ -53,6 +53,8 @@ public class CartDeliveryTest extends AppTestCase {
 
     @Test
     public void placingTheOrderWantsADeliveryTimeThenHandsTheCartWithItToTheCheckout() throws Exception {
+        // A logged-in customer's order goes to the checkout (a logged-out one's logs in first: CartTest).
+        AccountLoginTest.logIn();
         MainMenuContainerActivity cart = openCartWithALine();
         placeOrder(cart);
         TextInputLayout timeLayout = cart.findViewById(R.id.cart_delivery_time_layout);

@@ -1,13 +1,16 @@
 package com.normevo.store545;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -19,18 +22,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
+import com.normevo.store545.activities.LoginActivity;
+import com.normevo.store545.activities.MyAddressesActivity;
 import com.normevo.store545.activities.ProductDetailsActivity;
 import com.normevo.store545.analytics.AppDetailsHelper;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import ecommerce.plobalapps.shopify.common.SDKUtility;
 import plobalapps.android.baselib.model.ShoppingCartItem;
 import plobalapps.android.baselib.utils.AppConfig;
 
@@ -44,6 +52,7 @@ public class CartTest extends AppTestCase {
 
     /** A new device cart on a stand-in server with this data file. */
     static void startServer(String dataFile) throws Exception {
+        SDKUtility.getInstance(RuntimeEnvironment.getApplication()).setCustomer(null);
         AppConfig.fragmentStack.clear();
         AppConfig.cartToken = null;
         AppConfig.cartCount = 0;
@@ -159,6 +168,42 @@ public class CartTest extends AppTestCase {
     }
 
     /** Opens the code sheet with the opener, sends the code and returns the sheet's field. */
+    @Test
+    public void placeOrderLogsInOpensTheAddressBookAndItsFailedCheckoutReloadsTheCart() throws Exception {
+        addToCart("p6-v1", 1);
+        MainMenuContainerActivity cart = openCart();
+        AppTestSupport.waitFor(() -> cart.findViewById(R.id.cart_content).isShown());
+        Shadows.shadowOf(cart).clearNextStartedActivities();
+        Shadows.shadowOf(cart).clickMenuItem(R.id.cart_place_order);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult toLogin = Shadows.shadowOf(cart).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), toLogin.intent.getComponent().getClassName());
+        assertTrue(toLogin.intent.getBooleanExtra("isFromPlaceOrder", false));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin.intent).setup().get();
+        AccountLoginTest.type(login, R.id.login_email, "ann@example.com");
+        AccountLoginTest.type(login, R.id.login_password, "secret123");
+        login.findViewById(R.id.btn_login).performClick();
+        AppTestSupport.waitFor(login::isFinishing);
+        Shadows.shadowOf(cart).receiveResult(toLogin.intent, Shadows.shadowOf(login).getResultCode(), Shadows.shadowOf(login).getResultIntent());
+
+        ShadowActivity.IntentForResult toBook = Shadows.shadowOf(cart).getNextStartedActivityForResult();
+        assertEquals(MyAddressesActivity.class.getName(), toBook.intent.getComponent().getClassName());
+        assertFalse(toBook.intent.getBooleanExtra("is_guest_login", true));
+        MyAddressesActivity book = Robolectric.buildActivity(MyAddressesActivity.class, toBook.intent).setup().get();
+        AppTestSupport.waitFor(() -> ((RecyclerView) book.findViewById(R.id.addresses_list)).getChildCount() == 1);
+        // Meanwhile the line leaves the cart (as from another screen): the checkout's address is refused.
+        changeCart("delete", "p6-v1", 1, 0);
+        book.findViewById(R.id.continue_button).performClick();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(book.isFinishing());
+        Shadows.shadowOf(cart).receiveResult(toBook.intent, Shadows.shadowOf(book).getResultCode(), Shadows.shadowOf(book).getResultIntent());
+        AppTestSupport.waitFor(() -> cart.findViewById(R.id.cart_empty_layout).isShown());
+    }
+
     private static TextInputLayout applyCode(MainMenuContainerActivity cart, int opener, String code) {
         cart.findViewById(opener).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -179,12 +224,16 @@ public class CartTest extends AppTestCase {
 
     /** Puts the variant in the cart through the service hub, as the product screens do. */
     public static void addToCart(String variantId, int quantity) throws Exception {
-        int count = AppConfig.cartCount + quantity;
+        changeCart("add", variantId, quantity, AppConfig.cartCount + quantity);
+    }
+
+    /** Sends the hub a cart request (9) for the variant's line and waits for the cart's new count. */
+    private static void changeCart(String tag, String variantId, int quantity, int count) throws Exception {
         ShoppingCartItem item = new ShoppingCartItem();
         item.setVariant_id(variantId);
         item.setQuantity(quantity);
         Bundle data = new Bundle();
-        data.putString("TAG", "add");
+        data.putString("TAG", tag);
         data.putParcelable("cart_item", item);
         Message message = Message.obtain(null, AppDetailsHelper.CART);
         message.setData(data);

@@ -803,6 +803,78 @@ public class CartAdapter extends BaseFragment {
         callback.onSuccess(null);
     }
 
+    // Place order: validation, login, address book (CartController's part)
+    /** The place-order screens' requests: the login screen (as the profile's) and the address book. */
+    static final int PLACE_ORDER_LOGIN = 201, ADDRESS_BOOK = 302;
+    /** The cart integrations that ask for the checkout with an address; they go to the login screen and the address book. */
+    final ArrayList<IntegrationsModel> addressIntegrations = new ArrayList<>();
+
+    /** CartValidationCallback's way back to the page. */
+    class CheckoutCallbackHolder {
+        final CartAdapter controller = CartAdapter.this;
+    }
+
+    /** The cart's check before its order (after the place-order step); no integration hooks may stop it here, so it passes. */
+    void validateCart(plobalapps.android.baselib.callbacks.ResultCallback callback) {
+        AnalyticsTracker.log(TAG + "validateCart");
+        callback.onSuccess(null);
+    }
+
+    /**
+     * The cart passed its check: a logged-in customer's cart goes to the checkout; a logged-out
+     * customer logs in first (or checks out as a guest), then chooses the address (onActivityResult).
+     */
+    void onCartValidated(ShoppingCartItem item) {
+        if (ecommerce.plobalapps.shopify.common.Utility.getInstance(activity).IsUserLoggedIn()) {
+            progressBar.setVisibility(View.VISIBLE);
+            startCheckout();
+            return;
+        }
+        isPlacingOrder = false;
+        overlayView.setVisibility(View.GONE);
+        HashMap<String, String> orderAttributes = new HashMap<>();
+        for (IntegrationsModel attribute : checkoutAttributes) {
+            orderAttributes.put(attribute.getLabel(), attribute.getValue());
+        }
+        Intent login = new Intent(activity, com.normevo.store545.activities.LoginActivity.class);
+        login.putExtra("isFromPlaceOrder", true);
+        login.putExtra(getString(R.string.tag_is_from_buy_now), false);
+        login.putExtra(getString(R.string.integrations), addressIntegrations);
+        login.putExtra("order_attributes", orderAttributes);
+        startActivityForResult(login, PLACE_ORDER_LOGIN);
+    }
+
+    /** The address book for the cart's checkout, of the customer or of the guest that the login screen returned. */
+    void openAddressBook(Intent loginResult) {
+        Intent book = new Intent(activity, com.normevo.store545.activities.MyAddressesActivity.class);
+        book.putExtra(getString(R.string.guest_email), loginResult.getStringExtra(getString(R.string.guest_email)));
+        book.putExtra(getString(R.string.is_guest_login), loginResult.getBooleanExtra(getString(R.string.is_guest_login), false));
+        book.putExtra(getString(R.string.tag_is_from_buy_now), false);
+        book.putExtra(getString(R.string.integrations), addressIntegrations);
+        startActivityForResult(book, ADDRESS_BOOK);
+    }
+
+    /**
+     * The login screen's customer or guest goes on to the address book. The address book's answers
+     * (tag_checkout_failure, with cartValid and validate_list when lines are gone; tag_access_denied,
+     * the customer logged out) and the checkout's (301) show the cart as it is now.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        AnalyticsTracker.log(TAG + "onActivityResult-" + requestCode + "-" + resultCode);
+        if (requestCode == PLACE_ORDER_LOGIN && resultCode == android.app.Activity.RESULT_OK && data != null) {
+            openAddressBook(data);
+        } else if (requestCode == ADDRESS_BOOK && resultCode == android.app.Activity.RESULT_OK && data != null) {
+            if ("false".equals(data.getStringExtra(getString(R.string.cartValid)))) {
+                AnalyticsTracker.log(TAG + "validate_list-" + data.getSerializableExtra(getString(R.string.validate_list)));
+            }
+            refresh();
+        } else if (requestCode == 301) {
+            refresh();
+        }
+    }
+
     /**
      * The cart's checkout: the server makes it from the cart with the checkout attributes (the
      * chosen delivery date and slot); its page opens in the checkout screen (container "4", 301).

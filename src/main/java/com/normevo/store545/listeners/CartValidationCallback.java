@@ -14,9 +14,9 @@ import plobalapps.android.baselib.model.ShoppingCartItem;
  */
 class CartValidationCallback implements ResultCallback {
 
-    final CartController.CheckoutCallbackHolder holder;
+    final CartAdapter.CheckoutCallbackHolder holder;
 
-    CartValidationCallback(CartController.CheckoutCallbackHolder holder) {
+    CartValidationCallback(CartAdapter.CheckoutCallbackHolder holder) {
 
         this.holder = holder;
     }
@@ -46,7 +46,7 @@ class CartValidationCallback implements ResultCallback {
     @Override
     public void onFailure(Object ex) {
         //Cart validation failed, stop processing
-        holder.controller.progressView.setVisibility(View.GONE);
+        holder.controller.progressBar.setVisibility(View.GONE);
         // On failure, onCartValidated is not called.
         holder.controller.showMessage(holder.controller.getString(R.string.cart_valiaton_failed));
     }

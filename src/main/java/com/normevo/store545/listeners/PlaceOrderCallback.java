@@ -6,7 +6,8 @@ import plobalapps.android.baselib.callbacks.ResultCallback;
 
 /**
  * The result of the place-order "cta_click" step (PlaceOrderDialogListener): success goes on to the
- * checkout; failure ends the placing and shows the message (a String payload, else the default).
+ * cart's check (CartValidationCallback); failure ends the placing and shows the message (a String
+ * payload, else the default).
  */
 class PlaceOrderCallback implements ResultCallback {
     final PlaceOrderDialogListener owner;
@@ -17,7 +18,7 @@ class PlaceOrderCallback implements ResultCallback {
 
     @Override
     public void onSuccess(Object result) {
-        owner.owner.startCheckout();
+        owner.owner.validateCart(new CartValidationCallback(owner.owner.new CheckoutCallbackHolder()));
     }
 
     @Override
