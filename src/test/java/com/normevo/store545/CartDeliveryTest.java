@@ -10,6 +10,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -32,7 +33,7 @@ public class CartDeliveryTest extends AppTestCase {
     @Before
     public void startServer() throws Exception {
         CartTest.startServer(AppTestSupport.dataFileWith("\"minimum_version\": 20,",
-                "\"minimum_version\": 20, \"local_delivery\": true,"));
+                "\"minimum_version\": 20, \"local_delivery\": true, \"cart_integrations\": [\"order-note\", \"do-not-track\"],"));
     }
 
     @Test
@@ -63,6 +64,11 @@ public class CartDeliveryTest extends AppTestCase {
         chooseDate(cart, Calendar.SATURDAY);
         AppTestSupport.waitFor(cart.findViewById(R.id.cart_delivery_time)::isEnabled);
         chooseSlot(cart, 0);
+        // The order notes and the do-not-track box go with the cart too.
+        ViewGroup integrations = cart.findViewById(R.id.cart_integrations);
+        AppTestSupport.waitFor(() -> integrations.getChildCount() == 2);
+        ((EditText) integrations.getChildAt(0).findViewById(R.id.cart_integration_input)).setText("Leave it at the door");
+        integrations.getChildAt(1).findViewById(R.id.cart_integration_check).performClick();
         placeOrder(cart);
         AppTestSupport.waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
         Intent checkout = shadowOf(cart).getNextStartedActivity();
@@ -72,6 +78,8 @@ public class CartDeliveryTest extends AppTestCase {
         try (InputStream page = new URL(details.getJSONObject("elements_json").getString("url")).openStream()) {
             String html = new Scanner(page, "UTF-8").useDelimiter("\\A").next();
             assertTrue(html, html.matches(".*<li>Local delivery: Sat \\w+ \\d+ \\d+  between 10 and 12</li>.*"));
+            assertTrue(html, html.contains("<li>Order notes: Leave it at the door</li>"));
+            assertTrue(html, html.matches(".*<li>Do not track me\\.[^<]*: DO_NOT_TRACK</li>.*"));
         }
     }
 

@@ -517,6 +517,7 @@ public class CartAdapter extends BaseFragment {
                 input.addTextChangedListener(new IntegrationTextWatcher2(this, layout, model));
                 layout.addView(input);
                 view.addView(layout);
+                addCheckoutAttribute(model);
             } else if ("checkbox".equals(model.getType())) {
                 CheckBox box = new CheckBox(activity);
                 box.setId(R.id.cart_integration_check);
@@ -525,6 +526,7 @@ public class CartAdapter extends BaseFragment {
                 view.addView(box);
                 view.addView(label);
                 toggleText(label, 2, getString(R.string.view_more), model.getLabel(), 2);
+                addCheckoutAttribute(model);
             } else if ("webview".equals(model.getType())) {
                 WebView page = new WebView(activity);
                 page.getSettings().setJavaScriptEnabled(true);
@@ -751,13 +753,13 @@ public class CartAdapter extends BaseFragment {
         try {
             deliveryProgress.setVisibility(View.GONE);
             if (!data.getBoolean("REQUEST_STATUS")) {
-                if (!checkoutAttributes.isEmpty()) {
+                if (checkoutAttributes.contains(localDelivery)) {
                     showMessage(data.getString(getString(R.string.message), getString(R.string.unexpected_error)));
                 }
                 return true;
             }
             JSONObject reply = new JSONObject(data.getString("local_delivery"));
-            if (checkoutAttributes.isEmpty()) {
+            if (!checkoutAttributes.contains(localDelivery)) {
                 localDelivery = new Gson().fromJson(reply.getJSONObject("integration").toString(), IntegrationsModel.class);
                 localDelivery.setDetailsObject(deliveryModel);
                 checkoutAttributes.add(localDelivery);
@@ -784,10 +786,13 @@ public class CartAdapter extends BaseFragment {
         return true;
     }
 
-    /** Each required checkout attribute has a value; the first that hasn't shows its error. */
+    /** Each required checkout attribute has a value; the first that hasn't shows its error (the delivery's under its time). */
     boolean validateCheckoutAttributes() {
         for (IntegrationsModel attribute : checkoutAttributes) {
-            if (attribute.isRequired() && TextUtils.isEmpty(attribute.getValue())) {
+            if (attribute.isRequired() && TextUtils.isEmpty(attribute.getValue()) && attribute != localDelivery) {
+                showMessage(getString(R.string.field_required, attribute.getLabel()));
+                return false;
+            } else if (attribute.isRequired() && TextUtils.isEmpty(attribute.getValue())) {
                 timeLayout.setErrorEnabled(true);
                 timeLayout.setError(getString(R.string.select_time_text));
                 timeField.setTextColor(Color.RED);
@@ -808,6 +813,13 @@ public class CartAdapter extends BaseFragment {
     static final int PLACE_ORDER_LOGIN = 201, ADDRESS_BOOK = 302;
     /** The cart integrations that ask for the checkout with an address; they go to the login screen and the address book. */
     final ArrayList<IntegrationsModel> addressIntegrations = new ArrayList<>();
+
+    /** An attribute integration's value (order notes, do-not-track) goes with the cart to its checkout. */
+    private void addCheckoutAttribute(IntegrationsModel model) {
+        if (!checkoutAttributes.contains(model)) {
+            checkoutAttributes.add(model);
+        }
+    }
 
     /** CartValidationCallback's way back to the page. */
     class CheckoutCallbackHolder {
@@ -877,7 +889,8 @@ public class CartAdapter extends BaseFragment {
 
     /**
      * The cart's checkout: the server makes it from the cart with the checkout attributes (the
-     * chosen delivery date and slot); its page opens in the checkout screen (container "4", 301).
+     * chosen delivery date and slot, the order notes, the do-not-track box); its page opens in the
+     * checkout screen (container "4", 301).
      */
     void startCheckout() {
         Context context = activity.getApplicationContext();
