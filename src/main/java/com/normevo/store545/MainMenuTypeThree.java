@@ -238,6 +238,16 @@ public class MainMenuTypeThree extends BaseActivity {
                     .replace(R.id.main_menu_content, currentFragment)
                     .commitAllowingStateLoss();
         }
+        // A cart shown here has its edit toggle in the toolbar (ToggleTextClickListener).
+        toolbar.removeView(toolbar.findViewById(R.id.cart_edit_mode));
+        if (currentFragment instanceof com.normevo.store545.listeners.CartAdapter) {
+            TextView editLabel = new TextView(this);
+            editLabel.setId(R.id.cart_edit_mode);
+            editLabel.setText(R.string.edit);
+            editLabel.setPadding(24, 0, 24, 0);
+            editLabel.setOnClickListener(new ToggleTextClickListener(this, editLabel, (com.normevo.store545.listeners.CartAdapter) currentFragment));
+            toolbar.addView(editLabel, new Toolbar.LayoutParams(GravityCompat.END));
+        }
     }
 
     void showFeatureTitle(String featureName, String featureId) {

@@ -2,9 +2,12 @@ package com.normevo.store545;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,7 +18,10 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
+
+import com.normevo.store545.activities.MainActivityContainer;
 
 import plobalapps.android.baselib.model.IntegrationsModel;
 import plobalapps.android.baselib.utils.AppConfig;
@@ -71,6 +77,23 @@ public class CartSectionsTest extends AppTestCase {
         TextView subtotal = cart.findViewById(R.id.cart_subtotal);
         AppTestSupport.waitFor(() -> "Subtotal: $104.00".contentEquals(subtotal.getText()));
         assertEquals(2, AppConfig.cartCount);
+    }
+
+    @Test
+    public void placeOrderTellsTheWebIntegrationsPageAndGoesOnToTheCheckoutOnceItAnswers() throws Exception {
+        MainMenuContainerActivity cart = openCartWithBoots();
+        ViewGroup webIntegrations = cart.findViewById(R.id.cart_web_integrations);
+        AppTestSupport.waitFor(() -> webIntegrations.getChildCount() == 1);
+        ShadowWebView page = shadowOf((WebView) webIntegrations.getChildAt(0));
+
+        shadowOf(cart).clickMenuItem(R.id.cart_place_order);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("window.onPlobalEvent && window.onPlobalEvent('cta_click', {\"type\":\"place_order\"})", page.getLastEvaluatedJavascript());
+        assertNull(shadowOf(cart).peekNextStartedActivity());
+        page.getLastEvaluatedJavascriptCallback().onReceiveValue("{\"type\":\"cta_click\"}");
+        AppTestSupport.waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
+        assertEquals(MainActivityContainer.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -19,11 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
+import com.normevo.store545.activities.MainActivityContainer;
 import com.normevo.store545.activities.ProductDetailsActivity;
 import com.normevo.store545.analytics.AppDetailsHelper;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import plobalapps.android.baselib.model.ProductModel;
 import plobalapps.android.baselib.model.ShoppingCartItem;
 import plobalapps.android.baselib.utils.AppConfig;
 
@@ -168,6 +171,36 @@ public class CartTest extends AppTestCase {
     }
 
     /** Two Canvas Totes and one Leather Boots (41) in the cart, and the cart page opened on them. */
+    @Test
+    public void theProductPagesCartSelectsAllLinesInEditModeOneLineRemovesAndRemoveAllEmptiesIt() throws Exception {
+        addToCart("p6-v1", 2);
+        addToCart("p5-v2", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class);
+        ProductModel product = new ProductModel();
+        product.setProduct_id("p6");
+        intent.putExtra("TAG", product);
+        ProductDetailsActivity page = Robolectric.buildActivity(ProductDetailsActivity.class, intent).setup().get();
+        AppTestSupport.waitFor(() -> page.findViewById(R.id.product_details_layout).getVisibility() == View.VISIBLE);
+        MainActivityContainer cart = BrowseTest.open(page, page.findViewById(R.id.product_cart_count), MainActivityContainer.class);
+        RecyclerView lines = cart.findViewById(R.id.cart_list);
+        AppTestSupport.waitFor(() -> BrowseTest.texts(lines).size() == 14);
+
+        TextView selectAll = cart.findViewById(R.id.cart_select_all);
+        assertEquals("Select all", selectAll.getText().toString());
+        selectAll.performClick();
+        assertEquals("Done", selectAll.getText().toString());
+        AppTestSupport.waitFor(() -> BrowseTest.texts(lines).size() == 16);
+        lines.getChildAt(1).findViewById(R.id.cart_line_remove).performClick();
+        TextView subtotal = cart.findViewById(R.id.cart_subtotal);
+        AppTestSupport.waitFor(() -> "Subtotal: $30.00".contentEquals(subtotal.getText()));
+        assertEquals(Arrays.asList("Canvas Tote", "Default", "$30.00", "Move to wish list", "-", "2", "+", "Remove"), BrowseTest.texts(lines));
+
+        cart.findViewById(R.id.cart_remove_selected).performClick();
+        AppTestSupport.waitFor(() -> cart.findViewById(R.id.cart_empty_layout).getVisibility() == View.VISIBLE);
+        selectAll.performClick();
+        assertEquals("Select all", selectAll.getText().toString());
+    }
+
     private static MainMenuContainerActivity openCartWithTwoLines() throws Exception {
         addToCart("p6-v1", 2);
         addToCart("p5-v2", 1);

@@ -2,12 +2,15 @@ package com.normevo.store545.activities;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.normevo.store545.R;
 import com.normevo.store545.analytics.AppDetailsHelper;
+import com.normevo.store545.listeners.CartAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,6 +31,7 @@ public class MainActivityContainer extends BaseActivity {
     final ConfigHelper configHelper = new ConfigHelper(this);
     float paymentAmount;
     Fragment currentFragment;
+    TextView toggleLabel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,6 +60,15 @@ public class MainActivityContainer extends BaseActivity {
                 args.putString("app_details", AppDetailsHelper.getInstance().getAppDetails(this).toString());
                 currentFragment.setArguments(args);
                 getSupportFragmentManager().beginTransaction().add(R.id.container, currentFragment).commit();
+                // The cart's "Select all" in the toolbar (ToggleClickListener).
+                if (currentFragment instanceof CartAdapter) {
+                    toggleLabel = new TextView(this);
+                    toggleLabel.setId(R.id.cart_select_all);
+                    toggleLabel.setText(R.string.select_all_products);
+                    toggleLabel.setPadding(24, 0, 24, 0);
+                    toggleLabel.setOnClickListener(new ToggleClickListener(this));
+                    toolbar.addView(toggleLabel, new Toolbar.LayoutParams(Gravity.END));
+                }
             }
         } catch (Exception e) {
             new ErrorReportTask(this, e, AppDetailsHelper.getInstance().getAppId(), AppDetailsHelper.getInstance().getApiKey(), TAG).execute();

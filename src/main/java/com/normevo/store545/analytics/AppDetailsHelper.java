@@ -434,7 +434,7 @@ public class AppDetailsHelper {
         }
 
         // Fragments: product page, customer images, wish list
-        if ("CONTAINER_WISHLIST".equals(container)) {
+        if ("CONTAINER_WISHLIST".equals(container) || "6".equals(container)) {
             return new WishListFragment();
         }
         if ("CONTAINER_IMAGES_GRID".equals(container)) {

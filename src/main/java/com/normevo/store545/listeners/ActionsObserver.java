@@ -22,10 +22,10 @@ import plobalapps.android.baselib.model.ObserverModel;
  */
 class ActionsObserver implements Observer<JSONObject> {
     final IntegrationsModel model;
-    final CartFragment2 fragment;
+    final CartAdapter fragment;
 
-    ActionsObserver(CartFragment2 CartFragment2, IntegrationsModel IntegrationsModel) {
-        fragment = CartFragment2;
+    ActionsObserver(CartAdapter CartAdapter, IntegrationsModel IntegrationsModel) {
+        fragment = CartAdapter;
         model = IntegrationsModel;
     }
 
@@ -42,8 +42,8 @@ class ActionsObserver implements Observer<JSONObject> {
             if (!TextUtils.isEmpty(model.getIntegration_id())) {
                 if (fragment.integrationIds.contains(model.getIntegration_id())) {
 
-                    fragment.integrationEnabled.put(model.getIntegration_id(), true);
-                    fragment.refreshCheckout();
+                    fragment.restrictedIntegrations.put(model.getIntegration_id(), true);
+                    fragment.updateIntegrationViews();
                 }
             }
         }

@@ -11,8 +11,8 @@ import org.json.JSONObject;
  * payload.
  */
 class ActionsSubscriber implements io.reactivex.Observer<JSONObject> {
-    final CartFragment owner;
-    ActionsSubscriber(CartFragment owner) {
+    final CartAdapter owner;
+    ActionsSubscriber(CartAdapter owner) {
         this.owner = owner;
     }
     @Override

@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -31,6 +33,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 import com.mikelau.croperino.R;
+import com.normevo.store545.activities.LoginActivity;
 import com.normevo.store545.activities.MainActivityContainer;
 import com.normevo.store545.analytics.ActivityHost;
 import com.normevo.store545.analytics.AnalyticsTracker;
@@ -90,7 +93,7 @@ public class CartAdapter extends BaseFragment {
     /** The products of the wish list, as the last wish list answer (request 10) gave them. */
     final WishListHelper wishListHelper = new WishListHelper();
     List<ShoppingCartItem> cartItems = new ArrayList<>();
-    private View contentView, emptyView, errorView, progressView;
+    private View contentView, emptyView, progressView;
     private TextView subtotalText, errorText, discountText, giftCardsText;
     RecyclerView recyclerView;
     private Messenger replyMessenger;
@@ -124,7 +127,7 @@ public class CartAdapter extends BaseFragment {
             discountText = view.findViewById(R.id.cart_discount);
             view.findViewById(R.id.cart_coupon).setOnClickListener(v -> showDiscountInput());
             discountText.setOnClickListener(v -> new AlertDialog.Builder(activity).setMessage(R.string.cart_remove_coupon)
-                    .setPositiveButton(R.string.remove, new LogoutClickListener(this)).setNegativeButton(R.string.cancel_btn, null).show());
+                    .setPositiveButton(R.string.remove, new LogoutClickListener(this)).setNegativeButton(R.string.cancel_btn, new NoOpDialogListener3(this)).show());
             giftCardsText = view.findViewById(R.id.cart_gift_cards);
             view.findViewById(R.id.cart_gift_card).setOnClickListener(v -> showGiftCardInput());
             recyclerView = view.findViewById(R.id.cart_list);
@@ -161,6 +164,132 @@ public class CartAdapter extends BaseFragment {
 
     void refreshCart() {
         refresh();
+    }
+
+    // Cart page: state, integrations, receivers, buttons (joined listeners)
+    /** The integrations' checkout behaviours (setCheckoutBehaviourWithAddress: its params) and those of them with observers (ActionsObserver, ActionsSubscriber). */
+    final Map<String, String> checkoutBehaviours = new HashMap<>();
+    final List<IntegrationsModel> addressIntegrations = new ArrayList<>();
+    /** The cart's total, which the favourites screen gets (payment_amount). */
+    float paymentAmount;
+    /** The error page (ActionsObserver shows it for a listed optional integration that fails). */
+    View errorView;
+    /** Edit mode: each line shows its remove button; select all: every line is selected, and "Remove selected" shows. */
+    boolean editMode, selectAll;
+    private final ConnectivityReceiver connectivityReceiver = new ConnectivityReceiver(this);
+    private final RefreshReceiver refreshReceiver = new RefreshReceiver(this);
+
+    /** The page's buttons: the favourites (with lines and empty), "Remove selected", the login prompt; the progress views take the taps. */
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        View view = getView();
+        view.findViewById(R.id.cart_add_favourites).setOnClickListener(new AddMoreFavouriteClickListener(this));
+        view.findViewById(R.id.cart_empty_favourites).setOnClickListener(new FavouriteClickListener(this));
+        view.findViewById(R.id.cart_remove_selected).setOnClickListener(v -> {
+            for (int i = cartItems.size() - 1; i >= 0; i--) {
+                removeItem(this, i, cartItems.get(i).getVariant_id());
+            }
+        });
+        view.findViewById(R.id.cart_login).setOnClickListener(new EmptyCheckClickListener(this));
+        view.findViewById(R.id.cart_sections_title).setOnClickListener(new ShowMessageClickListener(this));
+        progressView.setOnClickListener(new EmptyClickListener(this));
+        view.findViewById(R.id.cart_integration_loading).setOnClickListener(new NoOpClickListener(this));
+    }
+
+    /** While the page shows, a change of connection and a logout reload the cart. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        getView().findViewById(R.id.cart_login).setVisibility(TextUtils.isEmpty(AppConfig.accessToken) ? View.VISIBLE : View.GONE);
+        activity.registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        activity.registerReceiver(refreshReceiver, new IntentFilter("logout_broadcast"));
+    }
+
+    @Override
+    public void onPause() {
+        activity.unregisterReceiver(connectivityReceiver);
+        activity.unregisterReceiver(refreshReceiver);
+        super.onPause();
+    }
+
+    /** Back online the cart loads again; offline a dialog offers to retry (ConnectivityReceiver). */
+    void onNetworkChanged() {
+        if (connectivityReceiver.isInitialStickyBroadcast()) {
+            return;
+        }
+        if (networkHelper.isConnected()) {
+            refresh();
+            return;
+        }
+        new AlertDialog.Builder(activity).setMessage(R.string.check_internet).setPositiveButton(R.string.retry, new DialogRetryListener(this))
+                .setNegativeButton(R.string.cancel_btn, new DialogDismissListener(this)).show();
+    }
+
+    /** A logged-out customer's login prompt: the login screen; back on the page the prompt goes once logged in. */
+    void onAccessTokenMissing() {
+        Intent intent = new Intent(activity, LoginActivity.class);
+        intent.putExtra(getString(R.string.tag_analytics_macro_source_screen), getString(R.string.tag_analytics_cart));
+        startActivity(intent);
+    }
+
+    /** Edit mode (ToggleTextClickListener): each line shows its remove button. */
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
+        recyclerView.getAdapter().notifyDataSetChanged();
+    }
+
+    /** Select all (activities.ToggleClickListener): every line is selected, in edit mode, and "Remove selected" removes them. */
+    public void setSelectAll(boolean selectAll) {
+        this.selectAll = selectAll;
+        getView().findViewById(R.id.cart_remove_selected).setVisibility(selectAll ? View.VISIBLE : View.GONE);
+        setEditMode(selectAll);
+    }
+
+    /** A line's remove button, as edit mode shows it, and its selected look. */
+    void bindEditMode(ImageAdapter.ImageHolder holder, int position) {
+        holder.removeButton.setVisibility(editMode ? View.VISIBLE : View.GONE);
+        holder.removeButton.setOnClickListener(v -> removeItem(position, v));
+        holder.itemView.setBackgroundColor(selectAll ? 0xFFE3F2FD : Color.TRANSPARENT);
+    }
+
+    void removeItem(int position, View removeButton) {
+        removeButton.setEnabled(false);
+        removeItem(this, position, cartItems.get(position).getVariant_id());
+    }
+
+    /**
+     * The place order step told to the web integrations' pages (window.onPlobalEvent(event, data));
+     * the last page's answer goes on (WebViewValueCallback). Without pages it goes on at once.
+     */
+    void sendCtaEvent(String event, JSONObject data, PlaceOrderCallback callback) {
+        if (integrationPages.isEmpty()) {
+            callback.onSuccess(null);
+            return;
+        }
+        integrationEvent = event;
+        for (int i = 0; i < integrationPages.size(); i++) {
+            WebView page = integrationPages.get(i);
+            page.evaluateJavascript("window.onPlobalEvent && window.onPlobalEvent('" + event + "', " + data + ")",
+                    new WebViewValueCallback(this, (IntegrationsModel) page.getTag(), i == integrationPages.size() - 1 ? callback : null));
+        }
+    }
+
+    /** A page's answer to the place order step: an extra product it asks for, and its checkout behaviour (ActionsSubscriber). */
+    void handleResponse(JSONObject response) {
+        onIntegrationLoaded(response.toString());
+        Observable.just(response).subscribe(new ActionsSubscriber(this));
+    }
+
+    /** An integration's page answer with "actions": its checkout behaviour with address (ActionsObserver). */
+    void readActions(IntegrationsModel model, String value) {
+        try {
+            if (!TextUtils.isEmpty(value) && value.contains("\"actions\"")) {
+                Observable.just(new JSONObject(value)).subscribe(new ActionsObserver(this, model));
+            }
+        } catch (Exception e) {
+            new ErrorReportTask(activity, e, AppDetailsHelper.getInstance().getAppId(), "", TAG).execute();
+        }
     }
 
     void retry() {
@@ -220,6 +349,7 @@ public class CartAdapter extends BaseFragment {
         discountText.setText(getString(R.string.cart_discount, cart.optString("coupon"), prices.formatPrice(String.valueOf(cart.optDouble("discount")))));
         subtotalText.setText(discounted ? getString(R.string.cart_total, subtotal, prices.formatPrice(String.valueOf(cart.optDouble("total"))))
                 : getString(R.string.cart_subtotal, subtotal));
+        paymentAmount = (float) cart.optDouble("total", cart.getDouble("subtotal"));
         contentView.setVisibility(cartItems.isEmpty() ? View.GONE : View.VISIBLE);
         emptyView.setVisibility(cartItems.isEmpty() ? View.VISIBLE : View.GONE);
     }
@@ -386,6 +516,7 @@ public class CartAdapter extends BaseFragment {
             holder.quantityText.setOnClickListener(new ItemClickListener(this, position, holder));
             holder.quantityInput.setOnEditorActionListener(new QuantityEditorActionListener(this, holder, position));
             holder.wishList.setOnClickListener(new WishListAddClickListener(this, position, holder, item));
+            bindEditMode(holder, position);
         }
 
         @Override
@@ -395,7 +526,7 @@ public class CartAdapter extends BaseFragment {
 
         class ImageHolder extends RecyclerView.ViewHolder {
             final TextView title, variant, price, quantityText;
-            final View minus, plus, wishList, progressView = CartAdapter.this.progressView;
+            final View minus, plus, wishList, removeButton, progressView = CartAdapter.this.progressView;
             final EditText quantityInput;
             String cartItemId;
             ShoppingCartItem item;
@@ -409,6 +540,7 @@ public class CartAdapter extends BaseFragment {
                 minus = view.findViewById(R.id.cart_line_minus);
                 plus = view.findViewById(R.id.cart_line_plus);
                 wishList = view.findViewById(R.id.cart_line_wish_list);
+                removeButton = view.findViewById(R.id.cart_line_remove);
             }
         }
     }
@@ -719,7 +851,7 @@ public class CartAdapter extends BaseFragment {
             return super.onOptionsItemSelected(item);
         }
         new AlertDialog.Builder(activity).setMessage(R.string.cart_place_order_confirm)
-                .setPositiveButton(R.string.Ok, new PlaceOrderDialogListener(this)).setNegativeButton(R.string.cancel_btn, null).show();
+                .setPositiveButton(R.string.Ok, new PlaceOrderDialogListener(this)).setNegativeButton(R.string.cancel_btn, new ControllerNoOpDialogListener(this)).show();
         return true;
     }
 
@@ -800,7 +932,7 @@ public class CartAdapter extends BaseFragment {
     /** A call-to-action step; the cart page has no integration hooks that may stop it, so it goes on. */
     void trackCtaEvent(String event, JSONObject data, PlaceOrderCallback callback) {
         AnalyticsTracker.log(TAG + event + "-" + data);
-        callback.onSuccess(null);
+        sendCtaEvent(event, data, callback);
     }
 
     /**

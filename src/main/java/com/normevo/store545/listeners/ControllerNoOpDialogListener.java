@@ -6,8 +6,8 @@ import android.content.DialogInterface;
  * Button handler with no action of its own. Clicking gives only the dialog's built-in behaviour.
  */
 class ControllerNoOpDialogListener implements DialogInterface.OnClickListener {
-    final CartController host;
-    ControllerNoOpDialogListener(CartController host) {
+    final CartAdapter host;
+    ControllerNoOpDialogListener(CartAdapter host) {
         this.host = host;
     }
     @Override

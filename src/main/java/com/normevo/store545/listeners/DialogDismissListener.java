@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class DialogDismissListener implements DialogInterface.OnClickListener {
 
-    final CartFragment2 fragment;
+    final CartAdapter fragment;
 
-    DialogDismissListener(CartFragment2 cartFragment2) {
+    DialogDismissListener(CartAdapter cartFragment2) {
         this.fragment = cartFragment2;
     }
 

@@ -3,9 +3,9 @@ package com.normevo.store545.listeners;
 import android.content.DialogInterface;
 
 class DialogRetryListener implements DialogInterface.OnClickListener {
-    final CartController owner;
+    final CartAdapter owner;
 
-    DialogRetryListener(CartController fg) {
+    DialogRetryListener(CartAdapter fg) {
         owner = fg;
     }
 

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Closes the dialog no matter which button was pressed.
  */
 class DismissDialogClickListener implements DialogInterface.OnClickListener {
-    final CartFragment owner;
+    final CartAdapter owner;
 
-    DismissDialogClickListener(CartFragment owner) {
+    DismissDialogClickListener(CartAdapter owner) {
         this.owner = owner;
 
     }

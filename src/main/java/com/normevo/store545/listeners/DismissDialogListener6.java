@@ -3,9 +3,9 @@ package com.normevo.store545.listeners;
 import android.content.DialogInterface;
 
 class DismissDialogListener6 implements DialogInterface.OnClickListener {
-    final CartFragment owner;
+    final CartAdapter owner;
 
-    DismissDialogListener6(CartFragment cartFragment) {
+    DismissDialogListener6(CartAdapter cartFragment) {
         this.owner = cartFragment;
     }
 

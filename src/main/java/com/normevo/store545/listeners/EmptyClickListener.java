@@ -7,9 +7,9 @@ import android.view.View;
  */
 class EmptyClickListener implements View.OnClickListener {
 
-    final CartFragment page;
+    final CartAdapter page;
 
-    EmptyClickListener(CartFragment cartFragment) {
+    EmptyClickListener(CartAdapter cartFragment) {
         this.page = cartFragment;
     }
 

@@ -16,9 +16,9 @@ import plobalapps.android.baselib.common.ErrorReportTask;
  * along.
  */
 class FavouriteClickListener implements View.OnClickListener {
-    final CartFragment2 fragment;
+    final CartAdapter fragment;
 
-    FavouriteClickListener(CartFragment2 fragment) {
+    FavouriteClickListener(CartAdapter fragment) {
         this.fragment = fragment;
     }
 

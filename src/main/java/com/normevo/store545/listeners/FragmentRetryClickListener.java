@@ -7,9 +7,9 @@ import android.view.View;
  */
 class FragmentRetryClickListener implements View.OnClickListener {
 
-    final CartFragment2 fragment;
+    final CartAdapter fragment;
 
-    FragmentRetryClickListener(CartFragment2 cartFragment2) {
+    FragmentRetryClickListener(CartAdapter cartFragment2) {
         this.fragment = cartFragment2;
     }
 

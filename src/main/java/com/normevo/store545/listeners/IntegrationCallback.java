@@ -30,5 +30,6 @@ class IntegrationCallback implements ValueCallback<String> {
       fragment.updateIntegrationViews();
     }
     fragment.onIntegrationLoaded(value);
+    fragment.readActions(model, value);
   }
 }

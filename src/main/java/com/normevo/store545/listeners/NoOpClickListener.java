@@ -3,9 +3,9 @@ package com.normevo.store545.listeners;
 import android.view.View;
 
 class NoOpClickListener implements View.OnClickListener {
-  final CartFragment2 fragment;
+  final CartAdapter fragment;
 
-  NoOpClickListener(CartFragment2 pFragment) {
+  NoOpClickListener(CartAdapter pFragment) {
     fragment = pFragment;
   }
 

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Dialog button listener that takes no action of its own.
  */
 class NoOpDialogListener3 implements DialogInterface.OnClickListener {
-    final CartFragment2 fragment;
+    final CartAdapter fragment;
 
-    NoOpDialogListener3(CartFragment2 cartFragment2) {
+    NoOpDialogListener3(CartAdapter cartFragment2) {
         this.fragment = cartFragment2;
     }
 

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class NoOpDialogListener5 implements DialogInterface.OnClickListener {
 
-    final CartFragment page;
+    final CartAdapter page;
 
-    NoOpDialogListener5(CartFragment cartFragment) {
+    NoOpDialogListener5(CartAdapter cartFragment) {
         this.page = cartFragment;
     }
 

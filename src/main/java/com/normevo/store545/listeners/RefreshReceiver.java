@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 class RefreshReceiver extends BroadcastReceiver {
-    final CartFragment2 fragment;
+    final CartAdapter fragment;
 
-    RefreshReceiver(CartFragment2 cartFragment2) {
+    RefreshReceiver(CartAdapter cartFragment2) {
         fragment = cartFragment2;
     }
 

@@ -12,8 +12,8 @@ import plobalapps.android.baselib.common.ErrorReportTask;
  * standalone flag.
  */
 class ShopNowClickListener implements View.OnClickListener {
-    final CartController host;
-    ShopNowClickListener(CartController host) {
+    final CartAdapter host;
+    ShopNowClickListener(CartAdapter host) {
         this.host = host;
     }
     @Override
@@ -33,12 +33,12 @@ class ShopNowClickListener implements View.OnClickListener {
                 // to the home tab. Standalone hosts just close.
                 case "drawer":
                     if (!host.standalone)
-                        host.navigator.navigateTo(host.activity.getString(R.string.config_shop_home), host.source);
+                        host.navigator.navigate(host.activity.getString(R.string.config_shop_home), host.source);
                     else host.activity.finish();
                     break;
                 default:
                     if (!host.standalone)
-                        host.navigator.navigateTo(host.activity.getString(R.string.config_shop_home), "change_tab_to_home");
+                        host.navigator.navigate(host.activity.getString(R.string.config_shop_home), "change_tab_to_home");
                     else host.activity.finish();
                     break;
             }

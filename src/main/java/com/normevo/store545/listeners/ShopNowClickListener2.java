@@ -13,9 +13,9 @@ import plobalapps.android.baselib.common.ErrorReportTask;
  */
 class ShopNowClickListener2 implements View.OnClickListener {
 
-    final CartFragment fragment;
+    final CartAdapter fragment;
 
-    ShopNowClickListener2(CartFragment cartFragment) {
+    ShopNowClickListener2(CartAdapter cartFragment) {
         this.fragment = cartFragment;
     }
 
@@ -26,13 +26,13 @@ class ShopNowClickListener2 implements View.OnClickListener {
             AnalyticsTracker.log("CarPg-shopNowButton-setOnClickListener");
             // "secondary" always closes the activity. Otherwise, a standalone fragment closes the
             // activity, and a non-standalone one navigates to shop home.
-            switch(fragment.menuType){
+            switch(fragment.source){
                 case "secondary":
                     fragment.activity.finish();
                     break;
                 case "drawer":
                     if(!fragment.standalone){
-                        fragment.navigator.navigate(fragment.activity.getString(R.string.config_shop_home), fragment.menuType);
+                        fragment.navigator.navigate(fragment.activity.getString(R.string.config_shop_home), fragment.source);
                     }else {
                         fragment.activity.finish();
                     }

@@ -3,9 +3,9 @@ package com.normevo.store545.listeners;
 import android.view.View;
 
 class ShowMessageClickListener implements View.OnClickListener {
-    final CartController owner;
+    final CartAdapter owner;
 
-    ShowMessageClickListener(CartController owner) {
+    ShowMessageClickListener(CartAdapter owner) {
         this.owner = owner;
     }
 
@@ -14,7 +14,7 @@ class ShowMessageClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        CartController owner = this.owner;
+        CartAdapter owner = this.owner;
         owner.showMessage(owner.getString(2131821319));
     }
 }

@@ -13,11 +13,11 @@ import plobalapps.android.baselib.model.IntegrationsModel;
  * Handles the value a web view script returns for an integration.
  */
 class WebViewValueCallback implements ValueCallback<String> {
-    final CartController owner;
+    final CartAdapter owner;
     final IntegrationsModel integration;
     final ResultCallback callback;
 
-    WebViewValueCallback(CartController owner, IntegrationsModel integration, ResultCallback callback) {
+    WebViewValueCallback(CartAdapter owner, IntegrationsModel integration, ResultCallback callback) {
         this.owner = owner;
         this.integration = integration;
         this.callback = callback;
@@ -26,14 +26,14 @@ class WebViewValueCallback implements ValueCallback<String> {
     @Override
     public void onReceiveValue(String message) {
         owner.loadingView.setVisibility(View.GONE);
-        owner.loadingOverlay.setVisibility(View.GONE);
+        owner.overlayView.setVisibility(View.GONE);
         boolean handled = false;
         // Marks this integration as done only if the owner tracks its id.
         if (owner.integrationIds != null && owner.integrationIds.size() > 0) {
             if (!TextUtils.isEmpty(integration.getIntegration_id()))
                 if (owner.integrationIds.contains(integration.getIntegration_id())) {
-                    owner.integrationStates.put(integration.getIntegration_id(), true);
-                    owner.refreshIntegrations();
+                    owner.restrictedIntegrations.put(integration.getIntegration_id(), true);
+                    owner.updateIntegrationViews();
                 }
         }
         if (!TextUtils.isEmpty(message)) {
@@ -43,7 +43,7 @@ class WebViewValueCallback implements ValueCallback<String> {
                 // callback; handleResponse is skipped.
                 if (!object.isNull("type") && object.getString("type").equals("wait_for_bridge")) {
                     owner.loadingView.setVisibility(View.VISIBLE);
-                    owner.loadingOverlay.setVisibility(View.VISIBLE);
+                    owner.overlayView.setVisibility(View.VISIBLE);
                     handled = true;
                     if (callback != null)
                         callback.onSuccess(object);

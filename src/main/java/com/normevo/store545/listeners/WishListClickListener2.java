@@ -13,12 +13,12 @@ import plobalapps.android.baselib.model.ShoppingCartItem;
  */
 class WishListClickListener2 implements View.OnClickListener {
 
-    final CartFragment2.CartAdapter.CartItemHolder holder;
+    final CartAdapter.ImageAdapter.ImageHolder holder;
     final ShoppingCartItem item;
-    final CartFragment2.CartAdapter CartAdapter;
+    final CartAdapter.ImageAdapter CartAdapter;
     final int position;
 
-    WishListClickListener2(CartFragment2.CartAdapter adapter, int position, CartFragment2.CartAdapter.CartItemHolder holder, ShoppingCartItem item) {
+    WishListClickListener2(CartAdapter.ImageAdapter adapter, int position, CartAdapter.ImageAdapter.ImageHolder holder, ShoppingCartItem item) {
         CartAdapter = adapter;
         this.position = position;
         this.holder = holder;
@@ -30,14 +30,14 @@ class WishListClickListener2 implements View.OnClickListener {
         // Removal runs whatever the wish-list state is, so an item already listed is simply
         // dropped from the cart.
         this.CartAdapter.cartFragment.removeItem(position, holder.removeButton);
-        int index = this.CartAdapter.cartFragment.wishListManager.indexOf(item.getProduct());
+        int index = this.CartAdapter.cartFragment.wishListHelper.indexOf(item.getProduct());
         // -1 means the product is not on the wish list yet. Adding only in that case avoids
         // duplicates.
         if (index == -1) {
             Bundle extras = new Bundle();
             extras.putString("TAG", this.CartAdapter.cartFragment.getString(R.string.add));
             extras.putParcelable(this.CartAdapter.cartFragment.getString(R.string.wish_list), item.getProduct());
-            this.CartAdapter.cartFragment.handleAction(10, extras);
+            this.CartAdapter.cartFragment.requestFromHost(10, extras);
         }
     }
 }

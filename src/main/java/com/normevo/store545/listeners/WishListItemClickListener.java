@@ -18,6 +18,6 @@ class WishListItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Passes the position captured when the listener was created, plus the holder's current
         // item.
-        CartAdapter.selectItem(this.viewHolder.cartAdapter, this.position, itemHolder.item);
+        this.viewHolder.cartAdapter.handleItemClick(this.position, itemHolder.item);
     }
 }
