@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-import com.normevo.store545.activities.MainActivityContainer;
+import com.normevo.store545.activities.LoginActivity;
 
 import plobalapps.android.baselib.model.IntegrationsModel;
 import plobalapps.android.baselib.utils.AppConfig;
@@ -79,8 +79,9 @@ public class CartSectionsTest extends AppTestCase {
         assertEquals(2, AppConfig.cartCount);
     }
 
+    /** A logged-out customer: once the page answers, place order goes on to the login. */
     @Test
-    public void placeOrderTellsTheWebIntegrationsPageAndGoesOnToTheCheckoutOnceItAnswers() throws Exception {
+    public void placeOrderTellsTheWebIntegrationsPageAndGoesOnOnceItAnswers() throws Exception {
         MainMenuContainerActivity cart = openCartWithBoots();
         ViewGroup webIntegrations = cart.findViewById(R.id.cart_web_integrations);
         AppTestSupport.waitFor(() -> webIntegrations.getChildCount() == 1);
@@ -93,7 +94,7 @@ public class CartSectionsTest extends AppTestCase {
         assertNull(shadowOf(cart).peekNextStartedActivity());
         page.getLastEvaluatedJavascriptCallback().onReceiveValue("{\"type\":\"cta_click\"}");
         AppTestSupport.waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
-        assertEquals(MainActivityContainer.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
