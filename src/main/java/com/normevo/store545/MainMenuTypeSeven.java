@@ -177,6 +177,13 @@ public class MainMenuTypeSeven extends BaseActivity {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
+    /** The toolbar's account button opens the shop profile feature (MenuShopProfileClickListener). */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        findViewById(R.id.menu_shop_profile).setOnClickListener(new MenuShopProfileClickListener(this));
+    }
+
     /** Open flag of the menu drawer, cleared by the drawer toggle when it redraws the list. */
     static class DrawerState {
         private boolean open;

@@ -274,6 +274,29 @@ public class BrowseTest extends AppTestCase {
         assertEquals(View.GONE, search.findViewById(R.id.results_list).getVisibility());
     }
 
+    @Test
+    public void searchResultsQuantitySetsTheProductsCartLine() throws Exception {
+        MainMenuContainerActivity search = openSearch();
+        RecyclerView results = search.findViewById(R.id.results_list);
+        ((EditText) search.findViewById(R.id.search_input)).setText("shirt");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        AppTestSupport.waitFor(() -> texts(results).contains("Linen Shirt"));
+
+        row(results, "Linen Shirt").findViewById(R.id.cart_quantity).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.enter_quantity)).setText("2");
+        dialog.findViewById(R.id.continue_text).performClick();
+        AppTestSupport.waitFor(() -> "2".contentEquals(((TextView) row(results, "Linen Shirt").findViewById(R.id.cart_quantity)).getText()));
+        assertEquals(2, AppConfig.cartCount);
+    }
+
+    @Test
+    public void searchCloseIconLeavesTheSearchPage() throws Exception {
+        MainMenuContainerActivity search = openSearch();
+        search.findViewById(R.id.search_icon).performClick();
+        assertTrue(search.isFinishing());
+    }
+
     /** Launches the app with a Search feature in its menu and opens it. */
     static MainMenuContainerActivity openSearch() throws Exception {
         MainMenuTypeThree menu = launchWith(AppTestSupport.dataFileWith("\"features\": [", "\"features\": [{\"app_feature_id\": \"search\", "

@@ -13,6 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.normevo.store545.activities.SplashActivity;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,5 +59,22 @@ public class MainMenuTypeSevenTest extends AppTestCase {
         assertEquals("categories", feature.getString("app_feature_id"));
         assertEquals("2", feature.getString("feature_id"));
         assertEquals("Categories", feature.getString("feature_name"));
+    }
+
+    @Test
+    public void accountButtonOpensTheShopProfileFeature() throws Exception {
+        Path data = Paths.get(AppTestSupport.dataFileWith("\"menu_type\": \"3\"", "\"menu_type\": \"7\""));
+        Files.write(data, new String(Files.readAllBytes(data), StandardCharsets.UTF_8).replace("\"features\": [",
+                "\"features\": [{\"app_feature_id\": \"profile\", \"feature_id\": \"35\", \"feature_name\": \"Profile\"},")
+                .getBytes(StandardCharsets.UTF_8));
+        AppTestSupport.useServer(AppTestSupport.startServer(data.toString()));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppTestSupport.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        MainMenuTypeSeven menu = Robolectric.buildActivity(MainMenuTypeSeven.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+
+        menu.findViewById(R.id.menu_shop_profile).performClick();
+        Intent opened = shadowOf(menu).getNextStartedActivity();
+        assertEquals(MainMenuContainerActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("35", new JSONObject(opened.getStringExtra("feature_details")).getString("feature_id"));
     }
 }

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import plobalapps.android.baselib.utils.AppConfig;
 
@@ -59,6 +60,9 @@ public class PaymentDepositTest extends AppTestCase {
         TextView order = thanks.findViewById(R.id.thank_you_order);
         AppTestSupport.waitFor(() -> order.getText().toString().contains("#1001"));
         assertEquals(0, AppConfig.cartCount);
+        // The rate-app prompt over the placed order: its button opens the app's store page.
+        ShadowDialog.getLatestDialog().findViewById(R.id.rate_app_button).performClick();
+        assertEquals("market://details?id=com.normevo.store545", shadowOf(thanks).getNextStartedActivity().getDataString());
 
         thanks.findViewById(R.id.ok_button).performClick();
         assertEquals(MainMenuTypeThree.class.getName(), shadowOf(thanks).getNextStartedActivity().getComponent().getClassName());

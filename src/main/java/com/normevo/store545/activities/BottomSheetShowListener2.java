@@ -11,9 +11,9 @@ import io.intercom.android.R;
  * Opens the product options sheet fully expanded as soon as it is shown, not at its peek height.
  */
 class BottomSheetShowListener2 implements DialogInterface.OnShowListener {
-    final ProductActivity.ProductOptionsSheet sheet;
+    final ProductDetailsActivity sheet;
 
-    BottomSheetShowListener2(ProductActivity.ProductOptionsSheet productOptionsSheet) {
+    BottomSheetShowListener2(ProductDetailsActivity productOptionsSheet) {
         this.sheet = productOptionsSheet;
     }
 

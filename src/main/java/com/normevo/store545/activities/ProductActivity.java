@@ -324,21 +324,21 @@ public class ProductActivity extends BaseActivity {
     }
 
     /** The cart as the service's last cart reply gave it: a line per variant. */
-    static class CartManager {
+    public static class CartManager {
         final ArrayList<String> variantIds = new ArrayList<>();
         final ArrayList<Integer> quantities = new ArrayList<>();
 
         /** The item's line in the cart (by its variant), or -1. */
-        int getItemIndex(ShoppingCartItem item) {
+        public int getItemIndex(ShoppingCartItem item) {
             return variantIds.indexOf(item.getVariant_id());
         }
 
-        int quantityOf(String variantId) {
+        public int quantityOf(String variantId) {
             int index = variantIds.indexOf(variantId);
             return index == -1 ? 0 : quantities.get(index);
         }
 
-        void update(String cart) {
+        public void update(String cart) {
             variantIds.clear();
             quantities.clear();
             try {
@@ -445,6 +445,20 @@ public class ProductActivity extends BaseActivity {
                 title = view.findViewById(R.id.product_title);
                 price = view.findViewById(R.id.price);
             }
+        }
+    }
+
+    /**
+     * The sort choices as a list of rows, each with ProductSortClickListener (that listener's form of
+     * the sort dialog; the dialog built here uses ProductSortDialogListener).
+     */
+    static class ProductSortAdapter {
+        final ProductActivity activity;
+        final List<String> sortNames;
+
+        ProductSortAdapter(ProductActivity activity, List<String> sortNames) {
+            this.activity = activity;
+            this.sortNames = sortNames;
         }
     }
 }

@@ -19,38 +19,37 @@ class ProductSortClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            if (holder.activity.networkChecker.isConnected()) {
+            if (holder.activity.networkUtil.isConnected()) {
 
                 // In both branches the tapped position becomes selectedSortIndex.
-                if (holder.activity.selectedSortIndex != -1) {
+                if (holder.activity.selectedSortPosition != -1) {
                     ((SortItems) holder.activity.sortItems
-                            .get(holder.activity.selectedSortIndex)).getId()
+                            .get(holder.activity.selectedSortPosition)).getId()
                             .toString();
-                    holder.activity.selectedSortIndex = position;
+                    holder.activity.selectedSortPosition = position;
 
                 } else {
-                    holder.activity.selectedSortIndex = position;
+                    holder.activity.selectedSortPosition = position;
                 }
 
                 // sortBy comes from sortItems at this index while the label uses sortNames at the
                 // same position, so the two lists must align.
                 holder.activity.sortBy = ((SortItems) holder.activity.sortItems
-                        .get(holder.activity.selectedSortIndex)).getSort_by();
+                        .get(holder.activity.selectedSortPosition)).getSort_by();
 
-                holder.activity.progressView
+                holder.activity.progressLayout
                         .setVisibility(View.VISIBLE);
 
-                holder.activity.emptyView
+                holder.activity.emptyLayout
                         .setVisibility(View.GONE);
-                holder.activity.errorView.setVisibility(View.GONE);
+                holder.activity.errorLayout.setVisibility(View.GONE);
 
                 // Products are cleared before reloading, so the new sort starts from an empty
                 // list.
-                holder.activity.clearProducts();
+                holder.activity.resetPaging();
                 holder.activity.loadProducts();
 
-                holder.activity
-                        .updateSortLabel(((String) holder.sortNames
+                ProductActivity.trackSortSelection(holder.activity, ((String) holder.sortNames
                                 .get(position)).toString());
                 if (holder.activity.sortDialog != null
                         && holder.activity.sortDialog.isShowing())
@@ -61,7 +60,7 @@ class ProductSortClickListener implements View.OnClickListener {
 
             }
             // The sort menu is refreshed even when offline and the selection did not change.
-            holder.activity.updateSortMenu();
+            holder.activity.updateSortIndicator();
         } catch (Exception e1) {
         }
 

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
+import com.facebook.applinks.AppLinkData;
 import com.normevo.store545.MainMenuTypeSeven;
 import com.normevo.store545.MainMenuTypeThree;
 import com.normevo.store545.R;
@@ -52,6 +53,13 @@ public class SplashActivity extends BaseActivity {
         preferenceHelper = PreferenceHelper.getInstance(this);
         pushToken = RateAppHolder.getInstance(this).getDeviceToken();
         new SplashTokenThread(this).start();
+        try {
+            // A deferred app link (the link that led to this install) comes to SplashAppLinkListener.
+            AppLinkData.fetchDeferredAppLinkData(this, new SplashAppLinkListener(this));
+        } catch (Exception e) {
+            // Without a Facebook app id in the manifest the library refuses at once and asks nobody.
+            AnalyticsTracker.log(TAG + "deferredAppLink-" + e.getMessage());
+        }
     }
 
     @Override

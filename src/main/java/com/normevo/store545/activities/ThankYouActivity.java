@@ -63,5 +63,9 @@ public class ThankYouActivity extends BaseActivity {
         text.setText(failure == null ? getString(R.string.web_checkout_thank_you, orderId) : failure);
         findViewById(R.id.ok_button).setVisibility(failure == null ? View.VISIBLE : View.GONE);
         findViewById(R.id.button_payment_failure).setVisibility(failure == null ? View.GONE : View.VISIBLE);
+        if (failure == null && !isFinishing()) {
+            // A placed order: the rate-app prompt.
+            new RateAppHolder(this).dialog.show();
+        }
     }
 }

@@ -11,9 +11,9 @@ import plobalapps.android.baselib.model.ShoppingCartItem;
  * Sends the added cart item to the fragment's cart task with the add tag.
  */
 class AddToCartCallback implements ResultCallback {
-    final AddToCartClickListener owner;
+    final CartIconClickListener owner;
 
-    AddToCartCallback(AddToCartClickListener fc) {
+    AddToCartCallback(CartIconClickListener fc) {
         owner = fc;
     }
 

@@ -13,9 +13,9 @@ import plobalapps.android.baselib.model.ShoppingCartItem;
  */
 class AddToCartClickListener2 implements View.OnClickListener {
 
-    final SearchFragment.VariantsChooser host;
+    final ConfirmDialog host;
 
-    AddToCartClickListener2(SearchFragment.VariantsChooser host) {
+    AddToCartClickListener2(ConfirmDialog host) {
         this.host = host;
     }
 
@@ -23,7 +23,7 @@ class AddToCartClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            int index = host.getSelectedIndex();
+            int index = host.getUnselectedOptionIndex();
             // -1 means no option is left unselected. Any other value is the index of the option
             // still missing.
             if (index == -1) {
@@ -31,7 +31,7 @@ class AddToCartClickListener2 implements View.OnClickListener {
                 cartItem.setProduct(host.product);
                 cartItem.setQuantity(host.quantity);
                 cartItem.setVariantIndex(host.variantIndex);
-                cartItem.setVariant_id(host.variant.getVariants_Id());
+                cartItem.setVariant_id(host.selectedVariant.getVariants_Id());
                 // Analytics is tracked only when the item is actually sent.
                 AnalyticsTracker.log(host.outer.analyticsPrefix + "VariantsChooser-add-setOnClickListener-id-" + host.product.getProduct_id());
                 host.outer.progressDialog.setMessage(host.outer.getResources().getString(R.string.please_wait));
@@ -45,7 +45,7 @@ class AddToCartClickListener2 implements View.OnClickListener {
                 transition.putInt("product_position", host.position);
                 // Request 9 carries the cart item, the "add" tag and the product position, so the
                 // result can be matched to the list row.
-                host.outer.requestData(9, transition);
+                host.outer.sendRequest(9, transition);
 
 
                 // The chooser closes only after the request has been sent. On the other branch it
@@ -54,8 +54,8 @@ class AddToCartClickListener2 implements View.OnClickListener {
             } else {
                 // "Product" is used when the index has no matching option name.
                 String variant = "Product";
-                if (host.options.size() > index) {
-                    variant = host.options.get(index).getName();
+                if (host.productOptions.size() > index) {
+                    variant = host.productOptions.get(index).getName();
                 }
                 host.outer.showToast(host.outer.getString(R.string.please_select) + variant);
                 host.outer.progressDialog.dismiss();

@@ -6,18 +6,23 @@ import plobalapps.android.baselib.callbacks.ResultCallback;
 
 /**
  * The options dialog of a home product has made its cart item: it goes to the cart as the plus of
- * a product without options does (CartItemAddCallback, request 9).
+ * a product without options does (AddToCartCallback, request 9).
  */
 class CartIconClickListener implements ResultCallback {
     final ProductOptionCallback owner;
+    /** The row's options callback and its list position, as AddToCartCallback reads them. */
+    final ProductOptionCallback parent;
+    final Integer position;
 
     CartIconClickListener(ProductOptionCallback owner) {
         this.owner = owner;
+        this.parent = owner;
+        this.position = owner.position;
     }
 
     @Override
     public void onSuccess(Object data) {
-        new CartItemAddCallback(owner.holder, owner.position).onSuccess(data);
+        new AddToCartCallback(this).onSuccess(data);
     }
 
     @Override

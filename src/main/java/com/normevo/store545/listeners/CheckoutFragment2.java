@@ -230,9 +230,10 @@ public abstract class CheckoutFragment2 extends BaseFragment {
     }
 
     void logout() {
-        new AlertDialog.Builder(activity).setMessage(getString(R.string.dialog_logout_message))
+        LogoutDialogHolder holder = new LogoutDialogHolder();
+        holder.logoutDialog = new AlertDialog.Builder(activity).setMessage(getString(R.string.dialog_logout_message))
                 .setPositiveButton(getString(R.string.Ok), new MainDialogClickListener(this))
-                .setNegativeButton(getString(R.string.cancel_btn), null).show();
+                .setNegativeButton(getString(R.string.cancel_btn), new LogoutClickListener2(holder)).show();
     }
 
     void guestLogout() {

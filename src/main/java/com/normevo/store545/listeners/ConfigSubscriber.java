@@ -35,14 +35,14 @@ class ConfigSubscriber implements Observer<ConfigModel>
     {
         try
         {
-            this.loader.applyConfig(configModel);
+            this.loader.processConfig(configModel);
             if (TextUtils.isEmpty(this.source))
             {
-                this.loader.applyAssets(configModel);
+                this.loader.showResults(configModel);
             }
             if (TextUtils.isEmpty(this.source))
             {
-                this.loader.applyApiData(configModel);
+                this.loader.showSuggestions(configModel);
             }
         }
         catch(Exception e)
@@ -59,7 +59,7 @@ class ConfigSubscriber implements Observer<ConfigModel>
             final JSONObject data = new JSONObject();
             data.put(this.loader.getString(R.string.keywords), this.searchKeyword);
             data.put(this.loader.getString(R.string.status), "no_api_call");
-            this.loader.showNoApiCall(data);
+            this.loader.reportNoApiCall(data);
         }
         catch(Exception error)
         {/* Do Nothing */}

@@ -129,4 +129,8 @@ public class ConfirmDialog extends Dialog {
             }
         }
     }
+
+    /** The search page and its row, read by AddToCartClickListener2 (the search page's form of the add button). */
+    SearchFragment outer;
+    int position;
 }

@@ -20,6 +20,6 @@ class FinishActivityClickListener implements View.OnClickListener {
         activity.activity.finish();
         // Android applies this transition only when it is called right after finish(), so keep the
         // two calls together.
-        activity.activity.overridePendingTransition(R.anim.no_animation, R.anim.to_bottom);
+        activity.activity.overridePendingTransition(R.anim.no_animation_enter, R.anim.plapps_slide_to_bottom);
     }
 }

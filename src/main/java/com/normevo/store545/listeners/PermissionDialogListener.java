@@ -16,6 +16,6 @@ class PermissionDialogListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.owner.showPermissionMessage(this.owner.getString(R.string.has_camera_permission), false);
+        this.owner.putBooleanPref(this.owner.getString(R.string.has_camera_permission), false);
     }
 }

@@ -36,8 +36,8 @@ class QuantityEditClickListener2 implements View.OnClickListener {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(2131558529);
             dialog.setCancelable(true);
-            final EditText quantityInput = (EditText) dialog.findViewById(R.id.editValue);
-            TextView btnSave = (TextView) dialog.findViewById(R.id.btnSave);
+            final EditText quantityInput = (EditText) dialog.findViewById(R.id.enter_quantity);
+            TextView btnSave = (TextView) dialog.findViewById(R.id.continue_text);
             dialog.show();
             quantityInput.setText(textView.getText().toString());
             btnSave.setOnClickListener(new QuantitySaveListener(this,quantityInput, dialog));

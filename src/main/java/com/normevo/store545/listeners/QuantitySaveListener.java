@@ -39,9 +39,9 @@ class QuantitySaveListener implements View.OnClickListener {
                     // Once online, the dialog closes even if the product list below turns out to
                     // be empty.
                     dialog.dismiss();
-                    if (listener.owner.outer.products != null && listener.owner.outer.products.size() > 0) {
+                    if (listener.owner.outer.items != null && listener.owner.outer.items.size() > 0) {
                         ShoppingCartItem item;
-                        ProductModel productModel = listener.owner.outer.products.get(listener.position);
+                        ProductModel productModel = listener.owner.outer.items.get(listener.position);
                         item = new ShoppingCartItem();
                         item.setProduct(productModel);
                         item.setQuantity(quantity);
@@ -58,7 +58,7 @@ class QuantitySaveListener implements View.OnClickListener {
                             bundle.putParcelable(listener.owner.outer.getString(R.string.cart_item), item);
                             bundle.putString("SOURCE PAGE", listener.owner.outer.getString(R.string.tag_analytics_home));
                             bundle.putInt("product_position", listener.position);
-                            listener.owner.outer.sendCartRequest(9, bundle);
+                            listener.owner.outer.sendRequest(9, bundle);
 
                         } else {
 
@@ -76,7 +76,7 @@ class QuantitySaveListener implements View.OnClickListener {
                             bundle.putBoolean("send_order_details", true);
                             bundle.putInt("product_position", listener.position);
                             bundle.putParcelable(listener.owner.outer.getString(R.string.cart_item), item);
-                            listener.owner.outer.sendCartRequest(9, bundle);
+                            listener.owner.outer.sendRequest(9, bundle);
 
                         }
                     }

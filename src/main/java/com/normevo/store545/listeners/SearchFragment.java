@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mikelau.croperino.R;
+import com.normevo.store545.activities.ProductActivity;
 import com.normevo.store545.activities.ShopifyBaseActivity;
 import com.normevo.store545.analytics.AnalyticsTracker;
 import com.squareup.picasso.Picasso;
@@ -148,6 +149,7 @@ public class SearchFragment extends BaseFragment {
         searchInput.addTextChangedListener(new SearchTextWatcher(this));
         searchInput.setOnClickListener(new SearchClickListener(this));
         clearButton.setOnClickListener(new ClearSearchClickListener(this));
+        searchIcon.setOnClickListener(new FinishActivityClickListener(this));
         loadSuggestions();
         return view;
     }
@@ -304,6 +306,13 @@ public class SearchFragment extends BaseFragment {
             if (msg.what == 10) {
                 wishlistManager.update(msg.getData().getString("items", "[]"));
                 updateResults();
+            } else if (msg.what == 9) {
+                if (msg.getData().getBoolean("REQUEST_STATUS")) {
+                    cartManager.update(msg.getData().getString("cart"));
+                    updateResults();
+                } else {
+                    showToast(msg.getData().getString("RESPONSE"));
+                }
             }
         }
     }
@@ -369,6 +378,12 @@ public class SearchFragment extends BaseFragment {
             row.wishList.setText(outer.wishlistManager.getWishlistIndex(product) == -1 ? R.string.add_to_wishlist : R.string.in_wishlist);
             row.itemView.setOnClickListener(new ProductClickListener2(this, product));
             row.wishList.setOnClickListener(new WishListClickListener(this, product));
+            // The product's first variant in the cart: a tap sets its quantity (QuantityEditClickListener2).
+            boolean hasVariant = product.getVariantList() != null && !product.getVariantList().isEmpty();
+            int quantity = hasVariant ? outer.cartManager.quantityOf(product.getVariantList().get(0).getVariants_Id()) : 0;
+            row.quantity.setVisibility(hasVariant ? View.VISIBLE : View.GONE);
+            row.quantity.setText(quantity == 0 ? "" : String.valueOf(quantity));
+            row.quantity.setOnClickListener(hasVariant ? new QuantityEditClickListener2(this, row.quantity, position, quantity) : null);
         }
 
         @Override
@@ -381,9 +396,11 @@ public class SearchFragment extends BaseFragment {
             final TextView title;
             final TextView price;
             final TextView wishList;
+            final TextView quantity;
 
             Row(View view) {
                 super(view);
+                quantity = view.findViewById(R.id.cart_quantity);
                 wishList = view.findViewById(R.id.wish_list_button);
                 image = view.findViewById(R.id.product_image);
                 title = view.findViewById(R.id.product_title);
@@ -432,6 +449,38 @@ public class SearchFragment extends BaseFragment {
             Row(View view) {
                 super(view);
                 title = view.findViewById(R.id.title);
+            }
+        }
+    }
+
+    /** The cart's lines as the service's last cart reply (request 9) gave them. */
+    final ProductActivity.CartManager cartManager = new ProductActivity.CartManager();
+
+    /** The search integration's source, as IntegrationsSubscriber hands it on. */
+    void updateSearchState(String source) {
+        AnalyticsTracker.log(logTag + "source-" + source);
+    }
+
+    /** The chain of chosen tags, one chip a level (TagChipClickListener). */
+    static class FilterTagAdapter {
+        final ViewGroup chipContainer;
+        final String[] selectedTags;
+
+        FilterTagAdapter(ViewGroup chipContainer, String[] selectedTags) {
+            this.chipContainer = chipContainer;
+            this.selectedTags = selectedTags;
+        }
+
+        /** A chip for each chosen level; a tap chooses that level again. */
+        void refreshFilters() {
+            for (int i = 0; i < selectedTags.length; i++) {
+                if (!TextUtils.isEmpty(selectedTags[i])) {
+                    TextView chip = new TextView(chipContainer.getContext());
+                    chip.setText(selectedTags[i]);
+                    chip.setTag(selectedTags[i]);
+                    chip.setOnClickListener(new TagChipClickListener(this, i));
+                    chipContainer.addView(chip);
+                }
             }
         }
     }

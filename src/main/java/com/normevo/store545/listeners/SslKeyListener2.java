@@ -4,15 +4,17 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.webkit.SslErrorHandler;
 
+import com.normevo.store545.webview.WebViewFragment;
+
 /**
  * Back key handler for the SSL error dialog. It cancels the load and leaves the screen.
  */
-class SslKeyListener2 implements DialogInterface.OnKeyListener {
+public class SslKeyListener2 implements DialogInterface.OnKeyListener {
 
     final WebViewFragment fragment;
     final SslErrorHandler handler;
 
-    SslKeyListener2(WebViewFragment webViewFragment, SslErrorHandler sslErrorHandler) {
+    public SslKeyListener2(WebViewFragment webViewFragment, SslErrorHandler sslErrorHandler) {
         this.fragment = webViewFragment;
         this.handler = sslErrorHandler;
     }
@@ -23,7 +25,7 @@ class SslKeyListener2 implements DialogInterface.OnKeyListener {
         if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
             handler.cancel();
             dialog1.dismiss();
-            fragment.parentFragment.getActivity().finish();
+            fragment.getActivity().finish();
             // Consumes the event. Every other key returns false and keeps default handling.
             return true;
         } else {

@@ -1,9 +1,15 @@
 package com.normevo.store545.webview;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import com.mikelau.croperino.R;
+import com.normevo.store545.listeners.SslKeyListener2;
 
 class CustomWebViewClient extends WebViewClient {
     final WebViewFragment fragment;
@@ -37,5 +43,13 @@ class CustomWebViewClient extends WebViewClient {
         }
         this.fragment.progressBar.setVisibility(8);
         this.fragment.webView.setVisibility(0);
+    }
+
+    /** A page whose certificate fails: the load is cancelled, and back on the message leaves the page (SslKeyListener2). */
+    @Override
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+        new AlertDialog.Builder(fragment.getActivity()).setMessage(error.toString()).setCancelable(false)
+                .setNegativeButton(R.string.cancel_btn, (dialog, which) -> handler.cancel())
+                .setOnKeyListener(new SslKeyListener2(fragment, handler)).show();
     }
 }

@@ -90,15 +90,19 @@ public class Utility {
     }
 
     /**
-     * Reloads the stored customer into SDKUtility and returns it (null when none is stored).
+     * Reloads the stored customer into SDKUtility, and returns the shop's customer-accounts setting
+     * from init's app info ("disabled", "optional" or "required"; "" when init gives none).
      */
-    public CustomerModel getCustomerAccountSettings() {
+    public String getCustomerAccountSettings() {
         try {
-            return SDKUtility.getInstance(context).loadCustomer();
+            SDKUtility.getInstance(context).loadCustomer();
+            if (AppConfig.appInfo != null && AppConfig.appInfo.getCustomer_accounts() != null) {
+                return AppConfig.appInfo.getCustomer_accounts();
+            }
         } catch (Exception e) {
             AppLogger.log(TAG, "getCustomerAccountSettings: " + e.getMessage());
         }
-        return null;
+        return "";
     }
 
     public Variant getVariantByVariantId(String variantId, ArrayList<Variant> variants) {

@@ -14,6 +14,8 @@ public class AppInfo {
     private boolean is_preview_app;
     private boolean is_free_trial_expired;
     private boolean is_deep_linking_enable;
+    /** The shop's customer accounts: "disabled", "optional" or "required". */
+    private String customer_accounts;
     private LanguageModel selectedLanguage;
     private Currency selectedCurrency;
     private ThemeModel menuThemeModel;
@@ -53,6 +55,10 @@ public class AppInfo {
 
     public boolean is_deep_linking_enable() {
         return is_deep_linking_enable;
+    }
+
+    public String getCustomer_accounts() {
+        return customer_accounts;
     }
 
     public LanguageModel getSelectedLanguage() {
