@@ -11,6 +11,7 @@ import android.os.Messenger;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
+import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
@@ -114,6 +115,44 @@ public class BaseActivity extends ShopifyBaseActivity {
     public void loadLiveStreaming(JSONObject config) {
         LiveStreamingActivity.streamDetails(this).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LiveStreamingResponseObserver(this, config));
+    }
+
+    // The toolbar and options members of OptionClickListener, ToggleClickListener2, ToolbarToggleClickListener,
+    // ToolbarResetClickListener, RetryRunnable and RoundedBitmapTarget. No layout of the app has a control for
+    // them or a logo in its toolbar, so nothing constructs those classes yet.
+    /** The toolbar's logo (RoundedBitmapTarget); null while no layout has one. */
+    ImageView logoImageView;
+
+    /** Opens (true) or closes (false) the screen's options menu. */
+    void showOptions(boolean show) {
+        if (show) {
+            openOptionsMenu();
+        } else {
+            closeOptionsMenu();
+        }
+    }
+
+    /** Shows (true) or hides (false) the screen's toolbar. */
+    void toggleToolbar(boolean show) {
+        if (included_toolbar != null) {
+            included_toolbar.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** The toolbar as the screen starts: shown. */
+    void resetToolbar() {
+        toggleToolbar(true);
+    }
+
+    /** The screen's own on/off switch; BaseActivity has none, a screen with one overrides it. */
+    protected void toggle(boolean on) {
+    }
+
+    /**
+     * Loads the screen's data again for an id and title, the pair CategoryFragment.loadCategories(String, String)
+     * takes (RetryRunnable passes null, null); a screen with data to load overrides it.
+     */
+    protected void loadData(String id, String title) {
     }
 
     void showMessage(String message) {

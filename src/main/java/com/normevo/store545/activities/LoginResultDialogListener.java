@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.normevo.store545.listeners.HomeFragment;
+
 /**
  * Handles the login result dialog.
  */
@@ -25,10 +27,10 @@ class LoginResultDialogListener implements DialogInterface.OnClickListener {
             Intent retry = new Intent();
 
             retry.putExtra("register", 10);
-            parent.helper.activity.setResult(Activity.RESULT_OK, retry);
-            parent.helper.activity.finish();
+            parent.activity.setResult(Activity.RESULT_OK, retry);
+            parent.activity.finish();
             // The transition is set right after finish so this exit uses these animations.
-            parent.helper.activity.overridePendingTransition(2130772027, 2130772026);
+            parent.activity.overridePendingTransition(2130772027, 2130772026);
         }
 
         // The dialog is cancelled on every path.
