@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.time.Duration;
 
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.model.customer.CustomerModel;
@@ -114,7 +116,11 @@ public class CustomerImagesTest extends AppTestCase {
         thumbnails.getChildAt(2).performClick();
         assertTrue(((String) large.getTag()).endsWith("images/90caf9.png"));
         View progress = gallery.findViewById(R.id.gallery_large_progress);
-        AppTestSupport.waitFor(() -> progress.getVisibility() == View.GONE);
+        // Picasso hands its results over in batches 200 ms apart (the clock only moves when told).
+        AppTestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return progress.getVisibility() == View.GONE;
+        });
     }
 
     private static void signIn() {
