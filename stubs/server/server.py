@@ -90,7 +90,10 @@ def init(store, req):
         return reply(401, "Unknown app.")
     if info == "unknown-code":
         return reply(404, "No store has this code.")
-    return reply(200, data={"app_info": info, "features": store.data["features"],
+    # A web page feature's relative url is a page of this server.
+    features = [dict(f, elements_json=dict(f["elements_json"], webview_url=absolute(req, f["elements_json"]["webview_url"])))
+                if "webview_url" in f.get("elements_json", {}) else f for f in store.data["features"]]
+    return reply(200, data={"app_info": info, "features": features,
                             "theme": store.data.get("theme", {}),
                             "payment_options": store.data.get("payment_options", [])})
 

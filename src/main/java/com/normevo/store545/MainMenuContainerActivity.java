@@ -19,6 +19,8 @@ import com.normevo.store545.listeners.PaymentOptionsFragment;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.Stack;
+
 import plobalapps.android.baselib.BaseActivity;
 import plobalapps.android.baselib.interfaces.ActivityCallback;
 import plobalapps.android.baselib.interfaces.UiEventListener;
@@ -29,14 +31,16 @@ import plobalapps.android.baselib.common.ErrorReportTask;
 import plobalapps.android.baselib.core.SessionHelper;
 
 /**
- * Hosts feature fragments on AppConfig.fragmentStack. That stack is static and outlives this
- * instance, which is why onDestroy clears it.
+ * Hosts feature fragments on AppConfig.fragmentStack. That static stack is this screen's own
+ * stack while the screen is in front (set again on resume), so a screen opened over another
+ * leaves the other's fragments alone; onDestroy clears this screen's stack.
  */
 public class MainMenuContainerActivity extends BaseActivity implements ActivityCallback, ActivityHost, UiEventListener {
     private AppDetailsHelper appDetails;
     private String appToken = "";
     private String appSecret = "";
     private String appFeatureId = "";
+    private final Stack<Fragment> fragmentStack = new Stack<>();
 
     protected FragmentManager fragmentManager;
 
@@ -222,6 +226,7 @@ public class MainMenuContainerActivity extends BaseActivity implements ActivityC
         // The extras must hold feature_details as JSON. If the bundle or key is missing, the catch
         // runs and initViews is skipped.
         super.onCreate(savedInstanceState);
+        AppConfig.fragmentStack = fragmentStack;
         this.setContentView(2131558739);
         initToolbar();
         this.toolbar.setNavigationIcon(R.drawable.navigation_back);
@@ -248,10 +253,16 @@ public class MainMenuContainerActivity extends BaseActivity implements ActivityC
 
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        AppConfig.fragmentStack = fragmentStack;
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // Clear feature stack when this activity is destroyed.
-        AppConfig.fragmentStack.clear();
+        fragmentStack.clear();
     }
 
     public void setActionBarTitle(String title) {

@@ -9,8 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.normevo.store545.listeners.CartFragment;
-import com.normevo.store545.listeners.CartFragment2;
+import com.normevo.store545.listeners.CartAdapter;
 
    /**
     * Drawer toggle that refreshes the visible cart and keeps the options menu and keyboard in step
@@ -26,10 +25,9 @@ import com.normevo.store545.listeners.CartFragment2;
             // Equivalent to newState == 2 with isDrawerOpen() false for both END and START. Only
             // then is the current cart fragment refreshed.
             if (!(newState != 2 || menu.drawerLayout.isDrawerOpen(GravityCompat.END) || menu.drawerLayout.isDrawerOpen(GravityCompat.START))) {
-                if (menu.currentFragment instanceof CartFragment)
-                    ((CartFragment) menu.currentFragment).refreshCart();
-                else if (menu.currentFragment instanceof CartFragment2)
-                    ((CartFragment2) menu.currentFragment).refreshCart();
+                // The cart page (CartFragment and CartFragment2 are CartAdapter's other names).
+                if (menu.currentFragment instanceof CartAdapter)
+                    ((CartAdapter) menu.currentFragment).refreshCart();
 
             }
         }

@@ -11,12 +11,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.normevo.store545.activities.BaseActivity;
+import com.normevo.store545.analytics.ActivityHost;
 import com.normevo.store545.analytics.AnalyticsTracker;
 import com.normevo.store545.analytics.AppDetailsHelper;
 
@@ -26,16 +28,19 @@ import org.json.JSONObject;
 import ecommerce.plobalapps.shopify.common.Utility;
 import plobalapps.android.baselib.common.ErrorReportTask;
 import plobalapps.android.baselib.core.SessionHelper;
+import plobalapps.android.baselib.interfaces.UiEventListener;
 import plobalapps.android.baselib.listeners.ItemClickListener;
+import plobalapps.android.baselib.model.AddressModel;
 import plobalapps.android.baselib.network.NetworkHelper;
 import plobalapps.android.baselib.utils.AppConfig;
 
 /**
- * Main menu of menu type "7": a list of the app's features (the saved init data), each shown by
- * its feature_name. A tap opens the feature in MainMenuContainerActivity; the login feature opens
- * the login screen instead.
+ * Main menu of menu type "7": a drawer list of the app's features (the saved init data), each
+ * shown by its feature_name. The first feature shows in the content area at start; a tap shows the
+ * tapped feature there (a feature without a page of its own opens in MainMenuContainerActivity);
+ * the login feature opens the login screen instead.
  */
-public class MainMenuTypeSeven extends BaseActivity {
+public class MainMenuTypeSeven extends BaseActivity implements ActivityHost, UiEventListener {
     private static final String TAG = "MenuSeven-";
 
     /** The base's preferences, for this package's listeners (the base field is protected). */
@@ -48,12 +53,14 @@ public class MainMenuTypeSeven extends BaseActivity {
     /** The features shown in the menu, in menu order. */
     JSONArray features = new JSONArray();
     MenuAdapter menuAdapter;
-    /** app_feature_id of the feature opened last from this menu; "" while the menu is in front. */
+    /** app_feature_id of the feature shown in the content area. */
     String currentFeatureId = "";
     boolean selectionPending;
 
-    /** Drawer members of the menu's drawer toggle; this screen has no drawer and hosts no fragment. */
+    /** The menu's drawer; the drawer toggle refreshes the shown cart page when it closes. */
     DrawerLayout drawerLayout;
+    Toolbar toolbar;
+    MainMenuDrawerToggle drawerToggle;
     Fragment currentFragment;
     DrawerState drawerHelper = new DrawerState();
 
@@ -66,8 +73,12 @@ public class MainMenuTypeSeven extends BaseActivity {
         internetChecker = NetworkHelper.getInstance(this);
         userSession = Utility.getInstance(this);
         try {
-            Toolbar toolbar = findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
+            drawerLayout = findViewById(R.id.drawer_layout);
+            drawerToggle = new MainMenuDrawerToggle(this, this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
+            drawerLayout.addDrawerListener(drawerToggle);
+            drawerToggle.syncState();
             if (AppConfig.appInfo != null && !TextUtils.isEmpty(AppConfig.appInfo.getName())) {
                 getSupportActionBar().setTitle(AppConfig.appInfo.getName());
             }
@@ -80,6 +91,10 @@ public class MainMenuTypeSeven extends BaseActivity {
             list.setAdapter(menuAdapter);
             findViewById(R.id.live_stream_banner).setOnClickListener(new LiveStreamClickListener(this));
             loadLiveStreaming(new JSONObject());
+            // The menu starts on its first feature, unless a notification names another.
+            if (TextUtils.isEmpty(getIntent().getStringExtra("feature_json")) && features.length() > 0) {
+                menuAdapter.clickListener.onItemClick(list, 0);
+            }
             openFeatureOfIntent(getIntent());
         } catch (Exception e) {
             new ErrorReportTask(this, e, appId, appToken, TAG).execute();
@@ -90,13 +105,6 @@ public class MainMenuTypeSeven extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         openFeatureOfIntent(intent);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        // Back on the menu: no feature is in front any more, so a tap on any row opens it again.
-        currentFeatureId = "";
     }
 
     @Override
@@ -119,20 +127,35 @@ public class MainMenuTypeSeven extends BaseActivity {
         }
     }
 
-    /** Opens the feature in MainMenuContainerActivity, with the feature JSON as "feature_details". */
+    /**
+     * Shows the feature in the content area; one without a page of its own opens in
+     * MainMenuContainerActivity, with the feature JSON as "feature_details".
+     */
     void openFeature(JSONObject feature) {
         try {
             AnalyticsTracker.log(TAG + "openFeature " + feature.optString("app_feature_id"));
+            drawerLayout.closeDrawer(GravityCompat.START);
+            Fragment fragment = AppDetailsHelper.getInstance().createFragment(this, feature);
+            if (fragment == null) {
+                Intent intent = new Intent(this, MainMenuContainerActivity.class);
+                intent.putExtra("feature_details", feature.toString());
+                startActivity(intent);
+                return;
+            }
             currentFeatureId = feature.optString("app_feature_id");
-            Intent intent = new Intent(this, MainMenuContainerActivity.class);
-            intent.putExtra("feature_details", feature.toString());
-            startActivity(intent);
+            Bundle bundle = new Bundle();
+            bundle.putString("app_details", AppDetailsHelper.getInstance().getAppDetails(this).toString());
+            bundle.putString("feature_details", feature.toString());
+            fragment.setArguments(bundle);
+            currentFragment = fragment;
+            getSupportFragmentManager().beginTransaction().replace(R.id.main_menu_content, fragment).commitAllowingStateLoss();
+            toolbar.setTitle(feature.optString("feature_name"));
         } catch (Exception e) {
             new ErrorReportTask(this, e, appId, appToken, TAG).execute();
         }
     }
 
-    /** The feature in front was tapped again: reload opens it anew, otherwise its row is redrawn. */
+    /** The feature shown was tapped again: reload shows it anew, otherwise the menu is redrawn. */
     void refreshCurrentFeature(boolean reload) {
         try {
             if (reload && !TextUtils.isEmpty(currentFeatureId)) {
@@ -175,6 +198,62 @@ public class MainMenuTypeSeven extends BaseActivity {
 
     public void showMessage(String message) {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+    }
+
+    /** A page opens another feature of the app by its app feature id. */
+    @Override
+    public void openFeature(String appFeatureId, String source) {
+        try {
+            String json = AppDetailsHelper.getInstance().getFeatureJson(appFeatureId);
+            if (!TextUtils.isEmpty(json)) {
+                openFeature(new JSONObject(json));
+            }
+        } catch (Exception e) {
+            new ErrorReportTask(this, e, appId, appToken, TAG).execute();
+        }
+    }
+
+    /** Shows the feature with this feature_id (the home page after an empty cart). */
+    @Override
+    public void navigate(String featureId, String action) {
+        AnalyticsTracker.log(TAG + action);
+        for (int i = 0; i < features.length(); i++) {
+            if (featureId.equals(features.optJSONObject(i).optString("feature_id"))) {
+                menuAdapter.clickListener.onItemClick(null, i);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onBundleEvent(String event, Bundle data) {
+        AnalyticsTracker.log(TAG + event);
+    }
+
+    @Override
+    public void onLogoutResponse() {
+        refreshMenu();
+    }
+
+    @Override
+    public void onCategoryTitle(String title, String parentTitle) {
+        toolbar.setTitle(TextUtils.isEmpty(title) ? parentTitle : title);
+    }
+
+    /** Events of the sheets shown over a page (the profile's address book, which saves at the store). */
+    @Override
+    public void onEvent(String event, Object data) {
+        AnalyticsTracker.log(TAG + event);
+    }
+
+    @Override
+    public void onAddressAction(String event, AddressModel address) {
+        onEvent(event, address);
+    }
+
+    @Override
+    public void onProfileEvent(String event, Object data) {
+        onEvent(event, data);
     }
 
     /** Open flag of the menu drawer, cleared by the drawer toggle when it redraws the list. */

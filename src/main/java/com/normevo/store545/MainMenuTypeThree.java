@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -28,8 +29,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.normevo.store545.activities.BaseActivity;
+import com.normevo.store545.analytics.ActivityHost;
 import com.normevo.store545.analytics.AnalyticsTracker;
 import com.normevo.store545.analytics.AppDetailsHelper;
+import com.normevo.store545.listeners.PaymentOptionsFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,6 +49,8 @@ import ecommerce.plobalapps.shopify.common.Utility;
 import plobalapps.android.baselib.common.AnalyticsManager;
 import plobalapps.android.baselib.common.ErrorReportTask;
 import plobalapps.android.baselib.core.SessionHelper;
+import plobalapps.android.baselib.interfaces.UiEventListener;
+import plobalapps.android.baselib.model.AddressModel;
 import plobalapps.android.baselib.model.CategoryConfigModel;
 import plobalapps.android.baselib.model.CategoryModel;
 import plobalapps.android.baselib.model.LayoutModel;
@@ -54,12 +59,13 @@ import plobalapps.android.baselib.network.NetworkHelper;
 import plobalapps.android.baselib.utils.AppConfig;
 
 /**
- * The drawer main menu (menu types "3" and "9"): the drawer lists the app's features by name and a
- * tap opens the feature in MainMenuContainerActivity. The drawer also holds the login label and
- * logout (request 23); the side-panel categories (CategoryAdapter) replace the feature list when
- * a menu config is applied (ConfigSubscriber).
+ * The drawer main menu (menu types "3" and "9"): the features are the pages of the menu
+ * (pagerAdapter), shown one at a time in the content area, the first at start; the drawer lists
+ * them by name and a tap shows that page (MenuPageChangeListener), or refreshes the page that is
+ * shown. The drawer also holds the login label and logout (request 23); the side-panel categories
+ * (CategoryAdapter) replace the feature list when a menu config is applied (ConfigSubscriber).
  */
-public class MainMenuTypeThree extends BaseActivity {
+public class MainMenuTypeThree extends BaseActivity implements ActivityHost, UiEventListener {
     private static final String TAG = "MnPg3-";
 
     /** True while a MainMenuTypeThree exists. */
@@ -87,6 +93,9 @@ public class MainMenuTypeThree extends BaseActivity {
     JSONArray features = new JSONArray();
     int currentPosition;
     FragmentStatePagerAdapter pagerAdapter;
+    MenuPageChangeListener pageChangeListener;
+    CartReceiver cartReceiver;
+    MainMenuRefreshReceiver refreshReceiver;
     Fragment currentFragment;
     private String shownFeatureId = "";
     private Messenger replyMessenger;
@@ -120,6 +129,13 @@ public class MainMenuTypeThree extends BaseActivity {
             loginTextView.setOnClickListener(new LoginClickListener(this));
 
             features = SessionHelper.getInstance(this).getFeatures();
+            pagerAdapter = new FeaturePagerAdapter();
+            pageChangeListener = new MenuPageChangeListener(this);
+            // A cart changed while another screen is in front reloads the cart page (onStop); a
+            // logout reloads the login-bound pages.
+            cartReceiver = new CartReceiver(this);
+            refreshReceiver = new MainMenuRefreshReceiver(this);
+            registerReceiver(refreshReceiver, new IntentFilter("logout_broadcast"));
             menuRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
             menuRecyclerView.setAdapter(new MenuAdapter());
             // A menu theme with the drawer set lists the store's categories in the side panel.
@@ -140,6 +156,9 @@ public class MainMenuTypeThree extends BaseActivity {
             if (!TextUtils.isEmpty(featureJson)) {
                 JSONObject feature = new JSONObject(featureJson);
                 loadFeature(feature.optString("feature_id"), feature);
+            } else if (features.length() > 0) {
+                // Otherwise the menu starts on its first page.
+                pageChangeListener.onPageSelected(0);
             }
         } catch (Exception e) {
             new ErrorReportTask(this, e, AppDetailsHelper.getInstance().getAppId(), "", TAG).execute();
@@ -152,9 +171,32 @@ public class MainMenuTypeThree extends BaseActivity {
         updateLoginViews();
     }
 
+    /** In front, the pages show their own cart changes. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (cartReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(cartReceiver);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        if (cartReceiver != null) {
+            LocalBroadcastManager.getInstance(this).registerReceiver(cartReceiver, new IntentFilter(AppDetailsHelper.CART_COUNT_BROADCAST));
+        }
+        super.onStop();
+    }
+
     @Override
     protected void onDestroy() {
         isRunning = false;
+        if (cartReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(cartReceiver);
+        }
+        if (refreshReceiver != null) {
+            unregisterReceiver(refreshReceiver);
+        }
         super.onDestroy();
     }
 
@@ -204,14 +246,9 @@ public class MainMenuTypeThree extends BaseActivity {
     void reloadFeature(boolean show, String featureId) {
         try {
             for (int i = 0; i < features.length(); i++) {
-                JSONObject feature = features.getJSONObject(i);
-                if (feature.optString("feature_id").equals(featureId)) {
-                    Fragment fragment = AppDetailsHelper.getInstance().createFragment(this, feature);
+                if (features.getJSONObject(i).optString("feature_id").equals(featureId)) {
+                    Fragment fragment = pagerAdapter.getItem(i);
                     if (fragment != null) {
-                        Bundle bundle = new Bundle();
-                        bundle.putString("app_details", AppDetailsHelper.getInstance().getAppDetails(this).toString());
-                        bundle.putString("feature_details", feature.toString());
-                        fragment.setArguments(bundle);
                         currentFragment = fragment;
                         if (show) {
                             shownFeatureId = featureId;
@@ -240,8 +277,87 @@ public class MainMenuTypeThree extends BaseActivity {
         }
     }
 
+    /** The title of the page shown; a page's feature_id marks it as the one shown. */
     void showFeatureTitle(String featureName, String featureId) {
         toolbar.setTitle(featureName);
+        if (!TextUtils.isEmpty(featureId)) {
+            shownFeatureId = featureId;
+        }
+    }
+
+    /** Shows the menu's page of the feature with this feature_id (the home page after an empty cart). */
+    @Override
+    public void navigate(String featureId, String action) {
+        AnalyticsTracker.log(TAG + action);
+        for (int i = 0; i < features.length(); i++) {
+            if (featureId.equals(features.optJSONObject(i).optString("feature_id"))) {
+                pageChangeListener.onPageSelected(i);
+                return;
+            }
+        }
+    }
+
+    /**
+     * A page opens another feature of the app (by its app feature id): a page of the menu shows
+     * here, another feature in a screen of its own.
+     */
+    @Override
+    public void openFeature(String appFeatureId, String source) {
+        try {
+            for (int i = 0; i < features.length(); i++) {
+                if (appFeatureId.equals(features.optJSONObject(i).optString("app_feature_id"))) {
+                    pageChangeListener.onPageSelected(i);
+                    return;
+                }
+            }
+            String json = AppDetailsHelper.getInstance().getFeatureJson(appFeatureId);
+            if (!TextUtils.isEmpty(json)) {
+                JSONObject feature = new JSONObject(json);
+                loadFeature(feature.optString("feature_id"), feature);
+            }
+        } catch (Exception e) {
+            new ErrorReportTask(this, e, AppDetailsHelper.getInstance().getAppId(), "", TAG).execute();
+        }
+    }
+
+    @Override
+    public void onBundleEvent(String event, Bundle data) {
+        AnalyticsTracker.log(TAG + event);
+    }
+
+    @Override
+    public void onLogoutResponse() {
+        updateLoginViews();
+    }
+
+    @Override
+    public void onCategoryTitle(String title, String parentTitle) {
+        toolbar.setTitle(TextUtils.isEmpty(title) ? parentTitle : title);
+    }
+
+    /**
+     * Events of the sheets shown over a page (the profile's address book), as in
+     * MainMenuContainerActivity: a billing address chosen for the card sheet goes to the payment
+     * options page that opened it.
+     */
+    @Override
+    public void onEvent(String event, Object data) {
+        AnalyticsTracker.log(TAG + event);
+    }
+
+    @Override
+    public void onAddressAction(String event, AddressModel address) {
+        onEvent(event, address);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PaymentOptionsFragment && "credit_card_page_update_billing_address".equals(event)) {
+                ((PaymentOptionsFragment) fragment).deliverAddress(address);
+            }
+        }
+    }
+
+    @Override
+    public void onProfileEvent(String event, Object data) {
+        onEvent(event, data);
     }
 
     /** A menu link opens the configured feature whose app_feature_id is the link's id. */
@@ -365,10 +481,39 @@ public class MainMenuTypeThree extends BaseActivity {
                 if (feature == null) {
                     return;
                 }
-                currentPosition = position;
                 drawerLayout.closeDrawer(GravityCompat.START);
-                loadFeature(feature.optString("feature_id"), feature);
+                // The page shown is refreshed in place; another page replaces it.
+                if (feature.optString("feature_id").equals(shownFeatureId)) {
+                    reloadFeature(true, shownFeatureId);
+                } else {
+                    pageChangeListener.onPageSelected(position);
+                }
             }
+        }
+    }
+
+    /** The menu's pages: one per feature, its fragment with the feature as its arguments. */
+    class FeaturePagerAdapter extends FragmentStatePagerAdapter {
+        FeaturePagerAdapter() {
+            super(getSupportFragmentManager(), BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            JSONObject feature = features.optJSONObject(position);
+            Fragment fragment = feature == null ? null : AppDetailsHelper.getInstance().createFragment(MainMenuTypeThree.this, feature);
+            if (fragment != null) {
+                Bundle bundle = new Bundle();
+                bundle.putString("app_details", AppDetailsHelper.getInstance().getAppDetails(MainMenuTypeThree.this).toString());
+                bundle.putString("feature_details", feature.toString());
+                fragment.setArguments(bundle);
+            }
+            return fragment;
+        }
+
+        @Override
+        public int getCount() {
+            return features == null ? 0 : features.length();
         }
     }
 

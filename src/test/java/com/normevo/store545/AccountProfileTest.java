@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -43,7 +44,7 @@ public class AccountProfileTest extends AppTestCase {
             + " \"layout_id\": \"1\", \"elements_json\": {}, \"communication_details_json\": {}},";
 
     private ActivityController<MainMenuTypeThree> menu;
-    private ActivityController<MainMenuContainerActivity> container;
+    private ActivityController<MainMenuTypeThree> container;
 
     @Before
     public void startServerAndLogIn() throws Exception {
@@ -232,14 +233,14 @@ public class AccountProfileTest extends AppTestCase {
         return shown.getView();
     }
 
-    /** Taps "My Profile" in the drawer and starts the container that it opens. */
+    /** Taps "My Profile" in the drawer: the menu shows the profile in its content area. */
     private ProfileFragment2 openProfile() throws Exception {
         RecyclerView features = menu.get().findViewById(R.id.menu_recycler_view);
         AppTestSupport.waitFor(() -> row(features, "My Profile") != null);
         row(features, "My Profile").performClick();
-        Intent opened = shadowOf(menu.get()).getNextStartedActivity();
-        container = Robolectric.buildActivity(MainMenuContainerActivity.class, opened).setup();
-        Fragment shown = container.get().getSupportFragmentManager().findFragmentById(R.id.container);
+        shadowOf(Looper.getMainLooper()).idle();
+        container = menu;
+        Fragment shown = container.get().getSupportFragmentManager().findFragmentById(R.id.main_menu_content);
         assertTrue(String.valueOf(shown), shown instanceof ProfileFragment2);
         return (ProfileFragment2) shown;
     }

@@ -79,9 +79,13 @@ public final class AppTestSupport {
         context.getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit().putString("base_url", url).commit();
     }
 
-    /** Lets bindService(ShopifyService) connect to a real ShopifyService. */
+    /**
+     * Lets bindService(ShopifyService) connect to a real ShopifyService; unbinding calls no
+     * onServiceDisconnected, as on Android.
+     */
     public static void bindShopifyService() {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         ShopifyService service = Robolectric.setupService(ShopifyService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ShopifyService.class),
                 service.onBind(null));

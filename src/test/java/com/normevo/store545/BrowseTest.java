@@ -30,6 +30,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,7 +61,7 @@ public class BrowseTest extends AppTestCase {
 
     @Test
     public void categoriesFromTheMenuListTheStoresCategoriesAndATapListsItsProducts() throws Exception {
-        MainMenuContainerActivity categories = openCategories();
+        MainMenuTypeThree categories = openCategories();
         RecyclerView list = categories.findViewById(R.id.list);
         AppTestSupport.waitFor(() -> texts(list).size() == 3);
         assertEquals(Arrays.asList("Shirts", "Shoes", "Bags"), texts(list));
@@ -73,7 +74,7 @@ public class BrowseTest extends AppTestCase {
 
     @Test
     public void categoriesRetryAfterAFailedLoad() throws Exception {
-        MainMenuContainerActivity categories = openCategories(AppTestSupport.dataFileWith("\"category_name\": \"Bags\",", "\"name\": \"Bags\","));
+        MainMenuTypeThree categories = openCategories(AppTestSupport.dataFileWith("\"category_name\": \"Bags\",", "\"name\": \"Bags\","));
         View error = categories.findViewById(R.id.empty_category);
         AppTestSupport.waitFor(() -> error.getVisibility() == View.VISIBLE);
         assertEquals("No categories in this store yet.", ((TextView) categories.findViewById(R.id.bad_response)).getText().toString());
@@ -87,7 +88,7 @@ public class BrowseTest extends AppTestCase {
 
     @Test
     public void twoColumnCategoriesShowTheTappedTabsSubcategoriesAndOpenTheirProducts() throws Exception {
-        MainMenuContainerActivity categories = openCategories(AppTestSupport.dataFileWith(
+        MainMenuTypeThree categories = openCategories(AppTestSupport.dataFileWith(
                 "\"feature_name\": \"Categories\",\n      \"layout_id\": \"1\"", "\"feature_name\": \"Categories\", \"layout_id\": \"2\""));
         RecyclerView tabs = categories.findViewById(R.id.category_recycler);
         RecyclerView detail = categories.findViewById(R.id.subcategory_recycler);
@@ -127,7 +128,7 @@ public class BrowseTest extends AppTestCase {
 
     @Test
     public void productListLoadsMorePagesSortsAndSwitchesToAList() throws Exception {
-        MainMenuContainerActivity categories = openCategories();
+        MainMenuTypeThree categories = openCategories();
         RecyclerView list = categories.findViewById(R.id.list);
         AppTestSupport.waitFor(() -> texts(list).contains("Shoes"));
         ProductActivity products = open(categories, row(list, "Shoes"), ProductActivity.class);
@@ -148,7 +149,7 @@ public class BrowseTest extends AppTestCase {
 
     @Test
     public void productListAddsToTheCartTakesOneOffSetsATypedQuantityAndOpensTheCart() throws Exception {
-        MainMenuContainerActivity categories = openCategories();
+        MainMenuTypeThree categories = openCategories();
         RecyclerView list = categories.findViewById(R.id.list);
         AppTestSupport.waitFor(() -> texts(list).contains("Bags"));
         ProductActivity products = open(categories, row(list, "Bags"), ProductActivity.class);
@@ -175,7 +176,7 @@ public class BrowseTest extends AppTestCase {
 
     @Test
     public void filtersChosenAndAppliedLeaveOnlyTheMatchingProducts() throws Exception {
-        MainMenuContainerActivity categories = openCategories(AppTestSupport.dataFileWith("\"42\"\n          ]\n        }\n      ],\n      \"variants\": [\n        {\n          \"variants_Id\": \"p5-v1\"",
+        MainMenuTypeThree categories = openCategories(AppTestSupport.dataFileWith("\"42\"\n          ]\n        }\n      ],\n      \"variants\": [\n        {\n          \"variants_Id\": \"p5-v1\"",
                 "\"42\", \"44\"\n          ]\n        }\n      ],\n      \"variants\": [\n        {\n          \"variants_Id\": \"p5-v1\""));
         RecyclerView list = categories.findViewById(R.id.list);
         AppTestSupport.waitFor(() -> texts(list).contains("Shoes"));
@@ -201,7 +202,7 @@ public class BrowseTest extends AppTestCase {
 
     @Test
     public void productListRetriesAfterAFailedLoad() throws Exception {
-        MainMenuContainerActivity categories = openCategories();
+        MainMenuTypeThree categories = openCategories();
         RecyclerView list = categories.findViewById(R.id.list);
         AppTestSupport.waitFor(() -> texts(list).contains("Bags"));
         String url = AppTestSupport.serverUrl();
@@ -219,7 +220,7 @@ public class BrowseTest extends AppTestCase {
 
     @Test
     public void subcategoriesListTheChosenCategorysChildrenAndBackStepsUp() throws Exception {
-        MainMenuContainerActivity categories = openCategories(AppTestSupport.dataFileWith("\"parent_id\": \"c1\",",
+        MainMenuTypeThree categories = openCategories(AppTestSupport.dataFileWith("\"parent_id\": \"c1\",",
                 "\"parent_id\": \"c1\", \"subCategories\": [{\"category_id\": \"c111\", \"category_name\": \"Slim Fit\"}],"));
         RecyclerView list = categories.findViewById(R.id.list);
         AppTestSupport.waitFor(() -> texts(list).contains("Shirts"));
@@ -236,8 +237,9 @@ public class BrowseTest extends AppTestCase {
     }
 
     @Test
+    @Config(qualifiers = "h640dp") // the six suggestions under the menu's bars
     public void searchShowsSuggestionsThenTheServersProductsAfterTypingStops() throws Exception {
-        MainMenuContainerActivity search = openSearch();
+        MainMenuTypeThree search = openSearch();
         RecyclerView suggestions = search.findViewById(R.id.suggestions_list);
         AppTestSupport.waitFor(() -> texts(suggestions).size() == 6);
         assertEquals(Arrays.asList("shirt", "shoes", "tote", "Shirts", "Shoes", "Bags"), texts(suggestions));
@@ -266,7 +268,7 @@ public class BrowseTest extends AppTestCase {
 
     @Test
     public void searchWithoutMatchesShowsTheNoResultsView() throws Exception {
-        MainMenuContainerActivity search = openSearch();
+        MainMenuTypeThree search = openSearch();
         ((EditText) search.findViewById(R.id.search_input)).setText("umbrella");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         View noResults = search.findViewById(R.id.no_results);
@@ -274,13 +276,12 @@ public class BrowseTest extends AppTestCase {
         assertEquals(View.GONE, search.findViewById(R.id.results_list).getVisibility());
     }
 
-    /** Launches the app with a Search feature in its menu and opens it. */
-    static MainMenuContainerActivity openSearch() throws Exception {
-        MainMenuTypeThree menu = launchWith(AppTestSupport.dataFileWith("\"features\": [", "\"features\": [{\"app_feature_id\": \"search\", "
-                + "\"feature_id\": \"search\", \"feature_name\": \"Search\", \"layout_id\": \"1\"},"));
+    /** Launches the app and opens the Search feature of its menu. */
+    static MainMenuTypeThree openSearch() throws Exception {
+        MainMenuTypeThree menu = launchWith(null);
         RecyclerView features = menu.findViewById(R.id.menu_recycler_view);
         AppTestSupport.waitFor(() -> texts(features).contains("Search"));
-        return open(menu, row(features, "Search"), MainMenuContainerActivity.class);
+        return show(menu, row(features, "Search"));
     }
 
     /** Launches the app to its drawer menu; with a side-panel layout, the menu theme lists categories. */
@@ -303,15 +304,22 @@ public class BrowseTest extends AppTestCase {
     }
 
     /** Launches the app to its drawer menu and opens the Categories feature from it. */
-    static MainMenuContainerActivity openCategories() throws Exception {
+    static MainMenuTypeThree openCategories() throws Exception {
         return openCategories(null);
     }
 
-    static MainMenuContainerActivity openCategories(String dataFile) throws Exception {
+    static MainMenuTypeThree openCategories(String dataFile) throws Exception {
         MainMenuTypeThree menu = launchWith(dataFile);
         RecyclerView features = menu.findViewById(R.id.menu_recycler_view);
         AppTestSupport.waitFor(() -> texts(features).contains("Categories"));
-        return open(menu, row(features, "Categories"), MainMenuContainerActivity.class);
+        return show(menu, row(features, "Categories"));
+    }
+
+    /** Taps the drawer's row of a feature: the menu shows that feature in its content area. */
+    static MainMenuTypeThree show(MainMenuTypeThree menu, View row) {
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return menu;
     }
 
     /** The port of the stand-in server's URL. */

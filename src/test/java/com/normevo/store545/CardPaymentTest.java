@@ -110,7 +110,7 @@ public class CardPaymentTest extends AppTestCase {
 
     /** The payment options page over the cart page (PaymentOptionsPageTest), and the card sheet its "Credit card" row opens. */
     private static CreditCardFragment openCardSheet(Bundle arguments) throws Exception {
-        MainMenuContainerActivity cart = PaymentOptionsPageTest.openPaymentOptions(arguments);
+        MainMenuTypeThree cart = PaymentOptionsPageTest.openPaymentOptions(arguments);
         BrowseTest.row(cart.findViewById(R.id.payment_list), "Credit card").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment fragment : cart.getSupportFragmentManager().getFragments()) {

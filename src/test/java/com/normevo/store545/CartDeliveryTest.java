@@ -37,7 +37,7 @@ public class CartDeliveryTest extends AppTestCase {
 
     @Test
     public void aDeliveryDateGivesItsWeekdaysTimeSlotsToChooseFromASundayNone() throws Exception {
-        MainMenuContainerActivity cart = openCartWithALine();
+        MainMenuTypeThree cart = openCartWithALine();
         EditText time = cart.findViewById(R.id.cart_delivery_time);
         chooseDate(cart, Calendar.SUNDAY);
         AppTestSupport.waitFor(() -> "No delivery on this day".contentEquals(time.getText()));
@@ -53,7 +53,7 @@ public class CartDeliveryTest extends AppTestCase {
 
     @Test
     public void placingTheOrderWantsADeliveryTimeThenHandsTheCartWithItToTheCheckout() throws Exception {
-        MainMenuContainerActivity cart = openCartWithALine();
+        MainMenuTypeThree cart = openCartWithALine();
         placeOrder(cart);
         TextInputLayout timeLayout = cart.findViewById(R.id.cart_delivery_time_layout);
         assertEquals("Select a time", timeLayout.getError().toString());
@@ -74,7 +74,7 @@ public class CartDeliveryTest extends AppTestCase {
     }
 
     /** Picks the next such weekday (from tomorrow on) in the date picker. */
-    private static Calendar chooseDate(MainMenuContainerActivity cart, int weekday) throws Exception {
+    private static Calendar chooseDate(MainMenuTypeThree cart, int weekday) throws Exception {
         Calendar day = Calendar.getInstance();
         do {
             day.add(Calendar.DAY_OF_MONTH, 1);
@@ -86,22 +86,22 @@ public class CartDeliveryTest extends AppTestCase {
         return day;
     }
 
-    private static void chooseSlot(MainMenuContainerActivity cart, int slot) {
+    private static void chooseSlot(MainMenuTypeThree cart, int slot) {
         cart.findViewById(R.id.cart_delivery_time).performClick();
         ListView slots = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         slots.performItemClick(slots.getAdapter().getView(slot, null, slots), slot, slot);
     }
 
-    private static void placeOrder(MainMenuContainerActivity cart) {
+    private static void placeOrder(MainMenuTypeThree cart) {
         shadowOf(cart).clickMenuItem(R.id.cart_place_order);
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A Canvas Tote in the cart (request 9, as the product screens add it) and the cart page opened on it. */
-    private static MainMenuContainerActivity openCartWithALine() throws Exception {
+    private static MainMenuTypeThree openCartWithALine() throws Exception {
         CartTest.addToCart("p6-v1", 1);
-        MainMenuContainerActivity cart = CartTest.openCart();
+        MainMenuTypeThree cart = CartTest.openCart();
         AppTestSupport.waitFor(() -> cart.findViewById(R.id.cart_local_delivery).isShown());
         return cart;
     }

@@ -31,7 +31,7 @@ public class CartSectionsTest extends AppTestCase {
 
     @Test
     public void orderNotesAndTheDoNotTrackBoxWriteTheirIntegrationsValues() throws Exception {
-        MainMenuContainerActivity cart = openCartWithBoots();
+        MainMenuTypeThree cart = openCartWithBoots();
         ViewGroup integrations = cart.findViewById(R.id.cart_integrations);
         AppTestSupport.waitFor(() -> integrations.getChildCount() == 2);
         assertEquals("Before you check out", ((TextView) cart.findViewById(R.id.cart_sections_title)).getText().toString());
@@ -52,7 +52,7 @@ public class CartSectionsTest extends AppTestCase {
 
     @Test
     public void aWebIntegrationShowsOnceItsPageHasAnsweredAndTheExtraProductItAsksForJoinsTheCart() throws Exception {
-        MainMenuContainerActivity cart = openCartWithBoots();
+        MainMenuTypeThree cart = openCartWithBoots();
         ViewGroup webIntegrations = cart.findViewById(R.id.cart_web_integrations);
         AppTestSupport.waitFor(() -> webIntegrations.getChildCount() == 1);
         WebView webView = (WebView) webIntegrations.getChildAt(0);
@@ -75,7 +75,7 @@ public class CartSectionsTest extends AppTestCase {
 
     @Test
     public void aLimeSpotBoxListsItsProductsAndATapAddsOneToTheCart() throws Exception {
-        MainMenuContainerActivity cart = openCartWithBoots();
+        MainMenuTypeThree cart = openCartWithBoots();
         ViewGroup limeSpot = cart.findViewById(R.id.cart_limespot);
         AppTestSupport.waitFor(() -> BrowseTest.texts(limeSpot).size() == 2);
         assertEquals("You may also like", BrowseTest.texts(limeSpot).get(0));
@@ -88,9 +88,9 @@ public class CartSectionsTest extends AppTestCase {
     }
 
     /** One pair of Leather Boots (41, $89.00) in the cart, and the cart page opened from the menu. */
-    private static MainMenuContainerActivity openCartWithBoots() throws Exception {
+    private static MainMenuTypeThree openCartWithBoots() throws Exception {
         CartTest.addToCart("p5-v2", 1);
-        MainMenuContainerActivity cart = CartTest.openCart();
+        MainMenuTypeThree cart = CartTest.openCart();
         TextView subtotal = cart.findViewById(R.id.cart_subtotal);
         AppTestSupport.waitFor(() -> "Subtotal: $89.00".contentEquals(subtotal.getText()));
         return cart;

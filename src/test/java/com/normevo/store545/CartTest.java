@@ -1,6 +1,7 @@
 package com.normevo.store545;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -21,11 +23,13 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import com.normevo.store545.activities.ProductDetailsActivity;
 import com.normevo.store545.analytics.AppDetailsHelper;
+import com.normevo.store545.listeners.HomeFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,7 +38,8 @@ import java.util.Arrays;
 import plobalapps.android.baselib.model.ShoppingCartItem;
 import plobalapps.android.baselib.utils.AppConfig;
 
-/** The cart page, reached from the drawer menu's "Cart". */
+/** The cart page, reached from the drawer menu's "Cart" (on a screen tall enough for its two lines under the menu's bars). */
+@Config(qualifiers = "h640dp")
 public class CartTest extends AppTestCase {
 
     @Before
@@ -53,7 +58,7 @@ public class CartTest extends AppTestCase {
 
     @Test
     public void theCartFromTheMenuShowsItsLinesAndSubtotalAndAnEmptyCartShopsOn() throws Exception {
-        MainMenuContainerActivity cart = openCartWithTwoLines();
+        MainMenuTypeThree cart = openCartWithTwoLines();
         RecyclerView lines = cart.findViewById(R.id.cart_list);
         assertEquals(Arrays.asList("Canvas Tote", "Default", "$30.00", "Move to wish list", "-", "2", "+",
                 "Leather Boots", "41", "$89.00", "Move to wish list", "-", "1", "+"),
@@ -61,17 +66,19 @@ public class CartTest extends AppTestCase {
         assertEquals("Subtotal: $119.00", BrowseTest.texts(cart.findViewById(R.id.cart_subtotal)).get(0));
 
         AppConfig.cartToken = null;
-        AppConfig.fragmentStack.clear();
-        MainMenuContainerActivity empty = openCart();
+        MainMenuTypeThree empty = openCart();
         View emptyPage = empty.findViewById(R.id.cart_empty_layout);
         AppTestSupport.waitFor(() -> emptyPage.getVisibility() == View.VISIBLE);
+        // Shop now: the menu shows its home page.
         empty.findViewById(R.id.cart_shop_now).performClick();
-        assertTrue(empty.isFinishing());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(empty.getSupportFragmentManager().findFragmentById(R.id.main_menu_content) instanceof HomeFragment);
+        assertFalse(empty.isFinishing());
     }
 
     @Test
     public void quantitiesFollowPlusTheDialogAndMinusMinusAtOneRemovesALineALineMovesToTheWishListOrOpensItsProduct() throws Exception {
-        MainMenuContainerActivity cart = openCartWithTwoLines();
+        MainMenuTypeThree cart = openCartWithTwoLines();
         RecyclerView lines = cart.findViewById(R.id.cart_list);
         TextView subtotal = cart.findViewById(R.id.cart_subtotal);
         Intent product = BrowseTest.tapAndGetIntent(cart, lines.getChildAt(0));
@@ -102,7 +109,7 @@ public class CartTest extends AppTestCase {
 
     @Test
     public void aQuantityTypedInALineAndDoneSetsItZeroRemovesTheLineAndNoneAsksForOne() throws Exception {
-        MainMenuContainerActivity cart = openCartWithTwoLines();
+        MainMenuTypeThree cart = openCartWithTwoLines();
         RecyclerView lines = cart.findViewById(R.id.cart_list);
         TextView subtotal = cart.findViewById(R.id.cart_subtotal);
         typeQuantity(lines.getChildAt(1), "");
@@ -126,7 +133,7 @@ public class CartTest extends AppTestCase {
 
     @Test
     public void aCouponCodeDiscountsTheTotalsUntilRemovedAndABadCodeShowsTheErrorUnderTheField() throws Exception {
-        MainMenuContainerActivity cart = openCartWithTwoLines();
+        MainMenuTypeThree cart = openCartWithTwoLines();
         TextInputLayout field = applyCode(cart, R.id.cart_coupon, "NOPE");
         AppTestSupport.waitFor(() -> field.getError() != null);
         assertEquals("This coupon could not be applied.", field.getError().toString());
@@ -145,7 +152,7 @@ public class CartTest extends AppTestCase {
 
     @Test
     public void aGiftCardPaysTowardsTheTotalABadOrRepeatedOneShowsTheErrorUnderTheField() throws Exception {
-        MainMenuContainerActivity cart = openCartWithTwoLines();
+        MainMenuTypeThree cart = openCartWithTwoLines();
         TextInputLayout field = applyCode(cart, R.id.cart_gift_card, "NOPE");
         AppTestSupport.waitFor(() -> field.getError() != null);
         assertEquals("This gift card could not be applied.", field.getError().toString());
@@ -159,7 +166,7 @@ public class CartTest extends AppTestCase {
     }
 
     /** Opens the code sheet with the opener, sends the code and returns the sheet's field. */
-    private static TextInputLayout applyCode(MainMenuContainerActivity cart, int opener, String code) {
+    private static TextInputLayout applyCode(MainMenuTypeThree cart, int opener, String code) {
         cart.findViewById(opener).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         ((EditText) sheet.findViewById(R.id.cart_coupon_input)).setText(code);
@@ -168,10 +175,10 @@ public class CartTest extends AppTestCase {
     }
 
     /** Two Canvas Totes and one Leather Boots (41) in the cart, and the cart page opened on them. */
-    private static MainMenuContainerActivity openCartWithTwoLines() throws Exception {
+    private static MainMenuTypeThree openCartWithTwoLines() throws Exception {
         addToCart("p6-v1", 2);
         addToCart("p5-v2", 1);
-        MainMenuContainerActivity cart = openCart();
+        MainMenuTypeThree cart = openCart();
         RecyclerView lines = cart.findViewById(R.id.cart_list);
         AppTestSupport.waitFor(() -> BrowseTest.texts(lines).size() == 14);
         return cart;
@@ -192,10 +199,10 @@ public class CartTest extends AppTestCase {
         AppTestSupport.waitFor(() -> AppConfig.cartCount == count);
     }
 
-    static MainMenuContainerActivity openCart() throws Exception {
+    static MainMenuTypeThree openCart() throws Exception {
         MainMenuTypeThree menu = BrowseTest.launchWith(null);
         RecyclerView features = menu.findViewById(R.id.menu_recycler_view);
-        AppTestSupport.waitFor(() -> BrowseTest.texts(features).contains("Cart"));
-        return BrowseTest.open(menu, BrowseTest.row(features, "Cart"), MainMenuContainerActivity.class);
+        AppTestSupport.waitFor(() -> SettingsAndReferrerTest.menuRow(features, "Cart") != null);
+        return BrowseTest.show(menu, SettingsAndReferrerTest.menuRow(features, "Cart"));
     }
 }

@@ -34,7 +34,7 @@ public class ExpandableCategoriesTest extends AppTestCase {
 
     @Test
     public void expandableCategoriesShowTheMainMenuExpandAGroupAndOpenALeafsProducts() throws Exception {
-        MainMenuContainerActivity categories = BrowseTest.openCategories(AppTestSupport.dataFileWith(
+        MainMenuTypeThree categories = BrowseTest.openCategories(AppTestSupport.dataFileWith(
                 "\"feature_name\": \"Categories\",\n      \"layout_id\": \"1\"", "\"feature_name\": \"Categories\", \"layout_id\": \"5\""));
         AppTestSupport.waitFor(() -> categories.findViewById(R.id.expand_listview) != null);
         ExpandableListView list = categories.findViewById(R.id.expand_listview);

@@ -39,7 +39,7 @@ public class FilterActivity2Test extends AppTestCase {
     @Before
     public void openTheShoes() throws Exception {
         AppConfig.fragmentStack.clear();
-        MainMenuContainerActivity categories = BrowseTest.openCategories(AppTestSupport.dataFileWith("\"42\"\n          ]\n        }\n      ],\n      \"variants\": [\n        {\n          \"variants_Id\": \"p4-v1\"",
+        MainMenuTypeThree categories = BrowseTest.openCategories(AppTestSupport.dataFileWith("\"42\"\n          ]\n        }\n      ],\n      \"variants\": [\n        {\n          \"variants_Id\": \"p4-v1\"",
                 "\"42\"]}, {\"name\": \"Color\", \"values\": [\"Blue\", \"Brown\"]}],\n      \"variants\": [\n        {\n          \"variants_Id\": \"p4-v1\""));
         RecyclerView list = categories.findViewById(R.id.list);
         AppTestSupport.waitFor(() -> BrowseTest.texts(list).contains("Shoes"));

@@ -29,20 +29,37 @@ import org.robolectric.shadows.ShadowDialog;
 
 import plobalapps.android.baselib.model.CategoryModel;
 import plobalapps.android.baselib.model.ProductModel;
+import plobalapps.android.baselib.core.ApiManager;
 import plobalapps.android.baselib.utils.AppConfig;
 
-/** The home page, opened from the drawer menu: products and banners, updates, retry, cart. */
+/** The home page, the menu's first feature, shown at start: products and banners, updates, retry, cart. */
 public class HomeTest extends AppTestCase {
 
     @Before
     public void startServer() throws Exception {
         AppConfig.fragmentStack.clear();
+        // A new device cart, and no home updates waiting from an earlier home.
+        AppConfig.cartToken = null;
+        AppConfig.cartCount = 0;
+        ApiManager.productsChanged = false;
+        ApiManager.productCacheChanged = false;
+        ApiManager.productUpdatePending = false;
+        ApiManager.smartBannersChanged = false;
+        ApiManager.customBannersChanged = false;
         AppTestSupport.useServer(AppTestSupport.startServer(null));
     }
 
     /** Launches the app, taps the menu's row with this text and returns the opened feature's view. */
     static View openFromMenu(String row) throws Exception {
         return openFromMenu(launchToMenu(), row, () -> { });
+    }
+
+    /** Launches the app, with something done before the menu starts, and returns the home that the menu starts on. */
+    static View startHome(Runnable beforeMenu) throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppTestSupport.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        beforeMenu.run();
+        return shown(Robolectric.buildActivity(MainMenuTypeThree.class, shadowOf(splash).getNextStartedActivity()).setup().get());
     }
 
     static MainMenuTypeThree launchToMenu() throws Exception {
@@ -57,9 +74,13 @@ public class HomeTest extends AppTestCase {
         AppTestSupport.waitFor(() -> SettingsAndReferrerTest.menuRow(list, row) != null);
         beforeTap.run();
         SettingsAndReferrerTest.menuRow(list, row).performClick();
-        Intent opened = shadowOf(menu).getNextStartedActivity();
-        MainMenuContainerActivity container = Robolectric.buildActivity(MainMenuContainerActivity.class, opened).setup().get();
-        return container.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        return shown(menu);
+    }
+
+    /** The view of the feature that the menu shows in its content area. */
+    static View shown(MainMenuTypeThree menu) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return menu.getSupportFragmentManager().findFragmentById(R.id.main_menu_content).getView();
     }
 
     /** Also lets the frames run (the list lays its rows out on the next frame). */
@@ -76,7 +97,7 @@ public class HomeTest extends AppTestCase {
 
     @Test
     public void homeShowsServerProductsAndBannersAndItsPlusAndMinusChangeTheCart() throws Exception {
-        View home = openFromMenu("Home");
+        View home = startHome(() -> { });
         RecyclerView products = home.findViewById(R.id.home_product_list);
         AppTestSupport.waitFor(() -> products.getAdapter().getItemCount() == 6 && products.getChildCount() > 0);
         assertEquals("Canvas Tote", productRowText(products, 0, R.id.product_title));
@@ -98,7 +119,7 @@ public class HomeTest extends AppTestCase {
 
     @Test
     public void plusOnAProductWithOptionsAsksForThemFirst() throws Exception {
-        View home = openFromMenu("Home");
+        View home = startHome(() -> { });
         RecyclerView products = home.findViewById(R.id.home_product_list);
         AppTestSupport.waitFor(() -> "Oxford Shirt".equals(productRowText(products, 1, R.id.product_title)));
         clickInRow(products, 1, R.id.add_cart);
@@ -111,7 +132,7 @@ public class HomeTest extends AppTestCase {
 
     @Test
     public void bannerTapsOpenWhatTheBannerNames() throws Exception {
-        View home = openFromMenu("Home");
+        View home = startHome(() -> { });
         ViewGroup smart = home.findViewById(R.id.home_smart_banners);
         ViewGroup custom = home.findViewById(R.id.home_custom_banners);
         AppTestSupport.waitFor(() -> custom.getChildCount() == 3);
@@ -144,7 +165,7 @@ public class HomeTest extends AppTestCase {
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit()
                 .putString("home_product_cached_list_json", "[{\"product_id\":\"old\",\"title\":\"Old Product\"}]").commit();
-        View home = openFromMenu("Home");
+        View home = startHome(() -> { });
         RecyclerView products = home.findViewById(R.id.home_product_list);
         View updates = home.findViewById(R.id.home_new_updates);
         AppTestSupport.waitFor(() -> updates.getVisibility() == View.VISIBLE);
@@ -159,7 +180,7 @@ public class HomeTest extends AppTestCase {
     @Test
     public void aFailedLoadOffersRetry() throws Exception {
         String url = AppTestSupport.serverUrl();
-        View home = openFromMenu(launchToMenu(), "Home", AppTestSupport::stopServer);
+        View home = startHome(AppTestSupport::stopServer);
         View error = home.findViewById(R.id.home_error_layout);
         AppTestSupport.waitFor(() -> error.getVisibility() == View.VISIBLE);
 

@@ -39,6 +39,8 @@ public class MoreTest extends AppTestCase {
     public void startServer() throws Exception {
         AppConfig.fragmentStack.clear();
         AppConfig.appInfo = null;
+        AppConfig.cartToken = null;
+        AppConfig.cartCount = 0;
         AppTestSupport.useServer(AppTestSupport.startServer(AppTestSupport.dataFileWith("\"features\": [",
                 "\"features\": [{\"app_feature_id\": \"more\", \"feature_id\": \"36\", \"feature_name\": \"More\","
                         + " \"layout_id\": \"1\", \"elements_json\": {}, \"communication_details_json\": {}},")));
@@ -47,8 +49,9 @@ public class MoreTest extends AppTestCase {
     private MainMenuTypeThree menu;
 
     private View openMore() throws Exception {
+        // More is the first feature of this data: the menu starts on it.
         menu = HomeTest.launchToMenu();
-        View more = HomeTest.openFromMenu(menu, "More", () -> { });
+        View more = HomeTest.shown(menu);
         AppTestSupport.waitFor(() -> ((ViewGroup) more.findViewById(R.id.more_tiles)).getChildCount() == 2);
         return more;
     }
@@ -112,7 +115,6 @@ public class MoreTest extends AppTestCase {
         AppTestSupport.waitFor(() -> "EUR".equals(text(more, R.id.more_currency_value)));
         assertEquals(0.92, AppConfig.appInfo.getSelectedCurrency().getRate(), 0.0001);
 
-        AppConfig.fragmentStack.clear(); // as leaving the More screen does
         View home = HomeTest.openFromMenu(menu, "Home", () -> { });
         RecyclerView products = home.findViewById(R.id.home_product_list);
         AppTestSupport.waitFor(() -> "13.80 EUR".equals(HomeTest.productRowText(products, 0, R.id.product_price)));
@@ -137,10 +139,7 @@ public class MoreTest extends AppTestCase {
         View more = openMore();
         View cartTile = ((ViewGroup) more.findViewById(R.id.more_tiles)).getChildAt(0);
         assertEquals(View.GONE, cartTile.findViewById(R.id.top_text).getVisibility());
-        AppConfig.fragmentStack.clear(); // as leaving the More screen does
-        View home = HomeTest.openFromMenu(menu, "Home", () -> { });
-        RecyclerView products = home.findViewById(R.id.home_product_list);
-        HomeTest.clickInRow(products, 0, R.id.add_cart);
+        CartTest.addToCart("p6-v1", 1);
         AppTestSupport.waitFor(() -> cartTile.findViewById(R.id.top_text).getVisibility() == View.VISIBLE);
         assertEquals("1", text(cartTile, R.id.top_text));
     }

@@ -93,7 +93,9 @@ public class NotificationsTest extends AppTestCase {
 
     @Test
     public void aTapOpensTheProductListProductPageOrFeatureItNames() throws Exception {
-        RecyclerView list = openList();
+        MainMenuTypeThree menu = HomeTest.launchToMenu();
+        RecyclerView list = HomeTest.openFromMenu(menu, "Notifications", () -> { }).findViewById(R.id.pull_notifications_recylerview);
+        AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 10);
         Intent product = tap(list, 0);
         assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("p1", ((ProductModel) product.getParcelableExtra("TAG")).getProduct_id());
@@ -106,8 +108,10 @@ public class NotificationsTest extends AppTestCase {
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertTrue(page.getDataString().endsWith("/web/lookbook"));
 
+        // A feature of the menu: the menu shows it in place of the list.
         tap(list, 3);
-        assertTrue(AppConfig.fragmentStack.lastElement() instanceof SettingsFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(menu.getSupportFragmentManager().findFragmentById(R.id.main_menu_content) instanceof SettingsFragment);
     }
 
     @Test

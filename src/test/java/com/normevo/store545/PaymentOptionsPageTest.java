@@ -41,7 +41,7 @@ public class PaymentOptionsPageTest extends AppTestCase {
 
     @Test
     public void thePageListsTheStoresActiveOptionsAndItsWebOptionOpensThePaymentPageForItsResult() throws Exception {
-        MainMenuContainerActivity cart = openPaymentOptions(new Bundle());
+        MainMenuTypeThree cart = openPaymentOptions(new Bundle());
         RecyclerView list = cart.findViewById(R.id.payment_list);
         assertEquals(Arrays.asList("Credit card", "Pay on the web"), BrowseTest.texts(list));
         BrowseTest.row(list, "Pay on the web").performClick();
@@ -63,15 +63,15 @@ public class PaymentOptionsPageTest extends AppTestCase {
      * A cart with a line and its checkout stored (as the checkout steps leave it), then the payment
      * options page over the cart page, with these arguments.
      */
-    static MainMenuContainerActivity openPaymentOptions(Bundle arguments) throws Exception {
+    static MainMenuTypeThree openPaymentOptions(Bundle arguments) throws Exception {
         CartTest.addToCart("p6-v1", 1);
         Bundle list = new Bundle();
         list.putSerializable("TAG", "list");
         ShopifyRequestTask.call(RuntimeEnvironment.getApplication(), ShopifyRequestTask.SHIPPING, list);
-        MainMenuContainerActivity cart = CartTest.openCart();
+        MainMenuTypeThree cart = CartTest.openCart();
         PaymentOptionsFragment options = new PaymentOptionsFragment();
         options.setArguments(arguments);
-        cart.getSupportFragmentManager().beginTransaction().add(R.id.container, options).commitNow();
+        cart.getSupportFragmentManager().beginTransaction().add(R.id.main_menu_content, options).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         return cart;
     }

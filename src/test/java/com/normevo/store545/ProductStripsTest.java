@@ -31,7 +31,7 @@ public class ProductStripsTest extends AppTestCase {
 
     @Test
     public void aProductPagesRecommendationsStripOpensTheTappedProductsPage() throws Exception {
-        MainMenuContainerActivity categories = BrowseTest.openCategories();
+        MainMenuTypeThree categories = BrowseTest.openCategories();
         ProductDetailsActivity page = leatherBootsPage(categories);
 
         AppTestSupport.waitFor(() -> page.findViewById(R.id.line_a) != null && ((RecyclerView) page.findViewById(R.id.line_a)).getChildCount() == 1);
@@ -50,7 +50,7 @@ public class ProductStripsTest extends AppTestCase {
                 + "{\"app_feature_id\": \"recently_viewed\", \"feature_id\": \"recently_viewed\", \"feature_name\": \"Recently viewed\"},"));
         RecyclerView features = menu.findViewById(R.id.menu_recycler_view);
         AppTestSupport.waitFor(() -> BrowseTest.texts(features).contains("Categories"));
-        MainMenuContainerActivity categories = BrowseTest.open(menu, BrowseTest.row(features, "Categories"), MainMenuContainerActivity.class);
+        MainMenuTypeThree categories = BrowseTest.show(menu, BrowseTest.row(features, "Categories"));
         ProductDetailsActivity page = leatherBootsPage(categories);
         // Four products viewed since: the screen lists the views before the latest four.
         for (String id : new String[] {"p1", "p2", "p3", "p6"}) {
@@ -59,10 +59,8 @@ public class ProductStripsTest extends AppTestCase {
             later.setTitle("Product " + id);
             SessionHelper.getInstance(page).addRecentProduct(later);
         }
-        // Back to the menu: the categories screen's onDestroy empties the shared feature stack.
-        AppConfig.fragmentStack.clear();
 
-        MainMenuContainerActivity recent = BrowseTest.open(menu, BrowseTest.row(features, "Recently viewed"), MainMenuContainerActivity.class);
+        MainMenuTypeThree recent = BrowseTest.show(menu, BrowseTest.row(features, "Recently viewed"));
         RecyclerView recentList = recent.findViewById(R.id.recyclerview);
         AppTestSupport.waitFor(() -> recentList.getChildCount() == 1);
         assertEquals(Arrays.asList("Leather Boots"), BrowseTest.texts(recentList));
@@ -72,7 +70,7 @@ public class ProductStripsTest extends AppTestCase {
     }
 
     /** From the categories screen: Shoes, then the page of Leather Boots (p5), once it shows. */
-    static ProductDetailsActivity leatherBootsPage(MainMenuContainerActivity categories) throws Exception {
+    static ProductDetailsActivity leatherBootsPage(MainMenuTypeThree categories) throws Exception {
         RecyclerView list = categories.findViewById(R.id.list);
         AppTestSupport.waitFor(() -> BrowseTest.texts(list).contains("Shoes"));
         ProductActivity products = BrowseTest.open(categories, BrowseTest.row(list, "Shoes"), ProductActivity.class);

@@ -38,7 +38,7 @@ import plobalapps.android.baselib.utils.AppConfig;
  * the logged-in customer's addresses from the server, removed, added and edited there.
  */
 public class ProfileAddressSheetTest extends AppTestCase {
-    private ActivityController<MainMenuContainerActivity> container;
+    private ActivityController<MainMenuTypeThree> container;
 
     @Before
     public void logInAndOpenTheProfile() throws Exception {
@@ -49,8 +49,8 @@ public class ProfileAddressSheetTest extends AppTestCase {
         RecyclerView features = menu.get().findViewById(R.id.menu_recycler_view);
         AppTestSupport.waitFor(() -> AccountProfileTest.row(features, "My Profile") != null);
         AccountProfileTest.row(features, "My Profile").performClick();
-        Intent opened = shadowOf(menu.get()).getNextStartedActivity();
-        container = Robolectric.buildActivity(MainMenuContainerActivity.class, opened).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        container = menu;
     }
 
     @After

@@ -36,9 +36,9 @@ public class SectionsPageTest extends AppTestCase {
                 + "{\"type\": \"limespot\", \"id\": \"box1\", \"name\": \"Picked for you\"}]}},"));
         RecyclerView features = menu.findViewById(R.id.menu_recycler_view);
         AppTestSupport.waitFor(() -> BrowseTest.texts(features).contains("Deals"));
-        MainMenuContainerActivity page = BrowseTest.open(menu, BrowseTest.row(features, "Deals"), MainMenuContainerActivity.class);
+        MainMenuTypeThree page = BrowseTest.show(menu, BrowseTest.row(features, "Deals"));
 
-        ViewGroup content = page.findViewById(R.id.container);
+        ViewGroup content = page.findViewById(R.id.main_menu_content);
         AppTestSupport.waitFor(() -> BrowseTest.texts(content).contains("Running Shoes"));
         assertEquals("2", BrowseTest.texts(content).get(1));
         assertEquals(Arrays.asList("Picked for you", "Running Shoes", "add"), BrowseTest.texts(content).subList(8, 11));

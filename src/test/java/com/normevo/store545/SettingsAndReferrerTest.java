@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Switch;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,9 +46,8 @@ public class SettingsAndReferrerTest extends AppTestCase {
         RecyclerView list = menu.findViewById(R.id.menu_recycler_view);
         AppTestSupport.waitFor(() -> menuRow(list, "Settings") != null);
         menuRow(list, "Settings").performClick();
-        Intent opened = shadowOf(menu).getNextStartedActivity();
-        MainMenuContainerActivity container = Robolectric.buildActivity(MainMenuContainerActivity.class, opened).setup().get();
-        Fragment shown = container.getSupportFragmentManager().findFragmentById(R.id.container);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment shown = menu.getSupportFragmentManager().findFragmentById(R.id.main_menu_content);
         assertTrue(shown instanceof SettingsFragment);
 
         Switch settingsSwitch = shown.getView().findViewById(R.id.settingsSwitch);
@@ -58,11 +60,17 @@ public class SettingsAndReferrerTest extends AppTestCase {
 
     }
 
+    /** The drawer's row with this text, scrolled into view (the drawer shows only some rows at once). */
     static View menuRow(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) {
-                return child;
+        RecyclerView menu = (RecyclerView) list;
+        for (int position = 0; menu.getAdapter() != null && position < menu.getAdapter().getItemCount(); position++) {
+            menu.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View child = list.getChildAt(i);
+                if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) {
+                    return child;
+                }
             }
         }
         return null;

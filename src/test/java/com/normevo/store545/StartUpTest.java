@@ -8,11 +8,13 @@ import android.widget.TextView;
 
 import com.normevo.store545.activities.SplashActivity;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The launch when the server can't be reached, and when it asks for an update. */
+/** The launch when the server can't be reached (retry, then the menu on its home page), and when it asks for an update. */
 public class StartUpTest extends AppTestCase {
 
     @Test
@@ -26,8 +28,13 @@ public class StartUpTest extends AppTestCase {
         AppTestSupport.startServer(null, port);
         retry.performClick();
         AppTestSupport.waitFor(() -> splash.isFinishing());
-        assertEquals(MainMenuTypeThree.class.getName(),
-                org.robolectric.Shadows.shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainMenuTypeThree.class.getName(), next.getComponent().getClassName());
+
+        // The menu starts on its first feature, the home page: its section and products show.
+        MainMenuTypeThree menu = Robolectric.buildActivity(MainMenuTypeThree.class, next).setup().get();
+        View content = menu.findViewById(R.id.main_menu_content);
+        AppTestSupport.waitFor(() -> BrowseTest.texts(content).containsAll(Arrays.asList("Featured", "Canvas Tote", "Oxford Shirt")));
     }
 
     @Test

@@ -40,7 +40,7 @@ public class WebPageTest extends AppTestCase {
     public void aBannerPageLoadsAndItsLinksCallAndMail() throws Exception {
         AppConfig.fragmentStack.clear();
         AppTestSupport.useServer(AppTestSupport.startServer(null));
-        View home = HomeTest.openFromMenu("Home");
+        View home = HomeTest.startHome(() -> { });
         ViewGroup custom = home.findViewById(R.id.home_custom_banners);
         AppTestSupport.waitFor(() -> custom.getChildCount() == 3);
         custom.getChildAt(2).performClick();

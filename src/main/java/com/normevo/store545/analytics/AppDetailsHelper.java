@@ -1228,10 +1228,13 @@ public class AppDetailsHelper {
         return params;
     }
 
-    /** The cart's new count in AppConfig.cartCount, and CART_COUNT_BROADCAST tells the badges. */
+    /** The cart's new count in AppConfig.cartCount; when it changed, CART_COUNT_BROADCAST tells the badges. */
     static void setCartCount(Context context, int count) {
+        boolean changed = AppConfig.cartCount != count;
         AppConfig.cartCount = count;
-        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(CART_COUNT_BROADCAST));
+        if (changed) {
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(CART_COUNT_BROADCAST));
+        }
     }
 
     private static SharedPreferences preferences(Context context) {

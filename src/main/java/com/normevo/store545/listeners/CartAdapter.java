@@ -159,7 +159,7 @@ public class CartAdapter extends BaseFragment {
         AppDetailsHelper.getInstance().handleMessage(activity, message);
     }
 
-    void refreshCart() {
+    public void refreshCart() {
         refresh();
     }
 
