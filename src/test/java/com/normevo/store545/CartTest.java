@@ -28,6 +28,7 @@ import com.normevo.store545.activities.MyAddressesActivity;
 import com.normevo.store545.activities.MainActivityContainer;
 import com.normevo.store545.activities.ProductDetailsActivity;
 import com.normevo.store545.analytics.AppDetailsHelper;
+import com.normevo.store545.listeners.HomeFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,7 +48,8 @@ import plobalapps.android.baselib.model.ProductModel;
 import plobalapps.android.baselib.model.ShoppingCartItem;
 import plobalapps.android.baselib.utils.AppConfig;
 
-/** The cart page, reached from the drawer menu's "Cart". */
+/** The cart page, reached from the drawer menu's "Cart" (on a screen tall enough for its two lines under the menu's bars). */
+@Config(qualifiers = "h640dp")
 public class CartTest extends AppTestCase {
 
     @Before
@@ -66,7 +69,7 @@ public class CartTest extends AppTestCase {
 
     @Test
     public void theCartFromTheMenuShowsItsLinesAndSubtotalAndAnEmptyCartShopsOn() throws Exception {
-        MainMenuContainerActivity cart = openCartWithTwoLines();
+        MainMenuTypeThree cart = openCartWithTwoLines();
         RecyclerView lines = cart.findViewById(R.id.cart_list);
         assertEquals(Arrays.asList("Canvas Tote", "Default", "$30.00", "Move to wish list", "-", "2", "+",
                 "Leather Boots", "41", "$89.00", "Move to wish list", "-", "1", "+"),
@@ -74,17 +77,19 @@ public class CartTest extends AppTestCase {
         assertEquals("Subtotal: $119.00", BrowseTest.texts(cart.findViewById(R.id.cart_subtotal)).get(0));
 
         AppConfig.cartToken = null;
-        AppConfig.fragmentStack.clear();
-        MainMenuContainerActivity empty = openCart();
+        MainMenuTypeThree empty = openCart();
         View emptyPage = empty.findViewById(R.id.cart_empty_layout);
         AppTestSupport.waitFor(() -> emptyPage.getVisibility() == View.VISIBLE);
+        // Shop now: the menu shows its home page.
         empty.findViewById(R.id.cart_shop_now).performClick();
-        assertTrue(empty.isFinishing());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(empty.getSupportFragmentManager().findFragmentById(R.id.main_menu_content) instanceof HomeFragment);
+        assertFalse(empty.isFinishing());
     }
 
     @Test
     public void quantitiesFollowPlusTheDialogAndMinusMinusAtOneRemovesALineALineMovesToTheWishListOrOpensItsProduct() throws Exception {
-        MainMenuContainerActivity cart = openCartWithTwoLines();
+        MainMenuTypeThree cart = openCartWithTwoLines();
         RecyclerView lines = cart.findViewById(R.id.cart_list);
         TextView subtotal = cart.findViewById(R.id.cart_subtotal);
         Intent product = BrowseTest.tapAndGetIntent(cart, lines.getChildAt(0));
@@ -115,7 +120,7 @@ public class CartTest extends AppTestCase {
 
     @Test
     public void aQuantityTypedInALineAndDoneSetsItZeroRemovesTheLineAndNoneAsksForOne() throws Exception {
-        MainMenuContainerActivity cart = openCartWithTwoLines();
+        MainMenuTypeThree cart = openCartWithTwoLines();
         RecyclerView lines = cart.findViewById(R.id.cart_list);
         TextView subtotal = cart.findViewById(R.id.cart_subtotal);
         typeQuantity(lines.getChildAt(1), "");
@@ -139,7 +144,7 @@ public class CartTest extends AppTestCase {
 
     @Test
     public void aCouponCodeDiscountsTheTotalsUntilRemovedAndABadCodeShowsTheErrorUnderTheField() throws Exception {
-        MainMenuContainerActivity cart = openCartWithTwoLines();
+        MainMenuTypeThree cart = openCartWithTwoLines();
         TextInputLayout field = applyCode(cart, R.id.cart_coupon, "NOPE");
         AppTestSupport.waitFor(() -> field.getError() != null);
         assertEquals("This coupon could not be applied.", field.getError().toString());
@@ -158,7 +163,7 @@ public class CartTest extends AppTestCase {
 
     @Test
     public void aGiftCardPaysTowardsTheTotalABadOrRepeatedOneShowsTheErrorUnderTheField() throws Exception {
-        MainMenuContainerActivity cart = openCartWithTwoLines();
+        MainMenuTypeThree cart = openCartWithTwoLines();
         TextInputLayout field = applyCode(cart, R.id.cart_gift_card, "NOPE");
         AppTestSupport.waitFor(() -> field.getError() != null);
         assertEquals("This gift card could not be applied.", field.getError().toString());
@@ -173,7 +178,7 @@ public class CartTest extends AppTestCase {
 
     @Test
     public void aLineShowsItsImageAndItsOptionsEditItsQuantityOrRemoveIt() throws Exception {
-        MainMenuContainerActivity cart = openCartWithTwoLines();
+        MainMenuTypeThree cart = openCartWithTwoLines();
         RecyclerView lines = cart.findViewById(R.id.cart_list);
         TextView subtotal = cart.findViewById(R.id.cart_subtotal);
         View line = lines.getChildAt(0);
@@ -203,7 +208,7 @@ public class CartTest extends AppTestCase {
     @Test
     public void placeOrderLogsInOpensTheAddressBookAndItsFailedCheckoutReloadsTheCart() throws Exception {
         addToCart("p6-v1", 1);
-        MainMenuContainerActivity cart = openCart();
+        MainMenuTypeThree cart = openCart();
         AppTestSupport.waitFor(() -> cart.findViewById(R.id.cart_content).isShown());
         Shadows.shadowOf(cart).clearNextStartedActivities();
         Shadows.shadowOf(cart).clickMenuItem(R.id.cart_place_order);
@@ -236,7 +241,7 @@ public class CartTest extends AppTestCase {
         AppTestSupport.waitFor(() -> cart.findViewById(R.id.cart_empty_layout).isShown());
     }
 
-    private static TextInputLayout applyCode(MainMenuContainerActivity cart, int opener, String code) {
+    private static TextInputLayout applyCode(MainMenuTypeThree cart, int opener, String code) {
         cart.findViewById(opener).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         ((EditText) sheet.findViewById(R.id.cart_coupon_input)).setText(code);
@@ -275,10 +280,10 @@ public class CartTest extends AppTestCase {
         assertEquals("Select all", selectAll.getText().toString());
     }
 
-    private static MainMenuContainerActivity openCartWithTwoLines() throws Exception {
+    private static MainMenuTypeThree openCartWithTwoLines() throws Exception {
         addToCart("p6-v1", 2);
         addToCart("p5-v2", 1);
-        MainMenuContainerActivity cart = openCart();
+        MainMenuTypeThree cart = openCart();
         RecyclerView lines = cart.findViewById(R.id.cart_list);
         AppTestSupport.waitFor(() -> BrowseTest.texts(lines).size() == 14);
         return cart;
@@ -303,10 +308,10 @@ public class CartTest extends AppTestCase {
         AppTestSupport.waitFor(() -> AppConfig.cartCount == count);
     }
 
-    static MainMenuContainerActivity openCart() throws Exception {
+    static MainMenuTypeThree openCart() throws Exception {
         MainMenuTypeThree menu = BrowseTest.launchWith(null);
         RecyclerView features = menu.findViewById(R.id.menu_recycler_view);
-        AppTestSupport.waitFor(() -> BrowseTest.texts(features).contains("Cart"));
-        return BrowseTest.open(menu, BrowseTest.row(features, "Cart"), MainMenuContainerActivity.class);
+        AppTestSupport.waitFor(() -> SettingsAndReferrerTest.menuRow(features, "Cart") != null);
+        return BrowseTest.show(menu, SettingsAndReferrerTest.menuRow(features, "Cart"));
     }
 }

@@ -149,7 +149,10 @@ public class SearchFragment extends BaseFragment {
         searchInput.addTextChangedListener(new SearchTextWatcher(this));
         searchInput.setOnClickListener(new SearchClickListener(this));
         clearButton.setOnClickListener(new ClearSearchClickListener(this));
-        searchIcon.setOnClickListener(new FinishActivityClickListener(this));
+        if (!(activity instanceof com.normevo.store545.MainMenuTypeThree) && !(activity instanceof com.normevo.store545.MainMenuTypeSeven)) {
+            // The close icon closes a search screen of its own, not the menu that shows it as a page.
+            searchIcon.setOnClickListener(new FinishActivityClickListener(this));
+        }
         loadSuggestions();
         return view;
     }
