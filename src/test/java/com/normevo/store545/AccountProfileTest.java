@@ -315,7 +315,7 @@ public class AccountProfileTest extends AppTestCase {
         assertEquals(LoginActivity.class.getName(), shadowOf(profile.getActivity()).getNextStartedActivity().getComponent().getClassName());
         page.findViewById(R.id.start_shopping).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        Fragment shown = container.get().getSupportFragmentManager().findFragmentById(R.id.container);
+        Fragment shown = container.get().getSupportFragmentManager().findFragmentById(R.id.main_menu_content);
         assertTrue(String.valueOf(shown), shown instanceof com.normevo.store545.listeners.HomeFragment);
     }
 

@@ -279,6 +279,7 @@ public class BrowseTest extends AppTestCase {
     }
 
     @Test
+    @Config(qualifiers = "h640dp") // the results under the menu's bars
     public void searchResultsQuantitySetsTheProductsCartLine() throws Exception {
         MainMenuTypeThree search = openSearch();
         RecyclerView results = search.findViewById(R.id.results_list);

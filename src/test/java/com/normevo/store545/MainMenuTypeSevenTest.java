@@ -19,15 +19,7 @@ import com.normevo.store545.activities.SplashActivity;
 import com.normevo.store545.listeners.CartAdapter;
 import com.normevo.store545.listeners.HomeFragment;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Arrays;
-
-import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,19 +98,16 @@ public class MainMenuTypeSevenTest extends AppTestCase {
     }
 
     @Test
-    public void accountButtonOpensTheShopProfileFeature() throws Exception {
-        Path data = Paths.get(AppTestSupport.dataFileWith("\"menu_type\": \"3\"", "\"menu_type\": \"7\""));
-        Files.write(data, new String(Files.readAllBytes(data), StandardCharsets.UTF_8).replace("\"features\": [",
-                "\"features\": [{\"app_feature_id\": \"profile\", \"feature_id\": \"35\", \"feature_name\": \"Profile\"},")
-                .getBytes(StandardCharsets.UTF_8));
-        AppTestSupport.useServer(AppTestSupport.startServer(data.toString()));
+    public void accountButtonShowsTheShopProfileFeature() throws Exception {
+        AppTestSupport.useServer(AppTestSupport.startServer(AppTestSupport.dataFileWith("\"menu_type\": \"3\"", "\"menu_type\": \"7\"")));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppTestSupport.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         MainMenuTypeSeven menu = Robolectric.buildActivity(MainMenuTypeSeven.class, shadowOf(splash).getNextStartedActivity()).setup().get();
 
         menu.findViewById(R.id.menu_shop_profile).performClick();
-        Intent opened = shadowOf(menu).getNextStartedActivity();
-        assertEquals(MainMenuContainerActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("35", new JSONObject(opened.getStringExtra("feature_details")).getString("feature_id"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment shown = menu.getSupportFragmentManager().findFragmentById(R.id.main_menu_content);
+        assertTrue(String.valueOf(shown), shown instanceof com.normevo.store545.listeners.ProfileFragment2);
+        assertEquals("profile", menu.currentFeatureId);
     }
 }
