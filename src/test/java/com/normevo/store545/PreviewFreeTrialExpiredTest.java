@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.normevo.store545.activities.AnimatedBannerHolder;
 import com.normevo.store545.activities.FreeTrialExpiredActivity;
+import com.normevo.store545.activities.PreviewMainActivity;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -20,16 +22,21 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A preview store code whose free trial is over: the expired screen takes a contact request. */
+/**
+ * The preview app, from its launcher: a store code whose free trial is over (the stand-in grants
+ * none) leads to the expired screen, which takes a contact request.
+ */
 public class PreviewFreeTrialExpiredTest extends AppTestCase {
 
     @Test
     public void previewCodeWithExpiredTrialShowsExpiredScreenAndSendsTheRequest() throws Exception {
         AppTestSupport.useServer(AppTestSupport.startServer(null));
-        Intent entry = new Intent(RuntimeEnvironment.getApplication(), AnimatedBannerHolder.class);
+        Class<? extends Activity> launcher = StartApp.launcher(true);
+        assertEquals(PreviewMainActivity.class, launcher);
+        Intent entry = shadowOf(Robolectric.buildActivity(launcher).setup().get()).getNextStartedActivity();
+        assertEquals(AnimatedBannerHolder.class.getName(), entry.getComponent().getClassName());
         AnimatedBannerHolder holder = Robolectric.buildActivity(AnimatedBannerHolder.class, entry).setup().get();
         ((EditText) holder.findViewById(R.id.preview_code_input)).setText("DEMO545");
         holder.findViewById(R.id.preview_open_button).performClick();

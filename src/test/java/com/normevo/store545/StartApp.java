@@ -3,14 +3,17 @@ package com.normevo.store545;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.normevo.store545.activities.SplashActivity;
+import com.normevo.store545.activities.PreviewMainActivity;
 
 import java.io.FileOutputStream;
 
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -34,7 +38,7 @@ public class StartApp {
         AppTestSupport.bindShopifyService();
         AppTestSupport.useServer(AppTestSupport.startServer(System.getProperty("data")));
         try {
-            Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            Activity activity = Robolectric.buildActivity(launcher(Boolean.getBoolean("preview"))).setup().get();
             for (int screens = 0; screens < 5; screens++) {
                 long end = System.currentTimeMillis() + 8000;
                 while (System.currentTimeMillis() < end && shadowOf(activity).peekNextStartedActivity() == null) {
@@ -60,6 +64,20 @@ public class StartApp {
         } finally {
             AppTestSupport.stopServer();
         }
+    }
+
+    /**
+     * The package's launcher activity: the store app's, or (preview) the preview app's, the same
+     * build with its launcher PreviewMainActivity turned on.
+     */
+    static Class<? extends Activity> launcher(boolean preview) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        if (preview) {
+            app.getPackageManager().setComponentEnabledSetting(new ComponentName(app, PreviewMainActivity.class),
+                    PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+        }
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
     }
 
     private static void printTexts(View view) {

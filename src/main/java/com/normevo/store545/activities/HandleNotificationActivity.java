@@ -125,7 +125,7 @@ public class HandleNotificationActivity extends plobalapps.android.baselib.BaseA
             }
         } catch (Exception e) {
             ErrorReportTask errorReportTask = new ErrorReportTask(getApplicationContext(),
-                    e, plobalapps.android.baselib.utils.AppConfig.appInfo.getApp_id(), "", HandleNotificationActivity.class.getSimpleName());
+                    e, appHelper.getAppId(), "", HandleNotificationActivity.class.getSimpleName());
         }
 
         // The title goes on its own line above the message, e.g. "Sale" and "50% off" become
@@ -145,7 +145,7 @@ public class HandleNotificationActivity extends plobalapps.android.baselib.BaseA
                 appHelper.loadUserInfo();
             }
 
-            if (TextUtils.isEmpty(AppConfig.appInfo.getMenu_type()) || TextUtils.isEmpty(AppConfig.appInfo.getApp_id())
+            if (AppConfig.appInfo == null || TextUtils.isEmpty(AppConfig.appInfo.getMenu_type()) || TextUtils.isEmpty(AppConfig.appInfo.getApp_id())
                     || TextUtils.isEmpty(AppConfig.appInfo.getName())) {
                 appHelper.loadAppConfig();
             }
@@ -284,7 +284,7 @@ public class HandleNotificationActivity extends plobalapps.android.baselib.BaseA
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            ErrorReportTask errorReportTask = new ErrorReportTask(getApplicationContext(), ex, plobalapps.android.baselib.utils.AppConfig.appInfo.getApp_id(), "", HandleNotificationActivity.class.getSimpleName());
+            ErrorReportTask errorReportTask = new ErrorReportTask(getApplicationContext(), ex, appHelper.getAppId(), "", HandleNotificationActivity.class.getSimpleName());
         }
     }
 }
