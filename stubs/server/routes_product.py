@@ -60,7 +60,7 @@ def product(store, req):
 @route("GET", r"/size-charts/([\w-]+)\.html")
 def size_chart(store, req):
     """A size chart page: a table of the sizes."""
-    rows = "".join("<tr><td>%s</td><td>%s</td></tr>" % r for r in PRODUCT["size_chart_rows"])
+    rows = "".join("<tr><td>%s</td><td>%s</td></tr>" % tuple(r) for r in PRODUCT["size_chart_rows"])
     return 200, ("<html><body><table>%s</table></body></html>" % rows).encode("utf-8")
 
 

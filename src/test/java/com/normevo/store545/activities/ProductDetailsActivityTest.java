@@ -170,6 +170,9 @@ public class ProductDetailsActivityTest extends AppTestCase {
         WebViewTitleActivity chart = Robolectric.buildActivity(WebViewTitleActivity.class, opened).setup().get();
         assertEquals("Oxford Shirt", ((TextView) chart.findViewById(R.id.title_text_view)).getText().toString());
         assertEquals(AppTestSupport.serverUrl() + "size-charts/shirts.html", shadowOf(chart.webView).getLastLoadedUrl());
+        try (java.util.Scanner table = new java.util.Scanner(new java.net.URL(shadowOf(chart.webView).getLastLoadedUrl()).openStream(), "UTF-8")) {
+            assertTrue(table.useDelimiter("\\A").next().contains("<tr><td>M</td><td>100</td></tr>"));
+        }
         chart.findViewById(R.id.web_view_back_button).performClick();
         assertTrue(chart.isFinishing());
     }
