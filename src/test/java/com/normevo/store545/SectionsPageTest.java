@@ -49,6 +49,11 @@ public class SectionsPageTest extends AppTestCase {
         android.content.Intent box = BrowseTest.tapAndGetIntent(page, find(content, "Picked for you"));
         assertEquals(ProductActivity.class.getName(), box.getComponent().getClassName());
         assertEquals("LIMESPOT", box.getStringExtra("TAG"));
+        ProductActivity boxList = org.robolectric.Robolectric.buildActivity(ProductActivity.class, box).setup().get();
+        RecyclerView products = boxList.findViewById(R.id.recyclerview);
+        AppTestSupport.waitFor(() -> BrowseTest.texts(products).contains("Canvas Tote"));
+        assertEquals(Arrays.asList("Running Shoes", "$59.00", "Add", "Oxford Shirt", "$29.00", "Add", "Canvas Tote", "$15.00", "Add"),
+                BrowseTest.texts(products));
     }
 
     /** The text view in this view that shows the text. */

@@ -209,6 +209,15 @@ public class ProductActivity extends BaseActivity {
 
     /** Sends a request to the service; a product request names the category, sort and next page. */
     final void sendRequest(int what, Bundle data) {
+        if (what == 12 && listingSource != null) {
+            // A LimeSpot box lists the box's products (request 59), as the sections page asks for them.
+            data.putString("TAG", "LIMESPOT");
+            data.putString(getString(R.string.type), listingSource.getType());
+            data.putString("ID", listingSourceId);
+            data.putInt("page", currentPage + 1);
+            sendMessage(59, data, replyMessenger);
+            return;
+        }
         if (what == 12 && currentCategory != null) {
             data.putString("ID", currentCategory.getCategory_id());
             data.putString("sort_by", sortBy);
@@ -308,7 +317,7 @@ public class ProductActivity extends BaseActivity {
                     } else {
                         showMessage(data.getString("RESPONSE"));
                     }
-                } else if (msg.what == 12) {
+                } else if (msg.what == 12 || msg.what == 59) {
                     if (data.getBoolean("REQUEST_STATUS") && filters == null) {
                         filters = data.getString("filters");
                     }
