@@ -242,13 +242,16 @@ public class LiveStreamingActivity extends BaseActivity {
         isLive = false;
     }
 
-    /** Loads one of the stream's products from the store and adds it to the pager and grid. */
+    /**
+     * Loads one of the stream's products from the store and adds it to the pager and grid. The
+     * loads run one at a time, in the order asked, so the products keep the stream's order.
+     */
     void loadProduct(String productId) {
         String url = ApiUrlHelper.getInstance(this).getBaseUrl(this) + "products/" + productId;
         disposables.add(Observable.fromCallable(() -> {
             ResponseModel response = ApiClient.getInstance(this).request(url, null, "GET", null, null, null);
             return new ProductParser(this).parseProduct(new JSONObject(response.getResponse()).getJSONObject("product"), "", true);
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(product -> {
+        }).subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread()).subscribe(product -> {
             product.selected_option_list = new String[product.getOptionList().size()];
             Arrays.fill(product.selected_option_list, "");
             productAdapter.updateSelectedVariant(product);

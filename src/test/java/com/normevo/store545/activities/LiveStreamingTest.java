@@ -86,6 +86,10 @@ public class LiveStreamingTest extends AppTestCase {
         live.showProductsButton.performClick();
         ViewGroup grid = live.findViewById(R.id.live_grid);
         AppTestSupport.waitFor(() -> grid.getChildCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            assertEquals(new String[] {"Oxford Shirt", "Denim Shirt", "Canvas Tote"}[i],
+                    ((TextView) grid.getChildAt(i).findViewById(R.id.live_cell_title)).getText().toString());
+        }
 
         action(grid, "Oxford Shirt").performClick();
         assertEquals(live.getString(R.string.please_select) + " Size", ShadowToast.getTextOfLatestToast());
