@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -125,6 +126,7 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
+    @Config(qualifiers = "h640dp") // the second product's row under the links row and the banners
     public void plusOnAProductWithOptionsAsksForThemFirst() throws Exception {
         View home = startHome(() -> { });
         RecyclerView products = home.findViewById(R.id.home_product_list);

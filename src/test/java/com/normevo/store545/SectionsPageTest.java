@@ -67,8 +67,8 @@ public class SectionsPageTest extends AppTestCase {
                 + "{\"type\": \"promo\", \"list\": [{\"banner_name\": \"Shirt sale\", " + shirts + "}]}]}},"));
         RecyclerView features = menu.findViewById(R.id.menu_recycler_view);
         AppTestSupport.waitFor(() -> BrowseTest.texts(features).contains("Deals"));
-        MainMenuContainerActivity page = BrowseTest.open(menu, BrowseTest.row(features, "Deals"), MainMenuContainerActivity.class);
-        ViewGroup content = page.findViewById(R.id.container);
+        MainMenuTypeThree page = BrowseTest.show(menu, BrowseTest.row(features, "Deals"));
+        ViewGroup content = page.findViewById(R.id.main_menu_content);
 
         AppTestSupport.waitFor(() -> BrowseTest.texts(content).contains("Shirts"));
         assertEquals(Arrays.asList(">", "Shirt week", "Shirt sale", "Shirts", "New updates are available. Tap to see them."),

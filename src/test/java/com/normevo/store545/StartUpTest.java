@@ -12,12 +12,14 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The launch when the server can't be reached (retry, then the menu on its home page), and when it asks for an update. */
 public class StartUpTest extends AppTestCase {
 
     @Test
+    @Config(qualifiers = "h640dp") // the home's second product under its links row and banners
     public void unreachableServerShowsRetryAndRetryReachesTheMenu() throws Exception {
         int port = AppTestSupport.freePort();
         AppTestSupport.useServer("http://localhost:" + port + "/");
