@@ -14,6 +14,9 @@ import com.mikelau.croperino.R;
 import com.normevo.store545.analytics.ActivityHost;
 import com.normevo.store545.analytics.AnalyticsTracker;
 import com.normevo.store545.analytics.AppDetailsHelper;
+import com.normevo.store545.listeners.CheckoutFragment;
+import com.normevo.store545.listeners.GiftCardFragment;
+import com.normevo.store545.listeners.PaymentFragment;
 import com.normevo.store545.listeners.PaymentOptionsFragment;
 
 import org.json.JSONArray;
@@ -176,9 +179,39 @@ public class MainMenuContainerActivity extends BaseActivity implements ActivityC
         }
     }
 
+    /**
+     * The one-page checkout's pages: each page event shows the page it names, with the event's bundle
+     * as its arguments, on top of the page before (back steps to it).
+     */
     @Override
     public void onBundleEvent(String event, Bundle data) {
         AnalyticsTracker.log("MainMenuContainer-" + event);
+        Fragment page = null;
+        if ("checkout_shipping_page".equals(event) || "address_shipping_page_update_address".equals(event)) {
+            page = new CheckoutFragment();
+        } else if ("address_shipping_page_update_shipping".equals(event)) {
+            page = new GiftCardFragment();
+        } else if ("checkout_payment_option_page".equals(event)) {
+            page = new PaymentOptionsFragment();
+        } else if ("checkout_complete_page".equals(event)) {
+            page = new PaymentFragment();
+        }
+        if (page == null) {
+            return;
+        }
+        try {
+            showFeatureFragment(page, new JSONObject().put("feature_name", getString(R.string.title_checkout) + " " + event)
+                    .put("feature_id", event).put("app_feature_id", event));
+            setActionBarTitle(getString(R.string.title_checkout));
+            if (data != null) {
+                Bundle arguments = page.getArguments();
+                String details = arguments.getString("feature_details");
+                arguments.putAll(data);
+                arguments.putString("feature_details", details);
+            }
+        } catch (Exception e) {
+            new ErrorReportTask(this, e, appToken, appSecret, MainMenuContainerActivity.class.getSimpleName()).execute();
+        }
     }
 
     /** The shown fragment has logged the customer out and shows it; nothing else here depends on the login. */

@@ -43,7 +43,7 @@ public class PaymentOptionsPageTest extends AppTestCase {
     public void thePageListsTheStoresActiveOptionsAndItsWebOptionOpensThePaymentPageForItsResult() throws Exception {
         MainMenuContainerActivity cart = openPaymentOptions(new Bundle());
         RecyclerView list = cart.findViewById(R.id.payment_list);
-        assertEquals(Arrays.asList("Credit card", "Pay on the web"), BrowseTest.texts(list));
+        assertEquals(Arrays.asList("Credit card", "Pay on the web", "Bank deposit"), BrowseTest.texts(list));
         BrowseTest.row(list, "Pay on the web").performClick();
         ShadowActivity.IntentForResult page = shadowOf(cart).getNextStartedActivityForResult();
         // A fragment's request code is the low 16 bits of the one the activity starts with.

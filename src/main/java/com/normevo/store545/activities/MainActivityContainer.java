@@ -59,7 +59,12 @@ public class MainActivityContainer extends BaseActivity {
                 }
                 args.putString("app_details", AppDetailsHelper.getInstance().getAppDetails(this).toString());
                 currentFragment.setArguments(args);
-                getSupportFragmentManager().beginTransaction().add(R.id.container, currentFragment).commit();
+                // A sheet (the web checkout's) shows over this screen, whose result it sets.
+                if (currentFragment instanceof androidx.fragment.app.DialogFragment) {
+                    ((androidx.fragment.app.DialogFragment) currentFragment).show(getSupportFragmentManager(), "checkout");
+                } else {
+                    getSupportFragmentManager().beginTransaction().add(R.id.container, currentFragment).commit();
+                }
                 // The cart's "Select all" in the toolbar (ToggleClickListener).
                 if (currentFragment instanceof CartAdapter) {
                     toggleLabel = new TextView(this);

@@ -158,6 +158,8 @@ public class MyAddressesActivity extends BaseServiceActivity {
                 review.putExtra(getString(R.string.list), data.getSerializable(getString(R.string.list)));
                 review.putExtra("total", data.getDouble("total"));
                 review.putExtra(getString(R.string.tag_is_from_buy_now), isFromBuyNow);
+                // The review answers the cart that asked for the address book (its failed checkout).
+                review.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                 startActivity(review);
                 finish();
             } else if (what == AppDetailsHelper.CHECKOUT_LOGIN && !getString(R.string.tag_access_denied).equals(message)) {

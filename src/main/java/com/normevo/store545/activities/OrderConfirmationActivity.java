@@ -50,8 +50,24 @@ public class OrderConfirmationActivity extends BaseServiceActivity {
             findViewById(R.id.payment_options_button).setOnClickListener(new PaymentOptionsClickListener(this));
             findViewById(R.id.change_address_button).setOnClickListener(new OrderConfirmationAddressClickListener(this));
             findViewById(R.id.edit_address_button).setOnClickListener(new EditAddressClickListener(this));
+            findViewById(R.id.shipping_charges_button).setOnClickListener(v ->
+                    startActivityForResult(new Intent(this, ShippingChargesActivity.class), SHIPPING_CHARGES));
         } catch (Exception e) {
             new ErrorReportTask(this, e, AppDetailsHelper.getInstance().getAppId(), "", TAG).execute();
+        }
+    }
+
+    /** The shipping rates and codes of the checkout (ShippingChargesActivity). */
+    static final int SHIPPING_CHARGES = 303;
+
+    /** The shipping step's failed checkout (tag_checkout_failure) goes back to the cart that started the checkout. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == SHIPPING_CHARGES && resultCode == RESULT_OK && data != null
+                && data.getBooleanExtra(getString(R.string.tag_checkout_failure), false)) {
+            setResult(RESULT_OK, data);
+            finish();
         }
     }
 

@@ -64,6 +64,15 @@ public class PaymentOptionsActivity extends BaseServiceActivity {
             bottomLayout = findViewById(R.id.payment_bottom_layout);
             errorView = errorLayout = findViewById(R.id.payment_error_layout);
             androidPayView = androidPayLayout = findViewById(R.id.payment_android_pay_layout);
+            // Google Pay, once the chooser shows it (PaymentPayNowClickListener): its checkout with the chosen address.
+            androidPayLayout.setOnClickListener(v -> {
+                Intent pay = new Intent(this, AndroidPayCheckoutActivity.class);
+                if (selectedAddress != null) {
+                    pay.putExtra(getString(R.string.address), new com.google.gson.Gson().toJson(selectedAddress));
+                }
+                pay.putExtra(getString(R.string.tag_is_from_buy_now), isFromBuyNow);
+                startActivity(pay);
+            });
             paymentOptionsAdapter = new PaymentOptionsAdapter();
             ListView list = findViewById(R.id.payment_options_list);
             list.setAdapter(paymentOptionsAdapter);

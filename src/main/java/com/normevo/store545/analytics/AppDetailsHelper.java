@@ -21,6 +21,7 @@ import com.normevo.store545.R;
 import com.normevo.store545.activities.ProductActivity;
 import com.normevo.store545.activities.SubCategoryActivity;
 import com.normevo.store545.listeners.CategoryFragment;
+import com.normevo.store545.listeners.WebViewFragment2;
 import com.normevo.store545.listeners.CategoryFragment2;
 import com.normevo.store545.listeners.CategoryFragment3;
 import com.normevo.store545.listeners.ProductListFragment;
@@ -426,6 +427,11 @@ public class AppDetailsHelper {
         if (activity.getString(R.string.config_search).equals(feature.optString("feature_id"))) {
             return new SearchFragment();
         }
+        // The search screen is an activity of its own: it opens over the screen, which shows no fragment for it.
+        if ("CONTAINER_SEARCH".equals(container)) {
+            activity.startActivity(new Intent(activity, com.normevo.store545.activities.SearchProductActivity.class));
+            return null;
+        }
         if ("sections".equals(feature.optString("app_feature_id"))) {
             return new ProductListFragment();
         }
@@ -459,6 +465,9 @@ public class AppDetailsHelper {
         // (checkout: address book and review)
         // (checkout: shipping and summary)
         // (checkout: web sheet)
+        if ("CONTAINER_WEB_CHECKOUT".equals(container)) {
+            return new WebViewFragment2();
+        }
 
         // Fragments: payment
         // (payment: options)

@@ -987,6 +987,12 @@ public class CartAdapter extends BaseFragment {
      */
     void onCartValidated(ShoppingCartItem item) {
         if (ecommerce.plobalapps.shopify.common.Utility.getInstance(activity).IsUserLoggedIn()) {
+            if ("address_book".equals(checkoutForm())) {
+                isPlacingOrder = false;
+                overlayView.setVisibility(View.GONE);
+                openAddressBook(new Intent());
+                return;
+            }
             progressBar.setVisibility(View.VISIBLE);
             startCheckout();
             return;
@@ -1024,7 +1030,12 @@ public class CartAdapter extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         AnalyticsTracker.log(TAG + "onActivityResult-" + requestCode + "-" + resultCode);
-        if (requestCode == PLACE_ORDER_LOGIN && resultCode == android.app.Activity.RESULT_OK && data != null) {
+        if (requestCode == PLACE_ORDER_LOGIN && resultCode == android.app.Activity.RESULT_OK && data != null
+                && "one_page".equals(checkoutForm()) && activity instanceof ActivityHost) {
+            Bundle page = new Bundle();
+            page.putString(getString(R.string.guest_email), data.getStringExtra(getString(R.string.guest_email)));
+            ((ActivityHost) activity).onBundleEvent("checkout_shipping_page", page);
+        } else if (requestCode == PLACE_ORDER_LOGIN && resultCode == android.app.Activity.RESULT_OK && data != null) {
             openAddressBook(data);
         } else if (requestCode == ADDRESS_BOOK && resultCode == android.app.Activity.RESULT_OK && data != null) {
             if ("false".equals(data.getStringExtra(getString(R.string.cartValid)))) {
@@ -1074,14 +1085,38 @@ public class CartAdapter extends BaseFragment {
             isPlacingOrder = false;
             progressBar.setVisibility(View.GONE);
             overlayView.setVisibility(View.GONE);
+            String webUrl = json.getJSONObject("checkout").getString("web_url");
+            String form = checkoutForm();
+            if ("one_page".equals(form) && activity instanceof ActivityHost) {
+                ((ActivityHost) activity).onBundleEvent("checkout_shipping_page", new Bundle());
+                return;
+            }
             JSONObject details = new JSONObject().put("feature_name", getString(R.string.title_checkout)).put("container_id", "4")
-                    .put("elements_json", new JSONObject().put("url", json.getJSONObject("checkout").getString("web_url")));
+                    .put("elements_json", new JSONObject().put("url", webUrl));
             Intent intent = new Intent(activity, MainActivityContainer.class);
+            if ("web_sheet".equals(form)) {
+                details.put("container_id", "CONTAINER_WEB_CHECKOUT");
+                intent.putExtra("url", webUrl);
+                intent.putExtra("token", AppConfig.cartToken);
+            }
             intent.putExtra("feature_details", details.toString());
             startActivityForResult(intent, 301);
         } catch (Exception e) {
             new ErrorReportTask(activity, e, AppDetailsHelper.getInstance().getAppId(), "", TAG).execute();
         }
+    }
+
+    /**
+     * The checkout form the cart hands over to: the address book when an integration asks for the
+     * checkout with an address (setCheckoutBehaviourWithAddress), else the store's "checkout_type"
+     * (init's app info): "web_sheet", "address_book", "one_page", or the web page ("web", the default).
+     */
+    String checkoutForm() {
+        if (checkoutBehaviours.containsKey("setCheckoutBehaviourWithAddress")) {
+            return "address_book";
+        }
+        String form = AppConfig.appInfo == null ? null : AppConfig.appInfo.getCheckout_type();
+        return TextUtils.isEmpty(form) ? "web" : form;
     }
 
     void onCheckoutFailed(String message) {

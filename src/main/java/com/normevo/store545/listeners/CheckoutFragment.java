@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.normevo.store545.R;
+import com.normevo.store545.analytics.ActivityHost;
 import com.normevo.store545.analytics.AnalyticsTracker;
 import com.normevo.store545.analytics.AppDetailsHelper;
 import com.normevo.store545.databinding.FragmentAddressShippingCheckoutBinding;
@@ -75,6 +76,12 @@ public class CheckoutFragment extends Fragment implements UiEventListener {
         rootLayout.changeAddress.setOnClickListener(new CheckoutSheetOpenClickListener(this, inflater));
         rootLayout.newAddress.setOnClickListener(new ShowGuestDialogClickListener(this));
         rootLayout.reload.setOnClickListener(new FragmentClickListener(this));
+        // The chosen address goes on to the summary page of the one-page checkout (its host).
+        rootLayout.getRoot().findViewById(R.id.checkout_continue).setOnClickListener(v -> {
+            if (activity instanceof ActivityHost) {
+                ((ActivityHost) activity).onBundleEvent("address_shipping_page_update_shipping", getArguments());
+            }
+        });
         AnalyticsTracker.log(TAG + "-onCreateView");
         loadCheckout();
         return rootLayout.getRoot();

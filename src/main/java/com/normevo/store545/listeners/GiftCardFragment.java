@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 import com.mikelau.croperino.R;
+import com.normevo.store545.analytics.ActivityHost;
 import com.normevo.store545.analytics.AnalyticsTracker;
 
 import ecommerce.plobalapps.shopify.common.SDKUtility;
@@ -196,8 +197,12 @@ public class GiftCardFragment extends BaseFragment {
             AnalyticsTracker.log(logTag + event + value);
         }
 
+        /** A page event goes to the checkout's host, which shows the page it names (the payment options). */
         void logEvent(String event, Bundle params) {
             AnalyticsTracker.log(logTag + event + params);
+            if (activity instanceof ActivityHost) {
+                ((ActivityHost) activity).onBundleEvent(event, params);
+            }
         }
 
         /** The error is confirmed: the summary loads again from the server. */

@@ -3,8 +3,11 @@ package com.normevo.store545.listeners;
 import android.os.Bundle;
 import android.view.View;
 
+import com.mikelau.croperino.R;
+
 /**
- * Only records an analytics event when a payment option is tapped.
+ * The summary's pay button: the checkout goes on to its payment options page (its total, the
+ * guest's e-mail).
  */
 class PaymentOptionClickListener implements View.OnClickListener {
 
@@ -16,7 +19,13 @@ class PaymentOptionClickListener implements View.OnClickListener {
     }
 
     @Override public void onClick(View view) {
-        // The event carries no parameters, only an empty bundle.
-        owner.eventHelper.logEvent("checkout_payment_option_page",new Bundle());
+        Bundle bundle = new Bundle();
+        if (owner.checkoutHelper.getCheckoutNew() != null) {
+            bundle.putFloat("payment_amount", (float) owner.checkoutHelper.getCheckoutNew().total);
+        }
+        if (owner.getArguments() != null) {
+            bundle.putString(owner.getString(R.string.guest_email), owner.getArguments().getString(owner.getString(R.string.guest_email)));
+        }
+        owner.eventHelper.logEvent("checkout_payment_option_page", bundle);
     }
 }

@@ -1,10 +1,12 @@
 package com.normevo.store545.listeners;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
 import com.mikelau.croperino.R;
+import com.normevo.store545.activities.BankDepositActivity;
 import com.normevo.store545.analytics.AnalyticsTracker;
 
 import plobalapps.android.baselib.listeners.ItemClickListener;
@@ -48,6 +50,14 @@ class PaymentOptionClickListener2 implements ItemClickListener
                     owner.addressListener.show(owner.activity.getSupportFragmentManager(), owner.addressListener.getTag());
                 } else if (owner.selectedOption.getId().equalsIgnoreCase(owner.getString(R.string.others_web))) {
                     owner.openCheckout(owner.selectedOption);
+                } else if (owner.selectedOption.getId().equalsIgnoreCase("bank_deposit")) {
+                    // The bank's details are the option's own in the store's payment options.
+                    Intent intent = new Intent(owner.activity, BankDepositActivity.class);
+                    intent.putExtra("payment_amount", owner.paymentAmount);
+                    intent.putExtra("orderId", "0");
+                    intent.putExtra("bank_deposit_detail", owner.optionDetail(owner.selectedOption.getId(), "bank_deposit_detail"));
+                    intent.putExtra(owner.getString(R.string.tag_is_from_buy_now), owner.fromBuyNow);
+                    owner.startActivity(intent);
                 } else if (owner.selectedOption.getId().equalsIgnoreCase(owner.getString(R.string.android_pay))
                         && owner.activity.getPackageManager().getLaunchIntentForPackage(owner.activity.getPackageName()).getComponent().getClassName().contains("PreviewMainActivity")) {
                     owner.getString(2131821315);

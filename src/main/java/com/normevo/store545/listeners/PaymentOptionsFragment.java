@@ -123,6 +123,21 @@ public class PaymentOptionsFragment extends BaseFragment {
         return binding.getRoot();
     }
 
+    /** The value under this key of the store's payment option with this id (a JSON string), or "". */
+    String optionDetail(String id, String key) {
+        try {
+            JSONArray options = new JSONArray(prefs.getString(getString(R.string.tag_payment_options), "[]"));
+            for (int i = 0; i < options.length(); i++) {
+                if (id.equals(options.getJSONObject(i).optString("id")) && options.getJSONObject(i).has(key)) {
+                    return options.getJSONObject(i).get(key).toString();
+                }
+            }
+        } catch (Exception e) {
+            AnalyticsTracker.log(logTag + "optionDetail-" + e.getMessage());
+        }
+        return "";
+    }
+
     /**
      * Reads the options stored as a JSON array string in prefs. A missing or empty value gives an
      * empty list. Any parse error returns the options added so far.

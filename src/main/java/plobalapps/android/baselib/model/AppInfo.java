@@ -16,6 +16,8 @@ public class AppInfo {
     private boolean is_deep_linking_enable;
     /** The shop's customer accounts: "disabled", "optional" or "required". */
     private String customer_accounts;
+    /** The checkout the cart hands over to: "web" (default, the web page), "web_sheet", "address_book" or "one_page". */
+    private String checkout_type;
     private LanguageModel selectedLanguage;
     private Currency selectedCurrency;
     private ThemeModel menuThemeModel;
@@ -55,6 +57,10 @@ public class AppInfo {
 
     public boolean is_deep_linking_enable() {
         return is_deep_linking_enable;
+    }
+
+    public String getCheckout_type() {
+        return checkout_type;
     }
 
     public String getCustomer_accounts() {
