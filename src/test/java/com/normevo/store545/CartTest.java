@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
+import com.normevo.store545.activities.GuestLoginActivity;
 import com.normevo.store545.activities.LoginActivity;
 import com.normevo.store545.activities.MyAddressesActivity;
 import com.normevo.store545.activities.MainActivityContainer;
@@ -203,12 +204,7 @@ public class CartTest extends AppTestCase {
     @Test
     public void placeOrderLogsInOpensTheAddressBookAndItsFailedCheckoutReloadsTheCart() throws Exception {
         addToCart("p6-v1", 1);
-        MainMenuContainerActivity cart = openCart();
-        AppTestSupport.waitFor(() -> cart.findViewById(R.id.cart_content).isShown());
-        Shadows.shadowOf(cart).clearNextStartedActivities();
-        Shadows.shadowOf(cart).clickMenuItem(R.id.cart_place_order);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        MainMenuContainerActivity cart = placeOrder();
         ShadowActivity.IntentForResult toLogin = Shadows.shadowOf(cart).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), toLogin.intent.getComponent().getClassName());
         assertTrue(toLogin.intent.getBooleanExtra("isFromPlaceOrder", false));
@@ -301,6 +297,38 @@ public class CartTest extends AppTestCase {
         message.setData(data);
         AppDetailsHelper.getInstance().handleMessage(RuntimeEnvironment.getApplication(), message);
         AppTestSupport.waitFor(() -> AppConfig.cartCount == count);
+    }
+
+    /** A copy of the stand-in's data whose store hands the cart over to this checkout form (init's "checkout_type"). */
+    static String checkoutForm(String form) throws Exception {
+        return AppTestSupport.dataFileWith("\"menu_type\": \"3\",", "\"menu_type\": \"3\", \"checkout_type\": \"" + form + "\",");
+    }
+
+    /** The cart page from the menu, its place order confirmed (the hand-over follows). */
+    static MainMenuContainerActivity placeOrder() throws Exception {
+        MainMenuContainerActivity cart = openCart();
+        AppTestSupport.waitFor(() -> cart.findViewById(R.id.cart_content).isShown());
+        Shadows.shadowOf(cart).clearNextStartedActivities();
+        Shadows.shadowOf(cart).clickMenuItem(R.id.cart_place_order);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return cart;
+    }
+
+    /** A logged-out customer's place order, checked out as a guest from the login screen: the cart, given the login's answer. */
+    static MainMenuContainerActivity placeOrderAsGuest(String email) throws Exception {
+        MainMenuContainerActivity cart = placeOrder();
+        ShadowActivity.IntentForResult toLogin = Shadows.shadowOf(cart).getNextStartedActivityForResult();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin.intent).setup().get();
+        GuestLoginActivity guest = AccountLoginTest.openForResult(login, R.id.btn_guest_checkout, 203, GuestLoginActivity.class);
+        AccountLoginTest.fillForm(guest, email, "Gus", "Tee", "");
+        guest.findViewById(R.id.btn_guest_submit).performClick();
+        AppTestSupport.waitFor(guest::isFinishing);
+        Shadows.shadowOf(login).receiveResult(guest.getIntent(), Shadows.shadowOf(guest).getResultCode(), Shadows.shadowOf(guest).getResultIntent());
+        AppTestSupport.waitFor(login::isFinishing);
+        Shadows.shadowOf(cart).receiveResult(toLogin.intent, Shadows.shadowOf(login).getResultCode(), Shadows.shadowOf(login).getResultIntent());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return cart;
     }
 
     static MainMenuContainerActivity openCart() throws Exception {

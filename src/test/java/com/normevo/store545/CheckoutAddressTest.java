@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,17 +15,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.normevo.store545.activities.MainActivityContainer;
-import com.normevo.store545.activities.SplashActivity;
-import com.normevo.store545.listeners.CheckoutFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,28 +28,19 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.List;
 
-import ecommerce.plobalapps.shopify.common.SDKUtility;
-import plobalapps.android.baselib.utils.AppConfig;
 
 /**
- * The checkout's address step (CheckoutFragment). Nothing in the app's code opens it: each test
- * starts the app to its menu, then shows the fragment in the feature screen (MainActivityContainer)
- * for a guest, as the cart's hand-over to checkout opens that screen.
+ * The checkout's address step (CheckoutFragment) of the one-page checkout: a store whose
+ * "checkout_type" is "one_page" hands a guest's cart over to it (place order, the login screen's
+ * guest checkout), and the cart's screen shows it.
  */
 public class CheckoutAddressTest extends AppTestCase {
 
     @Before
     public void startServer() throws Exception {
-        AppConfig.fragmentStack.clear();
-        AppConfig.cartToken = "cart-checkout-a";
-        AppTestSupport.useServer(AppTestSupport.startServer(null));
-        SDKUtility.getInstance(RuntimeEnvironment.getApplication()).setCustomer(null);
-    }
-
-    @After
-    public void clearCart() {
-        AppConfig.cartToken = null;
+        CartTest.startServer(CartTest.checkoutForm("one_page"));
     }
 
     @Test
@@ -65,7 +49,7 @@ public class CheckoutAddressTest extends AppTestCase {
                 + " \"city\": \"Springfield\", \"country\": \"United States\", \"pincode\": \"62701\"}");
         guestAddress("pat@example.com", "{\"id\": \"g2\", \"first_name\": \"Pat\", \"last_name\": \"Doe\", \"address1\": \"9 Elm St\","
                 + " \"city\": \"Oxford\", \"country\": \"United Kingdom\", \"pincode\": \"OX1 2AB\"}");
-        MainActivityContainer screen = openCheckout("pat@example.com");
+        MainMenuContainerActivity screen = openCheckout("pat@example.com");
         TextView summary = screen.findViewById(R.id.checkout_address_text);
         AppTestSupport.waitFor(() -> summary.isShown() && summary.getText().toString().contains("1 Main St"));
 
@@ -82,7 +66,7 @@ public class CheckoutAddressTest extends AppTestCase {
 
     @Test
     public void aGuestAddressIsRefusedWhileAFieldIsEmptyOrInvalidThenKept() throws Exception {
-        MainActivityContainer screen = openCheckout("new@example.com");
+        MainMenuContainerActivity screen = openCheckout("new@example.com");
         AppTestSupport.waitFor(() -> screen.findViewById(R.id.checkout_new_address).isShown());
         ViewGroup form = openAddressSheet(screen);
         type(form, 0, "Sam");
@@ -105,7 +89,7 @@ public class CheckoutAddressTest extends AppTestCase {
 
     @Test
     public void aPlaceSuggestionFillsTheAddressFields() throws Exception {
-        MainActivityContainer screen = openCheckout("new@example.com");
+        MainMenuContainerActivity screen = openCheckout("new@example.com");
         AppTestSupport.waitFor(() -> screen.findViewById(R.id.checkout_new_address).isShown());
         ViewGroup form = openAddressSheet(screen);
         AutoCompleteTextView line = form.getChildAt(2).findViewById(R.id.field_value);
@@ -120,26 +104,21 @@ public class CheckoutAddressTest extends AppTestCase {
         assertEquals("Illinois", ((Spinner) form.getChildAt(6).findViewById(R.id.spinner)).getSelectedItem());
     }
 
-    static MainActivityContainer openCheckout(String guestEmail) throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AppTestSupport.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        Robolectric.buildActivity(MainMenuTypeThree.class, shadowOf(splash).getNextStartedActivity()).setup();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivityContainer.class)
-                .putExtra("feature_details", "{\"feature_name\": \"Checkout\"}");
-        MainActivityContainer screen = Robolectric.buildActivity(MainActivityContainer.class, intent).setup().get();
-        Bundle args = new Bundle();
-        args.putString(screen.getString(R.string.guest_email), guestEmail);
-        Fragment checkout = new CheckoutFragment();
-        checkout.setArguments(args);
-        screen.getSupportFragmentManager().beginTransaction().add(R.id.container, checkout).commitNow();
+    /** A Canvas Tote in the cart, its place order checked out as a guest: the address step over the cart. */
+    static MainMenuContainerActivity openCheckout(String guestEmail) throws Exception {
+        CartTest.addToCart("p6-v1", 1);
+        MainMenuContainerActivity screen = CartTest.placeOrderAsGuest(guestEmail);
+        AppTestSupport.waitFor(() -> screen.findViewById(R.id.checkout_address_loading) != null
+                && screen.findViewById(R.id.checkout_address_loading).getVisibility() == View.GONE);
         return screen;
     }
 
     /** Taps "Enter a new address"; the sheet's form rows once the form has loaded and settled. */
-    static ViewGroup openAddressSheet(MainActivityContainer screen) throws Exception {
+    static ViewGroup openAddressSheet(FragmentActivity screen) throws Exception {
         screen.findViewById(R.id.checkout_new_address).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog sheet = ((DialogFragment) screen.getSupportFragmentManager().getFragments().get(1)).getDialog();
+        List<Fragment> shown = screen.getSupportFragmentManager().getFragments();
+        Dialog sheet = ((DialogFragment) shown.get(shown.size() - 1)).getDialog();
         ViewGroup form = sheet.findViewById(R.id.add_address_fields);
         AppTestSupport.waitFor(() -> form.getChildCount() == 9);
         settle();
