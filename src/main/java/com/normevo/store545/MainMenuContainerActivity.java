@@ -270,6 +270,13 @@ public class MainMenuContainerActivity extends BaseActivity implements ActivityC
                 String json = bundle.getString("feature_details");
                 JSONObject jo = new JSONObject(json);
                 openFeature(jo);
+                // The other extras (a checkout page's guest_email) are the feature fragment's arguments too.
+                if (!AppConfig.fragmentStack.isEmpty()) {
+                    Bundle arguments = AppConfig.fragmentStack.lastElement().getArguments();
+                    String details = arguments.getString("feature_details");
+                    arguments.putAll(bundle);
+                    arguments.putString("feature_details", details);
+                }
             }
             initViews();
 

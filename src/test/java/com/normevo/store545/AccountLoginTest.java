@@ -191,7 +191,7 @@ public class AccountLoginTest extends AppTestCase {
     }
 
     /** Logs the stand-in's customer in from the menu's login screen. */
-    static void logIn() throws Exception {
+    public static void logIn() throws Exception {
         LoginActivity login = openLogin(launchToMenu().get());
         type(login, R.id.login_email, "ann@example.com");
         type(login, R.id.login_password, "secret123");

@@ -42,15 +42,15 @@ import plobalapps.android.baselib.utils.AppConfig;
 /**
  * The address book (MyAddressesActivity, EditAddressActivity) and the order review
  * (OrderConfirmationActivity) of a customer who logged in from the menu, with a line in the cart.
- * The cart's place order opens the book after its login (CartTest); here each test starts the app,
- * logs in, then opens the book itself.
+ * The store's "checkout_type" is "address_book": the cart's place order opens the book for the
+ * customer who logged in (after its login for one who hadn't: CartTest).
  */
 public class AddressBookReviewTest extends AppTestCase {
 
     @Before
     public void startLoggedInWithACart() throws Exception {
         clearState();
-        AppTestSupport.useServer(AppTestSupport.startServer(null));
+        AppTestSupport.useServer(AppTestSupport.startServer(CartTest.checkoutForm("address_book")));
         AccountLoginTest.logIn();
         CartTest.addToCart("p6-v1", 2);
     }
@@ -211,8 +211,12 @@ public class AddressBookReviewTest extends AppTestCase {
         AppTestSupport.waitFor(() -> SDKUtility.getCustomer() == null);
     }
 
+    /** The cart's place order: the address book it starts for its result. */
     private static MyAddressesActivity openBook() throws Exception {
-        MyAddressesActivity book = Robolectric.buildActivity(MyAddressesActivity.class).setup().get();
+        MainMenuContainerActivity cart = CartTest.placeOrder();
+        ShadowActivity.IntentForResult opened = shadowOf(cart).getNextStartedActivityForResult();
+        assertEquals(MyAddressesActivity.class.getName(), opened.intent.getComponent().getClassName());
+        MyAddressesActivity book = Robolectric.buildActivity(MyAddressesActivity.class, opened.intent).setup().get();
         shadowOf(book).clearNextStartedActivities();
         AppTestSupport.waitFor(() -> list(book).getChildCount() == 1);
         return book;

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.normevo.store545.listeners.CreditCardFragment;
+import com.normevo.store545.listeners.PaymentFragment;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -39,12 +39,12 @@ public class CardPaymentTest extends AppTestCase {
 
     @Before
     public void startServer() throws Exception {
-        CartTest.startServer(null);
+        CartTest.startServer(CartTest.checkoutForm("one_page"));
     }
 
     @Test
     public void theCardNumberIsCheckedFirstAndAShortCodeAfterTheOtherFields() throws Exception {
-        Dialog sheet = openCardSheet(new Bundle()).getDialog();
+        Dialog sheet = openCardSheet("pat@example.com").getDialog();
         sheet.findViewById(R.id.btn_make_payment).performClick();
         assertEquals("Please enter the card number", ((TextInputLayout) sheet.findViewById(R.id.til_first_name)).getError().toString());
         fill(sheet, "4242424242424242", "Ann", "Lee", "07/27", "12");
@@ -54,7 +54,7 @@ public class CardPaymentTest extends AppTestCase {
 
     @Test
     public void aCardPaymentIsDeclinedByTheBillingStandInWithTheErrorDialog() throws Exception {
-        Dialog sheet = openCardSheet(new Bundle()).getDialog();
+        Dialog sheet = openCardSheet("pat@example.com").getDialog();
         fill(sheet, "4242424242424242", "Ann", "Lee", "07/27", "123");
         sheet.findViewById(R.id.btn_make_payment).performClick();
         AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
@@ -67,13 +67,16 @@ public class CardPaymentTest extends AppTestCase {
     @Test
     public void aPaymentTheTestApprovesPlacesTheOrderAndClosesTheSheet() throws Exception {
         assertEquals(200, post("stand-in/card_billing", "{\"approve\": true}"));
-        CreditCardFragment card = openCardSheet(new Bundle());
+        CreditCardFragment card = openCardSheet("pat@example.com");
         Dialog sheet = card.getDialog();
+        String token = AppConfig.cartToken;
         fill(sheet, "4242424242424242", "Ann", "Lee", "07/27", "123");
         sheet.findViewById(R.id.btn_make_payment).performClick();
         AppTestSupport.waitFor(() -> !card.isAdded());
         assertFalse(sheet.isShowing());
-        assertEquals(200, post("orders", "{\"token\": \"" + AppConfig.cartToken + "\"}"));
+        // The paid checkout goes on to its completion page (PaymentFragment).
+        AppTestSupport.waitFor(() -> AppConfig.fragmentStack.lastElement() instanceof PaymentFragment);
+        assertEquals(200, post("orders", "{\"token\": \"" + token + "\"}"));
     }
 
     @Test
@@ -81,9 +84,7 @@ public class CardPaymentTest extends AppTestCase {
         assertEquals(200, post("stand-in/card_billing", "{\"approve\": true}"));
         CheckoutAddressTest.guestAddress("bo@example.com", "{\"id\": \"a9\", \"first_name\": \"Bo\", \"last_name\": \"Ray\", "
                 + "\"address1\": \"1 Elm St\", \"city\": \"Austin\", \"country\": \"United States\"}");
-        Bundle arguments = new Bundle();
-        arguments.putString("guest_email", "bo@example.com");
-        CreditCardFragment card = openCardSheet(arguments);
+        CreditCardFragment card = openCardSheet("bo@example.com");
         Dialog sheet = card.getDialog();
         sheet.findViewById(R.id.layout_different_card).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -93,6 +94,7 @@ public class CardPaymentTest extends AppTestCase {
         BrowseTest.row(book, "Bo Ray").findViewById(R.id.layout_select).performClick();
         addresses.findViewById(R.id.continue_button).performClick();
         assertEquals("1 Elm St, Austin, United States", ((TextView) sheet.findViewById(R.id.tv_address)).getText().toString());
+        String token = AppConfig.cartToken;
         fill(sheet, "4242424242424242", "Ann", "Lee", "07/27", "123");
         sheet.findViewById(R.id.btn_make_payment).performClick();
         AppTestSupport.waitFor(() -> !card.isAdded());
@@ -100,7 +102,7 @@ public class CardPaymentTest extends AppTestCase {
         order.setRequestMethod("POST");
         order.setDoOutput(true);
         try (OutputStream out = order.getOutputStream()) {
-            out.write(("{\"token\": \"" + AppConfig.cartToken + "\"}").getBytes("UTF-8"));
+            out.write(("{\"token\": \"" + token + "\"}").getBytes("UTF-8"));
         }
         JSONObject billing = new JSONObject(new Scanner(order.getInputStream(), "UTF-8").useDelimiter("\\A").next())
                 .getJSONObject("order").getJSONObject("billing_address");
@@ -108,9 +110,9 @@ public class CardPaymentTest extends AppTestCase {
         assertEquals("a9", billing.getString("id"));
     }
 
-    /** The payment options page over the cart page (PaymentOptionsPageTest), and the card sheet its "Credit card" row opens. */
-    private static CreditCardFragment openCardSheet(Bundle arguments) throws Exception {
-        MainMenuContainerActivity cart = PaymentOptionsPageTest.openPaymentOptions(arguments);
+    /** This guest's payment options page (PaymentOptionsPageTest), and the card sheet its "Credit card" row opens. */
+    private static CreditCardFragment openCardSheet(String guestEmail) throws Exception {
+        MainMenuContainerActivity cart = PaymentOptionsPageTest.openPaymentOptions(guestEmail);
         BrowseTest.row(cart.findViewById(R.id.payment_list), "Credit card").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment fragment : cart.getSupportFragmentManager().getFragments()) {

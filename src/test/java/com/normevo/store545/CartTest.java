@@ -56,7 +56,7 @@ public class CartTest extends AppTestCase {
     }
 
     /** A new device cart on a stand-in server with this data file. */
-    static void startServer(String dataFile) throws Exception {
+    public static void startServer(String dataFile) throws Exception {
         SDKUtility.getInstance(RuntimeEnvironment.getApplication()).setCustomer(null);
         AppConfig.fragmentStack.clear();
         AppConfig.cartToken = null;
@@ -208,14 +208,7 @@ public class CartTest extends AppTestCase {
         ShadowActivity.IntentForResult toLogin = Shadows.shadowOf(cart).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), toLogin.intent.getComponent().getClassName());
         assertTrue(toLogin.intent.getBooleanExtra("isFromPlaceOrder", false));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin.intent).setup().get();
-        AccountLoginTest.type(login, R.id.login_email, "ann@example.com");
-        AccountLoginTest.type(login, R.id.login_password, "secret123");
-        login.findViewById(R.id.btn_login).performClick();
-        AppTestSupport.waitFor(login::isFinishing);
-        Shadows.shadowOf(cart).receiveResult(toLogin.intent, Shadows.shadowOf(login).getResultCode(), Shadows.shadowOf(login).getResultIntent());
-
-        ShadowActivity.IntentForResult toBook = Shadows.shadowOf(cart).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult toBook = logIn(cart, toLogin);
         assertEquals(MyAddressesActivity.class.getName(), toBook.intent.getComponent().getClassName());
         assertFalse(toBook.intent.getBooleanExtra("is_guest_login", true));
         MyAddressesActivity book = Robolectric.buildActivity(MyAddressesActivity.class, toBook.intent).setup().get();
@@ -286,7 +279,7 @@ public class CartTest extends AppTestCase {
     }
 
     /** Sends the hub a cart request (9) for the variant's line and waits for the cart's new count. */
-    private static void changeCart(String tag, String variantId, int quantity, int count) throws Exception {
+    public static void changeCart(String tag, String variantId, int quantity, int count) throws Exception {
         ShoppingCartItem item = new ShoppingCartItem();
         item.setVariant_id(variantId);
         item.setQuantity(quantity);
@@ -300,12 +293,12 @@ public class CartTest extends AppTestCase {
     }
 
     /** A copy of the stand-in's data whose store hands the cart over to this checkout form (init's "checkout_type"). */
-    static String checkoutForm(String form) throws Exception {
+    public static String checkoutForm(String form) throws Exception {
         return AppTestSupport.dataFileWith("\"menu_type\": \"3\",", "\"menu_type\": \"3\", \"checkout_type\": \"" + form + "\",");
     }
 
     /** The cart page from the menu, its place order confirmed (the hand-over follows). */
-    static MainMenuContainerActivity placeOrder() throws Exception {
+    public static MainMenuContainerActivity placeOrder() throws Exception {
         MainMenuContainerActivity cart = openCart();
         AppTestSupport.waitFor(() -> cart.findViewById(R.id.cart_content).isShown());
         Shadows.shadowOf(cart).clearNextStartedActivities();
@@ -313,6 +306,17 @@ public class CartTest extends AppTestCase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         return cart;
+    }
+
+    /** Ann logs in on the login screen that place order opened: what the cart then starts for its result. */
+    static ShadowActivity.IntentForResult logIn(MainMenuContainerActivity cart, ShadowActivity.IntentForResult toLogin) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin.intent).setup().get();
+        AccountLoginTest.type(login, R.id.login_email, "ann@example.com");
+        AccountLoginTest.type(login, R.id.login_password, "secret123");
+        login.findViewById(R.id.btn_login).performClick();
+        AppTestSupport.waitFor(login::isFinishing);
+        Shadows.shadowOf(cart).receiveResult(toLogin.intent, Shadows.shadowOf(login).getResultCode(), Shadows.shadowOf(login).getResultIntent());
+        return Shadows.shadowOf(cart).getNextStartedActivityForResult();
     }
 
     /** A logged-out customer's place order, checked out as a guest from the login screen: the cart, given the login's answer. */

@@ -7,25 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.normevo.store545.activities.MainActivityContainer;
+import com.normevo.store545.activities.MyAddressesActivity;
+import com.normevo.store545.activities.OrderConfirmationActivity;
 import com.normevo.store545.activities.ShippingChargesActivity;
 import com.normevo.store545.analytics.AppDetailsHelper;
-import com.normevo.store545.listeners.GiftCardFragment;
 
-import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -34,13 +35,12 @@ import java.util.List;
 
 import ecommerce.plobalapps.shopify.tasks.ShopifyRequestTask;
 
-import plobalapps.android.baselib.network.ApiClient;
 import plobalapps.android.baselib.utils.AppConfig;
 
 /**
- * The checkout's shipping (ShippingChargesActivity) and summary (GiftCardFragment). Nothing in the
- * app's code opens either: each test starts the app to its menu, fills the cart through the service
- * hub as the product screens do, and then opens the screen itself.
+ * The checkout's shipping (ShippingChargesActivity), opened from the order review that the cart's
+ * place order reaches through the login and the address book, and the one-page checkout's summary
+ * (GiftCardFragment), which a one_page store's address step continues to.
  */
 public class CheckoutShippingSummaryTest extends AppTestCase {
 
@@ -50,19 +50,19 @@ public class CheckoutShippingSummaryTest extends AppTestCase {
         CartTest.startServer(null);
     }
 
+    @After
+    public void logOut() {
+        new AddressBookReviewTest().clearState();
+    }
+
     @Test
     public void shippingListsTheRatesOfferedForTheAddressAChosenRateMovesTheTotalsAndReloadShowsTheCheckoutAnew() throws Exception {
-        ShippingChargesActivity shipping = openShipping();
+        ShippingChargesActivity shipping = openShipping(openReview());
         ListView rates = shipping.findViewById(R.id.shipping_charges_list);
         TextView totals = shipping.findViewById(R.id.shipping_totals);
-        assertEquals(Arrays.asList("Standard: $5.00", "Free shipping: $0.00"), rates(rates));
+        assertEquals(Arrays.asList("Standard: $5.00", "Express: $15.00", "Free shipping: $0.00"), rates(rates));
         assertEquals(0, checked(rates));
         assertTrue(totals.getText().toString().endsWith("Shipping: Standard $5.00\nGift cards: -$0.00\nTotal: $124.00"));
-
-        chooseAddress("United States");
-        shipping.findViewById(R.id.shipping_refresh).performClick();
-        AppTestSupport.waitFor(() -> rates.getAdapter().getCount() == 3);
-        assertEquals(Arrays.asList("Standard: $5.00", "Express: $15.00", "Free shipping: $0.00"), rates(rates));
         rates.performItemClick(rates.getAdapter().getView(2, null, rates), 2, 2);
         AppTestSupport.waitFor(() -> totals.getText().toString().endsWith("Total: $119.00"));
         assertEquals(2, checked(rates));
@@ -75,7 +75,7 @@ public class CheckoutShippingSummaryTest extends AppTestCase {
 
     @Test
     public void shippingAppliesADiscountCodeAndAGiftCardARefusedCodeUnderTheFieldAndRemovesBoth() throws Exception {
-        ShippingChargesActivity shipping = openShipping();
+        ShippingChargesActivity shipping = openShipping(openReview());
         TextView totals = shipping.findViewById(R.id.shipping_totals);
         TextView couponTag = shipping.findViewById(R.id.shipping_coupon_tag);
         TextInputLayout field = applyCode(shipping.findViewById(R.id.shipping_coupon_layout), "NOPE");
@@ -97,21 +97,28 @@ public class CheckoutShippingSummaryTest extends AppTestCase {
     }
 
     @Test
-    public void shippingForAnEmptyCartTellsTheServersMessageAndReturnsACheckoutFailure() throws Exception {
-        BrowseTest.launchWith(null);
-        ShippingChargesActivity shipping = Robolectric.buildActivity(ShippingChargesActivity.class).setup().get();
-        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+    public void shippingForAnEmptyCartTellsTheServersMessageAndTheReviewEndsWithACheckoutFailure() throws Exception {
+        OrderConfirmationActivity review = openReview();
+        CartTest.changeCart("delete", "p6-v1", 2, 1);
+        CartTest.changeCart("delete", "p5-v2", 1, 0);
+        review.findViewById(R.id.shipping_charges_button).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(review).getNextStartedActivityForResult();
+        ShippingChargesActivity shipping = Robolectric.buildActivity(ShippingChargesActivity.class, opened.intent).setup().get();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog failure = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("The cart is empty.", shadowOf(failure).getMessage().toString());
         failure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shipping.isFinishing());
-        Intent result = shadowOf(shipping).getResultIntent();
-        assertTrue(result.getBooleanExtra(shipping.getString(R.string.tag_checkout_failure), false));
+        shadowOf(review).receiveResult(opened.intent, shadowOf(shipping).getResultCode(), shadowOf(shipping).getResultIntent());
+        assertTrue(review.isFinishing());
+        assertTrue(shadowOf(review).getResultIntent().getBooleanExtra(review.getString(R.string.tag_checkout_failure), false));
     }
 
     @Test
     public void summaryShowsTheCheckoutAppliesAndRemovesADiscountCodeAndAGiftCard() throws Exception {
+        CartTest.startServer(CartTest.checkoutForm("one_page"));
         View page = openSummary();
         TextView totals = page.findViewById(R.id.summary_totals);
         assertEquals(Arrays.asList("2 × Canvas Tote: $30.00", "1 × Leather Boots: $89.00"), BrowseTest.texts(page.findViewById(R.id.summary_lines)));
@@ -132,6 +139,7 @@ public class CheckoutShippingSummaryTest extends AppTestCase {
 
     @Test
     public void aDiscountThatTakesTheChosenFreeShippingAwayIsToldOnTheSummary() throws Exception {
+        CartTest.startServer(CartTest.checkoutForm("one_page"));
         CartTest.addToCart("p6-v1", 1);
         CartTest.addToCart("p5-v2", 1);
         Bundle rate = new Bundle();
@@ -146,16 +154,6 @@ public class CheckoutShippingSummaryTest extends AppTestCase {
         AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals("Error\nThe chosen shipping is no longer offered for this order. Please choose the shipping again.",
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
-    }
-
-    /** A guest's address in this country chosen for the cart's checkout, as the address step keeps it. */
-    private static void chooseAddress(String country) throws Exception {
-        JSONObject address = new JSONObject().put("first_name", "Ann").put("last_name", "Lee").put("address1", "1 Main St")
-                .put("city", "Springfield").put("country", country).put("pincode", "12345");
-        String body = new JSONObject().put("cart_token", AppConfig.cartToken).put("guest_email", "ann@example.com")
-                .put("address", address).toString();
-        assertEquals(200, ApiClient.getInstance(RuntimeEnvironment.getApplication()).request(AppTestSupport.serverUrl()
-                + "checkout/address/new", "application/json", "POST", null, body, null).getResponse_code());
     }
 
     /** Opens the dialog with the opener, sends the code and returns the dialog's field. */
@@ -198,28 +196,51 @@ public class CheckoutShippingSummaryTest extends AppTestCase {
         return -1;
     }
 
-    /** Two Canvas Totes and one Leather Boots (41) in the cart, the app started and the shipping opened. */
-    private static ShippingChargesActivity openShipping() throws Exception {
+    /** Two Canvas Totes and one Leather Boots (41) in the cart; place order, Ann's login and her address chosen: the review. */
+    private static OrderConfirmationActivity openReview() throws Exception {
         CartTest.addToCart("p6-v1", 2);
         CartTest.addToCart("p5-v2", 1);
-        BrowseTest.launchWith(null);
-        ShippingChargesActivity shipping = Robolectric.buildActivity(ShippingChargesActivity.class).setup().get();
+        MainMenuContainerActivity cart = CartTest.placeOrder();
+        ShadowActivity.IntentForResult toBook = CartTest.logIn(cart, shadowOf(cart).getNextStartedActivityForResult());
+        MyAddressesActivity book = Robolectric.buildActivity(MyAddressesActivity.class, toBook.intent).setup().get();
+        AppTestSupport.waitFor(() -> ((ViewGroup) book.findViewById(R.id.addresses_list)).getChildCount() == 1);
+        BrowseTest.row(book.findViewById(R.id.addresses_list), "Ann Lee").performClick();
+        book.findViewById(R.id.continue_button).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(book).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(OrderConfirmationActivity.class, shadowOf(book).getNextStartedActivity()).setup().get();
+    }
+
+    /** The review's shipping button: the shipping step it starts for its result, once its rates have loaded. */
+    private static ShippingChargesActivity openShipping(OrderConfirmationActivity review) throws Exception {
+        review.findViewById(R.id.shipping_charges_button).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(review).getNextStartedActivityForResult();
+        assertEquals(ShippingChargesActivity.class.getName(), opened.intent.getComponent().getClassName());
+        ShippingChargesActivity shipping = Robolectric.buildActivity(ShippingChargesActivity.class, opened.intent).setup().get();
         AppTestSupport.waitFor(() -> ((ListView) shipping.findViewById(R.id.shipping_charges_list)).getAdapter().getCount() > 0);
         return shipping;
     }
 
-    /** The app started and the summary shown on its own screen; with nothing in the cart yet, the two lines of openShipping. */
-    private static View openSummary() throws Exception {
+    /**
+     * The summary of the one-page checkout: with nothing in the cart yet, the two lines of openReview;
+     * place order as a guest whose address the store keeps, and the address step's continue.
+     */
+    static View openSummary() throws Exception {
+        return openSummary("pat@example.com");
+    }
+
+    /** The summary of this guest's one-page checkout, an address of the guest's kept by the store. */
+    static View openSummary(String guestEmail) throws Exception {
         if (AppConfig.cartCount == 0) {
             CartTest.addToCart("p6-v1", 2);
             CartTest.addToCart("p5-v2", 1);
         }
-        BrowseTest.launchWith(null);
-        MainActivityContainer screen = Robolectric.buildActivity(MainActivityContainer.class,
-                new Intent().putExtra("feature_details", "{\"feature_name\": \"Checkout\", \"container_id\": \"none\"}")).setup().get();
-        GiftCardFragment summary = new GiftCardFragment();
-        screen.getSupportFragmentManager().beginTransaction().add(R.id.container, summary).commitNow();
-        View page = summary.getView();
+        CheckoutAddressTest.guestAddress(guestEmail, "{\"id\": \"g1\", \"first_name\": \"Pat\", \"last_name\": \"Doe\","
+                + " \"address1\": \"1 Main St\", \"city\": \"Springfield\", \"country\": \"United States\", \"pincode\": \"62701\"}");
+        MainMenuContainerActivity screen = CartTest.placeOrderAsGuest(guestEmail);
+        AppTestSupport.waitFor(() -> screen.findViewById(R.id.checkout_continue) != null && screen.findViewById(R.id.checkout_continue).isShown());
+        screen.findViewById(R.id.checkout_continue).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = AppConfig.fragmentStack.lastElement().getView();
         AppTestSupport.waitFor(() -> page.findViewById(R.id.summary_loading).getVisibility() == View.GONE);
         return page;
     }

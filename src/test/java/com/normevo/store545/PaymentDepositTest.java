@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.normevo.store545.activities.BankDepositActivity;
 import com.normevo.store545.activities.ThankYouActivity;
@@ -20,16 +20,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import plobalapps.android.baselib.utils.AppConfig;
 
 /**
- * Payment by bank deposit with the thank-you page, and the order completion (PaymentFragment).
- * Nothing in the app's code opens the bank deposit screen or the completion: each test starts the
- * app to its menu, fills the cart, then opens the screen itself (the completion in a bare host).
+ * Payment by bank deposit with the thank-you page, and the order completion (PaymentFragment), both
+ * from the one-page checkout's payment options page (PaymentOptionsPageTest.openPaymentOptions).
  */
 public class PaymentDepositTest extends AppTestCase {
 
@@ -43,11 +42,12 @@ public class PaymentDepositTest extends AppTestCase {
 
     @Test
     public void confirmingTheBankDetailsPlacesTheOrderAndOkGoesBackToShoppingWithTheCartEmptied() throws Exception {
-        AppTestSupport.useServer(AppTestSupport.startServer(null));
-        BrowseTest.launchWith(null);
+        CartTest.startServer(CartTest.checkoutForm("one_page"));
         CartTest.addToCart("p6-v1", 2);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), BankDepositActivity.class)
-                .putExtra("bank_deposit_detail", "{\"Bank\":\"First Bank\",\"IBAN\":\"DE00 1234\"}");
+        MainMenuContainerActivity cart = PaymentOptionsPageTest.openPaymentOptions("pat@example.com");
+        BrowseTest.row(cart.findViewById(R.id.payment_list), "Bank deposit").performClick();
+        Intent open = shadowOf(cart).getNextStartedActivity();
+        assertEquals(BankDepositActivity.class.getName(), open.getComponent().getClassName());
         BankDepositActivity deposit = Robolectric.buildActivity(BankDepositActivity.class, open).setup().get();
         assertEquals("[Bank, First Bank, IBAN, DE00 1234]", BrowseTest.texts(deposit.findViewById(R.id.ll_bank_deposit_details)).toString());
 
@@ -71,18 +71,20 @@ public class PaymentDepositTest extends AppTestCase {
     }
 
     @Test
-    public void orderCompletionShowsTheServersOrderNumberAndOkGoesBackToShoppingWithTheCartEmptied() throws Exception {
-        AppTestSupport.useServer(AppTestSupport.startServer(null));
-        BrowseTest.launchWith(null);
+    public void theWebPaymentsResultOpensTheOrderCompletionWithTheServersOrderNumberAndOkGoesBackToShoppingWithTheCartEmptied() throws Exception {
+        CartTest.startServer(CartTest.checkoutForm("one_page"));
         CartTest.addToCart("p6-v1", 1);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PaymentFragment()).commitNow();
-        TextView order = host.findViewById(R.id.thank_you_order);
+        MainMenuContainerActivity host = PaymentOptionsPageTest.openPaymentOptions("pat@example.com");
+        BrowseTest.row(host.findViewById(R.id.payment_list), "Pay on the web").performClick();
+        ShadowActivity.IntentForResult page = shadowOf(host).getNextStartedActivityForResult();
+        shadowOf(host).receiveResult(page.intent, Activity.RESULT_OK, new Intent().putExtra("url", "https://localhost/thank_you"));
+        AppTestSupport.waitFor(() -> AppConfig.fragmentStack.lastElement() instanceof PaymentFragment);
+        TextView order = AppConfig.fragmentStack.lastElement().getView().findViewById(R.id.thank_you_order);
         AppTestSupport.waitFor(() -> order.getText().toString().contains("#1001"));
         assertEquals(0, AppConfig.cartCount);
         assertEquals(null, AppConfig.cartToken);
 
-        host.findViewById(R.id.ok_button).performClick();
+        AppConfig.fragmentStack.lastElement().getView().findViewById(R.id.ok_button).performClick();
         assertEquals(MainMenuTypeThree.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Bundle;
+import android.view.View;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,29 +19,28 @@ import com.normevo.store545.listeners.PaymentOptionsFragment;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-import ecommerce.plobalapps.shopify.tasks.ShopifyRequestTask;
+import plobalapps.android.baselib.utils.AppConfig;
 
 /**
- * The payment options page (PaymentOptionsFragment): the store's options that the app's start
- * saved, and what a tap on one opens. Nothing in the code opens the page: its tests start the app to
- * the cart page, then show it there.
+ * The payment options page (PaymentOptionsFragment) of the one-page checkout: the store's options
+ * that the app's start saved, and what a tap on one opens. The summary's pay button opens it (a
+ * one_page store, place order as a guest, the address step's continue).
  */
 public class PaymentOptionsPageTest extends AppTestCase {
 
     @Before
     public void startServer() throws Exception {
-        CartTest.startServer(null);
+        CartTest.startServer(CartTest.checkoutForm("one_page"));
     }
 
     @Test
     public void thePageListsTheStoresActiveOptionsAndItsWebOptionOpensThePaymentPageForItsResult() throws Exception {
-        MainMenuContainerActivity cart = openPaymentOptions(new Bundle());
+        MainMenuContainerActivity cart = openPaymentOptions("pat@example.com");
         RecyclerView list = cart.findViewById(R.id.payment_list);
         assertEquals(Arrays.asList("Credit card", "Pay on the web", "Bank deposit"), BrowseTest.texts(list));
         BrowseTest.row(list, "Pay on the web").performClick();
@@ -59,20 +58,12 @@ public class PaymentOptionsPageTest extends AppTestCase {
         AppTestSupport.waitFor(() -> !wait.isShowing());
     }
 
-    /**
-     * A cart with a line and its checkout stored (as the checkout steps leave it), then the payment
-     * options page over the cart page, with these arguments.
-     */
-    static MainMenuContainerActivity openPaymentOptions(Bundle arguments) throws Exception {
-        CartTest.addToCart("p6-v1", 1);
-        Bundle list = new Bundle();
-        list.putSerializable("TAG", "list");
-        ShopifyRequestTask.call(RuntimeEnvironment.getApplication(), ShopifyRequestTask.SHIPPING, list);
-        MainMenuContainerActivity cart = CartTest.openCart();
-        PaymentOptionsFragment options = new PaymentOptionsFragment();
-        options.setArguments(arguments);
-        cart.getSupportFragmentManager().beginTransaction().add(R.id.container, options).commitNow();
+    /** The summary of this guest's one-page checkout (CheckoutShippingSummaryTest.openSummary), then its pay button: the payment options page. */
+    static MainMenuContainerActivity openPaymentOptions(String guestEmail) throws Exception {
+        View summary = CheckoutShippingSummaryTest.openSummary(guestEmail);
+        summary.findViewById(R.id.summary_payment).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return cart;
+        assertTrue(AppConfig.fragmentStack.lastElement() instanceof PaymentOptionsFragment);
+        return (MainMenuContainerActivity) AppConfig.fragmentStack.lastElement().getActivity();
     }
 }

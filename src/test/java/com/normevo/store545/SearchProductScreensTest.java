@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -24,8 +25,9 @@ import java.util.Arrays;
 import plobalapps.android.baselib.utils.AppConfig;
 
 /**
- * The two search screens. Nothing in the app's code opens them: each test starts the app to its
- * menu (init and config done, the service bound) and then the screen itself.
+ * The two search screens. A menu feature of the search container (CONTAINER_SEARCH, type "32")
+ * opens SearchProductActivity; nothing in the code chooses SearchProductNewActivity, whose test
+ * starts the app to its menu and then the screen itself.
  */
 public class SearchProductScreensTest extends AppTestCase {
 
@@ -37,8 +39,15 @@ public class SearchProductScreensTest extends AppTestCase {
 
     @Test
     public void searchProductActivitySearchesAfterTypingStopsAndPlusAddsToTheCart() throws Exception {
-        BrowseTest.launchWith(null);
-        SearchProductActivity search = Robolectric.buildActivity(SearchProductActivity.class).setup().get();
+        MainMenuTypeThree menu = BrowseTest.launchWith(AppTestSupport.dataFileWith("\"app_feature_id\": \"settings\",",
+                "\"app_feature_id\": \"search\", \"feature_id\": \"32\", \"feature_name\": \"Product search\", \"container_id\": \"CONTAINER_SEARCH\","
+                + " \"layout_id\": \"1\", \"elements_json\": {}, \"communication_details_json\": {}}, {\"app_feature_id\": \"settings\","));
+        RecyclerView features = menu.findViewById(R.id.menu_recycler_view);
+        AppTestSupport.waitFor(() -> BrowseTest.texts(features).contains("Product search"));
+        MainMenuContainerActivity container = BrowseTest.open(menu, BrowseTest.row(features, "Product search"), MainMenuContainerActivity.class);
+        Intent opened = shadowOf(container).getNextStartedActivity();
+        assertEquals(SearchProductActivity.class.getName(), opened.getComponent().getClassName());
+        SearchProductActivity search = Robolectric.buildActivity(SearchProductActivity.class, opened).setup().get();
         RecyclerView results = search.findViewById(R.id.results_list);
         ((EditText) search.findViewById(R.id.search_input)).setText("shirt");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));

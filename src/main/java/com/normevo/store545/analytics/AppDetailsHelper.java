@@ -21,6 +21,7 @@ import com.normevo.store545.R;
 import com.normevo.store545.activities.ProductActivity;
 import com.normevo.store545.activities.SubCategoryActivity;
 import com.normevo.store545.listeners.CategoryFragment;
+import com.normevo.store545.listeners.CheckoutFragment;
 import com.normevo.store545.listeners.WebViewFragment2;
 import com.normevo.store545.listeners.CategoryFragment2;
 import com.normevo.store545.listeners.CategoryFragment3;
@@ -462,6 +463,9 @@ public class AppDetailsHelper {
 
         // Fragments: checkout
         // (checkout: addresses)
+        if ("CONTAINER_CHECKOUT".equals(container)) {
+            return new CheckoutFragment();
+        }
         // (checkout: address book and review)
         // (checkout: shipping and summary)
         // (checkout: web sheet)

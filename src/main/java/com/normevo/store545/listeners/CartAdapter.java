@@ -37,6 +37,7 @@ import com.google.gson.Gson;
 import com.mikelau.croperino.R;
 import com.normevo.store545.activities.LoginActivity;
 import com.normevo.store545.activities.MainActivityContainer;
+import com.normevo.store545.MainMenuContainerActivity;
 import com.normevo.store545.analytics.ActivityHost;
 import com.normevo.store545.analytics.AnalyticsTracker;
 import com.normevo.store545.analytics.AppDetailsHelper;
@@ -1031,10 +1032,8 @@ public class CartAdapter extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         AnalyticsTracker.log(TAG + "onActivityResult-" + requestCode + "-" + resultCode);
         if (requestCode == PLACE_ORDER_LOGIN && resultCode == android.app.Activity.RESULT_OK && data != null
-                && "one_page".equals(checkoutForm()) && activity instanceof ActivityHost) {
-            Bundle page = new Bundle();
-            page.putString(getString(R.string.guest_email), data.getStringExtra(getString(R.string.guest_email)));
-            ((ActivityHost) activity).onBundleEvent("checkout_shipping_page", page);
+                && "one_page".equals(checkoutForm())) {
+            openOnePageCheckout(data.getStringExtra(getString(R.string.guest_email)));
         } else if (requestCode == PLACE_ORDER_LOGIN && resultCode == android.app.Activity.RESULT_OK && data != null) {
             openAddressBook(data);
         } else if (requestCode == ADDRESS_BOOK && resultCode == android.app.Activity.RESULT_OK && data != null) {
@@ -1087,8 +1086,8 @@ public class CartAdapter extends BaseFragment {
             overlayView.setVisibility(View.GONE);
             String webUrl = json.getJSONObject("checkout").getString("web_url");
             String form = checkoutForm();
-            if ("one_page".equals(form) && activity instanceof ActivityHost) {
-                ((ActivityHost) activity).onBundleEvent("checkout_shipping_page", new Bundle());
+            if ("one_page".equals(form)) {
+                openOnePageCheckout(null);
                 return;
             }
             JSONObject details = new JSONObject().put("feature_name", getString(R.string.title_checkout)).put("container_id", "4")
@@ -1117,6 +1116,29 @@ public class CartAdapter extends BaseFragment {
         }
         String form = AppConfig.appInfo == null ? null : AppConfig.appInfo.getCheckout_type();
         return TextUtils.isEmpty(form) ? "web" : form;
+    }
+
+    /**
+     * The one-page checkout's address step (the guest's, with the guest's e-mail): in the screen that
+     * hosts its pages (MainMenuContainerActivity), this one or a new one started for its result.
+     */
+    void openOnePageCheckout(String guestEmail) {
+        Bundle page = new Bundle();
+        page.putString(getString(R.string.guest_email), guestEmail);
+        if (activity instanceof MainMenuContainerActivity) {
+            ((ActivityHost) activity).onBundleEvent("checkout_shipping_page", page);
+            return;
+        }
+        try {
+            JSONObject details = new JSONObject().put("feature_name", getString(R.string.title_checkout)).put("container_id", "CONTAINER_CHECKOUT")
+                    .put("feature_id", "checkout_shipping_page").put("app_feature_id", "checkout_shipping_page");
+            Intent intent = new Intent(activity, MainMenuContainerActivity.class);
+            intent.putExtra("feature_details", details.toString());
+            intent.putExtras(page);
+            startActivityForResult(intent, 301);
+        } catch (Exception e) {
+            new ErrorReportTask(activity, e, AppDetailsHelper.getInstance().getAppId(), "", TAG).execute();
+        }
     }
 
     void onCheckoutFailed(String message) {

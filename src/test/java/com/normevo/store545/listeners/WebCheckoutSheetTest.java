@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -17,43 +16,48 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.normevo.store545.AppTestCase;
 import com.normevo.store545.AppTestSupport;
 import com.normevo.store545.CartTest;
-import com.normevo.store545.MainMenuTypeThree;
+import com.normevo.store545.AccountLoginTest;
+import com.normevo.store545.MainMenuContainerActivity;
 import com.normevo.store545.R;
-import com.normevo.store545.activities.SplashActivity;
+import com.normevo.store545.activities.MainActivityContainer;
 
-import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
 
-import plobalapps.android.baselib.network.ApiClient;
+import ecommerce.plobalapps.shopify.common.SDKUtility;
 import plobalapps.android.baselib.utils.AppConfig;
 
 /**
- * The web checkout sheet. Nothing in the app's code opens it: each test starts the app to its menu
- * and shows the sheet there on the cart's checkout, as the cart hands it over (POST
- * cart/<token>/checkout). The web engine's part (loading, following the "Pay now" link) is driven
- * through the sheet's WebViewClient, as the engine would call it.
+ * The web checkout sheet: a store whose "checkout_type" is "web_sheet" hands a logged-in customer's
+ * cart over to it (place order), in the checkout screen that the cart starts for its result. The web
+ * engine's part (loading, following the "Pay now" link) is driven through the sheet's WebViewClient,
+ * as the engine would call it.
  */
 public class WebCheckoutSheetTest extends AppTestCase {
 
     @Before
     public void startServer() throws Exception {
-        AppConfig.fragmentStack.clear();
-        AppConfig.cartToken = null;
-        AppConfig.cartCount = 0;
-        AppTestSupport.useServer(AppTestSupport.startServer(null));
+        CartTest.startServer(CartTest.checkoutForm("web_sheet"));
+        AccountLoginTest.logIn();
+    }
+
+    @After
+    public void logOut() {
+        SDKUtility.getInstance(RuntimeEnvironment.getApplication()).setCustomer(null);
     }
 
     @Test
     public void theSheetShowsTheCartsCheckoutPageAndItsCloseButtonDismissesIt() throws Exception {
-        MainMenuTypeThree menu = launch();
-        WebViewFragment2 sheet = openSheet(menu, checkoutOfALine());
+        MainActivityContainer menu = openSheetScreen();
+        WebViewFragment2 sheet = sheet(menu);
         WebView page = sheet.getView().findViewById(R.id.web_view);
         String url = shadowOf(page).getLastLoadedUrl();
         try (InputStream in = new URL(url).openStream()) {
@@ -71,8 +75,8 @@ public class WebCheckoutSheetTest extends AppTestCase {
 
     @Test
     public void payingEndsOnTheThankYouPageTheOrderGoesToTheCallerAndAProductStripIsRecommended() throws Exception {
-        MainMenuTypeThree menu = launch();
-        WebViewFragment2 sheet = openSheet(menu, checkoutOfALine());
+        MainActivityContainer menu = openSheetScreen();
+        WebViewFragment2 sheet = sheet(menu);
         AppTestSupport.waitFor(() -> sheet.settingEnabled);
         View view = sheet.getView();
         pay(sheet, AppConfig.cartToken);
@@ -93,9 +97,10 @@ public class WebCheckoutSheetTest extends AppTestCase {
 
     @Test
     public void aCheckoutThatPlacedNoOrderReportsAFailure() throws Exception {
-        MainMenuTypeThree menu = launch();
-        WebViewFragment2 sheet = openSheet(menu, AppTestSupport.serverUrl() + "cart/none/checkout");
-        pay(sheet, "none");
+        MainActivityContainer menu = openSheetScreen();
+        WebViewFragment2 sheet = sheet(menu);
+        CartTest.changeCart("delete", "p6-v1", 1, 0);
+        pay(sheet, AppConfig.cartToken);
         AppTestSupport.waitFor(() -> shadowOf(menu).getResultIntent() != null);
         Intent result = shadowOf(menu).getResultIntent();
         assertTrue(result.getBooleanExtra("checkout_failure", false));
@@ -104,27 +109,19 @@ public class WebCheckoutSheetTest extends AppTestCase {
                 ((TextView) sheet.getView().findViewById(R.id.web_checkout_title)).getText().toString());
     }
 
-    private static MainMenuTypeThree launch() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AppTestSupport.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(MainMenuTypeThree.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-    }
-
-    /** A Canvas Tote in the cart (request 9) and the cart's checkout (as CartAdapter.startCheckout asks for it): its page. */
-    private static String checkoutOfALine() throws Exception {
+    /** A Canvas Tote in the cart and its place order: the checkout screen the cart starts for its result (301). */
+    private static MainActivityContainer openSheetScreen() throws Exception {
         CartTest.addToCart("p6-v1", 1);
-        JSONObject checkout = ApiClient.getInstance(RuntimeEnvironment.getApplication()).postJson(RuntimeEnvironment.getApplication(),
-                "cart/" + AppConfig.cartToken + "/checkout", new JSONObject().put("attributes", new JSONObject()));
-        return checkout.getJSONObject("checkout").getString("web_url");
+        MainMenuContainerActivity cart = CartTest.placeOrder();
+        AppTestSupport.waitFor(() -> shadowOf(cart).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult opened = shadowOf(cart).getNextStartedActivityForResult();
+        assertEquals(301, opened.requestCode & 0xffff);
+        return Robolectric.buildActivity(MainActivityContainer.class, opened.intent).setup().get();
     }
 
-    private static WebViewFragment2 openSheet(MainMenuTypeThree menu, String url) throws Exception {
-        WebViewFragment2 sheet = new WebViewFragment2();
-        Bundle args = new Bundle();
-        args.putString("url", url);
-        args.putString("token", url.replaceAll(".*/cart/([\\w-]+)/checkout", "$1"));
-        sheet.setArguments(args);
-        sheet.show(menu.getSupportFragmentManager(), "checkout");
+    /** The sheet that the checkout screen shows, once its view is there. */
+    private static WebViewFragment2 sheet(MainActivityContainer screen) throws Exception {
+        WebViewFragment2 sheet = (WebViewFragment2) screen.getSupportFragmentManager().findFragmentByTag("checkout");
         AppTestSupport.waitFor(() -> sheet.getView() != null);
         return sheet;
     }
