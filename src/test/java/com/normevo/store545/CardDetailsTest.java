@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.wallet.PaymentsClient;
 import com.google.android.material.textfield.TextInputLayout;
+import com.normevo.store545.activities.AndroidPayCheckoutActivity;
 import com.normevo.store545.activities.CardDetailsActivity;
 import com.normevo.store545.activities.MainActivityContainer;
 import com.normevo.store545.activities.PaymentOptionsActivity;
@@ -34,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import plobalapps.android.baselib.utils.AppConfig;
 
 /**
- * Pay now in the older payment chooser (PaymentOptionsActivity), and the card form it opens
+ * Pay now in the older payment chooser (PaymentOptionsActivity), Google Pay's checkout, and the card form it opens
  * (CardDetailsActivity, 201): field checks, the billing stand-in's decline, a payment the test approves.
  */
 public class CardDetailsTest extends AppTestCase {
@@ -64,6 +65,12 @@ public class CardDetailsTest extends AppTestCase {
         payWith(1);
         assertEquals(View.VISIBLE, payment.findViewById(R.id.payment_android_pay_layout).getVisibility());
         assertEquals(View.GONE, payment.findViewById(R.id.payment_content_layout).getVisibility());
+        // Google Pay's layout opens its checkout with the chosen address.
+        payment.findViewById(R.id.payment_android_pay_layout).performClick();
+        Intent googlePay = shadowOf(payment).getNextStartedActivity();
+        assertEquals(AndroidPayCheckoutActivity.class.getName(), googlePay.getComponent().getClassName());
+        assertTrue(googlePay.getStringExtra(payment.getString(R.string.address)).contains("Ann"));
+        Robolectric.buildActivity(AndroidPayCheckoutActivity.class, googlePay).setup();
     }
 
     @Test
