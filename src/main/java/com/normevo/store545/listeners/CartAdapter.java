@@ -37,6 +37,7 @@ import com.google.gson.Gson;
 import com.mikelau.croperino.R;
 import com.normevo.store545.activities.LoginActivity;
 import com.normevo.store545.activities.MainActivityContainer;
+import com.normevo.store545.MainMenuContainerActivity;
 import com.normevo.store545.analytics.ActivityHost;
 import com.normevo.store545.analytics.AnalyticsTracker;
 import com.normevo.store545.analytics.AppDetailsHelper;
@@ -987,6 +988,12 @@ public class CartAdapter extends BaseFragment {
      */
     void onCartValidated(ShoppingCartItem item) {
         if (ecommerce.plobalapps.shopify.common.Utility.getInstance(activity).IsUserLoggedIn()) {
+            if ("address_book".equals(checkoutForm())) {
+                isPlacingOrder = false;
+                overlayView.setVisibility(View.GONE);
+                openAddressBook(new Intent());
+                return;
+            }
             progressBar.setVisibility(View.VISIBLE);
             startCheckout();
             return;
@@ -1024,7 +1031,10 @@ public class CartAdapter extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         AnalyticsTracker.log(TAG + "onActivityResult-" + requestCode + "-" + resultCode);
-        if (requestCode == PLACE_ORDER_LOGIN && resultCode == android.app.Activity.RESULT_OK && data != null) {
+        if (requestCode == PLACE_ORDER_LOGIN && resultCode == android.app.Activity.RESULT_OK && data != null
+                && "one_page".equals(checkoutForm())) {
+            openOnePageCheckout(data.getStringExtra(getString(R.string.guest_email)));
+        } else if (requestCode == PLACE_ORDER_LOGIN && resultCode == android.app.Activity.RESULT_OK && data != null) {
             openAddressBook(data);
         } else if (requestCode == ADDRESS_BOOK && resultCode == android.app.Activity.RESULT_OK && data != null) {
             if ("false".equals(data.getStringExtra(getString(R.string.cartValid)))) {
@@ -1074,10 +1084,57 @@ public class CartAdapter extends BaseFragment {
             isPlacingOrder = false;
             progressBar.setVisibility(View.GONE);
             overlayView.setVisibility(View.GONE);
+            String webUrl = json.getJSONObject("checkout").getString("web_url");
+            String form = checkoutForm();
+            if ("one_page".equals(form)) {
+                openOnePageCheckout(null);
+                return;
+            }
             JSONObject details = new JSONObject().put("feature_name", getString(R.string.title_checkout)).put("container_id", "4")
-                    .put("elements_json", new JSONObject().put("url", json.getJSONObject("checkout").getString("web_url")));
+                    .put("elements_json", new JSONObject().put("url", webUrl));
             Intent intent = new Intent(activity, MainActivityContainer.class);
+            if ("web_sheet".equals(form)) {
+                details.put("container_id", "CONTAINER_WEB_CHECKOUT");
+                intent.putExtra("url", webUrl);
+                intent.putExtra("token", AppConfig.cartToken);
+            }
             intent.putExtra("feature_details", details.toString());
+            startActivityForResult(intent, 301);
+        } catch (Exception e) {
+            new ErrorReportTask(activity, e, AppDetailsHelper.getInstance().getAppId(), "", TAG).execute();
+        }
+    }
+
+    /**
+     * The checkout form the cart hands over to: the address book when an integration asks for the
+     * checkout with an address (setCheckoutBehaviourWithAddress), else the store's "checkout_type"
+     * (init's app info): "web_sheet", "address_book", "one_page", or the web page ("web", the default).
+     */
+    String checkoutForm() {
+        if (checkoutBehaviours.containsKey("setCheckoutBehaviourWithAddress")) {
+            return "address_book";
+        }
+        String form = AppConfig.appInfo == null ? null : AppConfig.appInfo.getCheckout_type();
+        return TextUtils.isEmpty(form) ? "web" : form;
+    }
+
+    /**
+     * The one-page checkout's address step (the guest's, with the guest's e-mail): in the screen that
+     * hosts its pages (MainMenuContainerActivity), this one or a new one started for its result.
+     */
+    void openOnePageCheckout(String guestEmail) {
+        Bundle page = new Bundle();
+        page.putString(getString(R.string.guest_email), guestEmail);
+        if (activity instanceof MainMenuContainerActivity) {
+            ((ActivityHost) activity).onBundleEvent("checkout_shipping_page", page);
+            return;
+        }
+        try {
+            JSONObject details = new JSONObject().put("feature_name", getString(R.string.title_checkout)).put("container_id", "CONTAINER_CHECKOUT")
+                    .put("feature_id", "checkout_shipping_page").put("app_feature_id", "checkout_shipping_page");
+            Intent intent = new Intent(activity, MainMenuContainerActivity.class);
+            intent.putExtra("feature_details", details.toString());
+            intent.putExtras(page);
             startActivityForResult(intent, 301);
         } catch (Exception e) {
             new ErrorReportTask(activity, e, AppDetailsHelper.getInstance().getAppId(), "", TAG).execute();
