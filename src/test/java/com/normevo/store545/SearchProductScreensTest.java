@@ -1,6 +1,7 @@
 package com.normevo.store545;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,7 @@ public class SearchProductScreensTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(menu).getNextStartedActivity();
         assertEquals(SearchProductActivity.class.getName(), opened.getComponent().getClassName());
+        assertNull(shadowOf(menu).getNextStartedActivity());
         SearchProductActivity search = Robolectric.buildActivity(SearchProductActivity.class, opened).setup().get();
         RecyclerView results = search.findViewById(R.id.results_list);
         ((EditText) search.findViewById(R.id.search_input)).setText("shirt");
