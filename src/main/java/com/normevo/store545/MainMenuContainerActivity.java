@@ -242,7 +242,12 @@ public class MainMenuContainerActivity extends BaseActivity implements ActivityC
     @Override
     public void onAddressAction(String event, AddressModel address) {
         onEvent(event, address);
-        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+        deliverBillingAddress(getSupportFragmentManager(), event, address);
+    }
+
+    /** A billing address chosen for the card sheet goes to the payment options page that opened it. */
+    static void deliverBillingAddress(FragmentManager fragments, String event, AddressModel address) {
+        for (Fragment fragment : fragments.getFragments()) {
             if (fragment instanceof PaymentOptionsFragment && "credit_card_page_update_billing_address".equals(event)) {
                 ((PaymentOptionsFragment) fragment).deliverAddress(address);
             }

@@ -32,7 +32,6 @@ import com.normevo.store545.activities.BaseActivity;
 import com.normevo.store545.analytics.ActivityHost;
 import com.normevo.store545.analytics.AnalyticsTracker;
 import com.normevo.store545.analytics.AppDetailsHelper;
-import com.normevo.store545.listeners.PaymentOptionsFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -358,11 +357,7 @@ public class MainMenuTypeThree extends BaseActivity implements ActivityHost, UiE
     @Override
     public void onAddressAction(String event, AddressModel address) {
         onEvent(event, address);
-        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof PaymentOptionsFragment && "credit_card_page_update_billing_address".equals(event)) {
-                ((PaymentOptionsFragment) fragment).deliverAddress(address);
-            }
-        }
+        MainMenuContainerActivity.deliverBillingAddress(getSupportFragmentManager(), event, address);
     }
 
     @Override
