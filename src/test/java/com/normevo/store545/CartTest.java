@@ -76,6 +76,11 @@ public class CartTest extends AppTestCase {
                 "Leather Boots", "41", "$89.00", "Move to wish list", "-", "1", "+"),
                 BrowseTest.texts(lines));
         assertEquals("Subtotal: $119.00", BrowseTest.texts(cart.findViewById(R.id.cart_subtotal)).get(0));
+        // The toolbar's Edit (ToggleTextClickListener) shows each line's Remove.
+        TextView edit = cart.findViewById(R.id.cart_edit_mode);
+        edit.performClick();
+        assertEquals("Done", edit.getText().toString());
+        AppTestSupport.waitFor(() -> lines.getChildAt(1).findViewById(R.id.cart_line_remove).isShown());
 
         AppConfig.cartToken = null;
         MainMenuTypeThree empty = openCart();
