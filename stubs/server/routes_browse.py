@@ -44,6 +44,7 @@ def find_category(categories, category_id):
 def product_json(req, p):
     out = dict(p)
     out["images"] = [dict(i, src=absolute(req, i["src"])) for i in p.get("images", [])]
+    out["productURL"] = absolute(req, p.get("productURL", ""))
     out.pop("categories", None)
     return out
 

@@ -4,7 +4,7 @@ platform's record of the orders placed there.
 POST /config, feature "web_checkout": the sheet's configuration from checkout_d.json
 ({"recommendations_enabled", "integrations": [LimeSpot boxes]}).
 GET /cart/<token>/thank_you (the checkout page's "Pay now" link): places the cart's order once (the
-order number counts up from #1001) and shows the thank-you page; with ?format=json it answers
+order number counts up from #1001), empties the cart and shows the thank-you page; with ?format=json it answers
 {"title", "order_id"} instead; a token with an empty cart and no order answers 402, title
 "Payment failure".
 POST /orders {"token"}: the platform records the token's order; answers {"order"}.
@@ -42,6 +42,7 @@ def thank_you(store, req):
         if token not in orders and routes_home.carts(store).get(token):
             cart = routes_home.cart_json(store, req, token)
             orders[token] = {"order_id": "#%d" % (1001 + len(orders)), "total": cart["total"]}
+            routes_home.carts(store)[token] = {}
         order = orders.get(token)
     if req.arg("format") == "json":
         if order is None:

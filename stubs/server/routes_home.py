@@ -24,9 +24,10 @@ with open(os.path.join(os.path.dirname(os.path.abspath(__file__)), "home.json"),
 
 
 def product_json(req, product):
-    """A catalog product with its image paths as URLs of this server."""
+    """A catalog product with its image paths and product URL as URLs of this server."""
     out = {k: v for k, v in product.items() if k != "images"}
     out["images"] = [dict(image, src=absolute(req, image["src"])) for image in product.get("images", [])]
+    out["productURL"] = absolute(req, product.get("productURL", ""))
     return out
 
 

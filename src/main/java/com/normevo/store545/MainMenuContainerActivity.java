@@ -141,7 +141,8 @@ public class MainMenuContainerActivity extends BaseActivity implements ActivityC
 
                     Bundle args = AppConfig.fragmentStack.get(AppConfig.fragmentStack.size() - 1).getArguments();
                     JSONObject js = new JSONObject(args.getString("feature_details"));
-                    String title = js.getString("feature_name");
+                    // A one-page checkout page's feature_name is its stack key; its "title" is shown.
+                    String title = js.optString("title", js.getString("feature_name"));
                     appFeatureId = js.getString("app_feature_id");
                     setActionBarTitle(title);
                 }
@@ -205,7 +206,7 @@ public class MainMenuContainerActivity extends BaseActivity implements ActivityC
         }
         try {
             showFeatureFragment(page, new JSONObject().put("feature_name", getString(R.string.title_checkout) + " " + event)
-                    .put("feature_id", event).put("app_feature_id", event));
+                    .put("feature_id", event).put("app_feature_id", event).put("title", getString(R.string.title_checkout)));
             setActionBarTitle(getString(R.string.title_checkout));
             if (data != null) {
                 Bundle arguments = page.getArguments();

@@ -112,6 +112,8 @@ public class MainMenuTypeThree extends BaseActivity implements ActivityHost, UiE
             progressDialog.setCancelable(false);
 
             toolbar = findViewById(R.id.toolbar);
+            // The toolbar is the action bar: a page's options (the cart's Place order) show on it.
+            setSupportActionBar(toolbar);
             drawerLayout = findViewById(R.id.drawer_layout);
             menuContainer = findViewById(R.id.menu_container);
             menuTitleTextView = findViewById(R.id.menu_title);
@@ -288,7 +290,7 @@ public class MainMenuTypeThree extends BaseActivity implements ActivityHost, UiE
 
     /** The title of the page shown; a page's feature_id marks it as the one shown. */
     void showFeatureTitle(String featureName, String featureId) {
-        toolbar.setTitle(featureName);
+        setTitle(featureName);
         if (!TextUtils.isEmpty(featureId)) {
             shownFeatureId = featureId;
         }
@@ -341,7 +343,7 @@ public class MainMenuTypeThree extends BaseActivity implements ActivityHost, UiE
 
     @Override
     public void onCategoryTitle(String title, String parentTitle) {
-        toolbar.setTitle(TextUtils.isEmpty(title) ? parentTitle : title);
+        setTitle(TextUtils.isEmpty(title) ? parentTitle : title);
     }
 
     /**

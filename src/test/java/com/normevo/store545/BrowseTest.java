@@ -262,7 +262,8 @@ public class BrowseTest extends AppTestCase {
         Intent product = tapAndGetIntent(search, row(results, "Linen Shirt"));
         assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());
         Intent share = tapAndGetIntent(search, row(results, "Linen Shirt").findViewById(R.id.share_button));
-        assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("Linen Shirt"));
+        String shared = ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared, shared.contains("Linen Shirt") && shared.endsWith("\n\n" + AppTestSupport.serverUrl() + "products/p2"));
         Intent category = tapAndGetIntent(search, row(suggestions, "Shirts"));
         assertEquals(ProductActivity.class.getName(), category.getComponent().getClassName());
         assertEquals("c1", category.getStringExtra("ID"));

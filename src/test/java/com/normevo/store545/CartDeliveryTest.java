@@ -103,7 +103,7 @@ public class CartDeliveryTest extends AppTestCase {
     }
 
     private static void placeOrder(MainMenuTypeThree cart) {
-        shadowOf(cart).clickMenuItem(R.id.cart_place_order);
+        CartTest.tapPlaceOrder(cart);
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

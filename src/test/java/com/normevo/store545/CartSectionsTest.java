@@ -87,7 +87,7 @@ public class CartSectionsTest extends AppTestCase {
         AppTestSupport.waitFor(() -> webIntegrations.getChildCount() == 1);
         ShadowWebView page = shadowOf((WebView) webIntegrations.getChildAt(0));
 
-        shadowOf(cart).clickMenuItem(R.id.cart_place_order);
+        CartTest.tapPlaceOrder(cart);
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("window.onPlobalEvent && window.onPlobalEvent('cta_click', {\"type\":\"place_order\"})", page.getLastEvaluatedJavascript());

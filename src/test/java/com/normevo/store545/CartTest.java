@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -41,8 +42,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Scanner;
 
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import plobalapps.android.baselib.model.ProductModel;
@@ -235,6 +239,25 @@ public class CartTest extends AppTestCase {
         AppTestSupport.waitFor(() -> cart.findViewById(R.id.cart_empty_layout).isShown());
     }
 
+    /** A logged-in customer's order goes to the web checkout page; paid there, the cart it returns to is empty. */
+    @Test
+    public void aCheckoutPaidOnTheWebPageReturnsToAnEmptyCart() throws Exception {
+        AccountLoginTest.logIn();
+        addToCart("p6-v1", 1);
+        MainMenuTypeThree cart = placeOrder();
+        AppTestSupport.waitFor(() -> Shadows.shadowOf(cart).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult checkout = Shadows.shadowOf(cart).getNextStartedActivityForResult();
+        MainActivityContainer page = Robolectric.buildActivity(MainActivityContainer.class, checkout.intent).setup().get();
+        // The page's "Pay now" link, as the web engine follows it: the thank-you page.
+        URL thankYou = new URL(new URL(Shadows.shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl()), "thank_you");
+        try (InputStream in = thankYou.openStream()) {
+            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("Thank you! Order #1001"));
+        }
+        page.onBackPressed();
+        Shadows.shadowOf(cart).receiveResult(checkout.intent, Shadows.shadowOf(page).getResultCode(), Shadows.shadowOf(page).getResultIntent());
+        AppTestSupport.waitFor(() -> cart.findViewById(R.id.cart_empty_layout).isShown());
+    }
+
     private static TextInputLayout applyCode(MainMenuTypeThree cart, int opener, String code) {
         cart.findViewById(opener).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -311,11 +334,20 @@ public class CartTest extends AppTestCase {
     public static MainMenuTypeThree placeOrder() throws Exception {
         MainMenuTypeThree cart = openCart();
         AppTestSupport.waitFor(() -> cart.findViewById(R.id.cart_content).isShown());
-        Shadows.shadowOf(cart).clearNextStartedActivities();
-        Shadows.shadowOf(cart).clickMenuItem(R.id.cart_place_order);
+        tapPlaceOrder(cart);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         return cart;
+    }
+
+    /** The cart page's Place order, found shown on the menu's toolbar beside its title, and tapped (what it starts comes next). */
+    static void tapPlaceOrder(MainMenuTypeThree cart) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Shadows.shadowOf(cart).clearNextStartedActivities();
+        assertEquals("Cart", cart.toolbar.getTitle().toString());
+        View placeOrder = cart.toolbar.findViewById(R.id.cart_place_order);
+        assertTrue(placeOrder != null && placeOrder.isShown());
+        placeOrder.performClick();
     }
 
     /** Ann logs in on the login screen that place order opened: what the cart then starts for its result. */

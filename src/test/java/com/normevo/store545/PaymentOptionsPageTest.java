@@ -14,6 +14,7 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.normevo.store545.activities.MainActivityContainer;
+import com.normevo.store545.listeners.GiftCardFragment;
 import com.normevo.store545.listeners.PaymentOptionsFragment;
 
 import org.json.JSONObject;
@@ -56,6 +57,15 @@ public class PaymentOptionsPageTest extends AppTestCase {
         Dialog wait = ShadowDialog.getLatestDialog();
         assertTrue(wait instanceof ProgressDialog && wait.isShowing());
         AppTestSupport.waitFor(() -> !wait.isShowing());
+    }
+
+    @Test
+    public void backFromThePaymentOptionsShowsTheSummaryAgainUnderTheCheckoutTitle() throws Exception {
+        MainMenuContainerActivity cart = openPaymentOptions("pat@example.com");
+        cart.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppConfig.fragmentStack.lastElement() instanceof GiftCardFragment);
+        assertEquals("Checkout", cart.getSupportActionBar().getTitle().toString());
     }
 
     /** The summary of this guest's one-page checkout (CheckoutShippingSummaryTest.openSummary), then its pay button: the payment options page. */

@@ -32,20 +32,10 @@ public class PreviewFreeTrialExpiredTest extends AppTestCase {
 
     @Test
     public void previewCodeWithExpiredTrialShowsExpiredScreenAndSendsTheRequest() throws Exception {
-        AppTestSupport.useServer(AppTestSupport.startServer(null));
-        Class<? extends Activity> launcher = StartApp.launcher(true);
-        assertEquals(PreviewMainActivity.class, launcher);
-        Intent entry = shadowOf(Robolectric.buildActivity(launcher).setup().get()).getNextStartedActivity();
-        assertEquals(AnimatedBannerHolder.class.getName(), entry.getComponent().getClassName());
-        AnimatedBannerHolder holder = Robolectric.buildActivity(AnimatedBannerHolder.class, entry).setup().get();
+        AnimatedBannerHolder holder = openCodeScreen();
         ((EditText) holder.findViewById(R.id.preview_code_input)).setText("DEMO545");
         holder.findViewById(R.id.preview_open_button).performClick();
-        AppTestSupport.waitFor(() -> shadowOf(holder).peekNextStartedActivity() != null);
-        Intent next = shadowOf(holder).getNextStartedActivity();
-        assertEquals(FreeTrialExpiredActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(holder.isFinishing());
-
-        FreeTrialExpiredActivity expired = Robolectric.buildActivity(FreeTrialExpiredActivity.class, next).setup().get();
+        FreeTrialExpiredActivity expired = expiredScreen(holder);
         TextView message = expired.findViewById(R.id.message);
         assertEquals("The free trial of Demo Store has ended.", message.getText().toString());
         AppTestSupport.waitFor(() -> "Your free trial has ended.".equals(ShadowToast.getTextOfLatestToast()));
@@ -71,6 +61,33 @@ public class PreviewFreeTrialExpiredTest extends AppTestCase {
         assertEquals("5550100", request.getString("phone"));
         assertEquals("DEMO545", request.getString("code"));
         assertEquals("free_trial_request", request.getString("type"));
+    }
+
+    @Test
+    public void theSampleAppReachesItsStoreWhoseTrialIsOverToo() throws Exception {
+        AnimatedBannerHolder holder = openCodeScreen();
+        holder.findViewById(R.id.preview_sample_button).performClick();
+        assertEquals("The free trial of Sample Store has ended.",
+                ((TextView) expiredScreen(holder).findViewById(R.id.message)).getText().toString());
+    }
+
+    /** The preview app's store-code screen, from its launcher. */
+    private static AnimatedBannerHolder openCodeScreen() throws Exception {
+        AppTestSupport.useServer(AppTestSupport.startServer(null));
+        Class<? extends Activity> launcher = StartApp.launcher(true);
+        assertEquals(PreviewMainActivity.class, launcher);
+        Intent entry = shadowOf(Robolectric.buildActivity(launcher).setup().get()).getNextStartedActivity();
+        assertEquals(AnimatedBannerHolder.class.getName(), entry.getComponent().getClassName());
+        return Robolectric.buildActivity(AnimatedBannerHolder.class, entry).setup().get();
+    }
+
+    /** The expired-trial screen that the code screen goes on to, closing itself. */
+    private static FreeTrialExpiredActivity expiredScreen(AnimatedBannerHolder holder) throws Exception {
+        AppTestSupport.waitFor(() -> shadowOf(holder).peekNextStartedActivity() != null);
+        Intent next = shadowOf(holder).getNextStartedActivity();
+        assertEquals(FreeTrialExpiredActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(holder.isFinishing());
+        return Robolectric.buildActivity(FreeTrialExpiredActivity.class, next).setup().get();
     }
 
     /** What the stand-in recorded: GET userrequest. */

@@ -1,6 +1,7 @@
 package com.normevo.store545;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
@@ -12,6 +13,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -37,6 +39,19 @@ public class StartUpTest extends AppTestCase {
         MainMenuTypeThree menu = Robolectric.buildActivity(MainMenuTypeThree.class, next).setup().get();
         View content = menu.findViewById(R.id.main_menu_content);
         AppTestSupport.waitFor(() -> BrowseTest.texts(content).containsAll(Arrays.asList("Featured", "Canvas Tote", "Oxford Shirt")));
+    }
+
+    /**
+     * Android 14 and later refuse a run-time receiver without an export flag from an app that
+     * targets 34 (the pom turns Robolectric's check on): the menu's and its cart's register.
+     */
+    @Test
+    public void theMenuAndItsCartRegisterTheirReceiversAsOnAndroid14() throws Exception {
+        CartTest.startServer(null);
+        MainMenuTypeThree cart = CartTest.openCart();
+        AppTestSupport.waitFor(() -> cart.findViewById(R.id.cart_empty_layout).isShown());
+        assertEquals(2, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(wrapper -> wrapper.intentFilter.hasAction("logout_broadcast")).count());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.normevo.store545.listeners;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -47,7 +48,7 @@ import plobalapps.android.baselib.utils.ApiUrlHelper;
  * page) the sheet shows its completion view, reads the order's result for that token, reports it to
  * the hosting activity (RESULT_OK with "orderId", or with tag_checkout_failure) and shows the
  * products that the "web_checkout" configuration recommends. Back on the page is swallowed; the
- * close button dismisses the sheet.
+ * close button, the completion's OK and back dismiss the sheet, and its screen closes with it.
  */
 public class WebViewFragment2 extends BottomSheetDialogFragment {
     private static final String TAG = "WebViewFragment2";
@@ -101,6 +102,15 @@ public class WebViewFragment2 extends BottomSheetDialogFragment {
     public void onDestroyView() {
         disposables.clear();
         super.onDestroyView();
+    }
+
+    /** The sheet gone (its OK, close or back), the screen that holds it goes too, with the result the sheet set. */
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (activity != null) {
+            activity.finish();
+        }
     }
 
     /** This checkout's links need no other address: no rewrite (""). */

@@ -93,6 +93,10 @@ public class WebCheckoutSheetTest extends AppTestCase {
 
         view.findViewById(R.id.web_checkout_ok).performClick();
         AppTestSupport.waitFor(() -> !sheet.isAdded());
+        // The screen goes with the sheet, and the cart it returns to shows the paid line gone.
+        assertTrue(menu.isFinishing());
+        shadowOf(cart).receiveResult(opened.intent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
+        AppTestSupport.waitFor(() -> cart.findViewById(R.id.cart_empty_layout).isShown());
     }
 
     @Test
@@ -109,12 +113,15 @@ public class WebCheckoutSheetTest extends AppTestCase {
                 ((TextView) sheet.getView().findViewById(R.id.web_checkout_title)).getText().toString());
     }
 
+    private MainMenuTypeThree cart;
+    private ShadowActivity.IntentForResult opened;
+
     /** A Canvas Tote in the cart and its place order: the checkout screen the cart starts for its result (301). */
-    private static MainActivityContainer openSheetScreen() throws Exception {
+    private MainActivityContainer openSheetScreen() throws Exception {
         CartTest.addToCart("p6-v1", 1);
-        MainMenuTypeThree cart = CartTest.placeOrder();
+        cart = CartTest.placeOrder();
         AppTestSupport.waitFor(() -> shadowOf(cart).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult opened = shadowOf(cart).getNextStartedActivityForResult();
+        opened = shadowOf(cart).getNextStartedActivityForResult();
         assertEquals(301, opened.requestCode & 0xffff);
         return Robolectric.buildActivity(MainActivityContainer.class, opened.intent).setup().get();
     }
