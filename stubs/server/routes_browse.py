@@ -6,6 +6,7 @@ import json
 import os
 
 from server import route, reply, absolute
+import routes_home
 
 with open(os.path.join(os.path.dirname(os.path.abspath(__file__)), "browse.json"), encoding="utf-8") as f:
     BROWSE = json.load(f)
@@ -42,9 +43,7 @@ def find_category(categories, category_id):
 
 
 def product_json(req, p):
-    out = dict(p)
-    out["images"] = [dict(i, src=absolute(req, i["src"])) for i in p.get("images", [])]
-    out["productURL"] = absolute(req, p.get("productURL", ""))
+    out = routes_home.product_json(req, p)
     out.pop("categories", None)
     return out
 

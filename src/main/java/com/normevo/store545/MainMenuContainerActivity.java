@@ -90,8 +90,9 @@ public class MainMenuContainerActivity extends BaseActivity implements ActivityC
                 // always matches the fragment just added.
                 AppConfig.fragmentStack.push(fragment);
                 fragmentTransaction.commit();
-                // An empty name falls back to a single space rather than an empty title.
-                String title = featureJson.getString("feature_name");
+                // An empty name falls back to a single space rather than an empty title. A one-page
+                // checkout page's feature_name is its stack key; its "title" is shown.
+                String title = featureJson.optString("title", featureJson.getString("feature_name"));
                 if (!TextUtils.isEmpty(title)) {
                     this.setActionBarTitle(title);
                 } else {
@@ -141,7 +142,6 @@ public class MainMenuContainerActivity extends BaseActivity implements ActivityC
 
                     Bundle args = AppConfig.fragmentStack.get(AppConfig.fragmentStack.size() - 1).getArguments();
                     JSONObject js = new JSONObject(args.getString("feature_details"));
-                    // A one-page checkout page's feature_name is its stack key; its "title" is shown.
                     String title = js.optString("title", js.getString("feature_name"));
                     appFeatureId = js.getString("app_feature_id");
                     setActionBarTitle(title);
@@ -207,7 +207,6 @@ public class MainMenuContainerActivity extends BaseActivity implements ActivityC
         try {
             showFeatureFragment(page, new JSONObject().put("feature_name", getString(R.string.title_checkout) + " " + event)
                     .put("feature_id", event).put("app_feature_id", event).put("title", getString(R.string.title_checkout)));
-            setActionBarTitle(getString(R.string.title_checkout));
             if (data != null) {
                 Bundle arguments = page.getArguments();
                 String details = arguments.getString("feature_details");

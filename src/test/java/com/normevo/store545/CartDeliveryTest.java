@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -57,7 +56,7 @@ public class CartDeliveryTest extends AppTestCase {
         // A logged-in customer's order goes to the checkout (a logged-out one's logs in first: CartTest).
         AccountLoginTest.logIn();
         MainMenuTypeThree cart = openCartWithALine();
-        placeOrder(cart);
+        CartTest.placeOrder(cart);
         TextInputLayout timeLayout = cart.findViewById(R.id.cart_delivery_time_layout);
         assertEquals("Select a time", timeLayout.getError().toString());
 
@@ -69,7 +68,7 @@ public class CartDeliveryTest extends AppTestCase {
         AppTestSupport.waitFor(() -> integrations.getChildCount() == 2);
         ((EditText) integrations.getChildAt(0).findViewById(R.id.cart_integration_input)).setText("Leave it at the door");
         integrations.getChildAt(1).findViewById(R.id.cart_integration_check).performClick();
-        placeOrder(cart);
+        CartTest.placeOrder(cart);
         AppTestSupport.waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
         Intent checkout = shadowOf(cart).getNextStartedActivity();
         assertEquals(MainActivityContainer.class.getName(), checkout.getComponent().getClassName());
@@ -100,12 +99,6 @@ public class CartDeliveryTest extends AppTestCase {
         cart.findViewById(R.id.cart_delivery_time).performClick();
         ListView slots = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         slots.performItemClick(slots.getAdapter().getView(slot, null, slots), slot, slot);
-    }
-
-    private static void placeOrder(MainMenuTypeThree cart) {
-        CartTest.tapPlaceOrder(cart);
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A Canvas Tote in the cart (request 9, as the product screens add it) and the cart page opened on it. */

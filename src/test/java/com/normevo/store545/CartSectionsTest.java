@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,7 +16,6 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import com.normevo.store545.activities.LoginActivity;
@@ -87,9 +84,7 @@ public class CartSectionsTest extends AppTestCase {
         AppTestSupport.waitFor(() -> webIntegrations.getChildCount() == 1);
         ShadowWebView page = shadowOf((WebView) webIntegrations.getChildAt(0));
 
-        CartTest.tapPlaceOrder(cart);
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        CartTest.placeOrder(cart);
         assertEquals("window.onPlobalEvent && window.onPlobalEvent('cta_click', {\"type\":\"place_order\"})", page.getLastEvaluatedJavascript());
         assertNull(shadowOf(cart).peekNextStartedActivity());
         page.getLastEvaluatedJavascriptCallback().onReceiveValue("{\"type\":\"cta_click\"}");

@@ -334,20 +334,20 @@ public class CartTest extends AppTestCase {
     public static MainMenuTypeThree placeOrder() throws Exception {
         MainMenuTypeThree cart = openCart();
         AppTestSupport.waitFor(() -> cart.findViewById(R.id.cart_content).isShown());
-        tapPlaceOrder(cart);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        placeOrder(cart);
         return cart;
     }
 
-    /** The cart page's Place order, found shown on the menu's toolbar beside its title, and tapped (what it starts comes next). */
-    static void tapPlaceOrder(MainMenuTypeThree cart) {
+    /** The cart page's Place order, found shown on the menu's toolbar beside its title, tapped and confirmed (what it starts comes next). */
+    static void placeOrder(MainMenuTypeThree cart) {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         Shadows.shadowOf(cart).clearNextStartedActivities();
         assertEquals("Cart", cart.toolbar.getTitle().toString());
         View placeOrder = cart.toolbar.findViewById(R.id.cart_place_order);
         assertTrue(placeOrder != null && placeOrder.isShown());
         placeOrder.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Ann logs in on the login screen that place order opened: what the cart then starts for its result. */
