@@ -14,6 +14,12 @@ public abstract class DataBinderMapper {
 
     public abstract ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId);
 
+    /** The layout id of a root view's tag, 0 for tags it doesn't know. */
+    public abstract int getLayoutId(String tag);
+
+    /** The name of a binding id, null for ids it doesn't know. */
+    public abstract String convertBrIdToString(int localId);
+
     /** Mappers of the libraries this one builds on, asked when this one knows a layout not. */
     public List<DataBinderMapper> collectDependencies() {
         return Collections.emptyList();

@@ -155,4 +155,29 @@ public class ActivityLayoutBinderMapper extends DataBinderMapper {
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if(tag == null) {
+      return 0;
+    }
+    switch(tag) {
+      case "layout/activity_barcode_main_0": return com.normevo.store545.R.layout.activity_barcode_main;
+      case "layout/fragment_address_shipping_checkout_0": return com.normevo.store545.R.layout.fragment_address_shipping_checkout;
+      case "layout/fragment_complete_checkout_0": return com.normevo.store545.R.layout.fragment_complete_checkout;
+      case "layout/fragment_edit_profile_info_0": return com.normevo.store545.R.layout.fragment_edit_profile_info;
+      case "layout/fragment_payment_options_checkout_0": return com.normevo.store545.R.layout.fragment_payment_options_checkout;
+      case "layout/fragment_pull_notifications_0": return com.normevo.store545.R.layout.fragment_pull_notifications;
+      case "layout/fragment_settings_0": return com.normevo.store545.R.layout.fragment_settings;
+      case "layout/fragment_summary_checkout_0": return com.normevo.store545.R.layout.fragment_summary_checkout;
+      case "layout/one_page_checkout_0": return com.normevo.store545.R.layout.one_page_checkout;
+      default: return 0;
+    }
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // No binding ids are named by this mapper; dependencies resolve their own.
+    return null;
+  }
 }
