@@ -89,7 +89,7 @@ class CategoryClickListener implements View.OnClickListener {
                     // The arrow angle is the only record of expansion: 90 degrees means collapsed
                     // and 270 means expanded.
                     if (this.holder.arrowView.getRotation() == 90.0f) {
-                        if (this.theme.getBg_color() != null) {
+                        if (this.itemTheme.getBg_color() != null) {
                             this.holder.itemLayout.setBackgroundColor(Color.parseColor(this.itemTheme.getBg_color()));
                         }
                         this.holder.titleTextView.setTypeface(Typeface.DEFAULT_BOLD);
@@ -170,6 +170,9 @@ class CategoryClickListener implements View.OnClickListener {
                 new Handler().postDelayed(new ClickResetRunnable(this), 1500);
             }
         } catch (Exception e) {
+            if (this.adapter.clickLock[0]) {
+                new Handler().postDelayed(new ClickResetRunnable(this), 1500);
+            }
         }
     }
 }
