@@ -80,9 +80,11 @@ public class MainMenuContainerActivity extends BaseActivity implements ActivityC
                         }
                     }
                     // The previous top gets onPause before the new fragment is added above it.
-                    AppConfig.fragmentStack.lastElement()
-                            .onPause();
-                    fragmentTransaction.hide(AppConfig.fragmentStack.lastElement());
+                    if (!AppConfig.fragmentStack.isEmpty()) {
+                        AppConfig.fragmentStack.lastElement()
+                                .onPause();
+                        fragmentTransaction.hide(AppConfig.fragmentStack.lastElement());
+                    }
                 }
 
                 fragmentTransaction.add(R.id.container, fragment, featureName);
@@ -103,7 +105,7 @@ public class MainMenuContainerActivity extends BaseActivity implements ActivityC
             }
         } catch (Exception e) {
             AppLogger.log("", e.getLocalizedMessage());
-            new ErrorReportTask(this, e, "YOUR_APP_ID", "YOUR_APP_SECRET", MainMenuContainerActivity.class.getSimpleName());
+            new ErrorReportTask(this, e, appToken, appSecret, MainMenuContainerActivity.class.getSimpleName()).execute();
         }
     }
 
@@ -148,7 +150,7 @@ public class MainMenuContainerActivity extends BaseActivity implements ActivityC
                 }
 
             }catch (Exception e){
-                new ErrorReportTask(this, e, appToken, appSecret, MainMenuContainerActivity.class.getSimpleName());
+                new ErrorReportTask(this, e, appToken, appSecret, MainMenuContainerActivity.class.getSimpleName()).execute();
             }
 
         }
@@ -291,7 +293,7 @@ public class MainMenuContainerActivity extends BaseActivity implements ActivityC
             initViews();
 
         } catch (Exception e) {
-            new ErrorReportTask(this, e, "YOUR_APP_ID", "YOUR_APP_SECRET", MainMenuContainerActivity.class.getSimpleName());
+            new ErrorReportTask(this, e, appToken, appSecret, MainMenuContainerActivity.class.getSimpleName()).execute();
         }
 
     }
@@ -360,7 +362,7 @@ public class MainMenuContainerActivity extends BaseActivity implements ActivityC
                 }
             }
         } catch (Exception e) {
-            new ErrorReportTask(this, e, appToken, appSecret, MainMenuContainerActivity.class.getSimpleName());
+            new ErrorReportTask(this, e, appToken, appSecret, MainMenuContainerActivity.class.getSimpleName()).execute();
         }
     }
 }
