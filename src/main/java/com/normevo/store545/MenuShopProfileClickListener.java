@@ -66,6 +66,7 @@ class MenuShopProfileClickListener implements View.OnClickListener {
                         }
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } else {
                 // The login result comes back to the menu's onActivityResult with request code
@@ -101,6 +102,7 @@ class MenuShopProfileClickListener implements View.OnClickListener {
                     }
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
 
         }
