@@ -40,7 +40,7 @@ public class MyApplication extends androidx.multidex.MultiDexApplication {
 
         CleverTapAPI.changeCredentials(cleverTapAccId, cleverTapToken);
         AppLogger.log(logTag, "Clever Tap Initialized");
-        AppLogger.log(logTag, "Account ID " + getCleverTapAccountId());
+        AppLogger.log(logTag, "Account ID " + cleverTapAccId);
         ActivityLifecycleCallback.register(this);
     }
 
