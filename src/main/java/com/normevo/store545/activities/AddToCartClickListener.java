@@ -43,7 +43,7 @@ class AddToCartClickListener implements View.OnClickListener {
                 // resource adds to cart, and any other label is treated as a waitlist tap.
                 if (holder.actionView.getText().toString().equalsIgnoreCase(adapter.liveStreamingActivity.getString(2131820714))) {
                     ArrayList<Variant> variantList = model.getVariantList();
-                    if (variantList != null || variantList.size() == 1) {
+                    if (variantList != null) {
                         // An index of -1 leads straight to the buy-now request. Any other index
                         // picks the option name shown in the please-select toast.
                         int index = adapter.findOptionIndex(model);
