@@ -62,8 +62,8 @@ class CartRemoveClickListener implements View.OnClickListener{
                             args.putString(holder.activity.getString(R.string.tag_analytics_feature_name), holder.activity.getString(R.string.tag_analytics_search));
                             args.putParcelable(holder.activity.getString(R.string.cart_item), itemModel);
                             args.putInt("product_position", position);
-                            // Any parse or lookup error ends in the empty catch below, with no
-                            // message.
+                            // Any parse or lookup error ends in the catch below, which closes
+                            // the progress dialog.
                             holder.activity.sendServiceRequest(9, args);
                         }
                     } else {
@@ -72,7 +72,9 @@ class CartRemoveClickListener implements View.OnClickListener{
                 }
             }
         }catch(Exception ex){
-
+            if (holder.activity.progressDialog != null && holder.activity.progressDialog.isShowing()) {
+                holder.activity.progressDialog.dismiss();
+            }
         }
 
     }
