@@ -40,7 +40,7 @@ class CheckoutBehaviourSubscriber implements io.reactivex.Observer<JSONObject> {
                 String callFunction = actionObj.getString("call");
                 if (callFunction.equalsIgnoreCase("setCheckoutBehaviourWithAddress")) {
                     JSONObject paramsObj = actionObj.getJSONObject("params");
-                    // A missing params or url throws, which also skips the callback. An empty url
+                    // A missing params or url throws, which is handled as a failure. An empty url
                     // keeps containsAction false.
                     String url = paramsObj.getString("url");
                     if (paramsObj != null && !TextUtils.isEmpty(url)) {
@@ -55,12 +55,13 @@ class CheckoutBehaviourSubscriber implements io.reactivex.Observer<JSONObject> {
                 activity.activeIntegrations.remove(integrationModel);
 
             }
-            // The callback gets null; after a JSON error it is not called at all.
+            // The callback gets null; after a JSON error it gets a failure instead.
             if(callback!=null) {
                 callback.onSuccess(null);
             }
         } catch (JSONException jex) {
             jex.printStackTrace();
+            onError(jex);
         }
     }
 
