@@ -1,6 +1,7 @@
 package com.normevo.store545.activities;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,6 +129,18 @@ public class FilterActivity2 extends BaseActivity {
 
     /** The checked values and the sort become the list's; asks before the list takes them. */
     final void applyFilters() {
+        final DialogInterface.OnClickListener onOk = new FilterDialogOkListener(this);
+        new AlertDialog.Builder(this).setMessage(R.string.apply_filters)
+                .setPositiveButton(R.string.Ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        commitFilters();
+                        onOk.onClick(dialog, which);
+                    }
+                }).show();
+    }
+
+    private void commitFilters() {
         FilterActivity3.selectedFilters.clear();
         for (FilterModel header : headers) {
             ArrayList<String> values = new ArrayList<>();
@@ -139,8 +152,6 @@ public class FilterActivity2 extends BaseActivity {
             }
         }
         sortPosition = selectedSort;
-        new AlertDialog.Builder(this).setMessage(R.string.apply_filters)
-                .setPositiveButton(R.string.Ok, new FilterDialogOkListener(this)).show();
     }
 
     /** The filter names; the selected one on white, the others grey. */
