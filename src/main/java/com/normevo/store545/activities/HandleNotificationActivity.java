@@ -180,6 +180,9 @@ public class HandleNotificationActivity extends plobalapps.android.baselib.BaseA
                         i.putExtra("feature_json", featureObject.toString());
                     }
                 }
+                if (!TextUtils.isEmpty(deeplink)) {
+                    i.putExtra("target_url", deeplink);
+                }
                 i.putExtra("live_streaming_redirect", liveStreamingRedirect);
                 startActivity(i);
                 finish();
@@ -278,6 +281,7 @@ public class HandleNotificationActivity extends plobalapps.android.baselib.BaseA
                         } catch (Exception ex) {
                             ex.printStackTrace();
                             ErrorReportTask errorReportTask = new ErrorReportTask(getApplicationContext(), ex, plobalapps.android.baselib.utils.AppConfig.appInfo.getApp_id(), "", getClass().getSimpleName());
+                            finish();
                         }
                     }
                 }
@@ -285,6 +289,7 @@ public class HandleNotificationActivity extends plobalapps.android.baselib.BaseA
         } catch (Exception ex) {
             ex.printStackTrace();
             ErrorReportTask errorReportTask = new ErrorReportTask(getApplicationContext(), ex, appHelper.getAppId(), "", HandleNotificationActivity.class.getSimpleName());
+            finish();
         }
     }
 }
