@@ -215,6 +215,7 @@ public class LiveStreamingActivity extends BaseActivity {
         try {
             resetStream();
             streamUrl = url;
+            isLive = true;
             player = new MediaPlayer();
             player.setDisplay(((SurfaceView) playerView).getHolder());
             player.setDataSource(url);
