@@ -53,7 +53,7 @@ class LiveStreamingResponseObserver implements io.reactivex.Observer<String> {
                     // With no stored last-modified date the payload is always cached. Otherwise it
                     // is cached only when its last_modified differs, compared ignoring case.
                     if (TextUtils.isEmpty(storedLastModifiedDate)) {
-                        if (responseObject.has("last_modified"))
+                        if (jsonObject.has("last_modified"))
                             editor.putString(AppConfig.LIVESTREAMING_LAST_MODIFIED_KEY, jsonObject.getString("last_modified"));
                         editor.putString("livestreaming" + activity.getString(R.string.integrations),
                                 jsonObject.toString());
