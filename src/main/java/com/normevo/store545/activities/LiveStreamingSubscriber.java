@@ -143,6 +143,7 @@ class LiveStreamingSubscriber implements io.reactivex.Observer<String> {
                                 // commit() writes synchronously, so the stored value is updated
                                 // before the stream restarts.
                                 e_.commit();
+                                activity.productsLoaded = true;
                                 if (ob_tmp.has("video_url")) {
                                     String url = ob_tmp.getString("video_url");
                                     activity.startStream(url);
@@ -217,6 +218,7 @@ class LiveStreamingSubscriber implements io.reactivex.Observer<String> {
                                 if (!lastModifiedTime.equalsIgnoreCase(ob_tmp.getString("last_modified"))) {
                                     e_.putString(AppConfig.KEY_LAST_MODIFIED, ob_tmp.getString("last_modified"));
                                     e_.commit();
+                                    activity.productsLoaded = true;
                                     JSONArray productArray = ob_tmp.getJSONArray("arrangement");
                                     for (int i = 0; i < productArray.length(); i++) {
                                         JSONObject jobj = productArray.getJSONObject(i);
