@@ -48,32 +48,32 @@ public class MainActivityContainer extends BaseActivity {
             // After a re-creation the fragment manager has restored the fragment already.
             if (savedInstanceState != null) {
                 currentFragment = getSupportFragmentManager().findFragmentById(R.id.container);
-                return;
+            } else {
+                currentFragment = AppDetailsHelper.getInstance().createFragment(this, feature);
+                if (currentFragment != null) {
+                    Bundle args = new Bundle(getIntent().getExtras());
+                    // A payment's "TAG" bundle (TYPE, extra_details) is read from the arguments themselves.
+                    if (getIntent().getExtras().get("TAG") instanceof Bundle) {
+                        args.putAll(getIntent().getBundleExtra("TAG"));
+                    }
+                    args.putString("app_details", AppDetailsHelper.getInstance().getAppDetails(this).toString());
+                    currentFragment.setArguments(args);
+                    // A sheet (the web checkout's) shows over this screen, whose result it sets.
+                    if (currentFragment instanceof androidx.fragment.app.DialogFragment) {
+                        ((androidx.fragment.app.DialogFragment) currentFragment).show(getSupportFragmentManager(), "checkout");
+                    } else {
+                        getSupportFragmentManager().beginTransaction().add(R.id.container, currentFragment).commit();
+                    }
+                }
             }
-            currentFragment = AppDetailsHelper.getInstance().createFragment(this, feature);
-            if (currentFragment != null) {
-                Bundle args = new Bundle(getIntent().getExtras());
-                // A payment's "TAG" bundle (TYPE, extra_details) is read from the arguments themselves.
-                if (getIntent().getExtras().get("TAG") instanceof Bundle) {
-                    args.putAll(getIntent().getBundleExtra("TAG"));
-                }
-                args.putString("app_details", AppDetailsHelper.getInstance().getAppDetails(this).toString());
-                currentFragment.setArguments(args);
-                // A sheet (the web checkout's) shows over this screen, whose result it sets.
-                if (currentFragment instanceof androidx.fragment.app.DialogFragment) {
-                    ((androidx.fragment.app.DialogFragment) currentFragment).show(getSupportFragmentManager(), "checkout");
-                } else {
-                    getSupportFragmentManager().beginTransaction().add(R.id.container, currentFragment).commit();
-                }
-                // The cart's "Select all" in the toolbar (ToggleClickListener).
-                if (currentFragment instanceof CartAdapter) {
-                    toggleLabel = new TextView(this);
-                    toggleLabel.setId(R.id.cart_select_all);
-                    toggleLabel.setText(R.string.select_all_products);
-                    toggleLabel.setPadding(24, 0, 24, 0);
-                    toggleLabel.setOnClickListener(new ToggleClickListener(this));
-                    toolbar.addView(toggleLabel, new Toolbar.LayoutParams(Gravity.END));
-                }
+            // The cart's "Select all" in the toolbar (ToggleClickListener).
+            if (currentFragment instanceof CartAdapter) {
+                toggleLabel = new TextView(this);
+                toggleLabel.setId(R.id.cart_select_all);
+                toggleLabel.setText(R.string.select_all_products);
+                toggleLabel.setPadding(24, 0, 24, 0);
+                toggleLabel.setOnClickListener(new ToggleClickListener(this));
+                toolbar.addView(toggleLabel, new Toolbar.LayoutParams(Gravity.END));
             }
         } catch (Exception e) {
             new ErrorReportTask(this, e, AppDetailsHelper.getInstance().getAppId(), AppDetailsHelper.getInstance().getApiKey(), TAG).execute();
