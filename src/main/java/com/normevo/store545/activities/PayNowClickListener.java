@@ -49,6 +49,8 @@ class PayNowClickListener implements View.OnClickListener {
                 activity.firstNameLayout.setError(msg);
                 activity.firstNameInput.requestFocus();
             } else if (activity.isEmpty(activity.lastNameInput)) {
+                activity.cardNumberLayout.setErrorEnabled(false);
+                activity.cardNumberLayout.setError("");
                 activity.firstNameLayout.setErrorEnabled(false);
                 activity.firstNameLayout.setError("");
                 activity.lastNameLayout.setErrorEnabled(true);
@@ -57,11 +59,21 @@ class PayNowClickListener implements View.OnClickListener {
                 activity.lastNameLayout.setError(msg);
                 activity.lastNameInput.requestFocus();
             } else if (activity.isEmpty(activity.cvvInput)) {
+                activity.cardNumberLayout.setErrorEnabled(false);
+                activity.cardNumberLayout.setError("");
+                activity.firstNameLayout.setErrorEnabled(false);
+                activity.firstNameLayout.setError("");
                 activity.lastNameLayout.setErrorEnabled(false);
                 activity.lastNameLayout.setError("");
                 activity.showMessage(activity.getString(2131821497));
                 activity.cvvInput.requestFocus();
             } else if (verificationCode.length() < 3 || verificationCode.length() > 4) {
+                activity.cardNumberLayout.setErrorEnabled(false);
+                activity.cardNumberLayout.setError("");
+                activity.firstNameLayout.setErrorEnabled(false);
+                activity.firstNameLayout.setError("");
+                activity.lastNameLayout.setErrorEnabled(false);
+                activity.lastNameLayout.setError("");
                 activity.showMessage(activity.getString(2131821357));
 
             } else {
