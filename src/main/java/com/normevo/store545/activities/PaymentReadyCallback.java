@@ -40,8 +40,8 @@ class PaymentReadyCallback implements com.google.android.gms.tasks.OnCompleteLis
                 activity.androidPayView.setVisibility(View.GONE);
                 AppLogger.log("PayMPg-", "Android Pay was not available");
             }
-            // Both branches end loading and show the content. An ApiException only logs and skips
-            // this.
+            // Both branches end loading and show the content. An ApiException is handled as not
+            // ready below.
             activity.loadingView
                     .setVisibility(View.GONE);
             activity.contentLayout
@@ -50,6 +50,12 @@ class PaymentReadyCallback implements com.google.android.gms.tasks.OnCompleteLis
 
         } catch (ApiException exception) {
             Log.w("isReadyToPay failed", exception);
+            activity.androidPayReady = false;
+            activity.showPaymentOptions(activity.removeAndroidPay(list), bundle);
+            activity.androidPayView.setVisibility(View.GONE);
+            activity.loadingView.setVisibility(View.GONE);
+            activity.contentLayout.setVisibility(View.VISIBLE);
+            activity.bottomLayout.setVisibility(View.VISIBLE);
         }
     }
 }
