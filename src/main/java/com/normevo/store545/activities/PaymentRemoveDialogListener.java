@@ -33,7 +33,7 @@ class PaymentRemoveDialogListener implements DialogInterface.OnClickListener {
         } catch (Exception e) {
             // A failure while building or sending the request is passed to ErrorReportTask instead
             // of reaching the dialog.
-            new ErrorReportTask(this.activity, e, "YOUR_APP_ID", "YOUR_APP_SECRET", PaymentRemoveDialogListener.class.getSimpleName());
+            new ErrorReportTask(this.activity, e, "YOUR_APP_ID", "YOUR_APP_SECRET", PaymentRemoveDialogListener.class.getSimpleName()).execute();
         }
     }
 }
