@@ -231,6 +231,7 @@ public class ProductActivity extends BaseActivity {
     final void resetPaging() {
         currentPage = 0;
         isLastPage = false;
+        endMessage.setVisibility(View.GONE);
         productList.clear();
         productTypeHelper.notifyDataSetChanged();
     }
