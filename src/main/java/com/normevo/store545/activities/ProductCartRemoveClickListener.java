@@ -115,6 +115,10 @@ class ProductCartRemoveClickListener implements View.OnClickListener {
                 }
             }
         } catch (Exception e) {
+            if (holder.activity.progressDialog != null
+                    && holder.activity.progressDialog.isShowing()) {
+                holder.activity.progressDialog.dismiss();
+            }
         }
     }
 }
