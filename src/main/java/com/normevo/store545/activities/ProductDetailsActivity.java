@@ -445,6 +445,7 @@ public class ProductDetailsActivity extends BaseServiceActivity {
         reviewsProgress.setVisibility(View.VISIBLE);
         ReviewsRequest.page(this, product.getProduct_id(), type, 1)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(disposables::add)
                 .subscribe(new ReviewsObserver(this, new ArrayList()));
     }
 
