@@ -2,6 +2,7 @@ package com.normevo.store545.activities;
 
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -37,6 +38,7 @@ class ProductDetailsPageListener implements ViewPager.OnPageChangeListener {
                 // position below is still updated.
                 if (imageInfoList != null && imageInfoList.size() > 0) {
                     // Pause the media on the page being left before switching
+                    try {
                     ImageInfo imageInfo = imageInfoList.get(activity.currentImagePosition);
                     if (!TextUtils.isEmpty(imageInfo.getType()) && imageInfo.getType().equals("video")) {
                         BetterVideoPlayer bVpayer = (BetterVideoPlayer) activity.getPageView(activity.currentImagePosition).findViewById(R.id.video_product_details);
@@ -49,13 +51,16 @@ class ProductDetailsPageListener implements ViewPager.OnPageChangeListener {
                             }
                         }
                     }
+                    } catch (Exception e) {
+                        Log.e("ProductDetailsPageListener", "Failed to pause media of previous page", e);
+                    }
                     // Playback for the new page starts 1000 ms later on this thread's Looper,
                     // after the pause above.
                     new Handler().postDelayed(new VideoPlayRunnable(this,imageInfoList, currentIndex), 1000);
                 }
             }
         } catch (Exception e) {
-
+            Log.e("ProductDetailsPageListener", "Failed to handle page selection", e);
         }
         // Kept after the try block so the position follows the selected page even if pausing
         // threw; it must come after the pause, which reads the old position.
