@@ -34,7 +34,7 @@ class ProductOptionClickListener implements View.OnClickListener {
         }
         activity.selectedOptionValues[position] = (String) v.getTag();
         if (optionNames != null && optionNames.length() > 0) {
-            for (int i = position; i < activity.selectedOptionValues.length; i++) {
+            for (int i = position + 1; i < activity.selectedOptionValues.length; i++) {
                 try {
                     // The option list is rebuilt on each pass with the current selections, so a
                     // value picked for option i shapes the choices for option i+1. If the list has
