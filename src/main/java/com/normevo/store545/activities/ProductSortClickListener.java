@@ -62,6 +62,9 @@ class ProductSortClickListener implements View.OnClickListener {
             // The sort menu is refreshed even when offline and the selection did not change.
             holder.activity.updateSortIndicator();
         } catch (Exception e1) {
+            e1.printStackTrace();
+            holder.activity.progressLayout.setVisibility(View.GONE);
+            holder.activity.errorLayout.setVisibility(View.VISIBLE);
         }
 
     }
