@@ -34,9 +34,14 @@ class QuantityConfirmListener implements View.OnClickListener {
             Integer position = this.owner.position;
             if (position != null) {
                 if (this.owner.owner.searchActivity.networkHelper.isConnected()) {
-                    // parseInt throws on non-numeric or out-of-range text, e.g. "99999999999", and
-                    // nothing here catches it.
-                    int qty = Integer.parseInt(this.quantityInput.getText().toString());
+                    // parseInt throws on non-numeric or out-of-range text, e.g. "99999999999"; such
+                    // input leaves the dialog open and sends nothing.
+                    int qty;
+                    try {
+                        qty = Integer.parseInt(this.quantityInput.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     this.dialog.dismiss();
                     if (this.owner.owner.searchActivity.productList != null && this.owner.owner.searchActivity.productList.size() > 0) {
                         ProductModel mProductModel = (ProductModel) this.owner.owner.searchActivity.productList.get(position);
