@@ -37,9 +37,15 @@ final class QuantityDialogListener implements View.OnClickListener {
             Integer num = holder.position;
             if (num != null) {
                 if (holder.holder.activity.networkUtil.isConnected()) {
-                    // The text must parse as an int. Any other text throws NumberFormatException
-                    // before the dialog closes.
-                    int quantity = Integer.parseInt(input.getText().toString());
+                    // The text must parse as an int. Any other text shows a message and keeps
+                    // the dialog open.
+                    int quantity;
+                    try {
+                        quantity = Integer.parseInt(input.getText().toString());
+                    } catch (NumberFormatException e) {
+                        holder.holder.activity.showMessage(holder.holder.activity.getString(R.string.cart_edit_quantity_empty));
+                        return;
+                    }
                     // The dialog is dismissed before the list check, so with an empty product list
                     // it closes and no request is sent.
                     dialog.dismiss();
