@@ -39,9 +39,14 @@ class QuantityEditorActionListener implements TextView.OnEditorActionListener {
                 activity.showMessage(activity.getString(R.string.cart_edit_quantity_empty));
 
             } else {
-                quantity = Integer
-                        .parseInt(siDetailQuantityEditT
-                                .getText().toString());
+                try {
+                    quantity = Integer
+                            .parseInt(siDetailQuantityEditT
+                                    .getText().toString());
+                } catch (NumberFormatException e) {
+                    activity.showMessage(activity.getString(R.string.cart_edit_quantity));
+                    return true;
+                }
 
                 AnalyticsTracker.log("PDPg-"
                         + "edit_quantity_editText-setOnClickListener-quantity-"
