@@ -135,6 +135,7 @@ public class SearchProductActivity extends ShopifyBaseActivity {
         }
         if (TextUtils.isEmpty(pageCursor)) {
             products.clear();
+            endMessageView.setVisibility(View.GONE);
             adapter.notifyDataSetChanged();
         }
         isLoading = true;
@@ -266,6 +267,9 @@ public class SearchProductActivity extends ShopifyBaseActivity {
             }
             if (product.getImageInfo() != null && !TextUtils.isEmpty(product.getImageInfo().getSrc())) {
                 Picasso.with(context).load(product.getImageInfo().getSrc()).into(row.image);
+            } else {
+                Picasso.with(context).cancelRequest(row.image);
+                row.image.setImageDrawable(null);
             }
             row.quantity.setText(String.valueOf(quantity));
             row.remove.setTag(position);
