@@ -77,8 +77,7 @@ public class ShopifyBaseActivity extends AppCompatActivity
       super.onDestroy();
       try
       {
-         // unbindService throws if the connection is null or already unbound, e.g. after a
-         // disconnect. The catch absorbs that.
+         // unbindService throws if the connection is null. The catch absorbs that.
          this.unbindService(this.serviceConnection);
       }
       catch (Exception e){

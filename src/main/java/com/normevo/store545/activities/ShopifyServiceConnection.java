@@ -38,9 +38,8 @@ class ShopifyServiceConnection implements ServiceConnection
    public void onServiceDisconnected(final ComponentName componentName)
    {
       this.owner.messenger = null;
-      // serviceConnection is not cleared here, so bindShopifyService will not bind this instance
-      // again.
-      this.owner.unbindService(this.owner.serviceConnection);
+      // The binding is kept (not unbound here), so onServiceConnected runs again when the
+      // service is back and the queued messages are delivered then.
       this.owner.onShopifyServiceDisconnected(componentName);
    }
 }
