@@ -121,7 +121,9 @@ public class TrackOrderActivity extends BaseServiceActivity {
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(reply -> {
                     if (reply.has("order")) {
-                        showOrderDetails(new Gson().fromJson(reply.getJSONObject("order").toString(), OrderDetails.class), detailsLayout);
+                        if (detailsLayout.getTag() == order) {
+                            showOrderDetails(new Gson().fromJson(reply.getJSONObject("order").toString(), OrderDetails.class), detailsLayout);
+                        }
                     } else {
                         showMessage(reply.optString("message"));
                     }
@@ -189,6 +191,7 @@ public class TrackOrderActivity extends BaseServiceActivity {
             holder.summaryText.setText(activity.getString(R.string.order_summary, order.processedAt, order.totalPrice,
                     order.currency, order.fulfillmentStatus));
             holder.detailsLayout.setVisibility(View.GONE);
+            holder.detailsLayout.setTag(order);
             holder.itemView.setOnClickListener(v -> activity.loadOrder(order, holder.detailsLayout));
         }
 
