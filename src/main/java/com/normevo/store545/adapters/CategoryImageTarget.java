@@ -55,10 +55,10 @@ class CategoryImageTarget extends com.bumptech.glide.request.target.CustomTarget
     }
 
     /**
-     * Left empty, so the view keeps its last image after the request is cleared.
+     * Shows the placeholder, so the view no longer holds the bitmap after the request is cleared.
      */
     @Override
     public void onLoadCleared(Drawable placeholder) {
-
+        holder.imageView.setImageDrawable(placeholder);
     }
 }
