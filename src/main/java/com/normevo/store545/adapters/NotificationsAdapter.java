@@ -84,8 +84,9 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
 
         @Override
         public void onClick(View view) {
-            if (getItem(getAdapterPosition()) != null) {
-                listener.onItemClick(view, getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION && getItem(position) != null) {
+                listener.onItemClick(view, position);
             }
         }
     }
