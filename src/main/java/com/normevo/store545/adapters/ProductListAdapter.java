@@ -267,8 +267,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     holder.topRightBadge.removeAllViews();
                     holder.topLeftBadge.removeAllViews();
                 }
-                // Prices come from the first variant only. With no variants, none of the price
-                // views are touched.
+                // Prices come from the first variant only. With no variants, the price views are
+                // cleared.
                 if (product.getVariantList() != null && product.getVariantList().size() > 0) {
                     float originalPrice = 0;
                     Variant defaultVariant = product.getVariantList().get(0);
@@ -369,6 +369,12 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         holder.discountView.setVisibility(View.INVISIBLE);
                     }
 
+                } else {
+                    holder.priceView.setText("");
+                    holder.originalPriceView.setVisibility(View.GONE);
+                    if (holder.discountView != null) {
+                        holder.discountView.setVisibility(View.INVISIBLE);
+                    }
                 }
             } catch (Exception ex) {
 
