@@ -67,7 +67,7 @@ public class StringListAdapter extends RecyclerView.Adapter<StringListAdapter.St
         if (!TextUtils.isEmpty(selectedItem) && items.get(i).equals(selectedItem)) {
             viewHolder.label.setTypeface(viewHolder.label.getTypeface(), Typeface.BOLD);
         } else {
-            viewHolder.label.setTypeface(viewHolder.label.getTypeface(), Typeface.NORMAL);
+            viewHolder.label.setTypeface(Typeface.create(viewHolder.label.getTypeface(), Typeface.NORMAL));
 
         }
 
