@@ -825,6 +825,7 @@ public class AppDetailsHelper {
                 }
             } catch (Exception e) {
                 new ErrorReportTask(context, e, getAppId(), getApiKey(), TAG).execute();
+                replyWith(request, status(false, request.getData()));
             }
         }).start();
     }
