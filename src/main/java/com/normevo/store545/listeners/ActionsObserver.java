@@ -48,8 +48,8 @@ class ActionsObserver implements Observer<JSONObject> {
             }
         }
         try {
-            // Throws if "actions" is absent. That jumps to the catch and skips the clearing step
-            // below.
+            // Throws if "actions" is absent. That jumps to the catch, which clears the same way as
+            // the step below.
             JSONArray actions = response.getJSONArray("actions");
             boolean actionsAdded = false;
             if (actions != null && actions.length() > 0) {
@@ -84,6 +84,10 @@ class ActionsObserver implements Observer<JSONObject> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (fragment.checkoutBehaviours.containsKey("setCheckoutBehaviourWithAddress")) {
+                fragment.checkoutBehaviours.remove("setCheckoutBehaviourWithAddress");
+                fragment.addressIntegrations.remove(model);
+            }
         }
 
     }
