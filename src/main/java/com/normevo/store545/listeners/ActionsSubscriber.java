@@ -42,8 +42,8 @@ class ActionsSubscriber implements io.reactivex.Observer<JSONObject> {
                 }
             }
 
-            // A valid payload without a usable entry clears any stored one. A payload that fails
-            // parsing skips this and leaves it in place.
+            // A valid payload without a usable entry clears any stored one. A payload whose
+            // "actions" fail parsing clears it as well; one without "actions" leaves it in place.
             if (!isExist) {
                 if (owner.checkoutBehaviours.containsKey("setCheckoutBehaviourWithAddress")) {
                     owner.checkoutBehaviours.remove("setCheckoutBehaviourWithAddress");
@@ -51,6 +51,9 @@ class ActionsSubscriber implements io.reactivex.Observer<JSONObject> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (jsonObject.has("actions")) {
+                owner.checkoutBehaviours.remove("setCheckoutBehaviourWithAddress");
+            }
         }
     }
 
