@@ -1,6 +1,7 @@
 package com.normevo.store545.listeners;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import org.json.JSONObject;
 
@@ -59,6 +60,7 @@ class AddExtraProductTask implements Runnable {
                     this.outer.controller.addExtraProduct(null);
                 }
             } catch (Exception exception) {
+                Log.e("AddExtraProductTask", "Could not add extra product", exception);
             }
         }
     }
