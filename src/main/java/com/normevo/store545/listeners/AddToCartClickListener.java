@@ -1,5 +1,6 @@
 package com.normevo.store545.listeners;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
@@ -47,6 +48,8 @@ class AddToCartClickListener implements View.OnClickListener {
                 ).show();
             }
         } catch (Exception e) {
+            Log.e("AddToCartClickListener", "Could not add item to cart", e);
+            Toast.makeText(owner.context, owner.context.getString(R.string.unexpected_error), Toast.LENGTH_SHORT).show();
         }
     }
 }
