@@ -2,6 +2,7 @@ package com.normevo.store545.listeners;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import com.mikelau.croperino.R;
 import com.normevo.store545.analytics.AnalyticsTracker;
@@ -63,7 +64,12 @@ class AddToCartClickListener2 implements View.OnClickListener {
             }
 
         } catch (Exception e) {
-
+            e.printStackTrace();
+            // outer stays null unless a search page sets it.
+            if (host.outer != null && host.outer.progressDialog != null) {
+                host.outer.progressDialog.dismiss();
+            }
+            Toast.makeText(host.context, host.context.getString(R.string.unexpected_error), Toast.LENGTH_SHORT).show();
         }
     }
 }
