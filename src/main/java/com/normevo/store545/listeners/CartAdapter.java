@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -208,7 +209,11 @@ public class CartAdapter extends BaseFragment {
         super.onResume();
         getView().findViewById(R.id.cart_login).setVisibility(TextUtils.isEmpty(AppConfig.accessToken) ? View.VISIBLE : View.GONE);
         activity.registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        activity.registerReceiver(refreshReceiver, new IntentFilter("logout_broadcast"));
+        if (Build.VERSION.SDK_INT >= 33) {
+            activity.registerReceiver(refreshReceiver, new IntentFilter("logout_broadcast"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(refreshReceiver, new IntentFilter("logout_broadcast"));
+        }
     }
 
     @Override
@@ -609,6 +614,15 @@ public class CartAdapter extends BaseFragment {
         } catch (Exception e) {
             new ErrorReportTask(activity, e, AppDetailsHelper.getInstance().getAppId(), "", TAG).execute();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        for (WebView page : integrationPages) {
+            page.destroy();
+        }
+        integrationPages.clear();
+        super.onDestroyView();
     }
 
     void renderCoupons() {
@@ -1102,6 +1116,7 @@ public class CartAdapter extends BaseFragment {
             startActivityForResult(intent, 301);
         } catch (Exception e) {
             new ErrorReportTask(activity, e, AppDetailsHelper.getInstance().getAppId(), "", TAG).execute();
+            onCheckoutFailed(getString(R.string.unexpected_error));
         }
     }
 
