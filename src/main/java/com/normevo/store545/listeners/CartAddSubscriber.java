@@ -52,6 +52,7 @@ import plobalapps.android.baselib.model.ShoppingCartItem;
                         owner.outer.sendCartRequest(9, bundle);
 
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             } catch (Exception e) {
