@@ -27,6 +27,7 @@ class CartItemRemover implements Runnable {
                 return;
             }
         } catch (Exception exception) {
+            exception.printStackTrace();
         }
     }
 }
