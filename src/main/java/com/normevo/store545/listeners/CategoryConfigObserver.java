@@ -81,7 +81,7 @@ class CategoryConfigObserver implements Observer<ConfigModel> {
                                 }
                                 break;
                             } catch (Exception e) {
-
+                                onError(e);
                             }
                         }
                     } else {
