@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -126,8 +127,12 @@ public class CategoryFragment2 extends BaseFragment {
         gson = new Gson();
         prefs2 = AppDetailsHelper.getInstance();
         categoryReceiver = new CategoryBroadcastReceiver();
-        // Paired with unregisterReceiver in onDestroy.
-        activity.registerReceiver(categoryReceiver, new IntentFilter("category_broadcast"));
+        // Paired with unregisterReceiver in onDestroyView.
+        if (Build.VERSION.SDK_INT >= 33) {
+            activity.registerReceiver(categoryReceiver, new IntentFilter("category_broadcast"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(categoryReceiver, new IntentFilter("category_broadcast"));
+        }
         categoryCache = ApiManager.getInstance(activity);
         replyMessenger = new Messenger(new ResponseHandler());
         View v = inflater.inflate(R.layout.category_fragment_layout2, null);
@@ -171,6 +176,14 @@ public class CategoryFragment2 extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (categoryReceiver != null) {
+            try {
+                activity.unregisterReceiver(categoryReceiver);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            categoryReceiver = null;
+        }
     }
 
     @Override
@@ -333,11 +346,8 @@ public class CategoryFragment2 extends BaseFragment {
     private void handleSmartCollectionResponse(Message msg) {
         footerProgress.setVisibility(View.GONE);
         AppLogger.log("CtgPg-", "_handleSmartCollectionResponce");
-        // Unlike the custom collection handler, this clears the flag only while attached and does
-        // not chain another call.
-        if (isAdded()) {
-            categoryCache.setRequestInProgress(false);
-        }
+        // Unlike the custom collection handler, this does not chain another call.
+        categoryCache.setRequestInProgress(false);
     }
 
     private void handleBannerResponse(Message msg) {
@@ -363,7 +373,7 @@ public class CategoryFragment2 extends BaseFragment {
                 }
             }
         } catch (Exception e) {
-            new ErrorReportTask(activity, e, "YOUR_APP_ID", "YOUR_APP_SECRET", CategoryFragment2.class.getSimpleName()).execute();
+            new ErrorReportTask(activity, e, AppDetailsHelper.getInstance().getAppId(), "", CategoryFragment2.class.getSimpleName()).execute();
         }
     }
 
@@ -485,7 +495,7 @@ public class CategoryFragment2 extends BaseFragment {
                 }
             }
         } catch (Exception e) {
-            new ErrorReportTask(activity, e, "YOUR_APP_ID", "YOUR_APP_SECRET", CategoryFragment2.class.getSimpleName()).execute();
+            new ErrorReportTask(activity, e, AppDetailsHelper.getInstance().getAppId(), "", CategoryFragment2.class.getSimpleName()).execute();
         }
     }
 
@@ -507,7 +517,7 @@ public class CategoryFragment2 extends BaseFragment {
                     break;
             }
         } catch (Exception e) {
-            new ErrorReportTask(activity, e, "YOUR_APP_ID", "YOUR_APP_SECRET", CategoryFragment2.class.getSimpleName()).execute();
+            new ErrorReportTask(activity, e, AppDetailsHelper.getInstance().getAppId(), "", CategoryFragment2.class.getSimpleName()).execute();
         }
     }
 
@@ -704,7 +714,7 @@ public class CategoryFragment2 extends BaseFragment {
                 }
             }
         } catch (Exception e) {
-            new ErrorReportTask(activity, e, "YOUR_APP_ID", "YOUR_APP_SECRET", CategoryFragment2.class.getSimpleName()).execute();
+            new ErrorReportTask(activity, e, AppDetailsHelper.getInstance().getAppId(), "", CategoryFragment2.class.getSimpleName()).execute();
         }
     }
 
@@ -727,7 +737,7 @@ public class CategoryFragment2 extends BaseFragment {
             AnalyticsHelper.logCategoryEvent(custAttributes,analytics);
             com.facebook.FacebookSdk.isInitialized();
         } catch (Exception e) {
-            new ErrorReportTask(getActivity(), e, "YOUR_APP_ID", "YOUR_APP_SECRET", CategoryFragment2.class.getSimpleName()).execute();
+            new ErrorReportTask(getActivity(), e, AppDetailsHelper.getInstance().getAppId(), "", CategoryFragment2.class.getSimpleName()).execute();
         }
     }
 
