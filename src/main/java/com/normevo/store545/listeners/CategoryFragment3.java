@@ -67,7 +67,7 @@ public class CategoryFragment3 extends BaseFragment {
     boolean showCategoryTitle = true;
     String featureId;
     /**
-     * Registered in onCreateView and unregistered in onDestroy using this same instance.
+     * Registered in onCreateView and unregistered in onDestroyView using this same instance.
      */
     private BroadcastReceiver initReceiver = new CategoryListReceiver2(this);
 
@@ -159,7 +159,7 @@ public class CategoryFragment3 extends BaseFragment {
         }
 
         fetchCategories(jData);
-        // Listens for "init_update_broadcast". Unregistering in onDestroy must use the same
+        // Listens for "init_update_broadcast". Unregistering in onDestroyView must use the same
         // receiver instance.
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).registerReceiver(initReceiver, new IntentFilter("init_update_broadcast"));
         return view;
@@ -167,12 +167,10 @@ public class CategoryFragment3 extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        // Unregistration happens in onDestroy rather than onDestroyView, so the receiver outlives
-        // the view. Any exception while unregistering is only printed.
+        // Unregistration happens in onDestroyView, so the receiver does not outlive the view.
         super.onDestroy();
         try {
             AnalyticsTracker.log("CtgPg-onDestroy");
-            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).unregisterReceiver(initReceiver);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -182,6 +180,12 @@ public class CategoryFragment3 extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Any exception while unregistering is only printed.
+        try {
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).unregisterReceiver(initReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
