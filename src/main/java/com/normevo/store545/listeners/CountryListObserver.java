@@ -36,6 +36,7 @@ class CountryListObserver extends io.reactivex.observers.DisposableObserver<Arra
     public void onError(Throwable e)
     {
         // On error the dialog is still populated, using its existing countries.
+        fragment.progressView.setVisibility(View.GONE);
         fragment.populateCountries(array);
     }
 
