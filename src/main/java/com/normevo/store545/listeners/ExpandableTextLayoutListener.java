@@ -38,8 +38,8 @@ class ExpandableTextLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
             int lineEndIndex = textView.getLayout().getLineEnd(0);
             // Cuts enough characters to fit the suffix. Example: line end 40 and suffix length 9
             // keep characters 0 to 31, then add a space and the suffix. A line shorter than the
-            // suffix gives a negative end and throws.
-            String text = textView.getText().subSequence(0, lineEndIndex - suffixText.length() + 1) + " " + suffixText;
+            // suffix keeps no characters of the line.
+            String text = textView.getText().subSequence(0, Math.max(0, lineEndIndex - suffixText.length() + 1)) + " " + suffixText;
             textView.setText(text);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             // The text goes through Html.fromHtml, so any markup in it is interpreted.
@@ -47,7 +47,7 @@ class ExpandableTextLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
                     outer.createExpandableText(Html.fromHtml(textView.getText().toString()), textView, lineLimit, suffixText, fullText, charLimit), TextView.BufferType.SPANNABLE);
         } else if (lineLimit > 0 && textView.getLineCount() > lineLimit) {
             int lineEndIndex = textView.getLayout().getLineEnd(lineLimit - 1);
-            String text = textView.getText().subSequence(0, lineEndIndex - suffixText.length() + 1) + " " + suffixText;
+            String text = textView.getText().subSequence(0, Math.max(0, lineEndIndex - suffixText.length() + 1)) + " " + suffixText;
             textView.setText(text);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             textView.setText(
