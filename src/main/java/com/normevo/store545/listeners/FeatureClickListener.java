@@ -94,6 +94,7 @@ class FeatureClickListener implements View.OnClickListener {
                     // The activity receives the feature details as a JSON string extra.
                     Intent intent = new Intent(this.fragment.activity, MainActivityContainer.class);
                     intent.putExtra("feature_details", this.featureDetails.toString());
+                    intent.putExtras(bundle);
                     this.fragment.activity.startActivity(intent);
                     this.fragment.trackEvent(this.featureId, this.trackingLabel);
                 } else {
