@@ -316,7 +316,7 @@ public class HomeFragment extends BaseFragment {
             ((TextView) row.findViewById(R.id.wish_list_title)).setText(item.getProduct().getTitle());
             ImageView image = row.findViewById(R.id.wish_list_image);
             ProgressBar progress = row.findViewById(R.id.wish_list_progress);
-            if (item.getProduct().getImageInfo() != null) {
+            if (item.getProduct().getImageInfo() != null && !TextUtils.isEmpty(item.getProduct().getImageInfo().getSrc())) {
                 picasso.load(item.getProduct().getImageInfo().getSrc()).into(image, new ImageLoadCallback11(this, progress,
                         picasso, item.getProduct().getImageInfo(), 600, 600, image));
             }
@@ -348,7 +348,12 @@ public class HomeFragment extends BaseFragment {
             return (Object) new ProductParser(activity).parseProduct(
                     new JSONObject(response.getResponse()).getJSONObject("product"), "", true);
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(callback::onSuccess, e -> progressDialog.dismiss());
+                .subscribe(callback::onSuccess, e -> {
+                    progressDialog.dismiss();
+                    if (isAdded()) {
+                        showMessage(getString(R.string.unexpected_error));
+                    }
+                });
     }
 
     /**
@@ -550,6 +555,9 @@ public class HomeFragment extends BaseFragment {
             holder.add.setTag(position);
             if (product.getImageInfo() != null && !TextUtils.isEmpty(product.getImageInfo().getSrc())) {
                 Picasso.with(fragment.activity).load(product.getImageInfo().getSrc()).into(holder.image);
+            } else {
+                Picasso.with(fragment.activity).cancelRequest(holder.image);
+                holder.image.setImageDrawable(null);
             }
         }
 
