@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -57,7 +58,7 @@ public class ImageListFragment extends Fragment {
         if (AppConfig.customerImages.isEmpty()) {
             AppConfig.currentPage = 1;
             CustomerImagesRequest.page(activity, 1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::showPage, e -> { });
+                    .subscribe(this::showPage, e -> Toast.makeText(activity, "Could not load images", Toast.LENGTH_SHORT).show());
         } else {
             show(0, largeImage);
         }
