@@ -56,7 +56,9 @@ class MessageResponseObserver implements Observer<String> {
                 }
             }
         } catch (Exception e) {
-
+            if (callback != null) {
+                callback.onSuccess(null);
+            }
         }
     }
 
