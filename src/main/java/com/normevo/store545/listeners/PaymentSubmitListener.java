@@ -59,7 +59,9 @@ class PaymentSubmitListener implements View.OnClickListener {
                 owner.lastNameLayout.setError(errorString);
                 owner.firstNameInput.requestFocus();
             } else if (owner.isFieldEmpty(owner.lastNameInput)) {
-                // Clears the first-name error before flagging the last name.
+                // Clears the card-number and first-name errors before flagging the last name.
+                owner.firstNameLayout.setErrorEnabled(false);
+                owner.firstNameLayout.setError("");
                 owner.lastNameLayout.setErrorEnabled(false);
                 owner.lastNameLayout.setError("");
                 owner.cityLayout.setErrorEnabled(true);
@@ -68,6 +70,9 @@ class PaymentSubmitListener implements View.OnClickListener {
                 owner.cityLayout.setError(errorString);
                 owner.lastNameInput.requestFocus();
             } else if (owner.isFieldEmpty(owner.zipInput)) {
+                // Clears the last-name error before flagging the expiry.
+                owner.cityLayout.setErrorEnabled(false);
+                owner.cityLayout.setError("");
                 owner.zipLayout.setErrorEnabled(true);
                 SpannableString errorString = new SpannableString(owner.getString(R.string.please_enter_valid_month_year));
                 errorString.setSpan(clickableSpan, 0, errorString.length(), SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -85,6 +90,14 @@ class PaymentSubmitListener implements View.OnClickListener {
                 errorString.setSpan(clickableSpan, 0, errorString.length(), SPAN_EXCLUSIVE_EXCLUSIVE);
                 owner.stateLayout.setError(errorString);
                 owner.stateInput.requestFocus();
+            } else if (owner.zipInput.getText().toString().split("/").length < 2) {
+                owner.stateLayout.setErrorEnabled(false);
+                owner.stateLayout.setError("");
+                owner.zipLayout.setErrorEnabled(true);
+                SpannableString errorString = new SpannableString(owner.getString(R.string.please_enter_valid_month_year));
+                errorString.setSpan(clickableSpan, 0, errorString.length(), SPAN_EXCLUSIVE_EXCLUSIVE);
+                owner.zipLayout.setError(errorString);
+                owner.zipInput.requestFocus();
             } else {
                 // All checks passed, so every field error is cleared before submitting.
                 owner.firstNameLayout.setErrorEnabled(false);
@@ -101,8 +114,8 @@ class PaymentSubmitListener implements View.OnClickListener {
                 String lastName = owner.lastNameInput.getText().toString().trim();
                 // Expiry is entered as MM/YY
                 String[] splitMonthYear = owner.zipInput.getText().toString().split("/");
-                // Text without a "/" throws at index 1 and ends in the catch, with nothing
-                // submitted.
+                // Text without a "/" is flagged by the expiry check above and never reaches
+                // here.
                 String month = splitMonthYear[0];
                 // Two-digit years get a "20" prefix. For example, "07/27" gives month "07" and
                 // year "2027".
