@@ -33,6 +33,7 @@ import ecommerce.plobalapps.shopify.common.Utility;
 import ecommerce.plobalapps.shopify.models.checkout.ThreeDSecureData;
 import ecommerce.plobalapps.shopify.payment.ThreeDSecureHandler;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -178,6 +179,9 @@ public class PaymentWebFragment extends BaseFragment implements View.OnClickList
         setHasOptionsMenu(true);
         // Created before any sendRequest because it is passed as the reply target.
         messenger = new Messenger(new PaymentMessageHandler());
+        if (getArguments() != null && getArguments().containsKey("TYPE")) {
+            type = getArguments().getString("TYPE");
+        }
         setupUI();
 
         final Bundle bundle = getArguments();
@@ -228,9 +232,9 @@ public class PaymentWebFragment extends BaseFragment implements View.OnClickList
                             String key = keys.next();
                             Object value = paramsObj.get(key);
                             if (!TextUtils.isEmpty(params)) {
-                                params += "&" + key + "=" + value;
+                                params += "&" + URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(String.valueOf(value), "UTF-8");
                             } else {
-                                params += key + "=" + value;
+                                params += URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(String.valueOf(value), "UTF-8");
                             }
                         }
                         webView.postUrl(redirectUrl, EncodingUtils.getBytes(params, "BASE64"));
@@ -374,9 +378,9 @@ public class PaymentWebFragment extends BaseFragment implements View.OnClickList
                                 String key = keys.next();
                                 Object value = paramsObj.get(key);
                                 if (!TextUtils.isEmpty(params)) {
-                                    params += "&" + key + "=" + value;
+                                    params += "&" + URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(String.valueOf(value), "UTF-8");
                                 } else {
-                                    params += key + "=" + value;
+                                    params += URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(String.valueOf(value), "UTF-8");
                                 }
                             }
                             nUrl = b.getString("URL");
