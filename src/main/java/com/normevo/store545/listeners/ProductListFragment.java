@@ -77,6 +77,21 @@ public class ProductListFragment extends BaseFragment {
     private LinearLayout categoryList;
     private JSONObject feature;
     private final Messenger replyMessenger = new Messenger(new ReplyHandler(null));
+    /** The running countdowns of the shown sections. */
+    private final ArrayList<CountdownRemoveTimer> countdowns = new ArrayList<>();
+
+    @Override
+    public void onDestroyView() {
+        cancelCountdowns();
+        super.onDestroyView();
+    }
+
+    private void cancelCountdowns() {
+        for (CountdownRemoveTimer timer : countdowns) {
+            timer.cancel();
+        }
+        countdowns.clear();
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -154,6 +169,7 @@ public class ProductListFragment extends BaseFragment {
 
     /** Renders the feature's sections afresh. */
     void loadProducts() {
+        cancelCountdowns();
         sections.removeAllViews();
         layouts.clear();
         showSections(feature);
@@ -234,8 +250,10 @@ public class ProductListFragment extends BaseFragment {
             }
             sections.addView(row);
             long left = Long.parseLong(layout.getTimer()) - System.currentTimeMillis();
-            new CountdownRemoveTimer(this, left, 1000, digits[0], digits[1], digits[2], digits[3], digits[4], digits[5],
-                    digits[6], digits[7], sections, row).start();
+            CountdownRemoveTimer timer = new CountdownRemoveTimer(this, left, 1000, digits[0], digits[1], digits[2], digits[3], digits[4], digits[5],
+                    digits[6], digits[7], sections, row);
+            countdowns.add(timer);
+            timer.start();
         } else if ("limespot".equals(type)) {
             RecyclerView list = new RecyclerView(activity);
             list.setLayoutManager(new LinearLayoutManager(activity));
