@@ -42,6 +42,8 @@ class ProductOptionsCallback implements ResultCallback {
 
     @Override
     public void onFailure(Object t) {
-
+        if (owner.fragment.loadingDialog != null && owner.fragment.loadingDialog.isShowing()) {
+            owner.fragment.loadingDialog.dismiss();
+        }
     }
 }
