@@ -1,6 +1,7 @@
 package com.normevo.store545.listeners;
 
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -69,7 +70,10 @@ class ProductScrollListener extends RecyclerView.OnScrollListener {
                   }
                }
             }
-         } catch (Exception e) {}
+         } catch (Exception e) {
+            Log.e("ProductScrollListener", "Failed to load next page", e);
+            fragment.progressBar.setVisibility(View.GONE);
+         }
       } else {
          // Moving away from the end also hides the progress bar.
          fragment.errorShown = false;
