@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -281,7 +282,7 @@ public class ProfileFragment2 extends BaseFragment {
                     bundle.putString("app_details", appDataHelper.getAppDetails(activity).toString());
                     bundle.putString("app_feature_id",featureId);
                     Intent intent=new Intent(activity,MainActivityContainer.class);
-                    intent.putExtra("feature_details",bundle.toString());
+                    intent.putExtra("feature_details",bundleToJson(bundle));
                     activity.startActivity(intent);
                     activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 }else {
@@ -318,7 +319,7 @@ public class ProfileFragment2 extends BaseFragment {
                     bundle.putString("app_details", appDataHelper.getAppDetails(activity).toString());
                     bundle.putString("app_feature_id",featureId);
                     Intent intent=new Intent(activity,MainActivityContainer.class);
-                    intent.putExtra("feature_details",bundle.toString());
+                    intent.putExtra("feature_details",bundleToJson(bundle));
                     activity.startActivity(intent);
                     activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 }else {
@@ -440,7 +441,7 @@ public class ProfileFragment2 extends BaseFragment {
                         webView.setWebViewClient(new WebViewClient());
                         WebSettings webSettings = webView.getSettings();
                         webSettings.setJavaScriptEnabled(true);
-                        WebView.setWebContentsDebuggingEnabled(true);
+                        WebView.setWebContentsDebuggingEnabled((activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
                         webView.addJavascriptInterface(new WebAppBridge(getContext()), "AndroidBridge");
                         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
@@ -484,7 +485,10 @@ public class ProfileFragment2 extends BaseFragment {
                 }
             }
         } catch(Exception e){
-            e.getMessage();
+            new ErrorReportTask(activity, e,
+                    "1708",
+                    "496a73667b26d41421dc8ff7d5091d5da41d2291f9fb3a88e2c10a4ee433f398",
+                    ProfileFragment2.class.getSimpleName()).execute();
         }
     }
 
@@ -739,6 +743,17 @@ public class ProfileFragment2 extends BaseFragment {
         }
     }
 
+    private static String bundleToJson(Bundle bundle) {
+        JSONObject json = new JSONObject();
+        for (String key : bundle.keySet()) {
+            try {
+                json.put(key, bundle.getString(key));
+            } catch (Exception e) {
+            }
+        }
+        return json.toString();
+    }
+
 
     public void renderFeatureList(JSONArray featureList){
         try {
@@ -747,6 +762,7 @@ public class ProfileFragment2 extends BaseFragment {
         String featureTitle = "";
         for(int i=0; i<featureList.length(); i++){
             JSONObject feature = featureList.getJSONObject(i);
+            featureTitle = "";
             View featureView = layoutInflater.inflate(R.layout.item_feature,null);
             TextView featureNameText = (TextView) featureView.findViewById(R.id.feature_row_text);
             if(!feature.has("show")){ continue; }
@@ -914,6 +930,7 @@ public class ProfileFragment2 extends BaseFragment {
                 bundle.putString("app_feature_id",appFeatureId);
                 Intent intent=new Intent(activity, MainActivityContainer.class);
                 intent.putExtra("feature_details",feature.toString());
+                intent.putExtras(bundle);
                 activity.startActivity(intent);
                 activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             } else{
@@ -922,7 +939,8 @@ public class ProfileFragment2 extends BaseFragment {
 
 
         } catch (Exception e){
-
+            new ErrorReportTask(activity, e, "1708", "496a73667b26d41421dc8ff7d5091d5da41d2291f9fb3a88e2c10a4ee433f398",
+                    ProfileFragment2.class.getSimpleName()).execute();
         }
 
     }
