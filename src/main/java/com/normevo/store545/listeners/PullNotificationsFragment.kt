@@ -282,6 +282,7 @@ class PullNotificationsFragment : BaseFragment() {
                             // If app_feature_id appears in the stored app_feature_ids list
                             // (compared case-insensitively), the feature opens in a new
                             // MainActivityContainer instead of through the host callback.
+                            val wasMainContainer = isMainContainer
                             if (!TextUtils.isEmpty(appFeatures)){
                                 val features = JSONObject(appFeatures)
                                 if (features.has("app_feature_ids")){
@@ -298,6 +299,7 @@ class PullNotificationsFragment : BaseFragment() {
                                 }
                             }
                             openFeatureScreen( featureDetail,featureId,appFeatureId)
+                            isMainContainer = wasMainContainer
                         }
                     }
                 }
@@ -336,6 +338,7 @@ class PullNotificationsFragment : BaseFragment() {
                 appDetailBundle.putString("app_feature_id",app_feature_id)
                 val mainActivityIntent = Intent(fragmentActivity, MainActivityContainer::class.java)
                 mainActivityIntent.putExtra("feature_details", jsonObject.toString())
+                mainActivityIntent.putExtras(appDetailBundle)
                 fragmentActivity.startActivity(mainActivityIntent)
             }else{
                 callback!!.openFeature(app_feature_id,"more_page")
