@@ -22,7 +22,13 @@ class QuantityConfirmListener implements View.OnClickListener {
     public void onClick(View view) {
         if (!TextUtils.isEmpty(holder.quantityInput.getText().toString())) {
             // The input must be digits within int range, because parseInt throws otherwise.
-            int parseInt = Integer.parseInt(holder.quantityInput.getText().toString());
+            int parseInt;
+            try {
+                parseInt = Integer.parseInt(holder.quantityInput.getText().toString());
+            } catch (NumberFormatException e) {
+                holder.adapter.showToast(holder.adapter.getString(R.string.cart_edit_quantity));
+                return;
+            }
             AnalyticsTracker.log("CarPg-btn_add_edited_item-setOnClickListener-quantity-" + parseInt);
             // Zero or negative values show a toast and keep the dialog open.
             if (parseInt < 1) {
