@@ -36,7 +36,13 @@ class QuantityEditorActionListener implements TextView.OnEditorActionListener {
         } else {
             // A visible progressView skips the quantity change, but the keyboard still hides.
             if (this.holder.progressView.getVisibility() == View.GONE) {
-                int parseInt = Integer.parseInt(this.holder.quantityInput.getText().toString());
+                int parseInt;
+                try {
+                    parseInt = Integer.parseInt(this.holder.quantityInput.getText().toString());
+                } catch (NumberFormatException e) {
+                    // Unparseable input keeps the current quantity, so nothing is sent.
+                    parseInt = ((ShoppingCartItem) this.adapter.this$0.cartItems.get(this.position)).getQuantity();
+                }
                 AnalyticsTracker.log("CarPg-plus_ImageView-setOnClickListener-quantity-" + parseInt);
                 // Below 1 removes the line instead of an update. Typing 0 takes that path, and
                 // an unchanged quantity sends nothing.
