@@ -33,9 +33,14 @@ class QuantitySaveListener implements View.OnClickListener {
             Integer productPosition = listener.position;
             if (productPosition != null) {
                 if (listener.owner.outer.networkHelper.isConnected()) {
-                    // parseInt throws on non-numeric or out-of-range text, and nothing here
-                    // catches it.
-                    int quantity = Integer.parseInt(quantityInput.getText().toString());
+                    // parseInt throws on non-numeric or out-of-range text; such input leaves the
+                    // dialog open and sends nothing.
+                    int quantity;
+                    try {
+                        quantity = Integer.parseInt(quantityInput.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // Once online, the dialog closes even if the product list below turns out to
                     // be empty.
                     dialog.dismiss();
