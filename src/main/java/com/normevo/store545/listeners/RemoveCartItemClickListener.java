@@ -72,6 +72,9 @@ class RemoveCartItemClickListener implements View.OnClickListener {
                 }
             }
         } catch (Exception e) {
+            if (holder.fragment.progressDialog != null && holder.fragment.progressDialog.isShowing()) {
+                holder.fragment.progressDialog.dismiss();
+            }
         }
 
     }
