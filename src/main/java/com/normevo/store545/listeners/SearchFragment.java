@@ -213,7 +213,7 @@ public class SearchFragment extends BaseFragment {
                 .subscribe(observer);
     }
 
-    /** The text's search runs again now. */
+    /** The text's search starts over: the pending one is dropped; the caller's refreshResults() sends it. */
     void performSearch() {
         searchHandler.removeCallbacks(searchRunnable);
         resetViews();
@@ -374,9 +374,14 @@ public class SearchFragment extends BaseFragment {
             row.title.setText(Html.fromHtml(product.getTitle()));
             if (product.getVariantList() != null && !product.getVariantList().isEmpty()) {
                 row.price.setText(PriceFormatter.getInstance(context).formatPrice(String.valueOf(product.getVariantList().get(0).getPrice())));
+            } else {
+                row.price.setText("");
             }
             if (product.getImageInfo() != null && !TextUtils.isEmpty(product.getImageInfo().getSrc())) {
                 Picasso.with(context).load(product.getImageInfo().getSrc()).into(row.image);
+            } else {
+                Picasso.with(context).cancelRequest(row.image);
+                row.image.setImageDrawable(null);
             }
             row.wishList.setText(outer.wishlistManager.getWishlistIndex(product) == -1 ? R.string.add_to_wishlist : R.string.in_wishlist);
             row.itemView.setOnClickListener(new ProductClickListener2(this, product));
