@@ -25,13 +25,14 @@ class ShippingOptionCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(Object obj) {
-        // found stays false for a null or empty list. A match needs an equal handle.
+        // found stays false for a null or empty list. A match needs an equal handle, or no
+        // previously chosen rate.
         boolean found = false;
         if (obj != null) {
             List list = (List) obj;
             if (list.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
-                    if (((Checkout.ShippingRate) list.get(i)).handle.equals(option.handle)) {
+                    if (option == null || ((Checkout.ShippingRate) list.get(i)).handle.equals(option.handle)) {
                         found = true;
                         break;
                     }
