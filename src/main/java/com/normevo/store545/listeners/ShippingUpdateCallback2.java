@@ -26,13 +26,14 @@ class ShippingUpdateCallback2 implements ResponseCallback {
     @Override
     public void onSuccess(Object o) {
         // The update counts as valid only if the response is a non-null list containing a rate
-        // whose id equals the chosen one. A null or empty list shows the shipping error.
+        // whose id equals the chosen one, or no rate was chosen (as in onFailure). A null or empty
+        // list shows the shipping error.
         boolean isValid = false;
         if(o != null){
             List<ShippingRate> availableShipping = (List<ShippingRate>) o;
             if(availableShipping.size()>0) {
                 for (int i = 0; i < availableShipping.size(); i++) {
-                    if (availableShipping.get(i).id.equals(responseCallbackModel.id)) {
+                    if (responseCallbackModel == null || availableShipping.get(i).id.equals(responseCallbackModel.id)) {
                         isValid = true;
                         break;
                     }
