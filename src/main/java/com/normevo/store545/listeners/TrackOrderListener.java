@@ -31,7 +31,7 @@ class TrackOrderListener implements View.OnClickListener {
         if (page.trackingConfig != null) {
             try {
                 int i = -1;
-                String string = page.trackingConfig.getString("tracking_type");
+                String string = page.trackingConfig.optString("tracking_type");
                 JSONObject jSONObject2 = new JSONObject();
                 JSONObject jSONObject3 = new JSONObject();
                 // Maps tracking_type to 0 for statusUrl, 1 for customerUrl and 2 for customUrl;
@@ -51,8 +51,8 @@ class TrackOrderListener implements View.OnClickListener {
                 if (i == 0) {
                     str = page.trackingInfo.statusUrl;
                 } else if (i == 2 && !page.trackingConfig.isNull("script")) {
-                    JSONObject jSONObject4 = page.trackingConfig.getJSONObject("script");
-                    if (!jSONObject4.isNull("url")) {
+                    JSONObject jSONObject4 = page.trackingConfig.optJSONObject("script");
+                    if (jSONObject4 != null && !jSONObject4.isNull("url")) {
                         str = jSONObject4.getString("url");
                         if (str.contains("REPLACE_STATUS_URL")) {
                             str = str.replace("REPLACE_STATUS_URL", page.trackingInfo.statusUrl);
@@ -83,7 +83,8 @@ class TrackOrderListener implements View.OnClickListener {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            } catch (Exception unused) {
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else {
             // Without trackingConfig, customerUrl is opened outside the in-app container, then
