@@ -38,13 +38,13 @@ class TruncatedTextLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
             int lineEnd = this.textView.getLayout().getLineEnd(0);
             // Trims (label length - 1) chars at the line end to make room for " " + label.
             // Example: line end 40 and a 9-char label keeps 32 chars.
-            String string = this.textView.getText().subSequence(0, lineEnd - this.label.length() + 1) + " " + this.label;
+            String string = this.textView.getText().subSequence(0, Math.max(0, lineEnd - this.label.length() + 1)) + " " + this.label;
             this.textView.setText(string);
             this.textView.setMovementMethod(LinkMovementMethod.getInstance());
             textView.setText(owner.buildExpandableText(Html.fromHtml(this.textView.getText().toString()), textView, maxLines, label, text, color), TextView.BufferType.SPANNABLE);
         } else if (maxLines > 0 && this.textView.getLineCount() > maxLines) {
             int lineEnd = this.textView.getLayout().getLineEnd(maxLines - 1);
-            String string = this.textView.getText().subSequence(0, lineEnd - this.label.length() + 1) + " " + this.label;
+            String string = this.textView.getText().subSequence(0, Math.max(0, lineEnd - this.label.length() + 1)) + " " + this.label;
             this.textView.setText(string);
             this.textView.setMovementMethod(LinkMovementMethod.getInstance());
             textView.setText(owner.buildExpandableText(Html.fromHtml(this.textView.getText().toString()), textView, maxLines, this.label, this.text, this.color), TextView.BufferType.SPANNABLE);
