@@ -50,11 +50,13 @@ class WebViewClientImpl extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+        boolean rewritten = false;
         if (fragment.isAdded()) {
             // A non-empty rewrite is loaded into the fragment's WebView.
             String rewriteUrl = fragment.rewriteUrl(str);
             if (!TextUtils.isEmpty(rewriteUrl)) {
                 fragment.webView.loadUrl(rewriteUrl);
+                rewritten = true;
             }
             // The last-view test uses the original URL, not the rewrite.
             if (fragment.isLastViewUrl(str)) {
@@ -67,8 +69,8 @@ class WebViewClientImpl extends WebViewClient {
                 fragment.showCompletion();
             }
         }
-        // Returning false lets the WebView go on loading str itself.
-        return false;
+        // Returning false lets the WebView go on loading str itself; a rewrite takes its place.
+        return rewritten;
     }
 
     @Override
