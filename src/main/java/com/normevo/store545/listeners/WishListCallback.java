@@ -36,7 +36,7 @@ class WishListCallback implements ResponseListener {
             updated.setIsAllDetailsAvailable(true);
             updated.setIsAllDetailsAvailable(true);
             // The option dialog appears only for products that have options. The stored list item
-            // receives the product passed to the constructor.
+            // receives the fetched product.
             if (updated.getOptionList() != null
                     && updated.getOptionList().size() > 0) {
                 ConfirmDialog confirmDialog = new ConfirmDialog(holder.fragment.activity,
@@ -49,12 +49,14 @@ class WishListCallback implements ResponseListener {
                 confirmDialog.show();
             }
 
-            ((WishListItem) holder.fragment.wishListItems.get(position)).setProduct(product);
+            ((WishListItem) holder.fragment.wishListItems.get(position)).setProduct(updated);
         }
     }
 
     @Override
     public void onFailure(Object result) {
-
+        if (holder.fragment.progressDialog != null && holder.fragment.progressDialog.isShowing()) {
+            holder.fragment.progressDialog.dismiss();
+        }
     }
 }
