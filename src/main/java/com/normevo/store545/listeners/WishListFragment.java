@@ -95,6 +95,7 @@ public class WishListFragment extends Fragment {
     /** Takes the row's product off the list (request 10 "add" of a listed product). */
     void remove(Owner owner) {
         int position = owner.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) return;
         Bundle bundle = new Bundle();
         bundle.putString("TAG", getString(R.string.add));
         bundle.putParcelable(getString(R.string.wish_list), ((WishListItem) items.get(position)).getProduct());
@@ -106,6 +107,7 @@ public class WishListFragment extends Fragment {
 
     /** Loads the row's product in full (GET products/{id}), for its options. */
     void addToCart(Owner owner) {
+        if (owner.getAdapterPosition() == RecyclerView.NO_POSITION) return;
         loadingDialog = ProgressDialog.show(activity, null, getString(R.string.please_wait));
         String id = ((WishListItem) items.get(owner.getAdapterPosition())).getProduct().getProduct_id();
         ProductOptionsCallback callback = new ProductOptionsCallback(owner);
@@ -150,11 +152,15 @@ public class WishListFragment extends Fragment {
             ProductModel product = ((WishListItem) items.get(position)).getProduct();
             holder.title.setText(product.getTitle());
             ImageInfo image = product.getImageInfo();
-            if (image != null) {
+            if (image != null && !(android.text.TextUtils.isEmpty(image.getOriginalSrc()) && android.text.TextUtils.isEmpty(image.getSrc()))) {
                 Picasso picasso = Picasso.with(activity);
                 String url = android.text.TextUtils.isEmpty(image.getOriginalSrc()) ? image.getSrc() : image.getOriginalSrc();
                 picasso.load(url).into(holder.image, new ImageLoadListener(WishListFragment.this, holder.progress,
                         picasso, image, 600, 600, holder.image));
+            } else {
+                Picasso.with(activity).cancelRequest(holder.image);
+                holder.image.setImageDrawable(null);
+                holder.progress.setVisibility(View.GONE);
             }
         }
 
