@@ -40,6 +40,8 @@ class ResponseObserver extends io.reactivex.observers.DisposableObserver<String>
                     this.fragment.webView.setVisibility(0);
                 }
             } catch (Exception ignored) {
+                this.fragment.progressBar.setVisibility(8);
+                this.fragment.webView.setVisibility(0);
             }
         } else {
             this.fragment.webView.loadDataWithBaseURL(this.baseUrl, response, "text/html; charset=UTF-8", null, null);
