@@ -3,6 +3,7 @@ package com.normevo.store545.webview;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
@@ -53,6 +54,7 @@ public class WebViewFragment extends BaseFragment {
     private View rootView;
     private String url = "";
     boolean clearHistoryOnLoad = false;
+    private boolean pageLoaded = false;
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
@@ -81,7 +83,7 @@ public class WebViewFragment extends BaseFragment {
         if (Build.VERSION.SDK_INT >= 11) {
             this.webView.getSettings().setDisplayZoomControls(true);
         }
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((this.activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         this.webView.addJavascriptInterface(new JsBridge(getContext()), "AndroidBridge");
         if (Build.VERSION.SDK_INT >= 21) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(this.webView, true);
@@ -128,7 +130,7 @@ public class WebViewFragment extends BaseFragment {
                 submitRequest(this.elementsJson);
             }
         } catch (Exception e) {
-            new ErrorReportTask(this.activity, e, "YOUR_APP_ID", "YOUR_API_KEY", WebViewFragment.class.getSimpleName()).execute(new String[0]);
+            new ErrorReportTask(this.activity, e, AppDetailsHelper.getInstance().getAppId(), AppDetailsHelper.getInstance().getApiKey(), WebViewFragment.class.getSimpleName()).execute(new String[0]);
         }
     }
 
@@ -137,6 +139,7 @@ public class WebViewFragment extends BaseFragment {
         this.rootView = layoutInflater.inflate(R.layout.webview_container, viewGroup, false);
         setHasOptionsMenu(true);
         initWebView();
+        this.pageLoaded = false;
         Bundle arguments = getArguments();
         try {
             this.featureDetails = new JSONObject(arguments.getString("feature_details"));
@@ -324,7 +327,8 @@ public class WebViewFragment extends BaseFragment {
     public void onResume() {
         String requestMethod;
         super.onResume();
-        if (!TextUtils.isEmpty(this.url)) {
+        if (!TextUtils.isEmpty(this.url) && !this.pageLoaded) {
+            this.pageLoaded = true;
             try {
                 if (this.elementsJson.has("request_method")) {
                     requestMethod = this.elementsJson.getString("request_method");
