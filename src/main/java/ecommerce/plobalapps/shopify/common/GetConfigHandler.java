@@ -88,13 +88,13 @@ public class GetConfigHandler {
                     model.object1 = json.has("config") ? json.getJSONObject("config").toString() : null;
                 } else if ("search".equals(feature)) {
                     // The search page before a query: object2 the suggested keywords, object3 the categories.
-                    model.object2 = gson.fromJson(json.getJSONArray("keywords").toString(), new TypeToken<ArrayList<String>>() { }.getType());
-                    model.object3 = gson.fromJson(json.getJSONArray("categories").toString(), new TypeToken<ArrayList<CategoryModel>>() { }.getType());
+                    model.object2 = json.has("keywords") ? gson.fromJson(json.getJSONArray("keywords").toString(), new TypeToken<ArrayList<String>>() { }.getType()) : null;
+                    model.object3 = json.has("categories") ? gson.fromJson(json.getJSONArray("categories").toString(), new TypeToken<ArrayList<CategoryModel>>() { }.getType()) : null;
                 } else if ("side_menu".equals(feature)) {
-                    model.object1 = DynamicLayoutUtility.getInstance().getCategoryElementsList(context,
-                            json.getJSONArray("list"), "-1");
-                    model.object2 = gson.fromJson(json.getJSONObject("theme").toString(), ThemeModel.class);
-                    model.object3 = gson.fromJson(json.getJSONObject("config").toString(), CategoryConfigModel.class);
+                    model.object1 = json.has("list") ? DynamicLayoutUtility.getInstance().getCategoryElementsList(context,
+                            json.getJSONArray("list"), "-1") : null;
+                    model.object2 = json.has("theme") ? gson.fromJson(json.getJSONObject("theme").toString(), ThemeModel.class) : null;
+                    model.object3 = json.has("config") ? gson.fromJson(json.getJSONObject("config").toString(), CategoryConfigModel.class) : null;
                 } else if ("product_details".equals(feature) || "customer_images".equals(feature)) {
                     // The product page, customer images: object1 the config JSONObject, object4 an integration.
                     model.object1 = json.optJSONObject("config");
@@ -133,8 +133,8 @@ public class GetConfigHandler {
                     // The sections page's categories: object1 those to show, object3 the newer ones,
                     // object4 the reply (tap_to_refresh, is_new_updates_available).
                     java.lang.reflect.Type categories = new TypeToken<ArrayList<CategoryModel>>() { }.getType();
-                    model.object1 = gson.fromJson(json.getJSONArray("categories").toString(), categories);
-                    model.object3 = gson.fromJson(json.getJSONArray("updates").toString(), categories);
+                    model.object1 = json.has("categories") ? gson.fromJson(json.getJSONArray("categories").toString(), categories) : null;
+                    model.object3 = json.has("updates") ? gson.fromJson(json.getJSONArray("updates").toString(), categories) : null;
                     model.object4 = json;
                 } else if ("order_tracking".equals(feature)) {
                     model.object1 = json.optJSONObject("tracking");
