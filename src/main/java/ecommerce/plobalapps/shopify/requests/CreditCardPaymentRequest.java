@@ -54,8 +54,8 @@ public class CreditCardPaymentRequest extends Thread {
                 throw new Exception(context.getString(R.string.check_internet));
             }
             JSONObject json = new JSONObject(response.getResponse());
+            result = response.getResponse_code() == 200 ? json.getJSONObject("order").toString() : json.optString("message");
             paid = response.getResponse_code() == 200;
-            result = paid ? json.getJSONObject("order").toString() : json.optString("message");
         } catch (Exception e) {
             result = e.getMessage();
         }
