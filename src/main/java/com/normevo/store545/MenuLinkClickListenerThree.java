@@ -1,5 +1,6 @@
 package com.normevo.store545;
 
+import android.util.Log;
 import android.view.View;
 
 import org.json.JSONObject;
@@ -16,10 +17,10 @@ class MenuLinkClickListenerThree implements View.OnClickListener {
         public void onClick(View v) {
             try {
                 // If link_type or id is missing, the lookup throws inside the try and the click
-                // does nothing.
+                // only logs the error.
                 menu.openLink(menu.getApplicationContext(),linkObject.getString("link_type"),linkObject.getString("id"));
             }catch (Exception e){
-
+                Log.e(MenuLinkClickListenerThree.class.getSimpleName(), "Failed to open menu link", e);
             }
         }
     }
