@@ -38,12 +38,17 @@ public class FilterActivity3 extends BaseActivity {
     static final LinkedHashMap<String, ArrayList<String>> selectedFilters = new LinkedHashMap<>();
     private LinearLayout filterList;
     private final ArrayList<FilterValueAdapter> adapters = new ArrayList<>();
+    /** The list's filters as this screen found them; Back leaves the list with these. */
+    private final LinkedHashMap<String, ArrayList<String>> listFilters = new LinkedHashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_filter);
         AnalyticsTracker.log(TAG + "onCreate");
+        for (String key : selectedFilters.keySet()) {
+            listFilters.put(key, new ArrayList<>(selectedFilters.get(key)));
+        }
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(R.string.filter);
@@ -105,6 +110,14 @@ public class FilterActivity3 extends BaseActivity {
         new AlertDialog.Builder(this).setMessage(R.string.apply_filters)
                 .setPositiveButton(R.string.Ok, new FilterConfirmClickListener(this))
                 .setNegativeButton(R.string.reset, new FilterDismissClickListener(this)).show();
+    }
+
+    /** Leaving without submit or apply, the list keeps the filters it had. */
+    @Override
+    public void onBackPressed() {
+        selectedFilters.clear();
+        selectedFilters.putAll(listFilters);
+        super.onBackPressed();
     }
 
     /** The list takes the chosen filters now. */
