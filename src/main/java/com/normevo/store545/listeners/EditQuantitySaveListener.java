@@ -29,7 +29,16 @@ class EditQuantitySaveListener implements View.OnClickListener
         // Empty input shows the empty-quantity message and leaves the dialog open.
         if (!TextUtils.isEmpty(dialog.quantityInput.getText().toString()))
         {
-            int quantity = Integer.parseInt(dialog.quantityInput.getText().toString());
+            int quantity;
+            try
+            {
+                quantity = Integer.parseInt(dialog.quantityInput.getText().toString());
+            }
+            catch (NumberFormatException e)
+            {
+                dialog.adapter.showMessage(dialog.adapter.getString(R.string.cart_edit_quantity));
+                return;
+            }
 
             AnalyticsTracker.log("CarPg-btn_add_edited_item" + "-setOnClickListener-quantity-" + quantity);
 
