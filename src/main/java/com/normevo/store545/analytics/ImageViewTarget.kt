@@ -15,9 +15,11 @@ class ImageViewTarget(imageView: ImageView) : CustomTarget<Bitmap>() {
     private val imageView: ImageView = imageView
 
     /**
-     * Left empty, so the view keeps its last image.
+     * Shows the placeholder, so the view no longer holds the bitmap after the request is cleared.
      */
-    override fun onLoadCleared(placeholder: Drawable?) {}
+    override fun onLoadCleared(placeholder: Drawable?) {
+        imageView.setImageDrawable(placeholder)
+    }
 
     override fun onLoadFailed(errorDrawable: Drawable?) {
         super.onLoadFailed(errorDrawable)
