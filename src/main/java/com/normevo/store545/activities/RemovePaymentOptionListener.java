@@ -31,7 +31,7 @@ class RemovePaymentOptionListener implements android.content.DialogInterface.OnC
             this.activity.loadingView.setVisibility(0);
             this.activity.loadingView.setBackgroundColor(0);
         } catch (Exception e) {
-            new ErrorReportTask(this.activity, e, "YOUR_APP_ID", "YOUR_API_KEY", RemovePaymentOptionListener.class.getSimpleName());
+            new ErrorReportTask(this.activity, e, "YOUR_APP_ID", "YOUR_API_KEY", RemovePaymentOptionListener.class.getSimpleName()).execute();
         }
     }
 }
