@@ -15,9 +15,10 @@ class RoundRectImageViewTarget(imageView: RoundRectCornerImageView) : CustomTarg
     private val imageView: RoundRectCornerImageView = imageView
 
     /**
-     * Left empty, so the view keeps its last image after a clear.
+     * Shows the placeholder, so the view no longer holds the bitmap after a clear.
      */
     override fun onLoadCleared(placeholder: Drawable?) {
+        imageView.setImageDrawable(placeholder)
     }
 
     override fun onLoadFailed(errorDrawable: Drawable?) {
