@@ -174,7 +174,7 @@ public class CategoryFragment extends BaseFragment {
         // The config result is handled by CategoryConfigObserver. That observer, not this method,
         // fills the lists.
         requestCategoryConfig(feature);
-        // Registration for "init_update_broadcast" is paired with the removal in onDestroy.
+        // Registration for "init_update_broadcast" is paired with the removal in onDestroyView.
         // CategoryListReceiver handles the broadcast.
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).registerReceiver(initUpdateReceiver, new IntentFilter("init_update_broadcast"));
         return content;
@@ -183,11 +183,8 @@ public class CategoryFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Removing the receiver is wrapped in a catch so a failure here cannot interrupt teardown
-        // after super.onDestroy().
         try {
             AnalyticsTracker.log("CtgPg-onDestroy");
-            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).unregisterReceiver(initUpdateReceiver);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -197,6 +194,12 @@ public class CategoryFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Removing the receiver is wrapped in a catch so a failure here cannot interrupt teardown.
+        try {
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).unregisterReceiver(initUpdateReceiver);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
     }
 
     @Override
