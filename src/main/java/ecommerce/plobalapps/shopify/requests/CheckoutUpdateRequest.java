@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import ecommerce.plobalapps.shopify.data.checkout.shipping.ShippingRate;
@@ -26,7 +27,8 @@ public class CheckoutUpdateRequest extends ShopifyRequestTask {
 
     @Override
     protected Object result(JSONObject checkout) {
-        return new Gson().<List<ShippingRate>>fromJson(checkout.optJSONArray("shipping_rates").toString(),
+        JSONArray rates = checkout.optJSONArray("shipping_rates");
+        return new Gson().<List<ShippingRate>>fromJson(rates == null ? "[]" : rates.toString(),
                 new TypeToken<List<ShippingRate>>() { }.getType());
     }
 }
