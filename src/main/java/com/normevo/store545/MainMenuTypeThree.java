@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -136,7 +137,11 @@ public class MainMenuTypeThree extends BaseActivity implements ActivityHost, UiE
             // logout reloads the login-bound pages.
             cartReceiver = new CartReceiver(this);
             refreshReceiver = new MainMenuRefreshReceiver(this);
-            registerReceiver(refreshReceiver, new IntentFilter("logout_broadcast"));
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(refreshReceiver, new IntentFilter("logout_broadcast"), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(refreshReceiver, new IntentFilter("logout_broadcast"));
+            }
             menuRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
             menuRecyclerView.setAdapter(new MenuAdapter());
             // A menu theme with the drawer set lists the store's categories in the side panel.
