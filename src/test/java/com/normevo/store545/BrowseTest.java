@@ -297,6 +297,22 @@ public class BrowseTest extends AppTestCase {
     }
 
     @Test
+    @Config(qualifiers = "h640dp") // the results under the menu's bars
+    public void searchResultsQuantityTooLongForANumberKeepsTheDialogOpen() throws Exception {
+        MainMenuTypeThree search = openSearch();
+        RecyclerView results = search.findViewById(R.id.results_list);
+        ((EditText) search.findViewById(R.id.search_input)).setText("shirt");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        AppTestSupport.waitFor(() -> texts(results).contains("Linen Shirt"));
+
+        row(results, "Linen Shirt").findViewById(R.id.cart_quantity).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.enter_quantity)).setText("99999999999");
+        dialog.findViewById(R.id.continue_text).performClick();
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
     public void searchCloseIconLeavesTheSearchScreen() throws Exception {
         MainMenuTypeThree menu = openSearch();
         menu.findViewById(R.id.search_icon).performClick();

@@ -144,6 +144,18 @@ public class CartTest extends AppTestCase {
         assertEquals(Arrays.asList("Leather Boots", "41", "$267.00", "Move to wish list", "-", "3", "+"), BrowseTest.texts(lines));
     }
 
+    @Test
+    public void aQuantityTooLongForANumberKeepsTheLineAsItWas() throws Exception {
+        MainMenuTypeThree cart = openCartWithTwoLines();
+        RecyclerView lines = cart.findViewById(R.id.cart_list);
+        TextView subtotal = cart.findViewById(R.id.cart_subtotal);
+        typeQuantity(lines.getChildAt(1), "99999999999");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Subtotal: $119.00", subtotal.getText().toString());
+        assertEquals("$89.00", BrowseTest.texts(lines.getChildAt(1)).get(2));
+        assertEquals(3, AppConfig.cartCount);
+    }
+
     /** Types the quantity in the line's field and presses the keyboard's done action. */
     private static void typeQuantity(View line, String quantity) {
         EditText field = line.findViewById(R.id.cart_line_quantity);

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 
@@ -20,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,6 +70,27 @@ public class PaymentDepositTest extends AppTestCase {
         assertEquals(MainMenuTypeThree.class.getName(), shadowOf(thanks).getNextStartedActivity().getComponent().getClassName());
         CartTest.addToCart("p6-v1", 1);
         assertEquals(1, AppConfig.cartCount);
+    }
+
+    @Test
+    public void theThankYouPageRecreatedKeepsItsOrderNumberAndPlacesNoOtherOrder() throws Exception {
+        CartTest.startServer(CartTest.checkoutForm("one_page"));
+        CartTest.addToCart("p6-v1", 2);
+        MainMenuContainerActivity cart = PaymentOptionsPageTest.openPaymentOptions("pat@example.com");
+        BrowseTest.row(cart.findViewById(R.id.payment_list), "Bank deposit").performClick();
+        BankDepositActivity deposit = Robolectric.buildActivity(BankDepositActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
+        deposit.findViewById(R.id.confirm_button).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<ThankYouActivity> thanks = Robolectric.buildActivity(ThankYouActivity.class,
+                shadowOf(deposit).getNextStartedActivity()).setup();
+        AppTestSupport.waitFor(() -> ((TextView) thanks.get().findViewById(R.id.thank_you_order)).getText().toString().contains("#1001"));
+
+        // A rotation: the page is made anew from its saved state.
+        thanks.recreate();
+        TextView order = thanks.get().findViewById(R.id.thank_you_order);
+        assertEquals("Thank you! Your order #1001 is placed.", order.getText().toString());
+        assertEquals(View.VISIBLE, thanks.get().findViewById(R.id.ok_button).getVisibility());
     }
 
     @Test

@@ -118,6 +118,16 @@ public class ProductDetailsActivityTest extends AppTestCase {
     }
 
     @Test
+    public void aTypedQuantityTooLongForANumberIsRefused() throws Exception {
+        ProductDetailsActivity page = open("p1");
+        EditText field = page.findViewById(R.id.product_quantity);
+        field.setText("99999999999");
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("The quantity must be 1 or more.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, page.quantity);
+    }
+
+    @Test
     public void buyNowAddsTheItemAndOpensTheCheckout() throws Exception {
         ProductDetailsActivity page = open("p1");
         optionButton(page, "S").performClick();
