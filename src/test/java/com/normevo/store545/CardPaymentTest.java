@@ -53,6 +53,16 @@ public class CardPaymentTest extends AppTestCase {
     }
 
     @Test
+    public void anExpiryWithoutASlashIsToldUnderItsFieldAndNothingIsPaid() throws Exception {
+        Dialog sheet = openCardSheet("pat@example.com").getDialog();
+        fill(sheet, "4242424242424242", "Ann", "Lee", "0727", "123");
+        sheet.findViewById(R.id.btn_make_payment).performClick();
+        assertEquals("Please enter the expiry as MM/YY",
+                String.valueOf(((TextInputLayout) sheet.findViewById(R.id.til_zip)).getError()));
+        assertTrue(sheet.isShowing());
+    }
+
+    @Test
     public void aCardPaymentIsDeclinedByTheBillingStandInWithTheErrorDialog() throws Exception {
         Dialog sheet = openCardSheet("pat@example.com").getDialog();
         fill(sheet, "4242424242424242", "Ann", "Lee", "07/27", "123");

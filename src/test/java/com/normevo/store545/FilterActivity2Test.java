@@ -89,6 +89,25 @@ public class FilterActivity2Test extends AppTestCase {
         AppTestSupport.waitFor(() -> BrowseTest.texts(productList).equals(Arrays.asList("Leather Boots", "$89.00", "Add", "Running Shoes", "$59.00", "Add")));
     }
 
+    @Test
+    public void valuesLeftWithoutConfirmingTheApplyAreNotTheLists() throws Exception {
+        FilterActivity2 filters = openFilters();
+        ListView values = filters.findViewById(R.id.filter_values_list);
+        shadowOf(values).populateItems();
+        values.getChildAt(1).performClick();
+        filters.findViewById(R.id.filter_apply).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        filters.onBackPressed();
+        assertTrue(filters.isFinishing());
+        shadowOf(products).receiveResult(filterIntent, Activity.RESULT_CANCELED, null);
+
+        ListView again = openFilters().findViewById(R.id.filter_values_list);
+        shadowOf(again).populateItems();
+        assertEquals("41", ((CheckBox) again.getChildAt(1)).getText().toString());
+        assertFalse(((CheckBox) again.getChildAt(1)).isChecked());
+    }
+
     private FilterActivity2 openFilters() {
         ((Toolbar) products.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.filter_sort_menu, 0);
         filterIntent = shadowOf(products).getNextStartedActivity();

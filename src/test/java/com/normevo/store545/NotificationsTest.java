@@ -1,6 +1,7 @@
 package com.normevo.store545;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.normevo.store545.activities.HandleNotificationActivity;
 import com.normevo.store545.activities.ProductActivity;
 import com.normevo.store545.activities.ProductDetailsActivity;
+import com.normevo.store545.adapters.NotificationsAdapter;
 import com.normevo.store545.listeners.SettingsFragment;
 
 import java.time.Duration;
@@ -70,6 +72,18 @@ public class NotificationsTest extends AppTestCase {
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 13);
         list.scrollToPosition(12);
         AppTestSupport.waitFor(() -> "No more notifications.".equals(row(list, 12)));
+    }
+
+    @Test
+    public void aTapOnARowAsTheListChangesOpensNothing() throws Exception {
+        RecyclerView list = openList();
+        AppTestSupport.waitFor(() -> row(list, 0) != null);
+        View first = list.getLayoutManager().findViewByPosition(0);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        // The next page's loading row comes in; the tap lands before the list lays out anew.
+        ((NotificationsAdapter) list.getAdapter()).addLoadingFooter();
+        first.performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import plobalapps.android.baselib.utils.AppConfig;
@@ -92,6 +93,22 @@ public class WebPageTest extends AppTestCase {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals("1001", shadowOf(page).getResultIntent().getStringExtra("orderId"));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aPageIsNotLoadedAgainWhenItsScreenResumes() throws Exception {
+        AppTestSupport.useServer(AppTestSupport.startServer(null));
+        JSONObject feature = new JSONObject().put("feature_name", "Story").put("container_id", "4")
+                .put("elements_json", new JSONObject().put("webview_url", AppTestSupport.serverUrl() + "pages/our-story"));
+        ActivityController<MainActivityContainer> screen = Robolectric.buildActivity(MainActivityContainer.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivityContainer.class)
+                        .putExtra("feature_details", feature.toString())).setup();
+        WebView webView = screen.get().findViewById(R.id.web_view);
+        assertEquals(AppTestSupport.serverUrl() + "pages/our-story", shadowOf(webView).getLastLoadedUrl());
+        // The reader moves on within the page, leaves the screen for a moment and comes back.
+        webView.loadUrl(AppTestSupport.serverUrl() + "pages/pay");
+        screen.pause().resume();
+        assertEquals(AppTestSupport.serverUrl() + "pages/pay", shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -79,6 +80,26 @@ public class WishListFragmentTest extends AppTestCase {
         dialog.findViewById(R.id.dialog_add_to_cart).performClick();
         AppTestSupport.waitFor(() -> AppConfig.cartCount == 1);
         assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void aSecondTapOnTheRemoveOfARowBeingRemovedDoesNothing() throws Exception {
+        ArrayList<ProductModel> listed = new ArrayList<>();
+        listed.add(product("p1", "Oxford Shirt"));
+        listed.add(product("p6", "Canvas Tote"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivityContainer.class);
+        intent.putExtra("feature_details", new JSONObject().put("container_id", "CONTAINER_WISHLIST").toString());
+        intent.putExtra("TAG", "list");
+        intent.putParcelableArrayListExtra("wish_list", listed);
+        MainActivityContainer host = Robolectric.buildActivity(MainActivityContainer.class, intent).setup().get();
+        RecyclerView rows = host.findViewById(R.id.wish_list_items);
+        AppTestSupport.waitFor(() -> rows.getChildCount() == 2);
+
+        View remove = rows.getChildAt(1).findViewById(R.id.wish_list_remove);
+        remove.performClick();
+        // Tapped again before the list lays out anew: the row no longer has a place in the list.
+        remove.performClick();
+        assertEquals(1, rows.getAdapter().getItemCount());
     }
 
     private static ProductModel product(String id, String title) {
