@@ -3,7 +3,7 @@
 checkout_json(store, req, token) (for other modules; call it holding store.lock) is the checkout of
 the cart: its "lines" and "subtotal" (routes_home's cart), "discount_code" and "discount" (the cart's
 coupon, routes_home's COUPONS), "shipping_rates" offered for the address chosen at the address step
-(routes_checkout_a; checkout_c.json: a rate with "countries" only for an address in one of them, one
+(routes_checkout_address; checkout_shipping_rates.json: a rate with "countries" only for an address in one of them, one
 with "min_subtotal" only from that subtotal after the discount on), "shipping_line" (the chosen rate, at first the first one offered; a
 choice stays when a later change no longer offers it), "gift_cards" [{code, amount}] (routes_home's
 GIFT_CARDS, paying at most what is left), "requires_shipping" and "total".
@@ -15,18 +15,18 @@ import json
 import os
 
 from server import route, reply
-import routes_checkout_a
+import routes_checkout_address
 import routes_home
 
-with open(os.path.join(os.path.dirname(os.path.abspath(__file__)), "checkout_c.json"), encoding="utf-8") as f:
+with open(os.path.join(os.path.dirname(os.path.abspath(__file__)), "checkout_shipping_rates.json"), encoding="utf-8") as f:
     RATES = json.load(f)["shipping_rates"]
 
 
 def checkouts(store):
     """What each cart token's checkout keeps: {"shipping_line": rate id}."""
-    if not hasattr(store, "checkouts_c"):
-        store.checkouts_c = {}
-    return store.checkouts_c
+    if not hasattr(store, "checkout_choices"):
+        store.checkout_choices = {}
+    return store.checkout_choices
 
 
 def offered(address, subtotal):
@@ -38,7 +38,7 @@ def offered(address, subtotal):
 def checkout_json(store, req, token):
     cart = routes_home.cart_json(store, req, token)
     kept = checkouts(store).setdefault(token, {})
-    address = routes_checkout_a.shipping_address(store, token)
+    address = routes_checkout_address.shipping_address(store, token)
     rates = offered(address, cart["subtotal"] - cart["discount"]) if cart["lines"] else []
     if not kept.get("shipping_line") and rates:
         kept["shipping_line"] = rates[0]["id"]
@@ -79,7 +79,7 @@ def choose_shipping(store, req):
     def choose():
         cart = routes_home.cart_json(store, req, token)
         kept = checkouts(store).setdefault(token, {})
-        if rate not in [r["id"] for r in offered(routes_checkout_a.shipping_address(store, token), cart["subtotal"] - cart["discount"])]:
+        if rate not in [r["id"] for r in offered(routes_checkout_address.shipping_address(store, token), cart["subtotal"] - cart["discount"])]:
             return "This shipping rate is not offered for this checkout."
         kept["shipping_line"] = rate
     return answer(store, req, token, choose)

@@ -4,12 +4,12 @@ otherwise (POST /stand-in/card_billing {"approve": true}); no setting, data file
 
 POST /checkout/<token>/card_payment {"card", "billing_address"}: an empty cart answers 404; declined
 answers 402 with the stand-in's message; approved places the cart's order once (the web checkout's
-numbering, routes_checkout_d.placed), empties the cart as the bank deposit does, and answers
+numbering, routes_checkout_web.placed), empties the cart as the bank deposit does, and answers
 {"checkout", "order": {order_id, total, billing_address}}.
 """
 from server import route, reply
-import routes_checkout_c
-import routes_checkout_d
+import routes_checkout_totals
+import routes_checkout_web
 import routes_home
 
 
@@ -27,8 +27,8 @@ def card_payment(store, req):
             return reply(404, "The cart is empty.")
         if not getattr(store, "card_billing_approves", False):
             return reply(402, "Your card was declined (card billing stand-in: unpaid).")
-        checkout = routes_checkout_c.checkout_json(store, req, token)
-        orders = routes_checkout_d.placed(store)
+        checkout = routes_checkout_totals.checkout_json(store, req, token)
+        orders = routes_checkout_web.placed(store)
         if token not in orders:
             orders[token] = {"order_id": "#%d" % (1001 + len(orders)), "total": checkout["total"],
                              "billing_address": req.json().get("billing_address")}

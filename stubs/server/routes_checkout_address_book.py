@@ -4,9 +4,9 @@ POST /customer/address_book {"TAG": add | change_address | delete, "address", "c
 or "guest_email"} (request 22): changes the signed-in customer's saved addresses (routes_account's
 customer records), or a guest's (the addresses of that e-mail's guest checkouts); answers the
 addresses. A new or changed address must fill the form's required fields.
-POST /customer/address_book/form (request 51): the address form's fields, as checkout_b.json gives them.
+POST /customer/address_book/form (request 51): the address form's fields, as checkout_address_book.json gives them.
 POST /cart/<token>/shipping_address {"address", "customer_access_token" or "email"} (request 43): the
-address the cart's checkout ships to, kept with the cart as the address step keeps its choice (routes_checkout_a.chosen; a guest's is kept as a guest checkout);
+address the cart's checkout ships to, kept with the cart as the address step keeps its choice (routes_checkout_address.chosen; a guest's is kept as a guest checkout);
 refused while the cart is empty, or with "validate_list" when lines are no longer available. Answers
 {"checkout": {"address", "lines", "total"}}.
 """
@@ -16,10 +16,10 @@ import uuid
 
 from server import route, reply
 import routes_account
-import routes_checkout_a
+import routes_checkout_address
 import routes_home
 
-with open(os.path.join(os.path.dirname(os.path.abspath(__file__)), "checkout_b.json"), encoding="utf-8") as f:
+with open(os.path.join(os.path.dirname(os.path.abspath(__file__)), "checkout_address_book.json"), encoding="utf-8") as f:
     FORM = json.load(f)["address_form"]
 
 
@@ -96,7 +96,7 @@ def shipping_address(store, req):
                 if not routes_home.find_variant(store, line["variant_id"])[1].get("available", True)]
         if gone:
             return reply(422, "Some products are no longer available.", validate_list=gone)
-        routes_checkout_a.chosen(store)[token] = {"address": address}
+        routes_checkout_address.chosen(store)[token] = {"address": address}
         return reply(200, checkout={"address": address, "total": cart["total"],
                                     "lines": ["%d x %s (%s)" % (line["quantity"], line["title"], line["variant_title"])
                                               for line in cart["lines"]]})

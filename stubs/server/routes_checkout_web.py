@@ -1,7 +1,7 @@
 """The web checkout sheet's calls (issue 9): its configuration, the checkout's thank-you page and the
 platform's record of the orders placed there.
 
-POST /config, feature "web_checkout": the sheet's configuration from checkout_d.json
+POST /config, feature "web_checkout": the sheet's configuration from checkout_web.json
 ({"recommendations_enabled", "integrations": [LimeSpot boxes]}).
 GET /cart/<token>/thank_you (the checkout page's "Pay now" link): places the cart's order once (the
 order number counts up from #1001), empties the cart and shows the thank-you page; with ?format=json it answers
@@ -16,7 +16,7 @@ import os
 from server import route, reply
 import routes_home
 
-with open(os.path.join(os.path.dirname(os.path.abspath(__file__)), "checkout_d.json"), encoding="utf-8") as f:
+with open(os.path.join(os.path.dirname(os.path.abspath(__file__)), "checkout_web.json"), encoding="utf-8") as f:
     CHECKOUT = json.load(f)
 
 

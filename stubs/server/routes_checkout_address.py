@@ -4,7 +4,7 @@ The address book of a checkout is the signed-in customer's saved addresses (rout
 customer records) or, for a guest, the addresses given earlier with the guest's e-mail; the body
 carries "customer_access_token" or "guest_email", and "cart_token" keys the checkout.
 POST /checkout/address/form: the address form's fields and the countries with their provinces
-     (checkout_a.json).
+     (checkout_address.json).
 POST /checkout/address/check {"fields": {id: value}}: an entry per field sent, the refused ones
      first: {id: {"message"}} when refused, {id: {}} when valid.
 POST /checkout/addresses: the checkout's address book and selected address (the first one when none
@@ -25,7 +25,7 @@ import re
 from server import route, reply
 import routes_account
 
-with open(os.path.join(os.path.dirname(os.path.abspath(__file__)), "checkout_a.json"), encoding="utf-8") as f:
+with open(os.path.join(os.path.dirname(os.path.abspath(__file__)), "checkout_address.json"), encoding="utf-8") as f:
     FORM = json.load(f)
 
 RULES = {"zipcode": (re.compile(r"^[A-Za-z0-9][A-Za-z0-9 -]{2,9}$"), "Please enter a valid postal code."),
