@@ -1,4 +1,4 @@
-"""The cart page's sections (issue 8): its configuration (POST /config, feature "cart": the config
+"""The cart page's sections: its configuration (POST /config, feature "cart": the config
 {title, restricted_action_ids}, its integrations - order notes, the do-not-track box, web
 integrations -, and its LimeSpot boxes, whose products POST /limespot of routes_browse.py serves)
 and the web integrations' pages (GET /cart-widgets/<id>.html?cart_token=T), which show what the

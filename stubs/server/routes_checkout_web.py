@@ -1,4 +1,4 @@
-"""The web checkout sheet's calls (issue 9): its configuration, the checkout's thank-you page and the
+"""The web checkout sheet's calls: its configuration, the checkout's thank-you page and the
 platform's record of the orders placed there.
 
 POST /config, feature "web_checkout": the sheet's configuration from checkout_web.json

@@ -1,4 +1,4 @@
-"""Live streaming (issue 7): the store's live stream, as live.json beside this file holds it, or
+"""Live streaming: the store's live stream, as live.json beside this file holds it, or
 as the data file's own "livestreaming" entry (null: no stream). start_in and sale_ends_in are
 seconds from now; the reply gives them as start_time and live_sale_end_time (epoch seconds).
 Buying from the stream (request 31) fills the cart of routes_home.py (POST /cart/lines).

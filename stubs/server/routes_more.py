@@ -1,4 +1,4 @@
-"""Calls of the More page, Contact Us, the web pages and the notifications (issue 4). Their data is
+"""Calls of the More page, Contact Us, the web pages and the notifications. Their data is
 more.json beside this file; the catalog's currency is store.json's "currency"."""
 import json
 import os

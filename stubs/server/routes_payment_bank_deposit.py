@@ -1,4 +1,4 @@
-"""Payment by bank deposit (issue 10): it needs no billing service, so the order is placed for real.
+"""Payment by bank deposit: it needs no billing service, so the order is placed for real.
 
 POST /cart/<token>/bank_deposit: places the cart's order, numbered as the web checkout numbers its
 orders (routes_checkout_web, from #1001), at the checkout's total (routes_checkout_totals), and empties the

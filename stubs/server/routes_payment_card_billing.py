@@ -1,4 +1,4 @@
-"""Card billing stand-in (issue 10, card part). Card payment is a billing service that is not rebuilt
+"""Card billing stand-in. Card payment is a billing service that is not rebuilt
 here: this stand-in answers unpaid, so a card payment is declined, unless a test's own call sets it
 otherwise (POST /stand-in/card_billing {"approve": true}); no setting, data file or start approves it.
 

@@ -1,4 +1,4 @@
-"""The payment page's calls (issue 10, web payment and 3-D Secure).
+"""The payment page's calls, for web payment and 3-D Secure.
 
 GET /payment_web/config: {"checkout_backpress": whether Back may leave the page, "call_back": the url
 parts whose loading ends the payment (the web checkout's thank-you page)}.

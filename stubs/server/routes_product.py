@@ -1,4 +1,4 @@
-"""Product page, customer images, wish list (issue 6): the product page's configuration, one
+"""Product page, customer images, wish list: the product page's configuration, one
 product's full details, its size chart and reviews, the wish lists, and the customer images with
 their likes and uploads ("add to cart" fills the cart of routes_home.py).
 
