@@ -95,7 +95,7 @@ class CategoryClickListener implements View.OnClickListener {
                         this.holder.titleTextView.setTypeface(Typeface.DEFAULT_BOLD);
                         this.holder.titleTextView.setTextColor(Color.parseColor(this.itemTheme.getText_color()));
                         this.holder.arrowView.setRotation(270.0f);
-                        this.holder.subCategoryRecyclerView.setVisibility(0);
+                        this.holder.subCategoryRecyclerView.setVisibility(View.VISIBLE);
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.adapter.context, 1, false);
                         this.holder.subCategoryRecyclerView.setLayoutManager(linearLayoutManager);
                         this.holder.subCategoryRecyclerView.setHasFixedSize(true);
@@ -105,7 +105,7 @@ class CategoryClickListener implements View.OnClickListener {
                         this.holder.subCategoryRecyclerView.setAdapter(subCategoryAdapter);
                     } else {
                         this.holder.arrowView.setRotation(90.0f);
-                        this.holder.subCategoryRecyclerView.setVisibility(8);
+                        this.holder.subCategoryRecyclerView.setVisibility(View.GONE);
                         if (this.adapter.listType.equals("sub")) {
                             this.holder.titleTextView.setTypeface(Typeface.DEFAULT);
                             // Collapsed sub-rows fade their text to alpha 128 out of 255, about

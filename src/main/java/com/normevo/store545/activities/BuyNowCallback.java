@@ -1,5 +1,7 @@
 package com.normevo.store545.activities;
 
+import android.view.View;
+
 import com.mikelau.croperino.R;
 
 import plobalapps.android.baselib.callbacks.ResultCallback;
@@ -22,7 +24,7 @@ class BuyNowCallback implements ResultCallback {
     @Override
     public void onFailure(Object object) {
         String errMsg = this.owner.activity.getString(R.string.cart_valiaton_failed);
-        this.owner.activity.loadingView.setVisibility(8);
+        this.owner.activity.loadingView.setVisibility(View.GONE);
         // A String payload replaces the default validation-failed text. Any other payload keeps
         // the default.
         if (object != null && object instanceof String) {

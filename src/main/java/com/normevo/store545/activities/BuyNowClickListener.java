@@ -24,9 +24,9 @@ class BuyNowClickListener implements View.OnClickListener
     public void onClick(final View v)
     {
         try {
-            // Colour 0 is fully transparent and visibility 0 is VISIBLE.
+            // Colour 0 is fully transparent.
             this.activity.loadingView.setBackgroundColor(0);
-            this.activity.loadingView.setVisibility(0);
+            this.activity.loadingView.setVisibility(View.VISIBLE);
             final JSONObject json = new JSONObject();
             json.put("type", "buy_now");
             ProductDetailsActivity.access$17900(this.activity, "cta_click", json, new BuyNowCallback(this));

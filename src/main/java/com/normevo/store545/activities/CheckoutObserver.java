@@ -1,6 +1,7 @@
 package com.normevo.store545.activities;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.mikelau.croperino.R;
 
@@ -30,7 +31,7 @@ class CheckoutObserver implements io.reactivex.Observer<JSONObject>
    public void onError(final Throwable t)
    {
       // An error only hides the loader; nothing is added to the cart.
-      this.activity.loadingView.setVisibility(8);
+      this.activity.loadingView.setVisibility(View.GONE);
    }
 
    @Override
@@ -38,7 +39,7 @@ class CheckoutObserver implements io.reactivex.Observer<JSONObject>
    {
       try
       {
-         this.activity.loadingView.setVisibility(8);
+         this.activity.loadingView.setVisibility(View.GONE);
          final ShoppingCartItem shoppingCartItem = new ShoppingCartItem();
          shoppingCartItem.setProduct(this.activity.product);
          shoppingCartItem.setQuantity(this.activity.quantity);

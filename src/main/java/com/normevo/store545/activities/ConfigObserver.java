@@ -1,5 +1,6 @@
 package com.normevo.store545.activities;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -46,11 +47,11 @@ class ConfigObserver extends io.reactivex.observers.DisposableObserver<ConfigMod
          // feature one off, the text view is hidden.
          if (!this.activity.isFeatureTwoEnabled)
          {
-            ((LinearLayout)this.activity.findViewById(2131362801)).setVisibility(8);
+            ((LinearLayout)this.activity.findViewById(2131362801)).setVisibility(View.GONE);
          }
          else if (!this.activity.isFeatureOneEnabled)
          {
-            ((TextView)this.activity.findViewById(2131362777)).setVisibility(8);
+            ((TextView)this.activity.findViewById(2131362777)).setVisibility(View.GONE);
          }
          if (configModel.object3 != null)
          {

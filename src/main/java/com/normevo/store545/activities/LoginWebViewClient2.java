@@ -1,5 +1,6 @@
 package com.normevo.store545.activities;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
@@ -23,8 +24,8 @@ class LoginWebViewClient2 extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        // 8 is GONE and 0 is VISIBLE, so the spinner gives way to the page once it has loaded.
-        this.progressBar.setVisibility(8);
-        this.webView.setVisibility(0);
+        // The spinner gives way to the page once it has loaded.
+        this.progressBar.setVisibility(View.GONE);
+        this.webView.setVisibility(View.VISIBLE);
     }
 }

@@ -55,8 +55,8 @@ class PaymentPayNowClickListener implements View.OnClickListener {
                         }
                         // The payment list is hidden and the in-app payment layout shown, so both
                         // are never visible together.
-                        this.activity.paymentOptionsLayout.setVisibility(8);
-                        this.activity.androidPayLayout.setVisibility(0);
+                        this.activity.paymentOptionsLayout.setVisibility(View.GONE);
+                        this.activity.androidPayLayout.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
                     // Any failure in this path, including a missing launch intent or component, is

@@ -2,6 +2,7 @@ package com.normevo.store545.activities;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.View;
 
 import com.mikelau.croperino.R;
 
@@ -27,7 +28,7 @@ class PaymentRemoveDialogListener implements DialogInterface.OnClickListener {
             bundle.putSerializable("TAG", this.activity.getString(R.string.remove));
             bundle.putString(this.activity.getString(R.string.tag_code), this.code);
             this.activity.sendServiceRequest(35, bundle);
-            this.activity.loadingLayout.setVisibility(0);
+            this.activity.loadingLayout.setVisibility(View.VISIBLE);
             // Colour 0 is transparent, so the screen under the loading overlay stays visible.
             this.activity.loadingLayout.setBackgroundColor(0);
         } catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.normevo.store545.activities;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -45,16 +46,16 @@ class ProductDescriptionSubscriber extends io.reactivex.observers.DisposableObse
     public void onError(Throwable th) {
         boolean handled = false;
         if (!(this.activity.integrationIds == null || this.activity.integrationIds.size() <= 0 || TextUtils.isEmpty(this.integration.getIntegration_id()) || !this.activity.integrationIds.contains(this.integration.getIntegration_id()))) {
-            this.activity.integrationLayout.setVisibility(8);
-            this.progressBar.setVisibility(8);
+            this.activity.integrationLayout.setVisibility(View.GONE);
+            this.progressBar.setVisibility(View.GONE);
             handled = true;
         }
         if (!handled) {
-            this.activity.integrationLayout.setVisibility(0);
-            this.progressBar.setVisibility(8);
+            this.activity.integrationLayout.setVisibility(View.VISIBLE);
+            this.progressBar.setVisibility(View.GONE);
         }
-        this.loaderLayout.setVisibility(8);
-        this.webView.setVisibility(8);
+        this.loaderLayout.setVisibility(View.GONE);
+        this.webView.setVisibility(View.GONE);
     }
 
     /**
@@ -80,11 +81,11 @@ class ProductDescriptionSubscriber extends io.reactivex.observers.DisposableObse
             // For empty content the listed-integration test has the opposite effect to onError: a
             // listed integration gets its layout shown and the loader hidden.
             if (!(this.activity.integrationIds == null || this.activity.integrationIds.size() <= 0 || TextUtils.isEmpty(this.integration.getIntegration_id()) || !this.activity.integrationIds.contains(this.integration.getIntegration_id()))) {
-                this.activity.integrationLayout.setVisibility(0);
-                this.loaderLayout.setVisibility(8);
+                this.activity.integrationLayout.setVisibility(View.VISIBLE);
+                this.loaderLayout.setVisibility(View.GONE);
             }
-            this.progressBar.setVisibility(8);
-            this.webView.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
+            this.webView.setVisibility(View.GONE);
         }
     }
 

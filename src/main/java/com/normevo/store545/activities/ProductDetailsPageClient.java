@@ -1,6 +1,7 @@
 package com.normevo.store545.activities;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
@@ -30,11 +31,11 @@ class ProductDetailsPageClient extends WebViewClient {
         // The integration layout is shown and its loader hidden only when this integration's id is
         // non-empty and listed in a non-empty integrationIds.
         if (!(this.activity.integrationIds == null || this.activity.integrationIds.size() <= 0 || TextUtils.isEmpty(this.integration.getIntegration_id()) || !this.activity.integrationIds.contains(this.integration.getIntegration_id()))) {
-            this.activity.integrationLayout.setVisibility(0);
-            this.loaderLayout.setVisibility(8);
+            this.activity.integrationLayout.setVisibility(View.VISIBLE);
+            this.loaderLayout.setVisibility(View.GONE);
         }
-        this.progressBar.setVisibility(8);
-        this.webView.setVisibility(0);
+        this.progressBar.setVisibility(View.GONE);
+        this.webView.setVisibility(View.VISIBLE);
         // The onload event is sent after the WebView is visible. ProductDescriptionWebViewClient
         // sends it before.
         ProductDetailsActivity.notifyIntegrationEvent(this.activity, "onload");

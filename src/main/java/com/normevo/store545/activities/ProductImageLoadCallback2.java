@@ -1,5 +1,7 @@
 package com.normevo.store545.activities;
 
+import android.view.View;
+
 import com.mikelau.croperino.R;
 
 /**
@@ -14,7 +16,7 @@ class ProductImageLoadCallback2 implements com.squareup.picasso.Callback {
     }
 
     public void onError() {
-        this.callback.progressBar.setVisibility(8);
+        this.callback.progressBar.setVisibility(View.GONE);
         this.callback.imageView.setImageResource(R.drawable.icon_product_no_image);
     }
 
@@ -22,6 +24,6 @@ class ProductImageLoadCallback2 implements com.squareup.picasso.Callback {
      * The progress bar is hidden on both outcomes.
      */
     public void onSuccess() {
-        this.callback.progressBar.setVisibility(8);
+        this.callback.progressBar.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,7 @@
 package com.normevo.store545.activities;
 
+import android.view.View;
+
 import com.mikelau.croperino.R;
 
 /**
@@ -18,11 +20,11 @@ class ProductImageLoadListener implements com.squareup.picasso.Callback {
         if (!this.callback.allowZoom) {
             this.callback.imageView.setBackgroundColor(this.callback.activity.getResources().getColor(R.color.image_background_gray));
         }
-        this.callback.progressBar.setVisibility(8);
+        this.callback.progressBar.setVisibility(View.GONE);
         this.callback.imageView.setImageResource(R.drawable.icon_product_no_image);
     }
 
     public void onSuccess() {
-        this.callback.progressBar.setVisibility(8);
+        this.callback.progressBar.setVisibility(View.GONE);
     }
 }

@@ -1,6 +1,7 @@
 package com.normevo.store545.activities;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.mikelau.croperino.R;
 import com.normevo.store545.analytics.AnalyticsTracker;
@@ -34,9 +35,9 @@ class ProductSortDialogListener implements DialogInterface.OnClickListener {
             }
             this.activity.sortBy = this.activity.sortItems.get(this.activity.selectedSortPosition).getSort_by();
             // The list and empty view are hidden while the new sort loads.
-            this.activity.progressLayout.setVisibility(0);
-            this.activity.productRecyclerView.setVisibility(8);
-            this.activity.emptyLayout.setVisibility(8);
+            this.activity.progressLayout.setVisibility(View.VISIBLE);
+            this.activity.productRecyclerView.setVisibility(View.GONE);
+            this.activity.emptyLayout.setVisibility(View.GONE);
             // Paging is reset before loading, so the reload does not continue from the previous
             // sort's position.
             this.activity.resetPaging();

@@ -2,6 +2,7 @@ package com.normevo.store545.activities;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.View;
 
 import com.mikelau.croperino.R;
 
@@ -28,7 +29,7 @@ class RemovePaymentOptionListener implements android.content.DialogInterface.OnC
             this.activity.sendRequest(45, bundle);
             // The transparent loader is shown after the request is sent. This listener never hides
             // it.
-            this.activity.loadingView.setVisibility(0);
+            this.activity.loadingView.setVisibility(View.VISIBLE);
             this.activity.loadingView.setBackgroundColor(0);
         } catch (Exception e) {
             new ErrorReportTask(this.activity, e, "YOUR_APP_ID", "YOUR_API_KEY", RemovePaymentOptionListener.class.getSimpleName()).execute();

@@ -10,13 +10,12 @@ final class SearchClearListener implements View.OnClickListener {
     }
 
     /**
-     * Empties the query. 8 and 0 are View.GONE and View.VISIBLE, so the clear button is swapped
-     * back for the search icon.
+     * Empties the query; the clear button is swapped back for the search icon.
      */
     @Override
     public void onClick(View view) {
         activity.searchInput.setText("");
-        activity.clearButton.setVisibility(8);
-        activity.searchIcon.setVisibility(0);
+        activity.clearButton.setVisibility(View.GONE);
+        activity.searchIcon.setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,6 @@
 package com.normevo.store545.activities;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
@@ -41,6 +42,6 @@ class SearchImageLoadCallback implements com.squareup.picasso.Callback {
     }
 
     public void onSuccess() {
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
     }
 }

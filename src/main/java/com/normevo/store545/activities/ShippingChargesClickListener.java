@@ -16,10 +16,10 @@ class ShippingChargesClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.activity.errorLayout.setVisibility(8);
+        this.activity.errorLayout.setVisibility(View.GONE);
         if (this.activity.connectionDetector.isConnected()) {
-            this.activity.errorLayout.setVisibility(8);
-            this.activity.loadingLayout.setVisibility(0);
+            this.activity.errorLayout.setVisibility(View.GONE);
+            this.activity.loadingLayout.setVisibility(View.VISIBLE);
             // -1 is opaque white, so the loading overlay hides the screen under it.
             this.activity.loadingLayout.setBackgroundColor(-1);
             Bundle bundle = new Bundle();
@@ -30,7 +30,7 @@ class ShippingChargesClickListener implements View.OnClickListener {
             // in both branches.
             return;
         }
-        this.activity.shippingLayout.setVisibility(8);
+        this.activity.shippingLayout.setVisibility(View.GONE);
         ShippingChargesActivity shippingChargesActivity = this.activity;
         shippingChargesActivity.showError(shippingChargesActivity.getString(R.string.check_internet));
         view.startAnimation(this.activity.clickAnimation);

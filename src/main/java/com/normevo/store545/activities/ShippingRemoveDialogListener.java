@@ -2,6 +2,7 @@ package com.normevo.store545.activities;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.View;
 
 import com.mikelau.croperino.R;
 
@@ -28,7 +29,7 @@ class ShippingRemoveDialogListener implements DialogInterface.OnClickListener {
             bundle.putSerializable("TAG", this.activity.getString(R.string.remove));
             bundle.putString(this.activity.getString(R.string.tag_model_json), this.modelJson);
             this.activity.sendServiceRequest(45, bundle);
-            this.activity.loadingLayout.setVisibility(0);
+            this.activity.loadingLayout.setVisibility(View.VISIBLE);
             // Transparent overlay (colour 0), unlike the opaque white one used when loading
             // charges.
             this.activity.loadingLayout.setBackgroundColor(0);

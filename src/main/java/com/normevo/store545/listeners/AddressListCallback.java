@@ -1,5 +1,7 @@
 package com.normevo.store545.listeners;
 
+import android.view.View;
+
 import java.util.ArrayList;
 
 import plobalapps.android.baselib.callbacks.DataCallback;
@@ -26,8 +28,8 @@ class AddressListCallback implements DataCallback {
 
                 this.owner.addressAdapter = this.owner.new AddressAdapter(this.owner.addresses);
                 this.owner.addressList.setAdapter(this.owner.addressAdapter);
-                this.owner.addressList.setVisibility(0);
-                this.owner.progressBar.setVisibility(8);
+                this.owner.addressList.setVisibility(View.VISIBLE);
+                this.owner.progressBar.setVisibility(View.GONE);
                 this.owner.continueButton.setEnabled(true);
             } else {
                 this.owner.showEmptyState();

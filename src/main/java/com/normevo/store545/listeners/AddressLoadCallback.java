@@ -2,6 +2,7 @@ package com.normevo.store545.listeners;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import java.util.List;
@@ -26,8 +27,8 @@ class AddressLoadCallback implements DataCallback {
 
         this.owner.addressAdapter = this.owner.new AddressAdapter(addresses);
         this.owner.addressList.setAdapter(this.owner.addressAdapter);
-        this.owner.addressList.setVisibility(0);
-        this.owner.progressBar.setVisibility(8);
+        this.owner.addressList.setVisibility(View.VISIBLE);
+        this.owner.progressBar.setVisibility(View.GONE);
         this.owner.continueButton.setEnabled(true);
         // Listeners for "address_broadcast" are notified on every successful load, even an empty
         // one.

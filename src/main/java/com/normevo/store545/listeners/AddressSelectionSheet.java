@@ -107,9 +107,8 @@ public class AddressSelectionSheet extends BottomSheetDialogFragment {
                 case "user_profile_page":
                 case "user_profile_page_35":
                     headerTitle.setText(getString(R.string.address_title_text));
-                    // 8 is View.GONE. Profile screens only manage addresses, so there is no
-                    // continue step.
-                    continueButton.setVisibility(8);
+                    // Profile screens only manage addresses, so there is no continue step.
+                    continueButton.setVisibility(View.GONE);
                     RelativeLayout addAddressLayout = (RelativeLayout) view.findViewById(R.id.bottom_sheet_add_address);
                     // The cast needs this layout's parent to be a FrameLayout. The top margin of
                     // default_height moves the add button down once the continue button is hidden.
@@ -151,14 +150,13 @@ public class AddressSelectionSheet extends BottomSheetDialogFragment {
     }
 
     /**
-     * 8 is GONE and 0 is VISIBLE. The list and continue button are swapped for the empty message
-     * and the add-address button.
+     * The list and continue button are swapped for the empty message and the add-address button.
      */
     public void showEmptyState() {
-        addressList.setVisibility(8);
-        continueButton.setVisibility(8);
-        addAddressButton.setVisibility(0);
-        emptyMessage.setVisibility(0);
+        addressList.setVisibility(View.GONE);
+        continueButton.setVisibility(View.GONE);
+        addAddressButton.setVisibility(View.VISIBLE);
+        emptyMessage.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -280,11 +278,11 @@ public class AddressSelectionSheet extends BottomSheetDialogFragment {
                 if (!TextUtils.isEmpty(sourceScreen)) {
                     switch (sourceScreen) {
                         case "checkout_credit_card_page":
-                            addressViewHolder.deleteButton.setVisibility(8);
+                            addressViewHolder.deleteButton.setVisibility(View.GONE);
                             break;
                         case "user_profile_page":
                         case "user_profile_page_35":
-                            addressViewHolder.selectedIcon.setVisibility(8);
+                            addressViewHolder.selectedIcon.setVisibility(View.GONE);
                             break;
                     }
                 }

@@ -3,6 +3,7 @@ package com.normevo.store545.listeners;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.mikelau.croperino.R;
 import com.normevo.store545.view.ErrorTextSpan;
@@ -52,8 +53,8 @@ class CouponApplyCallback implements ApiCallback {
         } else if (this.parent.fragment.progressDialog != null) {
             this.parent.fragment.progressDialog.dismiss();
         }
-        this.parent.progressLayout.setVisibility(8);
-        this.parent.applyButton.setVisibility(0);
+        this.parent.progressLayout.setVisibility(View.GONE);
+        this.parent.applyButton.setVisibility(View.VISIBLE);
         this.parent.searchText.setEnabled(true);
     }
 }

@@ -1,6 +1,7 @@
 package com.normevo.store545.listeners;
 
 import android.text.SpannableString;
+import android.view.View;
 
 import com.mikelau.croperino.R;
 import com.normevo.store545.view.ErrorTextSpan;
@@ -26,9 +27,9 @@ class CouponObserver implements io.reactivex.Observer<CouponResult> {
         message.setSpan(new ErrorTextSpan(AppConfig.appTypeface), 0, message.length(), 33);
         this.owner.helper.inputLayout.setError(message);
         this.owner.helper.inputLayout.setErrorEnabled(true);
-        this.owner.helper.progressLayout.setVisibility(8);
+        this.owner.helper.progressLayout.setVisibility(View.GONE);
         // Restores the apply button and the input so the coupon can be tried again.
-        this.owner.helper.applyButton.setVisibility(0);
+        this.owner.helper.applyButton.setVisibility(View.VISIBLE);
         this.owner.helper.input.setEnabled(true);
     }
 

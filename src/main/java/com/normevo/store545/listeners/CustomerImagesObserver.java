@@ -1,6 +1,7 @@
 package com.normevo.store545.listeners;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,9 +25,9 @@ class CustomerImagesObserver implements io.reactivex.Observer<String> {
     @Override
     public void onComplete() {
         this.fragment.isLoading = false;
-        this.fragment.progressBar.setVisibility(8);
+        this.fragment.progressBar.setVisibility(View.GONE);
         if(this.fragment.loadMoreProgress.getVisibility() == 0) {
-            this.fragment.loadMoreProgress.setVisibility(8);
+            this.fragment.loadMoreProgress.setVisibility(View.GONE);
         }
 
     }
@@ -39,13 +40,13 @@ class CustomerImagesObserver implements io.reactivex.Observer<String> {
     public void onError(Throwable e) {
         try {
             this.fragment.isLoading = false;
-            this.fragment.progressBar.setVisibility(8);
+            this.fragment.progressBar.setVisibility(View.GONE);
             if(AppConfig.customerImages.size() == 0) {
-                this.fragment.emptyView.setVisibility(0);
+                this.fragment.emptyView.setVisibility(View.VISIBLE);
             }
 
             if(this.fragment.loadMoreProgress.getVisibility() == 0) {
-                this.fragment.loadMoreProgress.setVisibility(8);
+                this.fragment.loadMoreProgress.setVisibility(View.GONE);
             }
         } catch (Exception ignored) {
             // the views may already be gone
@@ -59,7 +60,7 @@ class CustomerImagesObserver implements io.reactivex.Observer<String> {
         // loading state.
         if(this.fragment.isAdded()) {
             this.fragment.isLoading = false;
-            this.fragment.progressBar.setVisibility(8);
+            this.fragment.progressBar.setVisibility(View.GONE);
 
             try {
                 if(!TextUtils.isEmpty(response)) {
@@ -86,8 +87,8 @@ class CustomerImagesObserver implements io.reactivex.Observer<String> {
                         // The page counter advances whenever the shared list is non-empty, even if
                         // this page added nothing. An empty list resets it to 1.
                         if(AppConfig.customerImages.size() > 0) {
-                            this.fragment.emptyView.setVisibility(8);
-                            this.fragment.imagesGrid.setVisibility(0);
+                            this.fragment.emptyView.setVisibility(View.GONE);
+                            this.fragment.imagesGrid.setVisibility(View.VISIBLE);
                             AppConfig.currentPage++;
                             // For "page_scroll" only the adapter is notified, and other load types
                             // go through showImages.
@@ -98,16 +99,16 @@ class CustomerImagesObserver implements io.reactivex.Observer<String> {
                             }
                         } else {
                             AppConfig.currentPage = 1;
-                            this.fragment.emptyView.setVisibility(0);
+                            this.fragment.emptyView.setVisibility(View.VISIBLE);
                         }
                     }
                 }
             } catch (Exception e) {
                 // Images appended before the exception stay in the shared list.
                 this.fragment.isLoading = false;
-                this.fragment.progressBar.setVisibility(8);
+                this.fragment.progressBar.setVisibility(View.GONE);
                 if(this.fragment.loadMoreProgress.getVisibility() == 0) {
-                    this.fragment.loadMoreProgress.setVisibility(8);
+                    this.fragment.loadMoreProgress.setVisibility(View.GONE);
                 }
             }
         }

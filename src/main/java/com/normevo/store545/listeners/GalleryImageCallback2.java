@@ -1,5 +1,6 @@
 package com.normevo.store545.listeners;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
@@ -38,8 +39,7 @@ class GalleryImageCallback2 implements com.squareup.picasso.Callback {
 
     @Override
     public void onSuccess() {
-        // 8 is GONE and 0 is VISIBLE.
-        this.progressBar.setVisibility(8);
-        this.imageView.setVisibility(0);
+        this.progressBar.setVisibility(View.GONE);
+        this.imageView.setVisibility(View.VISIBLE);
     }
 }

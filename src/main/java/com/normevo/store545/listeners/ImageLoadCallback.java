@@ -1,5 +1,6 @@
 package com.normevo.store545.listeners;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
@@ -39,6 +40,6 @@ class ImageLoadCallback implements com.squareup.picasso.Callback {
 
     @Override
     public void onSuccess() {
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,7 @@
 package com.normevo.store545.listeners;
 
+import android.view.View;
+
 import com.mikelau.croperino.R;
 
 /**
@@ -15,13 +17,13 @@ class ImageLoadErrorListener implements com.squareup.picasso.Callback {
 
     @Override
     public void onError() {
-        // 8 is GONE; on failure the no-image placeholder replaces the picture.
-        this.holder.progressBar.setVisibility(8);
+        // On failure the no-image placeholder replaces the picture.
+        this.holder.progressBar.setVisibility(View.GONE);
         this.holder.imageView.setImageResource(R.drawable.icon_product_no_image);
     }
 
     @Override
     public void onSuccess() {
-        this.holder.progressBar.setVisibility(8);
+        this.holder.progressBar.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package com.normevo.store545.listeners;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -12,8 +13,8 @@ class WebPageClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView webView, String url) {
-        this.owner.progressBar.setVisibility(8);
-        this.owner.webView.setVisibility(0);
+        this.owner.progressBar.setVisibility(View.GONE);
+        this.owner.webView.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -41,8 +42,8 @@ class CustomWebViewClient extends WebViewClient {
             webViewFragment.webView.clearHistory();
             this.fragment.webView.clearCache(true);
         }
-        this.fragment.progressBar.setVisibility(8);
-        this.fragment.webView.setVisibility(0);
+        this.fragment.progressBar.setVisibility(View.GONE);
+        this.fragment.webView.setVisibility(View.VISIBLE);
     }
 
     /** A page whose certificate fails: the load is cancelled, and back on the message leaves the page (SslKeyListener2). */

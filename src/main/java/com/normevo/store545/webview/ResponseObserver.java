@@ -1,6 +1,7 @@
 package com.normevo.store545.webview;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import org.json.JSONObject;
 
@@ -37,11 +38,11 @@ class ResponseObserver extends io.reactivex.observers.DisposableObserver<String>
                     String url = responseJson.getString("url");
                     this.fragment.webView.loadUrl(url);
                     this.fragment.progressBar.bringToFront();
-                    this.fragment.webView.setVisibility(0);
+                    this.fragment.webView.setVisibility(View.VISIBLE);
                 }
             } catch (Exception ignored) {
-                this.fragment.progressBar.setVisibility(8);
-                this.fragment.webView.setVisibility(0);
+                this.fragment.progressBar.setVisibility(View.GONE);
+                this.fragment.webView.setVisibility(View.VISIBLE);
             }
         } else {
             this.fragment.webView.loadDataWithBaseURL(this.baseUrl, response, "text/html; charset=UTF-8", null, null);
@@ -50,8 +51,8 @@ class ResponseObserver extends io.reactivex.observers.DisposableObserver<String>
 
     @Override
     public void onError(Throwable throwable) {
-        this.fragment.progressBar.setVisibility(8);
-        this.fragment.webView.setVisibility(0);
+        this.fragment.progressBar.setVisibility(View.GONE);
+        this.fragment.webView.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -108,8 +108,8 @@ public class WebViewFragment extends BaseFragment {
                         } catch (Exception ignored) {
                         }
                     }
-                    this.progressBar.setVisibility(0);
-                    this.webView.setVisibility(8);
+                    this.progressBar.setVisibility(View.VISIBLE);
+                    this.webView.setVisibility(View.GONE);
                     this.clearHistoryOnLoad = true;
                     submitRequest(this.elementsJson);
                 }
@@ -124,8 +124,8 @@ public class WebViewFragment extends BaseFragment {
                     } catch (Exception ignored) {
                     }
                 }
-                this.progressBar.setVisibility(0);
-                this.webView.setVisibility(8);
+                this.progressBar.setVisibility(View.VISIBLE);
+                this.webView.setVisibility(View.GONE);
                 this.clearHistoryOnLoad = true;
                 submitRequest(this.elementsJson);
             }
