@@ -17,7 +17,7 @@ class LoginClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Login opens only while the label shows that exact string resource. Any other label text
         // makes the tap do nothing.
-        if (this.mainMenu.loginTextView.getText().toString().equals(this.mainMenu.getString(2131821950))) {
+        if (this.mainMenu.loginTextView.getText().toString().equals(this.mainMenu.getString(R.string.login))) {
             Intent intent = new Intent(this.mainMenu, LoginActivity.class);
             intent.putExtra("isFromPlaceOrder", true);
             intent.putExtra(this.mainMenu.getString(R.string.tag_analytics_macro_source_screen), this.mainMenu.getString(R.string.tag_analytics_value_side_panel));

@@ -436,7 +436,7 @@ public class MainMenuTypeThree extends BaseActivity implements ActivityHost, UiE
             loginTextView.setText(Utility.getInstance(this).getKeyValuePair("EMAIL"));
             logoutTextView.setVisibility(View.VISIBLE);
         } else {
-            loginTextView.setText(getString(2131821950));
+            loginTextView.setText(getString(R.string.login));
             logoutTextView.setVisibility(View.GONE);
         }
     }

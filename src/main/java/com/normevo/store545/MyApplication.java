@@ -24,10 +24,10 @@ public class MyApplication extends androidx.multidex.MultiDexApplication {
         // is still empty, credentials are not changed and lifecycle callbacks are not registered.
         String cleverTapAccId = getCleverTapAccountId(); String cleverTapToken = getCleverTapToken();
         if(TextUtils.isEmpty(cleverTapAccId)){
-            cleverTapAccId = this.getString(2131820788);
+            cleverTapAccId = this.getString(R.string.clevertap_account_id);
         }
         if(TextUtils.isEmpty(cleverTapToken)){
-            cleverTapToken = this.getString(2131820789);
+            cleverTapToken = this.getString(R.string.clevertap_token);
         }
 
         if(TextUtils.isEmpty(cleverTapAccId)){

@@ -20,15 +20,15 @@ import com.normevo.store545.listeners.CartAdapter;
         @Override
         public void onClick(View v) {
             try {
-                // The label itself holds the edit state: text equal to resource 2131820939 means
+                // The label itself holds the edit state: text equal to R.string.edit means
                 // not editing. Any other text, including "done", switches edit mode off and
                 // restores that label.
-                if (tvStatus.getText().toString().equals(menu.getString(2131820939))) {
+                if (tvStatus.getText().toString().equals(menu.getString(R.string.edit))) {
                     this.cartAdapter.setEditMode(true);
                     tvStatus.setText(menu.getString(R.string.done));
                 } else {
                     this.cartAdapter.setEditMode(false);
-                    tvStatus.setText(menu.getString(2131820939));
+                    tvStatus.setText(menu.getString(R.string.edit));
                 }
             } catch (Exception e) {
 

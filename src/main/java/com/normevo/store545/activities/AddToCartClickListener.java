@@ -41,7 +41,7 @@ class AddToCartClickListener implements View.OnClickListener {
                 adapter.liveStreamingActivity.selectedProduct = adapter.liveStreamingActivity.productItems.get(position);
                 // The button label decides the action. Only the label equal to this string
                 // resource adds to cart, and any other label is treated as a waitlist tap.
-                if (holder.actionView.getText().toString().equalsIgnoreCase(adapter.liveStreamingActivity.getString(2131820714))) {
+                if (holder.actionView.getText().toString().equalsIgnoreCase(adapter.liveStreamingActivity.getString(R.string.add_to_cart))) {
                     ArrayList<Variant> variantList = model.getVariantList();
                     if (variantList != null) {
                         // An index of -1 leads straight to the buy-now request. Any other index

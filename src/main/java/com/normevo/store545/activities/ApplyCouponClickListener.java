@@ -46,7 +46,7 @@ class ApplyCouponClickListener implements View.OnClickListener {
             // message even when offline.
             if (email.isEmpty()) {
                 inputLayout.setErrorEnabled(true);
-                SpannableString spannableString = new SpannableString(activity.getString(2131821409));
+                SpannableString spannableString = new SpannableString(activity.getString(R.string.enter_coupon));
                 // The span covers the whole message, so the error style applies to every
                 // character.
                 spannableString.setSpan(new ErrorTextSpan(AppConfig.appTypeface), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -54,7 +54,7 @@ public class BankDepositActivity extends BaseActivity {
         orderId = getIntent().getStringExtra("orderId");
         detailsContainer = (LinearLayout) findViewById(R.id.ll_bank_deposit_details);
         confirmButton = (Button) findViewById(R.id.confirm_button);
-        setTitle(getString(2131821936));
+        setTitle(getString(R.string.bank_deposit));
         confirmButton.setOnClickListener(new BankDepositClickListener(this));
     }
 

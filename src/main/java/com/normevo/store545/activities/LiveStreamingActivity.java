@@ -351,9 +351,9 @@ public class LiveStreamingActivity extends BaseActivity {
         public void onBindViewHolder(@NonNull ProductItemHolder holder, int position) {
             ProductModel product = liveStreamingActivity.productItems.get(position);
             holder.titleView.setText(product.getTitle());
-            // 2131820714: the add-to-cart label, which AddToCartClickListener tells apart.
+            // R.string.add_to_cart: the add-to-cart label, which AddToCartClickListener tells apart.
             holder.actionView.setText(liveStreamingActivity.getString(product.isOutOfStock()
-                    ? R.string.live_streaming_waitlist : 2131820714));
+                    ? R.string.live_streaming_waitlist : R.string.add_to_cart));
             holder.actionView.setOnClickListener(new AddToCartClickListener(this, position, holder, product));
         }
 

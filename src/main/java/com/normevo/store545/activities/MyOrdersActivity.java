@@ -29,7 +29,7 @@ public class MyOrdersActivity extends BaseActivity {
 	@Override
 	protected void onShopifyServiceConnected(ComponentName name, IBinder service) {
 		// The title is set once the service connects, not in onCreate.
-		setActionBarTitle(Html.fromHtml(getString(2131821365)));
+		setActionBarTitle(Html.fromHtml(getString(R.string.my_orders)));
 	}
 
 	@Override

@@ -6,6 +6,8 @@ import android.os.IBinder;
 import android.text.Html;
 import android.view.Menu;
 
+import com.normevo.store545.R;
+
 /**
  * Order details screen with layout only. Its title is set once the service connects.
  */
@@ -14,7 +16,7 @@ public class MyOrdersDetailsActivity extends BaseActivity {
 
 	@Override
 	protected void onShopifyServiceConnected(ComponentName name, IBinder service) {
-		setActionBarTitle(Html.fromHtml(getString(2131821425)));
+		setActionBarTitle(Html.fromHtml(getString(R.string.order_details)));
 	}
 
 	@Override

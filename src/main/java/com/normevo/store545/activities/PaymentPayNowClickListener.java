@@ -50,7 +50,7 @@ class PaymentPayNowClickListener implements View.OnClickListener {
                     } else if (paymentOptionsModel.getId().equalsIgnoreCase(this.activity.getString(R.string.android_pay))) {
                         // The preview app cannot take this payment mode
                         if (this.activity.getPackageManager().getLaunchIntentForPackage(this.activity.getPackageName()).getComponent().getClassName().contains("PreviewMainActivity")) {
-                            this.activity.showUnsupportedMessage(this.activity.getString(2131821315));
+                            this.activity.showUnsupportedMessage(this.activity.getString(R.string.preview_payment_unsupported));
                             return;
                         }
                         // The payment list is hidden and the in-app payment layout shown, so both

@@ -4,6 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
+import com.normevo.store545.R;
+
 /**
  * Updates the search screen on each text change.
  */
@@ -27,7 +29,7 @@ final class SearchTextWatcher implements TextWatcher {
             }
             activity.clearButton.setVisibility(View.GONE);
             activity.searchIcon.setVisibility(View.VISIBLE);
-            activity.headerText.setText(activity.getResources().getString(2131821634));
+            activity.headerText.setText(activity.getResources().getString(R.string.recent_searches));
             activity.emptyLayout.setVisibility(View.GONE);
             activity.suggestionsLayout.setVisibility(View.VISIBLE);
         } else {
@@ -35,7 +37,7 @@ final class SearchTextWatcher implements TextWatcher {
             activity.searchResults.clear();
             activity.clearButton.setVisibility(View.VISIBLE);
             activity.searchIcon.setVisibility(View.GONE);
-            activity.headerText.setText(activity.getString(2131821628) + " \"" + activity.searchInput.getText().toString().trim() + "\"");
+            activity.headerText.setText(activity.getString(R.string.search_product_results) + " \"" + activity.searchInput.getText().toString().trim() + "\"");
             // Debounce: restart the delayed search on every change
             activity.searchHandler.removeCallbacks(activity.searchRunnable);
             activity.progressBar.setVisibility(View.VISIBLE);

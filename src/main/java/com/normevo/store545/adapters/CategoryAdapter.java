@@ -169,10 +169,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
             // The action string differs depending on whether a parent category was given.
             if (parentCategory != null) {
                 jsonData.put(context.getString(R.string.tag_analytics_action),
-                    context.getString(2131820617));
+                    context.getString(R.string.tag_analytics_sub_select));
             } else {
                 jsonData.put(context.getString(R.string.tag_analytics_action),
-                    context.getString(2131820589));
+                    context.getString(R.string.tag_analytics_select));
             }
 
             upsightTracker.trackEvent(upsightData, jsonData);

@@ -57,10 +57,10 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter {
 
         // A passed-in convertView is reused. Only a null one is inflated.
         if (convertView == null) {
-            convertView = infalInflater.inflate(2131558724, null);
+            convertView = infalInflater.inflate(R.layout.category_child_item, null);
         }
 
-        TextView txtListChild = (TextView) convertView.findViewById(2131363750);
+        TextView txtListChild = (TextView) convertView.findViewById(R.id.txt_item);
 
         // Category names are rendered as HTML, so tags and entities in the name are interpreted
         // rather than shown literally.
@@ -107,7 +107,7 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter {
         LayoutInflater infalInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Group rows are inflated fresh on every call and convertView is ignored, so arrow
         // rotation and title never carry over from another group.
-        convertView = infalInflater.inflate(2131558722, null);
+        convertView = infalInflater.inflate(R.layout.category_group_item, null);
 
         final ArrayList<CategoryModel> subCategories = category.getSubCategories();
 
@@ -116,7 +116,7 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter {
         if (subCategories != null && subCategories.size() > 0) {
             ImageView arrow = (ImageView) convertView.findViewById(R.id.arrow);
             Bitmap src = BitmapFactory.decodeResource(context.getResources(),
-                    2131230816);
+                    R.drawable.arrow_right);
 
             // Create new matrix object
             Matrix matrix = new Matrix();

@@ -294,7 +294,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             if (holder.discountView != null) {
                                 String dis = priceFormatter.formatDiscount(String.valueOf(discount));
                                 holder.discountView.setVisibility(View.VISIBLE);
-                                holder.discountView.setText(String.format(context.getString(2131821340), dis));
+                                holder.discountView.setText(String.format(context.getString(R.string.discount_off), dis));
                             }
 
                         } else if (layoutId.equals("2") && showDiscount && AppConfig.productListingConfig.gridConfigJsonObject.has("discount_percentage")) {
@@ -307,7 +307,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                                 TextView badgeText = (TextView) badgeLayout.findViewById(R.id.discount_percentage);
                                 String dis = priceFormatter.formatDiscount(String.valueOf(discount));
-                                badgeText.setText(String.format(context.getString(2131821340), dis));
+                                badgeText.setText(String.format(context.getString(R.string.discount_off), dis));
 
                                 switch (jsonObject.getString("position")) {
                                     case "top-right": {

@@ -82,7 +82,7 @@ public class StringListAdapter extends RecyclerView.Adapter<StringListAdapter.St
 
         View itemView = LayoutInflater.
                 from(viewGroup.getContext()).
-                inflate(2131558733, null);
+                inflate(R.layout.string_list_item, null);
 
         return new StringViewHolder(itemView);
     }

@@ -30,7 +30,7 @@ class CheckoutFormClickListener implements View.OnClickListener {
         if (TextUtils.isEmpty(firstName)) {
             fragment.binding.firstNameLayout.setError("");
             fragment.binding.firstNameLayout.requestFocus();
-            String error = fragment.getString(2131821498);
+            String error = fragment.getString(R.string.enter_first_name);
             SpannableString errorText = new SpannableString(error);
             // The productFormView span covers the whole error text, from 0 to its length.
             errorText.setSpan(
@@ -50,7 +50,7 @@ class CheckoutFormClickListener implements View.OnClickListener {
         if (isSubmit && TextUtils.isEmpty(secondName)) {
             fragment.binding.lastNameLayout.setError("");
             fragment.binding.lastNameLayout.requestFocus();
-            String error = fragment.getString(2131821499);
+            String error = fragment.getString(R.string.enter_valid_first_name);
             SpannableString errorText = new SpannableString(error);
             errorText.setSpan(
                     fragment.productFormView,
@@ -67,7 +67,7 @@ class CheckoutFormClickListener implements View.OnClickListener {
         if (isSubmit && TextUtils.isEmpty(phoneNumber)) {
             fragment.binding.phoneLayout.setError("");
             fragment.binding.phoneLayout.requestFocus();
-            String error = fragment.getString(2131821500);
+            String error = fragment.getString(R.string.enter_valid_last_name);
             SpannableString errorText = new SpannableString(error);
             errorText.setSpan(
                     fragment.productFormView,

@@ -45,7 +45,7 @@ class CouponApplyListener implements View.OnClickListener {
             String trim = input.getText().toString().trim();
             if (trim.isEmpty()) {
                 inputLayout.setErrorEnabled(true);
-                SpannableString spannableString = new SpannableString(fragment.getString(2131821409));
+                SpannableString spannableString = new SpannableString(fragment.getString(R.string.enter_coupon));
                 spannableString.setSpan(new ErrorTextSpan(AppConfig.appTypeface), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 inputLayout.setError(spannableString);
             } else if (!fragment.networkHelper.isConnected()) {

@@ -134,7 +134,7 @@ public class CreditCardFragment extends AddressSelectionListener {
         //watching the zip field
         zipInput.addTextChangedListener(new ZipTextWatcher(CreditCardFragment.this, span));
         progressDialog = new ProgressDialog(activity);
-        progressDialog.setTitle(getString(2131821280));
+        progressDialog.setTitle(getString(R.string.processing));
         // Setting Dialog Message
         progressDialog.setMessage(getString(R.string.please_wait));
         progressDialog.setCancelable(false);
@@ -257,7 +257,7 @@ public class CreditCardFragment extends AddressSelectionListener {
         try {
             AnalyticsTracker.log("CredPg-showDialogWithMessage");
             AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
-            dialog.setTitle(getString(2131820925));
+            dialog.setTitle(getString(R.string.alert));
             dialog.setCancelable(false);
             dialog.setMessage(message);
             dialog.setPositiveButton(getString(R.string.Ok), new DismissDialogListener4(this));

@@ -48,7 +48,7 @@ class EditAddressIndexClickListener implements View.OnClickListener {
       }
     }
     // Raw resource id; it must stay in step with the app's generated resources.
-    nBundle.putString("TAG", holder.sheet.getString(2131820939));
+    nBundle.putString("TAG", holder.sheet.getString(R.string.edit));
     // Index must be within addressList and the element must be Parcelable, or this throws.
     nBundle.putParcelable(holder.sheet.getString(R.string.address_model),
         (Parcelable) holder.items.get(index));

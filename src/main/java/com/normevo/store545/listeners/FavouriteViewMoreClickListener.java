@@ -32,7 +32,7 @@ class FavouriteViewMoreClickListener implements View.OnClickListener
         {
             AnalyticsTracker.log("ProPg-relative_fav_view_more-setOnClickListener");
             final JSONObject feature_details = new JSONObject();
-            feature_details.put("feature_name", this.fragment.activity.getString(2131821255));
+            feature_details.put("feature_name", this.fragment.activity.getString(R.string.tag_favourites));
             feature_details.put("container_id", "6");
             feature_details.put("favourite", true);
 

@@ -29,7 +29,7 @@ class FavouritesClickListener implements View.OnClickListener {
             // The container reads this JSON from "feature_details". It picks container "6" and
             // turns on favourites mode.
             JSONObject featureObject = new JSONObject();
-            String feature_name = host.activity.getString(2131821255);
+            String feature_name = host.activity.getString(R.string.tag_favourites);
             featureObject.put("feature_name", feature_name);
             featureObject.put("container_id", "6");
             featureObject.put("favourite", true);

@@ -43,7 +43,7 @@ class GiftCouponApplyListener2 implements View.OnClickListener {
         String inputCode = input.getText().toString().trim();
         if (inputCode.isEmpty()) {
             inputLayout.setErrorEnabled(true);
-            SpannableString errorText = new SpannableString(owner.getString(2131821410));
+            SpannableString errorText = new SpannableString(owner.getString(R.string.enter_gift_card));
             errorText.setSpan(new ErrorTextSpan(AppConfig.appTypeface), 0, errorText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             inputLayout.setError(errorText);
         } else if (!owner.networkHelper.isConnected()) {

@@ -60,7 +60,7 @@ class PaymentOptionClickListener2 implements ItemClickListener
                     owner.startActivity(intent);
                 } else if (owner.selectedOption.getId().equalsIgnoreCase(owner.getString(R.string.android_pay))
                         && owner.activity.getPackageManager().getLaunchIntentForPackage(owner.activity.getPackageName()).getComponent().getClassName().contains("PreviewMainActivity")) {
-                    owner.getString(2131821315);
+                    owner.getString(R.string.preview_payment_unsupported);
                 }
             } catch (Exception e) {
 

@@ -3,6 +3,7 @@ package com.normevo.store545.listeners;
 import android.content.Intent;
 import android.view.View;
 
+import com.normevo.store545.R;
 import com.normevo.store545.activities.MainActivityContainer;
 
 import org.json.JSONObject;
@@ -21,7 +22,7 @@ class SettingsClickListener2 implements View.OnClickListener {
         // launching is swallowed, so the click does nothing.
         try {
             JSONObject jSONObject = new JSONObject();
-            jSONObject.put("feature_name", this.fragment.getString(2131821647));
+            jSONObject.put("feature_name", this.fragment.getString(R.string.settings));
             jSONObject.put("container_id", "CONTAINER_SETTINGS");
             jSONObject.put("app_details", this.fragment.appDataHelper.getAppDetails(this.fragment.activity));
             jSONObject.put("elements_json", new JSONObject());

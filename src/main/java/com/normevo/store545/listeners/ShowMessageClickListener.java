@@ -2,6 +2,8 @@ package com.normevo.store545.listeners;
 
 import android.view.View;
 
+import com.normevo.store545.R;
+
 class ShowMessageClickListener implements View.OnClickListener {
     final CartAdapter owner;
 
@@ -15,6 +17,6 @@ class ShowMessageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         CartAdapter owner = this.owner;
-        owner.showMessage(owner.getString(2131821319));
+        owner.showMessage(owner.getString(R.string.cart_section_message));
     }
 }
