@@ -6,7 +6,7 @@ import com.mikelau.croperino.R;
 import com.normevo.store545.analytics.AnalyticsTracker;
 
 /**
- * Opens the profile dialog for addresses and records an "Address Viewed" event.
+ * Opens the address selection sheet and records an "Address Viewed" event.
  */
 class AddressClickListener implements View.OnClickListener
 {
@@ -20,7 +20,7 @@ class AddressClickListener implements View.OnClickListener
     @Override
     public void onClick(View v) {
         AnalyticsTracker.log("ProPg-myAddressRelativeLayout-setOnClickListener");
-        fragment.showProfileDialog();
+        fragment.showAddresses();
 
         //add analytics
         fragment.trackEvent(fragment.activity.getString(R.string.tag_source_screen_my_profile),"Address Viewed");

@@ -383,7 +383,7 @@ public class ProfileFragment2 extends BaseFragment {
 
 
 
-    public void showProfileDialog() {
+    public void showAddresses() {
 
 
         AddressSelectionSheet addressSelectionSheet = new AddressSelectionSheet();

@@ -15,6 +15,6 @@ class ViewMoreClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Logged before showAddresses, so the tap is recorded even if opening addresses fails.
         AnalyticsTracker.log("ProPg-relative_view_more_address-setOnClickListener");
-        this.fragment.showProfileDialog();
+        this.fragment.showAddresses();
     }
 }
