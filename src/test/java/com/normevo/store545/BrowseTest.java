@@ -279,19 +279,30 @@ public class BrowseTest extends AppTestCase {
         assertEquals(View.GONE, search.findViewById(R.id.results_list).getVisibility());
     }
 
-    @Test
-    @Config(qualifiers = "h640dp") // the results under the menu's bars
-    public void searchResultsQuantitySetsTheProductsCartLine() throws Exception {
+    /** The search page's results for "shirt". */
+    private RecyclerView searchShirts() throws Exception {
         MainMenuTypeThree search = openSearch();
         RecyclerView results = search.findViewById(R.id.results_list);
         ((EditText) search.findViewById(R.id.search_input)).setText("shirt");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         AppTestSupport.waitFor(() -> texts(results).contains("Linen Shirt"));
+        return results;
+    }
 
+    /** Linen Shirt's quantity dialog, with the quantity typed and continued. */
+    private static Dialog enterLinenShirtQuantity(RecyclerView results, String quantity) {
         row(results, "Linen Shirt").findViewById(R.id.cart_quantity).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.enter_quantity)).setText("2");
+        ((EditText) dialog.findViewById(R.id.enter_quantity)).setText(quantity);
         dialog.findViewById(R.id.continue_text).performClick();
+        return dialog;
+    }
+
+    @Test
+    @Config(qualifiers = "h640dp") // the results under the menu's bars
+    public void searchResultsQuantitySetsTheProductsCartLine() throws Exception {
+        RecyclerView results = searchShirts();
+        Dialog dialog = enterLinenShirtQuantity(results, "2");
         AppTestSupport.waitFor(() -> "2".contentEquals(((TextView) row(results, "Linen Shirt").findViewById(R.id.cart_quantity)).getText()));
         assertEquals(2, AppConfig.cartCount);
     }
@@ -299,16 +310,8 @@ public class BrowseTest extends AppTestCase {
     @Test
     @Config(qualifiers = "h640dp") // the results under the menu's bars
     public void searchResultsQuantityTooLongForANumberKeepsTheDialogOpen() throws Exception {
-        MainMenuTypeThree search = openSearch();
-        RecyclerView results = search.findViewById(R.id.results_list);
-        ((EditText) search.findViewById(R.id.search_input)).setText("shirt");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        AppTestSupport.waitFor(() -> texts(results).contains("Linen Shirt"));
-
-        row(results, "Linen Shirt").findViewById(R.id.cart_quantity).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.enter_quantity)).setText("99999999999");
-        dialog.findViewById(R.id.continue_text).performClick();
+        RecyclerView results = searchShirts();
+        Dialog dialog = enterLinenShirtQuantity(results, "99999999999");
         assertTrue(dialog.isShowing());
     }
 

@@ -59,30 +59,15 @@ class PayNowClickListener implements View.OnClickListener {
                 activity.lastNameLayout.setError(msg);
                 activity.lastNameInput.requestFocus();
             } else if (activity.isEmpty(activity.cvvInput)) {
-                activity.cardNumberLayout.setErrorEnabled(false);
-                activity.cardNumberLayout.setError("");
-                activity.firstNameLayout.setErrorEnabled(false);
-                activity.firstNameLayout.setError("");
-                activity.lastNameLayout.setErrorEnabled(false);
-                activity.lastNameLayout.setError("");
+                clearFieldErrors();
                 activity.showMessage(activity.getString(2131821497));
                 activity.cvvInput.requestFocus();
             } else if (verificationCode.length() < 3 || verificationCode.length() > 4) {
-                activity.cardNumberLayout.setErrorEnabled(false);
-                activity.cardNumberLayout.setError("");
-                activity.firstNameLayout.setErrorEnabled(false);
-                activity.firstNameLayout.setError("");
-                activity.lastNameLayout.setErrorEnabled(false);
-                activity.lastNameLayout.setError("");
+                clearFieldErrors();
                 activity.showMessage(activity.getString(2131821357));
 
             } else {
-                activity.cardNumberLayout.setErrorEnabled(false);
-                activity.cardNumberLayout.setError("");
-                activity.firstNameLayout.setErrorEnabled(false);
-                activity.firstNameLayout.setError("");
-                activity.lastNameLayout.setErrorEnabled(false);
-                activity.lastNameLayout.setError("");
+                clearFieldErrors();
 
                 String firstName = activity.firstNameInput.getText().toString().trim();
                 String lastName = activity.lastNameInput.getText().toString().trim();
@@ -107,5 +92,15 @@ class PayNowClickListener implements View.OnClickListener {
         } catch (Exception ex) {
             new ErrorReportTask(activity, ex, "YOUR_APP_ID", "YOUR_APP_SECRET", activity.getClass().getSimpleName()).execute();
         }
+    }
+
+    /** The card number's and the names' errors are cleared. */
+    private void clearFieldErrors() {
+        activity.cardNumberLayout.setErrorEnabled(false);
+        activity.cardNumberLayout.setError("");
+        activity.firstNameLayout.setErrorEnabled(false);
+        activity.firstNameLayout.setError("");
+        activity.lastNameLayout.setErrorEnabled(false);
+        activity.lastNameLayout.setError("");
     }
 }

@@ -43,16 +43,21 @@ public class WishListFragmentTest extends AppTestCase {
         AppTestSupport.useServer(AppTestSupport.startServer(null));
     }
 
+    /** The wish list's screen, listing the given products. */
+    private static MainActivityContainer openWishList(ArrayList<ProductModel> listed) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivityContainer.class);
+        intent.putExtra("feature_details", new JSONObject().put("container_id", "CONTAINER_WISHLIST").toString());
+        intent.putExtra("TAG", "list");
+        intent.putParcelableArrayListExtra("wish_list", listed);
+        return Robolectric.buildActivity(MainActivityContainer.class, intent).setup().get();
+    }
+
     @Test
     public void listedProductsCanBeRemovedOrAddedToTheCartThroughTheirOptions() throws Exception {
         ArrayList<ProductModel> listed = new ArrayList<>();
         listed.add(product("p1", "Oxford Shirt"));
         listed.add(product("p6", "Canvas Tote"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivityContainer.class);
-        intent.putExtra("feature_details", new JSONObject().put("container_id", "CONTAINER_WISHLIST").toString());
-        intent.putExtra("TAG", "list");
-        intent.putParcelableArrayListExtra("wish_list", listed);
-        MainActivityContainer host = Robolectric.buildActivity(MainActivityContainer.class, intent).setup().get();
+        MainActivityContainer host = openWishList(listed);
         for (ProductModel product : listed) {
             Bundle add = new Bundle();
             add.putString("TAG", "add");
@@ -87,11 +92,7 @@ public class WishListFragmentTest extends AppTestCase {
         ArrayList<ProductModel> listed = new ArrayList<>();
         listed.add(product("p1", "Oxford Shirt"));
         listed.add(product("p6", "Canvas Tote"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivityContainer.class);
-        intent.putExtra("feature_details", new JSONObject().put("container_id", "CONTAINER_WISHLIST").toString());
-        intent.putExtra("TAG", "list");
-        intent.putParcelableArrayListExtra("wish_list", listed);
-        MainActivityContainer host = Robolectric.buildActivity(MainActivityContainer.class, intent).setup().get();
+        MainActivityContainer host = openWishList(listed);
         RecyclerView rows = host.findViewById(R.id.wish_list_items);
         AppTestSupport.waitFor(() -> rows.getChildCount() == 2);
 
