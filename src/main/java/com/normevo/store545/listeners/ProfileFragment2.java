@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -1186,6 +1187,10 @@ public class ProfileFragment2 extends BaseFragment {
 
                     try {
                         String url = jsonObject.getString("url");
+                        // The request's parameters go only to the integrations' own servers.
+                        if (!isIntegrationUrl(url)) {
+                            return;
+                        }
 
                         JSONObject param = AppDetailsHelper.getInstance().getRequestParams((Context) activity, (AddressModel) null);
                         Iterator iter = param.keys();
@@ -1262,6 +1267,17 @@ public class ProfileFragment2 extends BaseFragment {
             }
         }
 
+
+        /** Whether url is on the server of one of the integrations this page shows. */
+        boolean isIntegrationUrl(String url) {
+            String host = Uri.parse(url).getHost();
+            for (IntegrationsModel integration : integrations) {
+                if (host != null && host.equalsIgnoreCase(Uri.parse(integration.getValue()).getHost())) {
+                    return true;
+                }
+            }
+            return false;
+        }
 
         final void showHtmlDialog(String htmlContent){
             Dialog dialog = new Dialog(activity);
