@@ -15,8 +15,8 @@ class LiveStreamingHideTask extends TimerTask
     }
 
     /**
-     * Live streams with a URL refresh the viewer count; other streams hide the count layout.
-     * Offline, nothing happens.
+     * Live streams with a URL refresh the viewer count; other streams hide the count layout, on
+     * the UI thread, as timer threads must not touch views. Offline, nothing happens.
      */
     @Override
     public void run()
@@ -29,10 +29,10 @@ class LiveStreamingHideTask extends TimerTask
                 {
                     if (this.activity.isLive)
                     {
-                        this.activity.updateViewerCount();
+                        this.activity.runOnUiThread(this.activity::updateViewerCount);
                         return;
                     }
-                    this.activity.viewerCountLayout.setVisibility(View.GONE);
+                    this.activity.runOnUiThread(() -> this.activity.viewerCountLayout.setVisibility(View.GONE));
                 }
             }
             return;
