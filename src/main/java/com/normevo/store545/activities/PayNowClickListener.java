@@ -31,20 +31,20 @@ class PayNowClickListener implements View.OnClickListener {
             // checked before it.
             if (activity.isEmpty(activity.cardNumberInput)) {
                 activity.cardNumberLayout.setErrorEnabled(true);
-                SpannableString msg = new SpannableString(activity.getString(2131821494));
+                SpannableString msg = new SpannableString(activity.getString(R.string.enter_valid_card_no));
                 msg.setSpan(activity.errorSpan, 0, msg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 activity.cardNumberLayout.setError(msg);
 
             } else if (cardNumber.length() > 19) {
                 activity.cardNumberLayout.setErrorEnabled(true);
-                SpannableString msg = new SpannableString(activity.getString(2131821506));
+                SpannableString msg = new SpannableString(activity.getString(R.string.card_no_validation_error));
                 msg.setSpan(activity.errorSpan, 0, msg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 activity.cardNumberLayout.setError(msg);
             } else if (activity.isEmpty(activity.firstNameInput)) {
                 activity.cardNumberLayout.setErrorEnabled(false);
                 activity.cardNumberLayout.setError("");
                 activity.firstNameLayout.setErrorEnabled(true);
-                SpannableString msg = new SpannableString(activity.getString(2131821499));
+                SpannableString msg = new SpannableString(activity.getString(R.string.enter_valid_first_name));
                 msg.setSpan(activity.errorSpan, 0, msg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 activity.firstNameLayout.setError(msg);
                 activity.firstNameInput.requestFocus();
@@ -54,17 +54,17 @@ class PayNowClickListener implements View.OnClickListener {
                 activity.firstNameLayout.setErrorEnabled(false);
                 activity.firstNameLayout.setError("");
                 activity.lastNameLayout.setErrorEnabled(true);
-                SpannableString msg = new SpannableString(activity.getString(2131821500));
+                SpannableString msg = new SpannableString(activity.getString(R.string.enter_valid_last_name));
                 msg.setSpan(activity.errorSpan, 0, msg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 activity.lastNameLayout.setError(msg);
                 activity.lastNameInput.requestFocus();
             } else if (activity.isEmpty(activity.cvvInput)) {
                 clearFieldErrors();
-                activity.showMessage(activity.getString(2131821497));
+                activity.showMessage(activity.getString(R.string.cvv_enter_validation_message));
                 activity.cvvInput.requestFocus();
             } else if (verificationCode.length() < 3 || verificationCode.length() > 4) {
                 clearFieldErrors();
-                activity.showMessage(activity.getString(2131821357));
+                activity.showMessage(activity.getString(R.string.invalid_cvv));
 
             } else {
                 clearFieldErrors();

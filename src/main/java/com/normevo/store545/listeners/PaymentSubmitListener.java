@@ -86,7 +86,7 @@ class PaymentSubmitListener implements View.OnClickListener {
                 owner.stateLayout.setError(errorString);
                 owner.stateInput.requestFocus();
             } else if (state.length() < 3 || state.length() > 4) {
-                SpannableString errorString = new SpannableString(owner.getString(2131821357));
+                SpannableString errorString = new SpannableString(owner.getString(R.string.invalid_cvv));
                 errorString.setSpan(clickableSpan, 0, errorString.length(), SPAN_EXCLUSIVE_EXCLUSIVE);
                 owner.stateLayout.setError(errorString);
                 owner.stateInput.requestFocus();
