@@ -258,11 +258,8 @@ public class AccountProfileTest extends AppTestCase {
 
     @Test
     public void theWishListRowsOpenTheProductAndAddItToTheCart() throws Exception {
-        assertEquals(200, CardPaymentTest.post("wishlist", "{\"customer_id\": \"c1001\", \"product_id\": \"p1\"}"));
-        AppConfig.cartCount = 0;
-        ProfileFragment2 profile = openProfile();
+        ProfileFragment2 profile = openProfileWishing("p1");
         LinearLayout rows = profile.getView().findViewById(R.id.wish_list_rows);
-        AppTestSupport.waitFor(() -> rows.getChildCount() == 1);
         assertEquals("In stock", text(rows.getChildAt(0), R.id.profile_product_stock));
         rows.getChildAt(0).performClick();
         assertEquals(com.normevo.store545.activities.ProductDetailsActivity.class.getName(),
@@ -279,6 +276,23 @@ public class AccountProfileTest extends AppTestCase {
         MainActivityContainer page = Robolectric.buildActivity(MainActivityContainer.class, opened).setup().get();
         RecyclerView listed = page.findViewById(R.id.wish_list_items);
         AppTestSupport.waitFor(() -> listed.getChildCount() == 1);
+    }
+
+    @Test
+    public void aWishListProductWithoutOptionsIsAddedFromItsDialog() throws Exception {
+        LinearLayout rows = openProfileWishing("p6").getView().findViewById(R.id.wish_list_rows);
+        rows.getChildAt(0).findViewById(R.id.profile_product_add_to_cart).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_add_to_cart).performClick();
+        AppTestSupport.waitFor(() -> AppConfig.cartCount == 1);
+    }
+
+    /** Puts the product on the customer's wish list and opens the profile, with the cart count at 0, once its row shows. */
+    private ProfileFragment2 openProfileWishing(String productId) throws Exception {
+        assertEquals(200, CardPaymentTest.post("wishlist", "{\"customer_id\": \"c1001\", \"product_id\": \"" + productId + "\"}"));
+        AppConfig.cartCount = 0;
+        ProfileFragment2 profile = openProfile();
+        AppTestSupport.waitFor(() -> ((LinearLayout) profile.getView().findViewById(R.id.wish_list_rows)).getChildCount() == 1);
+        return profile;
     }
 
     @Test

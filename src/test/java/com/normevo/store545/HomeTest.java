@@ -242,6 +242,19 @@ public class HomeTest extends AppTestCase {
         assertEquals("Oxford Shirt", ((TextView) favorites.getChildAt(0).findViewById(R.id.wish_list_title)).getText().toString());
     }
 
+    @Test
+    public void aFavoriteWithoutOptionsGoesToTheCartAsItsOneVariant() throws Exception {
+        AppConfig.cartCount = 0;
+        AppConfig.cartToken = null;
+        addToWishList("p6");
+        View home = openFromMenu("Home");
+        ViewGroup favorites = home.findViewById(R.id.home_favorites_list);
+        home.findViewById(R.id.home_favorites).performClick();
+        AppTestSupport.waitFor(() -> favorites.getChildCount() == 1);
+        favorites.getChildAt(0).findViewById(R.id.wish_list_add_to_cart).performClick();
+        AppTestSupport.waitFor(() -> AppConfig.cartCount == 1);
+    }
+
     /** Puts the product on this device's wish list at the server, as request 10 does. */
     static void addToWishList(String productId) throws Exception {
         HttpURLConnection post = (HttpURLConnection) new URL(AppTestSupport.serverUrl() + "wishlist").openConnection();

@@ -68,6 +68,10 @@ public class ConfirmDialog extends Dialog {
         this.productOptions = product.getOptionList();
         this.selectedOptions = new String[productOptions.size()];
         Arrays.fill(selectedOptions, "");
+        // A product without options has nothing to choose: its one variant is the one added.
+        if (productOptions.isEmpty() && product.getVariantList() != null && !product.getVariantList().isEmpty()) {
+            this.selectedVariant = product.getVariantList().get(0);
+        }
         this.cartListener = cartListener;
         this.listener = listener;
         LinearLayout column = new LinearLayout(activity);

@@ -4,6 +4,7 @@ import com.mikelau.croperino.R;
 
 import plobalapps.android.baselib.callbacks.ResponseListener;
 import plobalapps.android.baselib.model.ProductModel;
+import plobalapps.android.baselib.model.ShoppingCartItem;
 import plobalapps.android.baselib.model.WishListItem;
 
 /**
@@ -35,8 +36,9 @@ class WishListCallback implements ResponseListener {
             ProductModel updated = (ProductModel) result;
             updated.setIsAllDetailsAvailable(true);
             updated.setIsAllDetailsAvailable(true);
-            // The option dialog appears only for products that have options. The stored list item
-            // receives the fetched product.
+            // The option dialog appears only for products that have options; a product without
+            // them goes to the cart as its one variant. The stored list item receives the fetched
+            // product.
             if (updated.getOptionList() != null
                     && updated.getOptionList().size() > 0) {
                 ConfirmDialog confirmDialog = new ConfirmDialog(holder.fragment.activity,
@@ -47,6 +49,13 @@ class WishListCallback implements ResponseListener {
                         position,
                         new CartCallback(this));
                 confirmDialog.show();
+            } else if (updated.getVariantList() != null && !updated.getVariantList().isEmpty()) {
+                ShoppingCartItem item = new ShoppingCartItem();
+                item.setProduct(updated);
+                item.setQuantity(1);
+                item.setVariantIndex(0);
+                item.setVariant_id(updated.getVariantList().get(0).getVariants_Id());
+                new CartCallback(this).onSuccess(item);
             }
 
             ((WishListItem) holder.fragment.wishListItems.get(position)).setProduct(updated);
