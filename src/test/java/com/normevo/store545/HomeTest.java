@@ -218,14 +218,7 @@ public class HomeTest extends AppTestCase {
 
     @Test
     public void favoritesShowTheWishListWhoseProductsGoToTheCartOrLeaveIt() throws Exception {
-        AppConfig.cartCount = 0;
-        AppConfig.cartToken = null;
-        addToWishList("p1");
-        addToWishList("p6");
-        View home = openFromMenu("Home");
-        ViewGroup favorites = home.findViewById(R.id.home_favorites_list);
-        home.findViewById(R.id.home_favorites).performClick();
-        AppTestSupport.waitFor(() -> favorites.getChildCount() == 2);
+        ViewGroup favorites = openFavorites("p1", "p6");
         assertEquals("Oxford Shirt", ((TextView) favorites.getChildAt(0).findViewById(R.id.wish_list_title)).getText().toString());
 
         favorites.getChildAt(0).findViewById(R.id.wish_list_add_to_cart).performClick();
@@ -244,15 +237,23 @@ public class HomeTest extends AppTestCase {
 
     @Test
     public void aFavoriteWithoutOptionsGoesToTheCartAsItsOneVariant() throws Exception {
+        ViewGroup favorites = openFavorites("p6");
+        favorites.getChildAt(0).findViewById(R.id.wish_list_add_to_cart).performClick();
+        AppTestSupport.waitFor(() -> AppConfig.cartCount == 1);
+    }
+
+    /** Empties the cart, puts the products on the wish list and opens Home's favourites once they all show. */
+    static ViewGroup openFavorites(String... productIds) throws Exception {
         AppConfig.cartCount = 0;
         AppConfig.cartToken = null;
-        addToWishList("p6");
+        for (String productId : productIds) {
+            addToWishList(productId);
+        }
         View home = openFromMenu("Home");
         ViewGroup favorites = home.findViewById(R.id.home_favorites_list);
         home.findViewById(R.id.home_favorites).performClick();
-        AppTestSupport.waitFor(() -> favorites.getChildCount() == 1);
-        favorites.getChildAt(0).findViewById(R.id.wish_list_add_to_cart).performClick();
-        AppTestSupport.waitFor(() -> AppConfig.cartCount == 1);
+        AppTestSupport.waitFor(() -> favorites.getChildCount() == productIds.length);
+        return favorites;
     }
 
     /** Puts the product on this device's wish list at the server, as request 10 does. */
