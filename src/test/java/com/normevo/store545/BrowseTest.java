@@ -279,9 +279,13 @@ public class BrowseTest extends AppTestCase {
         assertEquals(View.GONE, search.findViewById(R.id.results_list).getVisibility());
     }
 
-    /** The search page's results for "shirt". */
+    /**
+     * The search page's results for "shirt", typed once its suggestions show: a list of all of
+     * them that came later would push the results out of view.
+     */
     private RecyclerView searchShirts() throws Exception {
         MainMenuTypeThree search = openSearch();
+        AppTestSupport.waitFor(() -> texts(search.findViewById(R.id.suggestions_list)).size() == 6);
         RecyclerView results = search.findViewById(R.id.results_list);
         ((EditText) search.findViewById(R.id.search_input)).setText("shirt");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
